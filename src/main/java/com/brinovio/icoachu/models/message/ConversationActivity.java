@@ -29,7 +29,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 public class ConversationActivity extends BaseActivity implements View.OnClickListener, RongIM.ConversationBehaviorListener{
