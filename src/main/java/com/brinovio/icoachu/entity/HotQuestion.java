@@ -40,13 +40,13 @@ public class HotQuestion implements Serializable {
 	private int isRecommend;//是否推荐（0非推荐,1被推荐）
 	private int hasAgree;//是否点赞（0未点赞,1已赞）
 	private int hasReported;// 是否已投诉
-	private String roleType;//用户标签（教练,校队,工作人员）
+	private int roleType;//用户标签（教练,校队,工作人员）
 
-	public String getRoleType() {
+	public int getRoleType() {
 		return roleType;
 	}
 
-	public void setRoleType(String roleType) {
+	public void setRoleType(int roleType) {
 		this.roleType = roleType;
 	}
 

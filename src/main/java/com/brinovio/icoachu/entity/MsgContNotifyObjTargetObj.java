@@ -65,7 +65,7 @@ public class MsgContNotifyObjTargetObj implements Serializable {
     /**
      * Held as a string, so it is shown as given and not computed with.
      */
-    private String distanceHour;
+    private int distanceHour;
     private String followAudioUrl;
     private MsgReadLeading readLeading;
     private String audioUrl;
@@ -260,11 +260,11 @@ public class MsgContNotifyObjTargetObj implements Serializable {
         this.followAudioLength = followAudioLength;
     }
 
-    public String getDistanceHour() {
+    public int getDistanceHour() {
         return distanceHour;
     }
 
-    public void setDistanceHour(String distanceHour) {
+    public void setDistanceHour(int distanceHour) {
         this.distanceHour = distanceHour;
     }
 

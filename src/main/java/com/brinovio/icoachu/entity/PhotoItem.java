@@ -1,0 +1,5 @@
+package com.brinovio.icoachu.entity;
+
+public class PhotoItem {
+	public String path;
+}

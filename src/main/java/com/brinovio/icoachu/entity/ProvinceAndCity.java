@@ -1,0 +1,15 @@
+package com.brinovio.icoachu.entity;
+
+import java.io.Serializable;
+
+public class ProvinceAndCity implements Serializable {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,105 @@
+package com.brinovio.icoachu.entity;
+
+import java.io.Serializable;
+
+public class Teacher implements Serializable {
+	private String avatar;
+	private float commentScore;
+	private String countryImg;
+	private int gender;
+	private int id;
+	private boolean isFollowingUser;
+	private Integer lessonCount;
+	private String nick;
+	private String roleType;
+	private String title;
+	private int userType;
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public float getCommentScore() {
+		return commentScore;
+	}
+
+	public void setCommentScore(float commentScore) {
+		this.commentScore = commentScore;
+	}
+
+	public String getCountryImg() {
+		return countryImg;
+	}
+
+	public void setCountryImg(String countryImg) {
+		this.countryImg = countryImg;
+	}
+
+	public int getGender() {
+		return gender;
+	}
+
+	public void setGender(int gender) {
+		this.gender = gender;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public boolean getIsFollowingUser() {
+		return isFollowingUser;
+	}
+
+	public void setIsFollowingUser(boolean isFollowingUser) {
+		this.isFollowingUser = isFollowingUser;
+	}
+
+	public Integer getLessonCount() {
+		return lessonCount;
+	}
+
+	public void setLessonCount(Integer lessonCount) {
+		this.lessonCount = lessonCount;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public String getRoleType() {
+		return roleType;
+	}
+
+	public void setRoleType(String roleType) {
+		this.roleType = roleType;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public int getUserType() {
+		return userType;
+	}
+
+	public void setUserType(int userType) {
+		this.userType = userType;
+	}
+}
