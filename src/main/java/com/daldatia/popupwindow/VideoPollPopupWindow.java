@@ -431,7 +431,7 @@ public class VideoPollPopupWindow implements View.OnClickListener {
                     // Under a room-wide mute the student is raised with mic mute set to 1, keeping
                     // the afail value, so going on stage does not unmute them.
                     if (RoomSession.isAllNoAudio) {//全体禁言时轮训无需恢复音频
-                        Map<String, Object> properties=new HashMap<String, Object>();
+                        HashMap<String, Object> properties=new HashMap<String, Object>();
                         JSONObject jsonObject=new JSONObject();
                         try {
                             jsonObject.put("mute",1);

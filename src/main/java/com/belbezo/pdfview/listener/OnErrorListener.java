@@ -1,0 +1,8 @@
+package com.belbezo.pdfview.listener;
+
+/**
+ * The PDF could not be opened.
+ */
+public interface OnErrorListener {
+    void onError(Throwable t);
+}
