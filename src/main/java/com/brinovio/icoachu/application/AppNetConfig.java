@@ -721,4 +721,9 @@ public static final String GETOPENID = "http://api.learnapp.example:58081/coachS
     public final static String USER_CAN_CANCEL_ACCOUNT = "http://api.learnapp.example:58081/coachStudApp/user/can/cancel";
     // 注销原因
     public final static String USER_CANCEL_ACCOUNT_REASON = "http://api.learnapp.example:58081/coachStudApp/user/cancel/info";
+
+    /** Empty form parameters for the xUtils requests; callers add their fields. */
+    public static com.lidroid.xutils.http.RequestParams getParams() {
+        return new com.lidroid.xutils.http.RequestParams();
+    }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class UserGeneralInfo implements Serializable {
 	private String avatar;
-	private int birthday;
+	private long birthday;
 	private Region city;
 	private int contPunchCount;
 	private Region country;
@@ -32,11 +32,11 @@ public class UserGeneralInfo implements Serializable {
 		this.avatar = avatar;
 	}
 
-	public int getBirthday() {
+	public long getBirthday() {
 		return birthday;
 	}
 
-	public void setBirthday(int birthday) {
+	public void setBirthday(long birthday) {
 		this.birthday = birthday;
 	}
 

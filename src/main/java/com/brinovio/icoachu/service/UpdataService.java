@@ -244,7 +244,7 @@ public class UpdataService extends Service {
 
     public void showProgress(int progress) {
         if (builder == null) {
-            builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            builder = new NotificationCompat.Builder(this);
             builder.setSmallIcon(R.mipmap.icon_app_logo);//设置图标
             builder.setContentTitle(getResources().getString(R.string.down_load_apk));//设置标题
             builder.setContentText(getResources().getString(R.string.down_load_now));//设置内容

@@ -668,6 +668,20 @@ public class CacheUtil {
 	 * Maps a server error code to a localized toast. Codes with no branch show the server's msg.
 	 * Codes 32 and 101 share the timeout text, and 29 and 38 share one message.
 	 */
+	public void errorMessagenum(int err) {
+		errorMessagenum(err, null);
+	}
+
+	public void errorMessagenum(String err) {
+		int code;
+		try {
+			code = Integer.parseInt(err == null ? "" : err.trim());
+		} catch (NumberFormatException e) {
+			code = -1;
+		}
+		errorMessagenum(code, null);
+	}
+
 	public void errorMessagenum(int err, String msg) {
 
 		if(err == 1 || err == 999) {

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.brinovio.icoachu.MainActivity;
+import com.brinovio.icoachu.application.BaseApplication;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -122,11 +122,11 @@ public class UpdateManager {
 							Log.d("UpdateManager","versionUrl"+versionUrl);
 							version = jsonObjectupdate.getString("version");
 							versionCode = jsonObjectupdate.getInteger("versionCode");
-							if (!TextUtils.equals(MainActivity.version, version)) {
+							if (!TextUtils.equals(BaseApplication.version, version)) {
 								// 服务器版本号与当前版本号不同，则进行更新操作
 								AlertDialog.Builder build = new AlertDialog.Builder(context);
 								build.setTitle("版本更新");
-								build.setMessage("当前版本：" + MainActivity.versionName + "\n" + "服务器版本：" + version);
+								build.setMessage("当前版本：" + BaseApplication.version + "\n" + "服务器版本：" + version);
 								build.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 
 									@Override

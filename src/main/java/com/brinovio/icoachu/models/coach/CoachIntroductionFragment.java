@@ -60,6 +60,7 @@ import com.brinovio.icoachu.label.TagFlowLayout;
 import com.brinovio.icoachu.models.course.TimeArrange;
 import com.brinovio.icoachu.models.i_am_coach.FragmentTranslate;
 import com.brinovio.icoachu.models.lead_reading.ColumnListActivity;
+import com.brinovio.icoachu.models.lead_reading.MyMediaPlayer;
 import com.brinovio.icoachu.models.login.LoginActivity;
 import com.brinovio.icoachu.models.my.homepage.MyPersonalHomepageActivity;
 import com.brinovio.icoachu.models.my.homepage.PersonalHomepageActivity;

@@ -34,7 +34,7 @@ import com.brinovio.icoachu.entity.HomePage;
 import com.brinovio.icoachu.entity.UserGeneralInfo;
 import com.brinovio.icoachu.http.MyAsyncHttpClient;
 import com.brinovio.icoachu.media_player.service.MusicPlayer;
-import com.brinovio.icoachu.models.coach.MyMediaPlayer;
+import com.brinovio.icoachu.models.lead_reading.MyMediaPlayer;
 import com.brinovio.icoachu.permission.permissions.PermissionActivity;
 import com.brinovio.icoachu.permission.permissions.PermissionListener;
 import com.brinovio.icoachu.tools.Tools;

@@ -49,7 +49,7 @@ import com.brinovio.icoachu.models.bd_translate.TransApi;
 import com.brinovio.icoachu.models.bd_translate.TranslateResult;
 import com.brinovio.icoachu.models.coach.CoachMainActivity;
 import com.brinovio.icoachu.models.coach.ConfirmOrderActivity;
-import com.brinovio.icoachu.models.coach.MyMediaPlayer;
+import com.brinovio.icoachu.models.lead_reading.MyMediaPlayer;
 import com.brinovio.icoachu.models.course.CourseEnrollListActivity;
 import com.brinovio.icoachu.models.course.OfficialTimeArrange;
 import com.brinovio.icoachu.models.course.TimeArrange;

@@ -40,7 +40,7 @@ import com.brinovio.icoachu.http.MyAsyncHttpClient;
 import com.brinovio.icoachu.label.FlowLayout;
 import com.brinovio.icoachu.label.TagAdapter;
 import com.brinovio.icoachu.label.TagFlowLayout;
-import com.brinovio.icoachu.models.coach.MyMediaPlayer;
+import com.brinovio.icoachu.models.lead_reading.MyMediaPlayer;
 import com.brinovio.icoachu.models.i_am_coach.FragmentTranslate;
 import com.brinovio.icoachu.utils.CacheUtil;
 import com.brinovio.icoachu.utils.HorizontalListView;

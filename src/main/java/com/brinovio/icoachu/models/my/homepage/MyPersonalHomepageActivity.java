@@ -47,7 +47,7 @@ import com.brinovio.icoachu.image_manage.ImageManager;
 import com.brinovio.icoachu.label.FlowLayout;
 import com.brinovio.icoachu.label.TagAdapter;
 import com.brinovio.icoachu.label.TagFlowLayout;
-import com.brinovio.icoachu.models.coach.MyMediaPlayer;
+import com.brinovio.icoachu.models.lead_reading.MyMediaPlayer;
 import com.brinovio.icoachu.models.my.MyCompileDataActivity;
 import com.brinovio.icoachu.models.my.PersonalPortraitActivity;
 import com.brinovio.icoachu.permission.permissions.PermissionActivity;
