@@ -58,6 +58,8 @@ public class SelectTeacherActivity extends BaseActivity {
     TextView tvTitle;
     @BindView(R.id.img_right)
     ImageView imgRight;
+    @BindView(R.id.ll_other_class)
+    LinearLayout llOtherClass;
     @BindView(R.id.tv_general_hint_info)
     TextView tvOtherClass;
     @BindView(R.id.ll_screen)

@@ -63,9 +63,7 @@ public class MyLessonTabPageActivity extends BaseActivity implements View.OnClic
         initView();
         initData();
         initListener();
-        // The extra key is read exactly as written, "ind ex" with a space, so a caller must use
-        // that same key or the pager starts on tab 0.
-        index = getIntent().getIntExtra("ind ex",0);
+        index = getIntent().getIntExtra("index",0);
 
         tvTitle.setText(getString(R.string.my_lesson));
         tvOperate.setText(getString(R.string.leave_record));

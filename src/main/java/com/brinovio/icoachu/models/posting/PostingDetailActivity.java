@@ -1042,4 +1042,9 @@ inputChat.onKeyboardDismiss ();
         }
         return super.onKeyDown (keyCode, event);
     }
+
+    @Override
+    public void publishPosting(JBMap params) {
+        // The post's detail page publishes nothing.
+    }
 }

@@ -1,0 +1,30 @@
+package com.brinovio.icoachu.models.course;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ExpandableListView;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.brinovio.icoachu.R;
+
+public class DetailFreeFragmentCourse_ViewBinding implements Unbinder {
+  private DetailFreeFragmentCourse target;
+
+  @UiThread
+  public DetailFreeFragmentCourse_ViewBinding(final DetailFreeFragmentCourse target, View source) {
+    this.target = target;
+
+    target.listview = Utils.findRequiredViewAsType(source, R.id.expendlist, "field 'listview'", ExpandableListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DetailFreeFragmentCourse target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listview = null;
+  }
+}
