@@ -557,9 +557,9 @@ public static final String GETOPENID = "http://api.learnapp.example:58081/coachS
 
     public final static int EDITTEXT_MAX_LENGTH_ADDRESS_NAME = 10;
     public final static int EDITTEXT_MAX_LENGTH_ADDRESS_DETAIL = 50;
-//    问答搜索服务
-    public static final String HOST_ANSWER_QUESTION_CS = "http://203.0.113.10:8080/coachES/";
-    public final static String ANSWER_QUESTION_SEARCH = "http://203.0.113.10:8080/coachES/search?query=";
+//    问答搜索服务 (the setting icoachu.search.host points it at another host)
+    public static final String HOST_ANSWER_QUESTION_CS = System.getProperty("icoachu.search.host", "http://203.0.113.10:8080/coachES/");
+    public final static String ANSWER_QUESTION_SEARCH = HOST_ANSWER_QUESTION_CS + "search?query=";
     public static final String RECEIPTS_INFO = "http://api.learnapp.example:58081/coachStudApp/invoice/own";
     public static final String RECEIPTS_DETAIL = "http://api.learnapp.example:58081/coachStudApp/invoice/detail/";
     public static final String RECEIPTS_HOSTORY = "http://api.learnapp.example:58081/coachStudApp/invoice/list";

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brinovio.icoachu.BaseActivity;
+import com.brinovio.icoachu.application.AppNetConfig;
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.AnswerSearchResult;
 import com.brinovio.icoachu.http.MyAsyncHttpClient;
@@ -264,6 +265,6 @@ public class AnswerQuestionSearchActivity extends BaseActivity {
 
     private void httpData() {
         // The query is joined into the URL exactly as it stands after Tools.getString.
-        httpClient.onGetHttp("http://203.0.113.10:8080/coachES/search?query=" + query + "&pageNum=" + curPage + "&pageSize=20", handler, 12);
+        httpClient.onGetHttp(AppNetConfig.ANSWER_QUESTION_SEARCH + query + "&pageNum=" + curPage + "&pageSize=20", handler, 12);
     }
 }

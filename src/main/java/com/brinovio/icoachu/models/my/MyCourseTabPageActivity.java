@@ -49,7 +49,7 @@ public class MyCourseTabPageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.my_course_tab_page);
+        setContentView(R.layout.my_course_tab_page_tab);
         ButterKnife.bind(this);
         // This only sets up the title bar and the two pages. Each fragment makes its own requests.
         httpData();

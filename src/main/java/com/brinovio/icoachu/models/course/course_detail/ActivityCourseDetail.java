@@ -160,7 +160,7 @@ public class ActivityCourseDetail extends BaseActivity implements DetailFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_course_detail);
+        setContentView(R.layout.activity_course_detail_xtab);
         // initData runs before the fields and extras are set. It is empty here, so the order has
         // no effect yet.
         initData();
