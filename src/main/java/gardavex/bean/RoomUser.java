@@ -56,7 +56,8 @@ public class RoomUser {
         // Attributes are applied only when "properties" is present and non-empty; otherwise just
         // peerId is set.
         if (propertie != null && propertie instanceof String && !propertie.isEmpty()) {
-            this.setUserAttribute(jo);
+            JSONObject props = jo.optJSONObject("properties");
+            this.setUserAttribute(props != null ? props : jo);
         }
     }
 

@@ -25,7 +25,7 @@ public class TL_PadAction {
     public String fromID;
     public String nickname;
     public String whiteboardID = "default";
-    public String clearActionId;
+    public String clearActionId = "";
     public String nDocID;
     public String nPage;
     public factoryType nActionMode;

@@ -131,6 +131,8 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
         // This activity is registered as a page listener here but never removed in onDestroy;
         // SharePadMgr is reset there instead.
         SharePadMgr.getInstance().addOnYsShowPageListener(this);
+        SharePadMgr.getInstance().addObservers(this);
+        WBSession.getInstance().init(this);
     }
 
     /**

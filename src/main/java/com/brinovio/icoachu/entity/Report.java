@@ -7,7 +7,6 @@ public class Report implements Serializable {
 	private boolean isChecked;
 	private String name;
 	private String type;
-	private boolean checked;
 
 	public String getHint() {
 		return hint;
@@ -42,10 +41,10 @@ public class Report implements Serializable {
 	}
 
 	public boolean isChecked() {
-		return checked;
+		return isChecked;
 	}
 
 	public void setChecked(boolean checked) {
-		this.checked = checked;
+		this.isChecked = checked;
 	}
 }

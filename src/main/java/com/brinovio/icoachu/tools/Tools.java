@@ -600,11 +600,14 @@ public class Tools {
 
     // ---------------------------------------------------------------- views
 
-    public static void setGender(int gender, ImageView imageView) {
+    /** gender may be null: a user who has not set one (UserGeneralInfo.getGender()). */
+    public static void setGender(Integer gender, ImageView imageView) {
         if (imageView == null) {
             return;
         }
-        if (gender == 1) {
+        if (gender == null) {
+            imageView.setVisibility(View.GONE);
+        } else if (gender == 1) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.mipmap.icon_male);
         } else if (gender == 2) {

@@ -1,7 +1,13 @@
 package com.brinovio.icoachu.support;
 
+import com.brinovio.icoachu.http.MyAsyncHttpClient;
+import com.brinovio.icoachu.utils.CacheUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,6 +21,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * The app's REST server for tests, on 127.0.0.1 (the hosts file that surefire gives the JVM points
@@ -46,9 +53,21 @@ public final class FakeServer implements AutoCloseable {
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
     private FakeServer(int port) throws IOException {
+        resetApp();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    /**
+     * A fresh server goes with a fresh app: the app's singletons keep the Context of the test that
+     * made them, and ButterKnife keeps a click that a test left without running the looper.
+     */
+    private static void resetApp() {
+        CacheUtil.instance = null;
+        MyAsyncHttpClient.client = null;
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Starts a server on the app's port 58081 (or the given one). */
@@ -109,6 +128,7 @@ public final class FakeServer implements AutoCloseable {
         requests.add(new Request(method, uri, body, headers));
         byte[] out = (reply == null ? "{\"code\":404,\"msg\":\"no reply set\"}" : reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

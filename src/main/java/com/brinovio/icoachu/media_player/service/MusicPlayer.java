@@ -40,7 +40,7 @@ public class MusicPlayer implements IConstants {
     private static int playMode = PLAY_MODE_ORDER;
     private static boolean h5PagerExist;
     private static boolean floatClosed;
-    private static boolean receiverRegistered;
+    private static Context receiverContext;
 
     private static final BroadcastReceiver controlReceiver = new BroadcastReceiver() {
         @Override
@@ -81,14 +81,14 @@ public class MusicPlayer implements IConstants {
     }
 
     private static void registerReceiver() {
-        if (receiverRegistered || context() == null) {
+        if (context() == null || receiverContext == context()) {
             return;
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(TOGGLEPAUSE_ACTION);
         filter.addAction(NEED_HIDE_FLOAT_ACTION);
         context().registerReceiver(controlReceiver, filter);
-        receiverRegistered = true;
+        receiverContext = context();
     }
 
     private static MusicInfo currentInfo() {
@@ -250,19 +250,16 @@ public class MusicPlayer implements IConstants {
         if (context == null || info == null) {
             return;
         }
-        try {
-            FloatWindowManager.checkCreateOrShow(context);
-        } catch (Exception e) {
-            return;
-        }
         final int state = isPlaying() ? FLOAT_PLAYING : (prepared ? FLOAT_PAUSED : FLOAT_STOPPED);
         final String time = MusicUtils.makeTimeString(duration());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
+                    // Created here, on the main thread, so that notices that come before the
+                    // window exists make one window, not one each.
                     if (!FloatWindowManager.hasShow()) {
-                        FloatWindowManager.show();
+                        FloatWindowManager.createFloatWindow(context);
                     }
                     FloatWindowManager.update(state, info.readTitle, time, info.columnBackPic);
                 } catch (Exception e) {

@@ -69,7 +69,7 @@ public class DetailFragmentCourse extends BaseFragment {
             unbinder = ButterKnife.bind(this, baseView);
             cacheUtilInstance = CacheUtil.getInstance(getActivity());
             scrollView = (ObservableScrollView) baseView.findViewById(R.id.scroll);
-            mCourseId = getArguments().getInt("course_id");
+            mCourseId = Integer.parseInt(String.valueOf(getArguments().get("course_id"))); // an int from ActivityCourseDetail, a String from CourseDetailActivity
             if (cacheUtilInstance.isLogin()) {
                 getFollowState();
             }

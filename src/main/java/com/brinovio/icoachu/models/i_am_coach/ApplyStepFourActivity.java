@@ -205,6 +205,7 @@ public class ApplyStepFourActivity extends BaseActivity implements View.OnClickL
         }
         if (!TextUtils.isEmpty(nationality)) {
             isCountry = true;
+            countryName = nationality;
             tvCountry.setText(nationality);
         }
         if (!TextUtils.isEmpty(realName)) {

@@ -430,7 +430,7 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
     private void showShare(final String uri) {
         String imgUrl = "";
         JBArray jbArray = jbMap.getJBArray("imgList");
-        String userId = jbMap.getString("useId");
+        String userId = jbMap.getString("userId");
         if (jbArray != null && jbArray.size() > 0) {
             JBMap jbMap = jbArray.getMap(0);
             imgUrl = jbMap.getString("url");

@@ -77,9 +77,10 @@ public class ForgetPasswordActivity extends BaseActivity {
             } else {
                 regionName = UIUtils.getString(R.string.default_region_china);
             }
+        } else {
+            regionName = UIUtils.getString(R.string.default_region_china);
+            regionCode = "86";
         }
-        regionName = UIUtils.getString(R.string.default_region_china);
-        regionCode = "86";
         tvRegionName.setText(regionName);
         tvRegionCode.setText("+" + regionCode);
     }

@@ -150,6 +150,9 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
             } else { // 默认给一个地区
                 regionName = UIUtils.getString(R.string.default_region_china);
             }
+        } else { // 默认给一个地区
+            regionCode = "86";
+            regionName = UIUtils.getString(R.string.default_region_china);
         }
 
         tvRegionName.setText(regionName);

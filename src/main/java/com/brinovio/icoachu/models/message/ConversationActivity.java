@@ -194,7 +194,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            JSONObject jsonObject = (JSONObject) msg.obj;
+            Object jsonObject = msg.obj;
             switch (msg.what) {
                 case 12:
                     com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toString());

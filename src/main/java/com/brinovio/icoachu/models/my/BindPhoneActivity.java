@@ -107,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity {
                 Intent intent = new Intent(this, SettingNewPwd.class);
                 intent.putExtra("mPhoneNum", phone);
                 intent.putExtra("mArea", regionCode);
-                intent.putExtra("mTitle", getString(R.string.binding_btn));
+                intent.putExtra("mTitle", getString(R.string.setting_pwd));
                 startActivity(intent);
                 break;
             }

@@ -192,9 +192,7 @@ public class CancelAccountFragmentStep2 extends BaseFragment implements View.OnC
     private void commitReason() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // Sends the current index and then increments it, so a second submit sends the next
-            // number.
-            jsonObject.put("reasonType", mIndex++);
+            jsonObject.put("reasonType", mIndex);
             jsonObject.put("remark", editText.getText().toString().trim());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -135,7 +135,7 @@ public class CancelAccountFragmentStep4 extends BaseFragment implements View.OnC
      * 提交注销申请
      * */
     private void cancelAccount() {
-        String url = "http://api.example:58081/coachStudApp/user/cancel?countryCode=" + mAreaCode + "&phone=" + mPhoneNum + "&smsCode=" + etVerifyCode.getText().toString();
+        String url = "http://api.example:58081/coachStudApp/user/cancel?countryCode=" + mAreaCode.replace("+", "") + "&phone=" + mPhoneNum + "&smsCode=" + etVerifyCode.getText().toString();
         httpClient.onGetHttp(url, handler, 13);
     }
 

@@ -19,6 +19,7 @@ import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.BookOrderEntity;
 import com.brinovio.icoachu.entity.LogisticsEntity;
 import com.brinovio.icoachu.http.MyAsyncHttpClient;
+import com.brinovio.icoachu.models.login.RegisteProtocolActivity;
 import com.brinovio.icoachu.tools.Tools;
 import com.brinovio.icoachu.utils.CacheUtil;
 import com.brinovio.icoachu.utils.DateUtils;
@@ -363,7 +364,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 confimRec();
                 break;
             case R.id.tv_protocol:
-                Intent in = new Intent(MyOrderDetailActivity.this, MyOrderDetailActivity.class);
+                Intent in = new Intent(MyOrderDetailActivity.this, RegisteProtocolActivity.class);
                 in.putExtra("WEBURL", Tools.getWebBaseUrl() + "userAgreement/studentsInsurancePolicy.html");
                 in.putExtra("title", getString(R.string.insurance_policy));
                 startActivity(in);

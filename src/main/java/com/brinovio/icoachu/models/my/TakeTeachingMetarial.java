@@ -122,7 +122,7 @@ public class TakeTeachingMetarial extends BaseActivity implements View.OnClickLi
                     if (code == 0) {
                         String result = object4.getString("data");
                         list = JSON.parseArray(result, Address.class);
-                        if (list != null && mFlag == 0) {
+                        if (list != null && (mFlag == 0 || address == null)) {
                             initAddress(0);
                             return;
                         }

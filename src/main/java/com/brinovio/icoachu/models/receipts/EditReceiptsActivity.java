@@ -283,7 +283,7 @@ public class EditReceiptsActivity extends BaseActivity {
                     0xffff5c34, Tools.getFormatPrice(String.valueOf(amount)));
         }
         receiptHead.addTextChangedListener(new TextLimitWatcher(receiptHead, 100, handler, 1));
-        receiptNumber.addTextChangedListener(new TextLimitWatcher(receiptHead, 100, handler, 2));
+        receiptNumber.addTextChangedListener(new TextLimitWatcher(receiptNumber, 100, handler, 2));
 
         initData();
     }

@@ -1,0 +1,101 @@
+package com.brinovio.icoachu.models.lead_reading;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.brinovio.icoachu.R;
+import com.brinovio.icoachu.models.answer_help.HaveQuestionActivityTest;
+import com.brinovio.icoachu.models.login.LoginActivity;
+import com.brinovio.icoachu.models.my.MyFollowActivity;
+import com.brinovio.icoachu.support.FakeServer;
+import com.brinovio.icoachu.support.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J65 (a reading column), J66 (a topic), J70 and J56 (my follows, followed questions). */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingScreensTest {
+    private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FakeServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        Screen.await(() -> true, 0); // ButterKnife lets clicks through again only once the looper ran
+        server.close();
+    }
+
+    @Test
+    public void topicShowsItsDetailAndFollowsOnceLoggedIn() {
+        server.on("GET", "/coachStudApp/read/queryReadSubjectDetail", OK + "{\"id\":12,\"subjectName\":\"Running\",\"hasCollected\":0}}");
+        TopicActivity a = Robolectric.buildActivity(TopicActivity.class, new Intent().putExtra("topic_id", "12")).setup().get();
+        assertTrue(server.await("/coachStudApp/read/queryReadSubjectDetail").uri.endsWith("readSubjectId=12"));
+        TextView title = (TextView) a.findViewById(R.id.tv_topic_title);
+        assertTrue(Screen.await(() -> "Running".equals(title.getText().toString()), 10000));
+
+        a.findViewById(R.id.ll_focus).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        HaveQuestionActivityTest.login(a);
+        server.on("POST", "/coachStudApp/read/collectRead", OK + "null}");
+        a.findViewById(R.id.ll_focus).performClick();
+        FakeServer.Request follow = server.await("/coachStudApp/read/collectRead");
+        assertTrue(follow.uri, follow.uri.endsWith("readId=12&readType=2&opType=1"));
+        TextView focus = (TextView) a.findViewById(R.id.tv_focus);
+        assertTrue(Screen.await(() -> a.getString(R.string.focused).equals(focus.getText().toString()), 5000));
+    }
+
+    @Test
+    public void columnShowsItsInfoAndEssaysAndFollows() {
+        HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
+        server.on("GET", "/coachStudApp/read/queryTechReadColumn", OK + "{\"id\":3,\"userId\":8,\"columnName\":\"Daily English\","
+                + "\"columnIntro\":\"One text a day\",\"userName\":\"Li\",\"hasCollect\":0}}");
+        server.on("GET", "/coachStudApp/read/queryLeadingReadListByPage", OK + "{\"items\":[]}}");
+        ReadColumnActivity a = Robolectric.buildActivity(ReadColumnActivity.class,
+                new Intent().putExtra("id", 8).putExtra("column_id", 3)).setup().get();
+        assertTrue(server.await("/coachStudApp/read/queryTechReadColumn?").uri.endsWith("techId=8&columnId=3"));
+        assertNotNull(server.await("/coachStudApp/read/queryLeadingReadListByPage?orderType=1&techId=8&columnId=3&pageNumber=1"));
+        TextView name = (TextView) a.findViewById(R.id.tv_column_name);
+        assertTrue(Screen.await(() -> "Daily English".equals(name.getText().toString()), 10000));
+
+        server.on("POST", "/coachStudApp/read/collectRead", OK + "null}");
+        a.findViewById(R.id.tv_focus).performClick();
+        FakeServer.Request follow = server.await("/coachStudApp/read/collectRead");
+        assertTrue(follow.uri, follow.uri.endsWith("readId=3&readType=3&opType=1"));
+        TextView focus = (TextView) a.findViewById(R.id.tv_focus);
+        assertTrue(Screen.await(() -> a.getString(R.string.focused).equals(focus.getText().toString()), 5000));
+    }
+
+    @Test
+    public void myFollowsOpenOnTheColumnsTabAndListFollowedQuestions() {
+        HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
+        server.on("GET", "/coachStudApp/read/queryCollectColumnListByPage", OK + "{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/qa/queryFollowQuestionListByPage", OK + "{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/talk/queryUserPostByPage", OK + "{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/read/queryCollectSubjectListByPage", OK + "{\"items\":[]}}");
+        MyFollowActivity a = Robolectric.buildActivity(MyFollowActivity.class, new Intent().putExtra("position", 2)).setup().get();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(server.await("/coachStudApp/read/queryCollectColumnListByPage").uri.endsWith("pageNumber=1&pageSize=20"));
+
+        pager.setCurrentItem(3);
+        Screen.await(() -> true, 0);
+        assertTrue(server.await("/coachStudApp/qa/queryFollowQuestionListByPage").uri.endsWith("pageNumber=1&pageSize=20"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.brinovio.icoachu.models.my;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinovio.icoachu.R;
+import com.brinovio.icoachu.models.coach.NewCoachScheduleActivity;
+import com.brinovio.icoachu.support.FakeServer;
+import com.brinovio.icoachu.support.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J93: my classes (bought courses) and a class page. */
+@RunWith(RobolectricTestRunner.class)
+public class MyClassActivityTest {
+    private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FakeServer.start();
+        MyLessonTabPageActivityTest.login(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static String oneOnOne(int classId, String title, int bought, int finished, int remain) {
+        return "{\"classId\":" + classId + ",\"courseId\":" + (classId + 100) + ",\"courseTitle\":\"" + title + "\",\"teacherNick\":\"Bob\","
+                + "\"classType\":{\"name\":\"1v1\",\"value\":1},\"courseType\":1,\"buyPeriodCount\":" + bought
+                + ",\"finishPeriodCount\":" + finished + ",\"remainPeriodCount\":" + remain + "}";
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void listsMyOneOnOneClassesAndOpensOne() {
+        server.on("GET", "/coachStudApp/mine/classes/", OK + "[]}");
+        server.on("GET", "/coachStudApp/mine/classes/1v1", OK + "[" + oneOnOne(31, "Speak up", 10, 4, 6) + ","
+                + oneOnOne(32, "Done course", 5, 5, 0) + "]}");
+        MyClassActivity activity = Robolectric.buildActivity(MyClassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyClassActivity.class)).setup().get();
+        FakeServer.Request sent = server.await("/coachStudApp/mine/classes/1v1");
+        assertNotNull(sent);
+        assertEquals("/coachStudApp/mine/classes/1v1?status=&pageNumber=1&pageSize=20", sent.uri);
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        ListView list = (ListView) page.getView().findViewById(R.id.my_list);
+        assertTrue(Screen.await(() -> rows(list) != null && rows(list).getCount() == 2, 10000));
+
+        View open = rows(list).getView(0, null, list);
+        View done = rows(list).getView(1, null, list);
+        assertEquals("Speak up", ((TextView) open.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, open.findViewById(R.id.iv_finished).getVisibility());
+        assertEquals(View.VISIBLE, done.findViewById(R.id.iv_finished).getVisibility());
+        assertEquals(View.GONE, done.findViewById(R.id.tv_book).getVisibility());
+
+        open.findViewById(R.id.tv_book).performClick();
+        Intent book = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewCoachScheduleActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(31, book.getIntExtra("class_id", 0));
+
+        open.performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassOtOActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(31, card.getIntExtra("classId", 0));
+        Robolectric.buildActivity(ClassOtOActivity.class, card).setup();
+        assertNotNull(server.await("/coachStudApp/class/1v1/31/intro"));
+    }
+}

@@ -1,0 +1,97 @@
+package com.brinovio.icoachu.models.organization;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brinovio.icoachu.R;
+import com.brinovio.icoachu.models.coach.CoachMainActivityTest;
+import com.brinovio.icoachu.models.login.LoginActivity;
+import com.brinovio.icoachu.support.FakeServer;
+import com.brinovio.icoachu.support.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36: an organisation's page: its details, courses, comments, and following it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrganizationMainActivityTest {
+    private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FakeServer.start();
+        server.on("GET", "/coachStudApp/organization/4", OK + "{\"id\":4,\"name\":\"Good School\",\"intro\":\"Since 2001\","
+                + "\"following\":false,\"totalCourse\":2,\"totalStudent\":5}}")
+                .on("GET", "/coachStudApp/organization/4/teachers", OK + "{\"items\":[]}}")
+                .on("GET", "/coachStudApp/organization/4/students", OK + "{\"items\":[],\"total\":0}}")
+                .on("GET", "/coachStudApp/organization/4/photos", OK + "{\"items\":[]}}")
+                .on("GET", "/coachStudApp/organization/4/courses", OK + "{\"items\":[]}}")
+                .on("GET", "/coachStudApp/organization/4/comments", OK + "{\"items\":[],\"total\":0}}")
+                .on("POST", "/coachStudApp/organization/4/follow", OK + "{}}")
+                .on("POST", "/coachStudApp/organization/4/unfollow", OK + "{}}");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** As the course-detail organisation card starts it. */
+    private OrganizationMainActivity open() {
+        OrganizationMainActivity activity = Robolectric.buildActivity(OrganizationMainActivity.class,
+                new Intent().putExtra("org_id", 4)).setup().get();
+        assertTrue(Screen.await(() -> Screen.texts(activity.getWindow().getDecorView()).contains("Good School"), 10000));
+        return activity;
+    }
+
+    private static String label(OrganizationMainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.cb_collect)).getText().toString();
+    }
+
+    @Test
+    public void showsTheOrganisationAndFollowsIt() {
+        CoachMainActivityTest.login(true);
+        OrganizationMainActivity activity = open();
+        assertNotNull(server.await("/coachStudApp/organization/4/teachers?pageNumber=1&pageSize=20"));
+        assertNotNull(server.await("/coachStudApp/organization/4/courses?pageNumber=1&pageSize=20"));
+        // The comments page loads when it is shown.
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertNotNull(server.await("/coachStudApp/organization/4/comments?pageNumber=1&pageSize=20"));
+        assertEquals(activity.getString(R.string.add_collect), label(activity));
+
+        activity.findViewById(R.id.cb_collect).performClick();
+        Screen.await(() -> true, 0);
+        assertEquals("POST", server.await("/coachStudApp/organization/4/follow").method);
+        assertEquals(activity.getString(R.string.collected), label(activity));
+        activity.findViewById(R.id.cb_collect).performClick();
+        Screen.await(() -> true, 0);
+        assertNotNull(server.await("/coachStudApp/organization/4/unfollow"));
+        assertEquals(activity.getString(R.string.add_collect), label(activity));
+
+        activity.findViewById(R.id.ll_more_teacher).performClick();
+        Screen.await(() -> true, 0);
+        Intent teachers = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrgTeacherDetailActivity.class.getName(), teachers.getComponent().getClassName());
+        assertEquals(4, teachers.getIntExtra("orgId", 0));
+    }
+
+    @Test
+    public void followNeedsLogin() {
+        CoachMainActivityTest.login(false);
+        OrganizationMainActivity activity = open();
+        activity.findViewById(R.id.cb_collect).performClick();
+        Screen.await(() -> true, 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.requests("/coachStudApp/organization/4/follow").isEmpty());
+    }
+}

@@ -1,0 +1,274 @@
+package com.daldatia.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.PopupWindow;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.belbezo.utils.SPUtils;
+import com.brinovio.icoachu.MainActivity;
+import com.brinovio.icoachu.support.FakeServer;
+import com.brinovio.icoachu.support.Screen;
+import com.daldatia.R;
+import com.daldatia.bean.ListRoomItemBean;
+import com.daldatia.bean.MessageBean;
+import com.daldatia.bean.QuestionBean;
+import com.daldatia.dialog.YSExitDialog;
+import com.daldatia.dialog.YSNoticeDialog;
+import com.daldatia.dialog.YSRoomEndDialog;
+import com.daldatia.manage.JoinedRoom;
+import com.daldatia.manage.LiveRoomManage;
+import com.daldatia.manage.RoomSession;
+import com.daldatia.popupwindow.LuckDrawPopupWindow;
+import com.daldatia.popupwindow.TimerPopupWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import gardavex.room.YSManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The room screen after a join: events come in as the native engine reports them (YSManager, the
+ * engine's listener), pass RoomSession and NoticeManager, and LiveActivity shows them.
+ * Classroom jobs 1 (loading until joined), 2 (teacher in the main video), 4 (chat), 6 (mute all chat), 7 (Q&A), 8 (notices),
+ * 14 (roll call), 15 (lucky draw), 16 (vote), 17 (gifts), 27 (leave dialog), 28 (room-end dialogs), 29 (kicked out), 31 (connection state).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+    private FakeServer room;
+    private ActivityController<LiveActivity> controller;
+    private LiveActivity live;
+
+    @Before
+    public void setUp() throws Exception {
+        room = FakeServer.start(80);
+        Application app = RuntimeEnvironment.getApplication();
+        Throwable engine = JoinedRoom.join(app, room, JoinedRoom.check(2, 4, "0", ""));
+        assertTrue(String.valueOf(engine), JoinedRoom.isEngineLoad(engine));
+        controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        live = controller.get();
+        Screen.await(() -> true, 0);
+        RoomSession.messages.clear();
+        RoomSession.adminMessages.clear();
+        RoomSession.myselfMessages.clear();
+    }
+
+    @After
+    public void tearDown() {
+        room.close();
+        JoinedRoom.reset();
+    }
+
+    private boolean redDot(int tab) {
+        TabLayout tabs = (TabLayout) live.findViewById(R.id.tab_layout);
+        return tabs.getTabAt(tab).getCustomView().findViewById(R.id.ys_tab_redpoint).getVisibility() == View.VISIBLE;
+    }
+
+    private static void pub(String name, String data, long ts) {
+        YSManager.getInstance().onPubMsg(name, name, "t1", "__all", data, null, null, ts, "", false);
+    }
+
+    @Test
+    public void loadingUntilJoinedThenAsksForTheGiftCount() {
+        assertEquals(View.VISIBLE, live.findViewById(R.id.loading).getVisibility());
+        room.on("POST", "/ClientAPI/getgiftinfo", "{\"result\":0,\"giftnumber\":0}");
+
+        RoomSession.getInstance().onRoomJoined();
+
+        assertEquals(View.GONE, live.findViewById(R.id.loading).getVisibility());
+        FakeServer.Request gifts = room.await("/ClientAPI/getgiftinfo");
+        assertNotNull(gifts);
+        assertTrue(gifts.body, gifts.body.contains("serial=R100"));
+        assertTrue(gifts.body, gifts.body.contains("receiveid=p-ann"));
+    }
+
+    @Test
+    public void chatMessagesGoToTheirLists() {
+        YSManager.getInstance().onChatMessageArrival("s2", "hello all",
+                "{\"time\":\"10:01\",\"msgtype\":\"text\",\"nickname\":\"Bob\",\"role\":2,\"sender\":{\"id\":\"s2\"}}");
+        assertEquals(1, RoomSession.messages.size());
+        MessageBean first = RoomSession.messages.get(0);
+        assertTrue(first instanceof MessageBean.MessageItemForOthers);
+        assertEquals("hello all", first.getMessage());
+        assertEquals("Bob", first.getName());
+        assertFalse(first.isIsprivateChat());
+        assertTrue(redDot(2));
+
+        // From the teacher, privately: also in the teacher's list.
+        YSManager.getInstance().onChatMessageArrival("t1", "see me",
+                "{\"time\":\"10:02\",\"msgtype\":\"text\",\"nickname\":\"Tom\",\"role\":0,\"sender\":{\"id\":\"t1\"},"
+                        + "\"toUserID\":\"p-ann\",\"toUserNickname\":\"Ann\"}");
+        assertEquals(1, RoomSession.adminMessages.size());
+        assertTrue(RoomSession.adminMessages.get(0).isIsprivateChat());
+
+        // My own message comes back as mine.
+        YSManager.getInstance().onChatMessageArrival("p-ann", "me too",
+                "{\"time\":\"10:03\",\"msgtype\":\"text\",\"nickname\":\"Ann\",\"role\":2,\"sender\":{\"id\":\"p-ann\"}}");
+        assertEquals(1, RoomSession.myselfMessages.size());
+        assertTrue(RoomSession.messages.get(2) instanceof MessageBean.MessageItemForSelf);
+
+        // A picture: the "-1" copy on the room host.
+        YSManager.getInstance().onChatMessageArrival("s2", "/upload/pic.jpg",
+                "{\"time\":\"10:04\",\"msgtype\":\"onlyimg\",\"nickname\":\"Bob\",\"role\":2,\"sender\":{\"id\":\"s2\"}}");
+        assertEquals("http://127.0.0.1/upload/pic-1.jpg", RoomSession.messages.get(3).getImageUrl());
+        assertEquals(4, RoomSession.messages.size());
+    }
+
+    @Test
+    public void noticesAndQuestionsFillTheirTabs() {
+        pub("LiveNoticeBoard", "{\"text\":\"Bring books\"}", 1700000000L);
+        assertEquals(1, LiveRoomManage.mRoomNotice.size());
+        ListRoomItemBean.NoticeItemBean notice = (ListRoomItemBean.NoticeItemBean) LiveRoomManage.mRoomNotice.get(0);
+        assertEquals("LiveNoticeBoard", notice.getType());
+        assertEquals("Bring books", notice.getContent());
+        assertTrue(redDot(1));
+
+        // The teacher passes a question, answers it, then deletes it.
+        pub("LiveQuestions", "{\"id\":\"q1\",\"hasPassed\":true,\"msg\":\"Why?\",\"sender\":{\"nickname\":\"Bob\"}}", 1700000001L);
+        assertEquals(1, LiveRoomManage.mQuestion.size());
+        QuestionBean.QuestionItem question = (QuestionBean.QuestionItem) LiveRoomManage.mQuestion.get(0);
+        assertTrue(question.isState());
+        assertEquals("Bob", question.getName());
+        assertEquals("Why?", question.getQuestionContent());
+        assertTrue(redDot(3));
+
+        pub("LiveQuestions", "{\"id\":\"q1\",\"msg\":\"Because\",\"sender\":{\"nickname\":\"Tom\"}}", 1700000002L);
+        assertEquals(2, LiveRoomManage.mQuestion.size());
+        QuestionBean.ReplyItem reply = (QuestionBean.ReplyItem) LiveRoomManage.mQuestion.get(1);
+        assertEquals("Why?", reply.getQuestionContent());
+        assertEquals("Because", reply.getReplyContent());
+
+        pub("LiveQuestions", "{\"delQuestionMsgId\":\"q1\"}", 1700000003L);
+        assertTrue(LiveRoomManage.mQuestion.isEmpty());
+    }
+
+    @Test
+    public void giftsAndVotesShowInTheRoom() {
+        pub("LiveGivigGifts", "{\"num\":1,\"nickname\":\"Bob\"}", 1700000000L);
+        MessageBean.MessageItemForGifts gift = (MessageBean.MessageItemForGifts) RoomSession.messages.get(0);
+        assertEquals(1, gift.getNum());
+        assertEquals("Bob", gift.getNickname());
+
+        String vote = "{\"voteId\":\"v1\",\"pattern\":\"radio\",\"subject\":\"Best?\",\"desc\":\"\","
+                + "\"options\":[{\"content\":\"A\",\"count\":0,\"isRight\":false},{\"content\":\"B\",\"count\":0,\"isRight\":true}]}";
+        pub("VoteStart", vote, 1700000001L);
+        android.view.ViewGroup live = (android.view.ViewGroup) this.live.findViewById(R.id.live);
+        assertEquals(1, votes(live));
+        boolean subject = false;
+        for (String text : Screen.texts(live)) {
+            subject |= text.startsWith("Best?");
+        }
+        assertTrue(Screen.texts(live).toString(), subject);
+        YSManager.getInstance().onDelMsg("VoteStart", "VoteStart", "t1", "__all", "", null, 1700000002L, "");
+        assertEquals(0, votes(live));
+    }
+
+    private static int votes(android.view.ViewGroup parent) {
+        int n = 0;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            n += parent.getChildAt(i) instanceof VoteView ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void failedConnectionClosesTheRoom() {
+        // (State 4, reconnecting, stops the video players in the native engine: not testable here.)
+        YSManager.getInstance().onConnectionStateChanged(3);
+        assertFalse(live.isFinishing());
+        YSManager.getInstance().onConnectionStateChanged(5);
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndRoomEndNoticesShowDialogs() {
+        assertTrue(live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof YSExitDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(live.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pub("Notice_PrepareRoomEnd", "", 1L);
+        Screen.await(() -> true, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof YSNoticeDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        pub("Notice_EvictAllRoomUser", "", 2L);
+        Screen.await(() -> true, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof YSRoomEndDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void kickedOutByARepeatLoginTellsTheApp() {
+        MainActivity app = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Screen.await(() -> true, 0);
+
+        YSManager.getInstance().onLocalUserEvicted(1);
+        Screen.await(() -> true, 0);
+
+        assertEquals("R100", SPUtils.get(live, "KickOutPersonInfo", "RoomNumber", ""));
+        assertTrue(ShadowToast.showedToast(app.getString(com.brinovio.icoachu.R.string.kick_out_tip)));
+
+        YSManager.getInstance().onLocalUserEvicted(0);
+        Screen.await(() -> true, 0);
+        assertTrue(ShadowToast.showedToast(app.getString(com.brinovio.icoachu.R.string.chairman_kick_out)));
+    }
+
+    @Test
+    public void teacherArrivalAndDepartureShowOnTheMainVideo() {
+        View teacherView = live.findViewById(R.id.ys_video);
+        String joined = live.getString(R.string.ys_video_lecturer_join_room);
+        assertFalse(Screen.texts(teacherView).contains(joined));
+
+        YSManager.getInstance().onUserJoined("t1", "{\"role\":0,\"nickname\":\"Tom\",\"publishstate\":0}", false);
+        assertTrue(Screen.texts(teacherView).contains(joined));
+        assertTrue(redDot(2));
+
+        YSManager.getInstance().onUserLeft("t1");
+        assertFalse(Screen.texts(teacherView).contains(joined));
+    }
+
+    @Test
+    public void rollCallSignsInAndLuckyDrawNamesTheWinner() {
+        room.on("POST", "/ClientAPI/signin", "{\"result\":0}");
+        pub("LiveCallRoll", "{\"callRollId\":\"cr1\",\"stateType\":1}", 1L);
+        assertTrue(TimerPopupWindow.getInstance().isShowTimerPopup());
+        PopupWindow sign = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sign.getContentView().findViewById(R.id.tv_sign).performClick();
+        FakeServer.Request signIn = room.await("/ClientAPI/signin");
+        assertNotNull(signIn);
+        assertTrue(signIn.body, signIn.body.contains("\"callrollid\":\"cr1\""));
+        assertTrue(signIn.body, signIn.body.contains("\"userId\":\"p-ann\""));
+        assertTrue(signIn.body, signIn.body.contains("\"serial\":\"R100\""));
+        assertFalse(TimerPopupWindow.getInstance().isShowTimerPopup());
+
+        pub("LiveLuckDraw", "{\"luckyState\":\"pub\"}", 2L);
+        assertTrue(LuckDrawPopupWindow.getInstance().isShwoLuckPopup());
+        pub("LiveLuckDrawResult", "{\"winners\":{\"endtime\":\"10:30\",\"winners\":["
+                + "{\"buddyname\":\"Bob\",\"buddyid\":\"s2\"},{\"buddyname\":\"Ann\",\"buddyid\":\"p-ann\"}]}}", 3L);
+        assertTrue(LuckDrawPopupWindow.getInstance().isShwoLuckPopup());
+        assertEquals(1, LiveRoomManage.mRoomNotice.size());
+        assertEquals(live.getString(R.string.ys_luck_inform),
+                ((ListRoomItemBean.NoticeItemBean) LiveRoomManage.mRoomNotice.get(0)).getContent());
+        YSManager.getInstance().onDelMsg("LiveLuckDraw", "LiveLuckDraw", "t1", "__all", "", null, 4L, "");
+        assertFalse(LuckDrawPopupWindow.getInstance().isShwoLuckPopup());
+    }
+}
