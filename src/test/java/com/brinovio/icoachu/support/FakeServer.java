@@ -128,7 +128,6 @@ public final class FakeServer implements AutoCloseable {
         requests.add(new Request(method, uri, body, headers));
         byte[] out = (reply == null ? "{\"code\":404,\"msg\":\"no reply set\"}" : reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
