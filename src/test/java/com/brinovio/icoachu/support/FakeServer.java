@@ -1,5 +1,6 @@
 package com.brinovio.icoachu.support;
 
+import com.brinovio.icoachu.BaseActivity;
 import com.brinovio.icoachu.http.MyAsyncHttpClient;
 import com.brinovio.icoachu.utils.CacheUtil;
 import com.sun.net.httpserver.HttpExchange;
@@ -65,6 +66,11 @@ public final class FakeServer implements AutoCloseable {
      * made them, and ButterKnife keeps a click that a test left without running the looper.
      */
     private static void resetApp() {
+        // Requests of the test before (a retry among them) must not reach this test's server.
+        if (MyAsyncHttpClient.asyncHttpClient != null) {
+            MyAsyncHttpClient.asyncHttpClient.cancelAllRequests(true);
+        }
+        BaseActivity.client.cancelAllRequests(true);
         CacheUtil.instance = null;
         MyAsyncHttpClient.client = null;
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);

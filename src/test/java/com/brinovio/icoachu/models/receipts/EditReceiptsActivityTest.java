@@ -128,9 +128,10 @@ public class EditReceiptsActivityTest {
         EditText number = (EditText) activity.findViewById(R.id.receipt_number);
         number.setText("9111 0000X");
         Screen.await(() -> true, 0);
+        int submitted = server.requests(SUBMIT).size();
         click(activity, R.id.commit);
         assertEquals(activity.getString(R.string.duty_paragraph_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requests(SUBMIT).size());
+        assertEquals(submitted, server.requests(SUBMIT).size());
 
         // a too long tax number is cut in its own field; the title stays
         StringBuilder longNumber = new StringBuilder();
