@@ -181,4 +181,12 @@ public class JBUtils {
         }
         throw new JBArgumentErrorException(what + " is not a boolean: " + value);
     }
+
+    /** value as type (null stays null); else the page's argument error "what is not kind". */
+    public static <T> T as(Object value, Class<T> type, String what, String kind) {
+        if (value == null || type.isInstance(value)) {
+            return type.cast(value);
+        }
+        throw new JBArgumentErrorException(what + " is not " + kind);
+    }
 }

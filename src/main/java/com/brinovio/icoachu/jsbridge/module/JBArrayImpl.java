@@ -1,7 +1,6 @@
 package com.brinovio.icoachu.jsbridge.module;
 
 import com.brinovio.icoachu.jsbridge.JBUtils;
-import com.brinovio.icoachu.jsbridge.common.JBArgumentErrorException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,20 +55,12 @@ public class JBArrayImpl implements WritableJBArray {
 
     @Override
     public JBArray getArray(int index) {
-        Object value = list.get(index);
-        if (value == null || value instanceof JBArray) {
-            return (JBArray) value;
-        }
-        throw new JBArgumentErrorException("index " + index + " is not an array");
+        return JBUtils.as(list.get(index), JBArray.class, "index " + index, "an array");
     }
 
     @Override
     public JBMap getMap(int index) {
-        Object value = list.get(index);
-        if (value == null || value instanceof JBMap) {
-            return (JBMap) value;
-        }
-        throw new JBArgumentErrorException("index " + index + " is not an object");
+        return JBUtils.as(list.get(index), JBMap.class, "index " + index, "an object");
     }
 
     @Override
@@ -79,11 +70,7 @@ public class JBArrayImpl implements WritableJBArray {
 
     @Override
     public JBCallback getCallback(int index) {
-        Object value = list.get(index);
-        if (value == null || value instanceof JBCallback) {
-            return (JBCallback) value;
-        }
-        throw new JBArgumentErrorException("index " + index + " is not a function");
+        return JBUtils.as(list.get(index), JBCallback.class, "index " + index, "a function");
     }
 
     @Override

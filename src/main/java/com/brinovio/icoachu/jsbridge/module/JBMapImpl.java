@@ -1,7 +1,6 @@
 package com.brinovio.icoachu.jsbridge.module;
 
 import com.brinovio.icoachu.jsbridge.JBUtils;
-import com.brinovio.icoachu.jsbridge.common.JBArgumentErrorException;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,29 +55,17 @@ public class JBMapImpl implements WritableJBMap {
 
     @Override
     public JBArray getJBArray(String key) {
-        Object value = map.get(key);
-        if (value == null || value instanceof JBArray) {
-            return (JBArray) value;
-        }
-        throw new JBArgumentErrorException("value of " + key + " is not an array");
+        return JBUtils.as(map.get(key), JBArray.class, "value of " + key, "an array");
     }
 
     @Override
     public JBMap getJBMap(String key) {
-        Object value = map.get(key);
-        if (value == null || value instanceof JBMap) {
-            return (JBMap) value;
-        }
-        throw new JBArgumentErrorException("value of " + key + " is not an object");
+        return JBUtils.as(map.get(key), JBMap.class, "value of " + key, "an object");
     }
 
     @Override
     public JBCallback getCallback(String key) {
-        Object value = map.get(key);
-        if (value == null || value instanceof JBCallback) {
-            return (JBCallback) value;
-        }
-        throw new JBArgumentErrorException("value of " + key + " is not a function");
+        return JBUtils.as(map.get(key), JBCallback.class, "value of " + key, "a function");
     }
 
     @Override
