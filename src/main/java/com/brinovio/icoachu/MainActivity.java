@@ -894,6 +894,8 @@ public class MainActivity extends BaseMusicActivity implements JoinRoomCallBack,
                         int techScheId = jsonObject.getIntValue("techScheId");
                         bundlea.putString("type", "icu-remind_lesson-schedule");
 
+                    } else if (TextUtils.equals(type, "user-reward_honest-schedule") || TextUtils.equals(type, "user-tech_honest-schedule")) {
+                        bundlea.putString("type", type);
                     }
                     launchIntent.putExtra("launchBundle", bundlea);
                     context.startActivity(launchIntent);

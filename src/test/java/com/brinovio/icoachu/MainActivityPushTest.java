@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.brinovio.icoachu.entity.FollowBean;
 import com.brinovio.icoachu.models.my.InteractActivity;
+import com.brinovio.icoachu.models.my.MyWalletActivity;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
 import com.brinovio.icoachu.utils.CacheUtil;
@@ -93,7 +94,7 @@ public class MainActivityPushTest {
     }
 
     @Test
-    public void openedWhileAppIsDeadLaunchesMainWhichOpensInteract() {
+    public void openedWhileAppIsDeadLaunchesMainWhichOpensInteractOrTheWallet() {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"user-like_something-user\"}");
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertNotNull(launch);
@@ -104,6 +105,13 @@ public class MainActivityPushTest {
         Intent target = shadowOf(main).getNextStartedActivity();
         assertEquals(InteractActivity.class.getName(), target.getComponent().getClassName());
         assertEquals(2, target.getIntExtra("index", -1));
+
+        // a reward push opens the wallet's H5 page
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"user-reward_honest-schedule\"}");
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        target = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyWalletActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("studentAccount/index.html?token=", target.getStringExtra("url"));
     }
 
     @Test

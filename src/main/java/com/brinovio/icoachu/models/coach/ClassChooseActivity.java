@@ -56,7 +56,6 @@ public class ClassChooseActivity extends Activity {
 	private ImageView imgBack;
 	@ViewInject(R.id.tv_title)
 	private TextView tvTitle;
-	@ViewInject(R.id.img_type1)
 	private ImageView imgLeft;
 	@ViewInject(R.id.img_type1)
 	private TextView tvType1;

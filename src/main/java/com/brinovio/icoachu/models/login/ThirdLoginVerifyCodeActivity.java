@@ -208,7 +208,7 @@ public class ThirdLoginVerifyCodeActivity extends BaseActivity implements
 		TextView tv_cancel = (TextView) mDialog.findViewById(R.id.item_cancel);
 		
 		String sendCode = String.format(getString(R.string.send_verify_code),
-                mAreaCode, mPhoneNum);
+                "+" + mAreaCode, mPhoneNum);
 		tv_title.setText(getString(R.string.confirm_phone_num));
 		tv_content.setText(sendCode);
 		tv_cancel.setText(getString(R.string.cancel));

@@ -320,7 +320,7 @@ private void getbindPhone(final String phone,String areaCode,String srcode,Strin
         TextView title = (TextView) dialog.findViewById(R.id.dilaog_title);
         TextView comfirm = (TextView) dialog.findViewById(R.id.comfirm);
         TextView cancel = (TextView) dialog.findViewById(R.id.item_cancel);
-        String s = String.format(getString(R.string.send_verify_code), areaCode,phoneNum);
+        String s = String.format(getString(R.string.send_verify_code), "+" + areaCode.replace("+", ""),phoneNum);
         title.setText(getString(R.string.confirm_phone_num));
         content.setText(s);
         cancel.setText(getString(R.string.cancel));

@@ -83,12 +83,13 @@ public class ReadingScreensTest {
     }
 
     @Test
-    public void myFollowsOpenOnTheColumnsTabAndListFollowedQuestions() {
+    public void myFollowsOpenOnTheColumnsTabAndMoveThroughEveryTab() {
         HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
         server.on("GET", "/coachStudApp/read/queryCollectColumnListByPage", OK + "{\"items\":[]}}");
         server.on("GET", "/coachStudApp/qa/queryFollowQuestionListByPage", OK + "{\"items\":[]}}");
         server.on("GET", "/coachStudApp/talk/queryUserPostByPage", OK + "{\"items\":[]}}");
-        server.on("GET", "/coachStudApp/read/queryCollectSubjectListByPage", OK + "{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/read/queryCollectLeadingListByPage", OK + "{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/read/queryCollectSubjectListByPage", OK + "{\"items\":[{\"id\":12,\"subjectName\":\"Running\"}]}}");
         MyFollowActivity a = Robolectric.buildActivity(MyFollowActivity.class, new Intent().putExtra("position", 2)).setup().get();
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
         assertEquals(2, pager.getCurrentItem());
@@ -97,5 +98,14 @@ public class ReadingScreensTest {
         pager.setCurrentItem(3);
         Screen.await(() -> true, 0);
         assertTrue(server.await("/coachStudApp/qa/queryFollowQuestionListByPage").uri.endsWith("pageNumber=1&pageSize=20"));
+
+        // the followed topics list its rows; then back to the first tabs
+        pager.setCurrentItem(4);
+        assertTrue(server.await("/coachStudApp/read/queryCollectSubjectListByPage").uri.endsWith("pageNumber=1&pageSize=20"));
+        assertTrue(Screen.await(() -> Screen.texts(pager).contains("Running"), 10000));
+        pager.setCurrentItem(1);
+        assertNotNull(server.await("/coachStudApp/talk/queryUserPostByPage"));
+        pager.setCurrentItem(0);
+        assertTrue(server.await("/coachStudApp/read/queryCollectLeadingListByPage").uri.endsWith("pageNumber=1&pageSize=20"));
     }
 }

@@ -97,6 +97,7 @@ public class EditReceiptsActivityTest {
         assertEquals(0, body.getInt("payType"));
         assertEquals(10, body.getInt("postage"));
         assertEquals("Wang Li", body.getString("title"));
+        assertEquals("Training fee", body.getString("detail"));
         assertEquals(1, body.getInt("type"));
         assertFalse(body.has("dutyParagraph"));
         assertEquals("[\"101\",\"102\"]", body.getJSONArray("orderIds").toString());
