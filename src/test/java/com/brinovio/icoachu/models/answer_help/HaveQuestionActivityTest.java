@@ -1,5 +1,6 @@
 package com.brinovio.icoachu.models.answer_help;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
+import com.brinovio.icoachu.entity.ImageItem;
 import com.brinovio.icoachu.entity.UserGeneralInfo;
+import com.brinovio.icoachu.models.my.homepage.ImageChooseActivity;
+import com.brinovio.icoachu.permission.permissions.PermissionActivity;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
 import com.brinovio.icoachu.utils.CacheUtil;
@@ -21,13 +25,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.ObjectStore;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52 (ask a question) and J54 (answer a question) in HaveQuestionActivity, with their checks. */
+/**
+ * J52 (ask a question, also with a picture that goes to the object store) and J54 (answer a question)
+ * in HaveQuestionActivity, with their checks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HaveQuestionActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";
@@ -87,6 +103,44 @@ public class HaveQuestionActivityTest {
         assertEquals(QuestionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(77, next.getIntExtra("questionId", 0));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPictureGoesToTheObjectStoreAndItsAddressWithTheQuestion() throws Exception {
+        server.on("POST", "/coachStudApp/qa/question/create", OK + "{\"id\":78}}");
+        File picture = File.createTempFile("warm-up", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+        Files.write(picture.toPath(), bytes);
+        try (ObjectStore store = ObjectStore.start()) {
+            HaveQuestionActivity a = open(new Intent(), "How do I warm up?", "See the picture");
+            assertTrue(Screen.await(() -> ReflectionHelpers.getField(a, "oss") != null, 5000)); // the STS token came
+
+            a.findViewById(R.id.iv_photo).performClick();
+            Intent ask = shadowOf(a).getNextStartedActivity();
+            assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Robolectric.buildActivity(PermissionActivity.class, ask).setup();
+            Intent choose = shadowOf(a).getNextStartedActivity();
+            assertEquals(ImageChooseActivity.class.getName(), choose.getComponent().getClassName());
+            ImageItem item = new ImageItem();
+            item.backgroundPath = picture.getPath();
+            shadowOf(a).receiveResult(choose, 123, new Intent().putExtra("image_list", new ArrayList<>(Arrays.asList(item))));
+
+            a.findViewById(R.id.tv_operate).performClick();
+            FakeServer.Request create = server.await("/coachStudApp/qa/question/create");
+            assertNotNull(create);
+            Map<String, byte[]> kept = store.objects("sample-bucket");
+            assertEquals(1, kept.size());
+            String key = kept.keySet().iterator().next();
+            assertTrue(key, key.startsWith("user/helpAnseerphoto/42/") && key.endsWith(".png"));
+            assertTrue(Arrays.equals(bytes, kept.get(key)));
+            org.json.JSONObject attach = new org.json.JSONObject(create.body).getJSONArray("attachReqList").getJSONObject(0);
+            assertEquals("http://sample-bucket.oss.example/" + key, attach.getString("url"));
+            assertEquals(1, attach.getInt("fileType"));
+            assertTrue(Screen.await(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
+            assertEquals(78, shadowOf(a).getNextStartedActivity().getIntExtra("questionId", 0));
+        }
     }
 
     @Test
