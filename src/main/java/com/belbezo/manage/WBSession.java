@@ -1,6 +1,8 @@
 package com.belbezo.manage;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import gardavex.bean.RoomUser;
 import gardavex.room.YSRoomInterface;
@@ -230,7 +232,19 @@ public class WBSession implements YSWhiteBoardObserver {
     }
 
     @Override
-    public void onFileList(Object message) {
+    public void onFileList(final Object message) {
+        // The list comes on the request's own thread, before or after the join; it is handled on
+        // the UI thread, where the join and the other room events come, since it opens the
+        // default document on the whiteboard.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onFileList(message);
+                }
+            });
+            return;
+        }
         if (!isRoomJoin) {
             addObserverCache(onFileList, message);
             return;

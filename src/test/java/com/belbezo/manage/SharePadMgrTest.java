@@ -2,18 +2,25 @@ package com.belbezo.manage;
 
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.belbezo.bean.TL_PadAction;
+import com.belbezo.common.GlobalToolsType;
+import com.belbezo.common.PaintPad;
+import com.belbezo.entity.ToolsType;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
+import com.daldatia.R;
 import com.daldatia.manage.JoinedRoom;
 import com.daldatia.ui.LiveActivity;
+import com.daldatia.view.yswidget.YSDrawView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,21 +37,24 @@ import static org.junit.Assert.assertTrue;
 /**
  * Classroom job 18, the whiteboard: SharpsChange shapes from others (engine → YSManager →
  * WBSession → SharePadMgr) are stored per document page, cleared and pointed at with the laser;
- * my own shapes are packed into SharpsChange JSON that the same parser reads back (the send
- * itself goes to the native engine, which is absent).
+ * my own shapes are packed into SharpsChange JSON that goes to the room (the RTC engine's
+ * stand-in), which keeps them and hands them back to the same parser when I enter again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharePadMgrTest {
-    private static final String PAGE = "_SharpsChange_doc7_1";
+    /** Page 1 of the room's blank whiteboard (file 0), which the room screen opens on joining. */
+    private static final String PAGE = "_SharpsChange_0_1";
     private FakeServer room;
 
     @Before
     public void setUp() throws Exception {
         room = FakeServer.start(80);
-        JoinedRoom.join(RuntimeEnvironment.getApplication(), room, JoinedRoom.check(2, 3, "0", ""));
-        Robolectric.buildActivity(LiveActivity.class).setup();
-        WBSession.getInstance().onRoomJoined();
-        Screen.await(() -> true, 0);
+    }
+
+    /** Opens the room screen of the given room in the given role; the engine reports the join. */
+    private LiveActivity enter(String serial, int role) throws InterruptedException {
+        return JoinedRoom.enter(RuntimeEnvironment.getApplication(), room,
+                JoinedRoom.check(role, 3, "0", "").replace("R100", serial));
     }
 
     @After
@@ -52,6 +62,7 @@ public class SharePadMgrTest {
         room.close();
         SharePadMgr.getInstance().resetInstance();
         WBSession.getInstance().resetInstance();
+        GlobalToolsType.global_type = ToolsType.defaule;
         JoinedRoom.reset();
     }
 
@@ -61,12 +72,13 @@ public class SharePadMgrTest {
     }
 
     private static List<TL_PadAction> page() {
-        java.util.Map<String, List<TL_PadAction>> doc = SharePadMgr.getInstance().toIdPaintData("doc7");
-        return doc == null ? null : doc.get("doc7-1");
+        java.util.Map<String, List<TL_PadAction>> doc = SharePadMgr.getInstance().toIdPaintData("0");
+        return doc == null ? null : doc.get("0-1");
     }
 
     @Test
-    public void shapesFromOthersAreStoredClearedAndPointedAt() {
+    public void shapesFromOthersAreStoredClearedAndPointedAt() throws Exception {
+        enter("R100", 2);
         pub("s1###" + PAGE, "{\"eventType\":\"shapeSaveEvent\",\"actionName\":\"AddShapeAction\",\"shapeId\":\"s1\","
                 + "\"whiteboardID\":\"default\",\"nickname\":\"Tom\",\"codeID\":\"c1\",\"isBaseboard\":false,"
                 + "\"data\":{\"className\":\"Rectangle\",\"id\":\"s1\",\"data\":{\"x\":10,\"y\":20,\"width\":30,\"height\":40,"
@@ -111,23 +123,84 @@ public class SharePadMgrTest {
         return pad;
     }
 
-    private static TL_PadAction send(TL_PadAction pad) {
-        try {
-            SharePadMgr.getInstance().SendActions(1, pad);
-        } catch (Throwable engine) {
-            assertTrue(String.valueOf(engine), JoinedRoom.isEngineLoad(engine));
+    private static void send(TL_PadAction pad) {
+        SharePadMgr.getInstance().SendActions(1, pad);
+        Screen.await(() -> true, 0);
+    }
+
+    /** The shape that the room handed back on joining: kept by the room, sent by me. */
+    private static TL_PadAction kept(String id) {
+        for (TL_PadAction pad : page()) {
+            if (pad.id.equals(id)) {
+                assertTrue(pad.inList);
+                assertEquals("p-ann", pad.fromID);
+                return pad;
+            }
         }
-        List<TL_PadAction> shapes = page();
-        assertNotNull(shapes);
-        return shapes.get(shapes.size() - 1);
+        throw new AssertionError("not handed back: " + id);
+    }
+
+    private static PaintPad pad(View view) {
+        if (view instanceof PaintPad) {
+            return (PaintPad) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PaintPad pad = pad(((ViewGroup) view).getChildAt(i));
+            if (pad != null) {
+                return pad;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's stroke through the given points. */
+    private static void stroke(View view, float... xy) {
+        for (int i = 0; i + 1 < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i + 2 < xy.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i, action, xy[i], xy[i + 1], 0));
+        }
+        Screen.await(() -> true, 0);
     }
 
     @Test
-    public void myShapesArePackedSoTheyReadBack() {
+    public void myShapesAreKeptByTheRoomAndComeBack() throws Exception {
+        // A room of its own, since the room keeps the shapes. I teach, so I may draw; the room
+        // screen opens its blank whiteboard.
+        LiveActivity live = enter("R7", 0);
+        PaintPad board = pad(live.getWindow().getDecorView());
+        assertNotNull(board);
+        // I take the pen on the whiteboard's tool bar and draw a stroke.
+        new YSDrawView(live).findViewById(R.id.cb_draw_pen).performClick();
+        stroke(board, 10, 10, 20, 25, 30, 40);
+        assertEquals(1, page().size());
+        String stroke = page().get(0).id;
+
+        // The other tools' shapes, as the pad hands them on.
         TL_PadAction pen = draw("p1", TL_PadAction.factoryType.ft_markerPen, Color.BLUE, 1, 1, 2, 2, 3, 3);
         pen.bIsFill = true;
-        TL_PadAction back = send(pen);
-        assertEquals("p1", back.id);
+        send(pen);
+        send(draw("p2", TL_PadAction.factoryType.ft_markerPen, Color.GREEN, 1, 1, 2, 2, 3, 3));
+        send(draw("p3", TL_PadAction.factoryType.ft_arrowLine, Color.RED, 0, 0, 50, 60));
+        TL_PadAction text = draw("p4", TL_PadAction.factoryType.ft_Text, Color.BLACK, 7, 8);
+        text.sText = "x+1";
+        text.nPenWidth = 24;
+        send(text);
+        send(draw("p5", TL_PadAction.factoryType.ft_Eraser, Color.RED, 1, 1, 2, 2, 3, 3));
+        assertEquals(6, page().size());
+
+        // I leave, the whiteboard forgets, and I enter the room again: the room hands my shapes back.
+        JoinedRoom.reset();
+        SharePadMgr.getInstance().resetInstance();
+        WBSession.getInstance().resetInstance();
+        assertNull(page());
+        enter("R7", 0);
+        assertEquals(6, page().size());
+        TL_PadAction drawn = kept(stroke);
+        assertEquals(TL_PadAction.factoryType.ft_markerPen, drawn.nActionMode);
+        assertEquals(GlobalToolsType.global_pencolor, drawn.nPenColor);
+        assertEquals(3, drawn.points.size());
+
+        TL_PadAction back = kept("p1");
         assertEquals(TL_PadAction.factoryType.ft_markerPen, back.nActionMode);
         assertEquals(Color.BLUE, back.nPenColor);
         assertEquals(5, back.nPenWidth);
@@ -136,24 +209,19 @@ public class SharePadMgrTest {
         assertEquals("pad1", back.sID);
 
         // The highlighter goes out as half-transparent rgba.
-        TL_PadAction marker = send(draw("p2", TL_PadAction.factoryType.ft_markerPen, Color.GREEN, 1, 1, 2, 2, 3, 3));
+        TL_PadAction marker = kept("p2");
         assertFalse(marker.bIsFill);
         assertEquals(Color.green(Color.GREEN), Color.green(marker.nPenColor));
         assertTrue(Color.alpha(marker.nPenColor) < 255);
 
-        TL_PadAction arrow = send(draw("p3", TL_PadAction.factoryType.ft_arrowLine, Color.RED, 0, 0, 50, 60));
+        TL_PadAction arrow = kept("p3");
         assertEquals(TL_PadAction.factoryType.ft_arrowLine, arrow.nActionMode);
         assertEquals(60f, arrow.points.get(1).y, 0f);
 
-        TL_PadAction text = draw("p4", TL_PadAction.factoryType.ft_Text, Color.BLACK, 7, 8);
-        text.sText = "x+1";
-        text.nPenWidth = 24;
-        text = send(text);
+        text = kept("p4");
         assertEquals("x+1", text.sText);
         assertEquals(24, text.nPenWidth);
 
-        TL_PadAction eraser = send(draw("p5", TL_PadAction.factoryType.ft_Eraser, Color.RED, 1, 1, 2, 2, 3, 3));
-        assertEquals(TL_PadAction.factoryType.ft_Eraser, eraser.nActionMode);
-        assertEquals(5, page().size());
+        assertEquals(TL_PadAction.factoryType.ft_Eraser, kept("p5").nActionMode);
     }
 }

@@ -1,6 +1,7 @@
 package com.daldatia.manage;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.belbezo.manage.NoticeManager;
 import com.brinovio.icoachu.MainActivity;
@@ -8,6 +9,8 @@ import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
 import com.daldatia.common.RoomVariable;
+import com.daldatia.ui.LiveActivity;
+import com.daldatia.view.yswidget.YSClassBeginView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,15 +31,17 @@ import gardavex.room.YSRoomInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Room events as the native engine reports them to YSManager, through RoomSession's rules, to the
- * room's observers (NoticeManager) and the app (RoomNotify). Classroom jobs 3 (class begin/end),
- * 2/21 (users on stage, roster), 6/20/24 (room flags), and the buffering while the room screen is
- * stopped.
+ * room's observers (NoticeManager) and the app (RoomNotify): the teacher's own class begin/end goes
+ * through the engine's stand-in and comes back from the room; other peers' events are fed to
+ * YSManager. Classroom jobs 3 (class begin/end), 2/21 (users on stage, roster), 6/20/24 (room
+ * flags), and the buffering while the room screen is stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSessionTest {
@@ -68,29 +74,39 @@ public class RoomSessionTest {
     }
 
     @Test
-    public void classBeginAndEndReachTheAppAndTheClock() {
+    public void theTeacherBeginsAndEndsTheClass() throws Exception {
         MainActivity app = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Screen.await(() -> true, 0);
-        RoomSession.getInstance().onStart();
+        try (FakeServer room = FakeServer.start(80)) {
+            // A room of its own: the room keeps what the class publishes (the whiteboard's page).
+            LiveActivity live = JoinedRoom.enter(app, room, JoinedRoom.check(0, 3, "0", "").replace("R100", "R300"));
+            YSClassBeginView button = new YSClassBeginView(live);
+            assertEquals(View.VISIBLE, button.getVisibility());
 
-        pub("ClassBegin", "", 1000L);
-        Screen.await(() -> true, 0);
-        assertTrue(RoomSession.isClassBegin);
-        assertTrue(ShadowToast.showedToast(app.getString(R.string.class_started)));
-        pub("UpdateTime", "", 1600L);
-        assertEquals(600L, RoomOperation.localTime);
+            button.performClick();
+            assertTrue(Screen.await(() -> RoomSession.isClassBegin, 10000));
+            assertTrue(ShadowToast.showedToast(app.getString(R.string.class_started)));
+            long now = System.currentTimeMillis() / 1000;
+            assertTrue(Math.abs(now - RoomOperation.classStartTime) <= 5);
+            // Everyone's clock asks the room's time: the UpdateTime I sent to myself came back.
+            Object[] update = null;
+            for (Object[] notice : seen) {
+                update = notice[0].equals(11) && "UpdateTime".equals(notice[2]) ? notice : update;
+            }
+            assertNotNull(update);
+            assertEquals("p-ann", update[3]);
+            assertEquals(RoomOperation.serviceTime, update[8]);
+            assertEquals(RoomOperation.serviceTime - RoomOperation.classStartTime, RoomOperation.localTime);
 
-        del("ClassBegin");
-        Screen.await(() -> true, 0);
-        assertFalse(RoomSession.isClassBegin);
-        assertEquals(0L, RoomOperation.localTime);
-        assertTrue(ShadowToast.showedToast(app.getString(R.string.class_closeed)));
-        // The room screen heard both.
-        assertEquals(11, seen.get(0)[0]);
-        assertEquals("ClassBegin", seen.get(0)[2]);
-        assertEquals(1000L, seen.get(0)[8]);
-        assertEquals(12, seen.get(seen.size() - 1)[0]);
+            room.on("POST", "/ClientAPI/roomover", "{\"result\":0}");
+            button.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ensure).performClick();
+            assertTrue(Screen.await(() -> !RoomSession.isClassBegin, 10000));
+            assertTrue(ShadowToast.showedToast(app.getString(R.string.class_closeed)));
+            assertTrue(room.await("/ClientAPI/roomover").body.contains("serial=R300"));
+            // The class is over: the room screen leaves the room.
+            assertTrue(Screen.await(live::isFinishing, 10000));
+        }
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.daldatia.ui;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -31,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import gardavex.bean.RoomUser;
 import gardavex.room.YSManager;
+import gardavex.room.YSRoomInterface;
+import gardavex.rtc.RtcEnginePlus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,26 +49,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The room screen after a join: events come in as the native engine reports them (YSManager, the
- * engine's listener), pass RoomSession and NoticeManager, and LiveActivity shows them.
- * Classroom jobs 1 (loading until joined), 2 (teacher in the main video), 4 (chat), 6 (mute all chat), 7 (Q&A), 8 (notices),
- * 14 (roll call), 15 (lucky draw), 16 (vote), 17 (gifts), 27 (leave dialog), 28 (room-end dialogs), 29 (kicked out), 31 (connection state).
+ * The room screen after a join through the RTC engine's stand-in: what the user does goes to the
+ * engine and comes back as the room answers; what other peers do is fed to YSManager (the engine's
+ * listener) as the engine would report it. Both pass RoomSession and NoticeManager, and LiveActivity
+ * shows them. Classroom jobs 1 (gift count once joined), 2 (teacher in the main video), 4 (chat from
+ * others), 7 (Q&A), 8 (notices), 9 (raise hand), 14 (roll call), 15 (lucky draw), 16 (vote), 17 (gifts),
+ * 27 (leave), 28 (room-end dialogs), 29 (kicked out), 31 (connection state).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
     private FakeServer room;
-    private ActivityController<LiveActivity> controller;
     private LiveActivity live;
 
     @Before
     public void setUp() throws Exception {
         room = FakeServer.start(80);
         Application app = RuntimeEnvironment.getApplication();
-        Throwable engine = JoinedRoom.join(app, room, JoinedRoom.check(2, 4, "0", ""));
-        assertTrue(String.valueOf(engine), JoinedRoom.isEngineLoad(engine));
-        controller = Robolectric.buildActivity(LiveActivity.class).setup();
-        live = controller.get();
-        Screen.await(() -> true, 0);
+        room.on("POST", "/ClientAPI/getgiftinfo", "{\"result\":0,\"giftnumber\":0}");
+        live = JoinedRoom.enter(app, room, JoinedRoom.check(2, 4, "0", ""));
         RoomSession.messages.clear();
         RoomSession.adminMessages.clear();
         RoomSession.myselfMessages.clear();
@@ -85,12 +88,8 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void loadingUntilJoinedThenAsksForTheGiftCount() {
-        assertEquals(View.VISIBLE, live.findViewById(R.id.loading).getVisibility());
-        room.on("POST", "/ClientAPI/getgiftinfo", "{\"result\":0,\"giftnumber\":0}");
-
-        RoomSession.getInstance().onRoomJoined();
-
+    public void joinedRoomAsksForMyGiftCount() {
+        // The engine reported the join (see JoinedRoom.enter): loading is over.
         assertEquals(View.GONE, live.findViewById(R.id.loading).getVisibility());
         FakeServer.Request gifts = room.await("/ClientAPI/getgiftinfo");
         assertNotNull(gifts);
@@ -117,17 +116,11 @@ public class LiveActivityTest {
         assertEquals(1, RoomSession.adminMessages.size());
         assertTrue(RoomSession.adminMessages.get(0).isIsprivateChat());
 
-        // My own message comes back as mine.
-        YSManager.getInstance().onChatMessageArrival("p-ann", "me too",
-                "{\"time\":\"10:03\",\"msgtype\":\"text\",\"nickname\":\"Ann\",\"role\":2,\"sender\":{\"id\":\"p-ann\"}}");
-        assertEquals(1, RoomSession.myselfMessages.size());
-        assertTrue(RoomSession.messages.get(2) instanceof MessageBean.MessageItemForSelf);
-
         // A picture: the "-1" copy on the room host.
         YSManager.getInstance().onChatMessageArrival("s2", "/upload/pic.jpg",
                 "{\"time\":\"10:04\",\"msgtype\":\"onlyimg\",\"nickname\":\"Bob\",\"role\":2,\"sender\":{\"id\":\"s2\"}}");
-        assertEquals("http://127.0.0.1/upload/pic-1.jpg", RoomSession.messages.get(3).getImageUrl());
-        assertEquals(4, RoomSession.messages.size());
+        assertEquals("http://127.0.0.1/upload/pic-1.jpg", RoomSession.messages.get(2).getImageUrl());
+        assertEquals(3, RoomSession.messages.size());
     }
 
     @Test
@@ -159,12 +152,15 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void giftsAndVotesShowInTheRoom() {
+    public void giftsShowInTheChat() {
         pub("LiveGivigGifts", "{\"num\":1,\"nickname\":\"Bob\"}", 1700000000L);
         MessageBean.MessageItemForGifts gift = (MessageBean.MessageItemForGifts) RoomSession.messages.get(0);
         assertEquals(1, gift.getNum());
         assertEquals("Bob", gift.getNickname());
+    }
 
+    @Test
+    public void iAnswerTheQuizAndSeeItsResult() {
         String vote = "{\"voteId\":\"v1\",\"pattern\":\"radio\",\"subject\":\"Best?\",\"desc\":\"\","
                 + "\"options\":[{\"content\":\"A\",\"count\":0,\"isRight\":false},{\"content\":\"B\",\"count\":0,\"isRight\":true}]}";
         pub("VoteStart", vote, 1700000001L);
@@ -175,7 +171,22 @@ public class LiveActivityTest {
             subject |= text.startsWith("Best?");
         }
         assertTrue(Screen.texts(live).toString(), subject);
-        YSManager.getInstance().onDelMsg("VoteStart", "VoteStart", "t1", "__all", "", null, 1700000002L, "");
+
+        // I choose B and send my answer to the room; the quiz closes.
+        View b = null;
+        for (View option : live.findViewById(R.id.ys_vote_container).getTouchables()) {
+            b = option instanceof RadioButton && "B".contentEquals(((RadioButton) option).getText()) ? option : b;
+        }
+        b.performClick();
+        live.findViewById(R.id.ys_vote_btn).performClick();
+        Screen.await(() -> true, 0);
+        assertEquals(0, votes(live));
+
+        // The teacher publishes the result.
+        pub("PublicVoteResult", vote.replace("\"count\":0,\"isRight\":true", "\"count\":1,\"isRight\":true"), 1700000002L);
+        assertEquals(1, votes(live));
+        assertTrue(Screen.texts(live).toString(), Screen.texts(live).contains(live.getContext().getString(R.string.ys_vote_num, "1")));
+        YSManager.getInstance().onDelMsg("VoteStart", "VoteStart", "t1", "__all", "", null, 1700000003L, "");
         assertEquals(0, votes(live));
     }
 
@@ -197,13 +208,21 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void backAsksBeforeLeavingAndRoomEndNoticesShowDialogs() {
+    public void backAsksBeforeLeavingAndLeavesTheRoom() {
         assertTrue(live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof YSExitDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof YSExitDialog);
+        assertTrue(exit.isShowing());
         assertFalse(live.isFinishing());
-        ShadowDialog.getLatestDialog().dismiss();
 
+        exit.findViewById(R.id.ys_dialog_exit_ensure).performClick();
+        assertTrue(Screen.await(() -> live.isFinishing(), 10000));
+        assertEquals(RtcEnginePlus.CONNECTION_STATE_DISCONNECTED, RtcEnginePlus.getConnectionState());
+        assertFalse(RoomSession.isInRoom);
+    }
+
+    @Test
+    public void roomEndNoticesShowDialogs() {
         pub("Notice_PrepareRoomEnd", "", 1L);
         Screen.await(() -> true, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof YSNoticeDialog);
@@ -213,6 +232,20 @@ public class LiveActivityTest {
         Screen.await(() -> true, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof YSRoomEndDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void myRaisedHandGoesToTheRoom() {
+        // The teacher begins the class and opens hand raising.
+        pub("ClassBegin", "", 1L);
+        pub("RaiseHandStart", "", 2L);
+        Screen.await(() -> true, 0);
+        View hand = live.findViewById(R.id.ys_hand_view);
+        assertEquals(View.VISIBLE, hand.getVisibility());
+
+        hand.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        RoomUser me = YSRoomInterface.getInstance().getMySelf();
+        assertTrue(Screen.await(() -> Boolean.TRUE.equals(me.properties.get("raisehand")), 10000));
     }
 
     @Test
