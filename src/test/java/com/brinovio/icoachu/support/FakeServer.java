@@ -39,11 +39,7 @@ public final class FakeServer implements AutoCloseable {
      * made them, and ButterKnife keeps a click that a test left without running the looper.
      */
     private static void resetApp() {
-        // Requests of the test before (a retry among them) must not reach this test's server.
-        if (MyAsyncHttpClient.asyncHttpClient != null) {
-            MyAsyncHttpClient.asyncHttpClient.cancelAllRequests(true);
-        }
-        BaseActivity.client.cancelAllRequests(true);
+        cancelRequests();
         CacheUtil.instance = null;
         MyAsyncHttpClient.client = null;
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -80,8 +76,20 @@ public final class FakeServer implements AutoCloseable {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
+    /**
+     * Requests of the test before (a retry among them) must not reach this test's server, nor their
+     * answers this test's main looper.
+     */
+    private static void cancelRequests() {
+        if (MyAsyncHttpClient.asyncHttpClient != null) {
+            MyAsyncHttpClient.asyncHttpClient.cancelAllRequests(true);
+        }
+        BaseActivity.client.cancelAllRequests(true);
+    }
+
     @Override
     public void close() {
+        cancelRequests();
         server.close();
     }
 }
