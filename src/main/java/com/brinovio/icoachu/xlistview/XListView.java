@@ -54,6 +54,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private IXListViewListener mListViewListener;
 
     private LinearLayout mHeaderView;
+    private LinearLayout mHeaderContainer;
     private LinearLayout mHeaderContent;
     private TextView mHeaderHint;
     private TextView mHeaderTime;
@@ -116,8 +117,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         texts.addView(mHeaderHint);
         texts.addView(mHeaderTime);
         mHeaderContent.addView(texts);
-        mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderViewHeight));
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // The row wraps a container whose height is the header's visible part: a list row of height
+        // 0 would be measured as wrap_content.
+        mHeaderContainer = new LinearLayout(context);
+        mHeaderContainer.setGravity(Gravity.BOTTOM);
+        mHeaderContainer.addView(mHeaderContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderViewHeight));
+        mHeaderView.addView(mHeaderContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setHeaderState(STATE_NORMAL);
         addHeaderView(mHeaderView, null, false);
 
@@ -272,13 +278,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private int getVisibleHeaderHeight() {
-        return mHeaderView.getLayoutParams().height;
+        return mHeaderContainer.getLayoutParams().height;
     }
 
     private void setVisibleHeaderHeight(int height) {
-        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeaderContainer.getLayoutParams();
         lp.height = Math.max(0, height);
-        mHeaderView.setLayoutParams(lp);
+        mHeaderContainer.setLayoutParams(lp);
     }
 
     private void updateHeaderHeight(float delta) {
