@@ -63,11 +63,7 @@ public final class ObjectStore implements AutoCloseable {
 
     /** Starts the store on the object store's own ports, 80 and 443 (binding them needs root). */
     public static ObjectStore start() throws IOException, GeneralSecurityException {
-        return start(80, 443, new File(KEY_STORE));
-    }
-
-    public static ObjectStore start(int httpPort, int httpsPort, File keyStore) throws IOException, GeneralSecurityException {
-        return new ObjectStore(httpPort, httpsPort, keyStore);
+        return new ObjectStore(80, 443, new File(KEY_STORE));
     }
 
     private static SSLContext sslContext(File keyStore) throws IOException, GeneralSecurityException {
@@ -83,7 +79,7 @@ public final class ObjectStore implements AutoCloseable {
     }
 
     /** The content kept under bucket and key, or null. */
-    public byte[] get(String bucket, String key) {
+    private byte[] get(String bucket, String key) {
         return objects.get(bucket + "/" + key);
     }
 
@@ -142,11 +138,12 @@ public final class ObjectStore implements AutoCloseable {
     private void answer(OutputStream out, String method, String bucket, String key, byte[] body) throws IOException {
         StringBuilder head = new StringBuilder();
         byte[] content = new byte[0];
+        byte[] kept = "GET".equals(method) ? get(bucket, key) : null;
         if ("PUT".equals(method) && !key.isEmpty()) {
             objects.put(bucket + "/" + key, body);
             head.append("HTTP/1.1 200 OK\r\nETag: \"").append(md5(body)).append("\"\r\n");
-        } else if ("GET".equals(method) && get(bucket, key) != null) {
-            content = get(bucket, key);
+        } else if (kept != null) {
+            content = kept;
             head.append("HTTP/1.1 200 OK\r\nETag: \"").append(md5(content)).append("\"\r\n");
         } else {
             content = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>NoSuchKey</Code>"
