@@ -3,6 +3,7 @@ package com.brinovio.icoachu.support;
 import com.brinovio.icoachu.BaseActivity;
 import com.brinovio.icoachu.http.MyAsyncHttpClient;
 import com.brinovio.icoachu.utils.CacheUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -12,6 +13,9 @@ import server.RestServer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's REST server for tests: the stand-in stubs/server/RestServer on 127.0.0.1 (the hosts file that
@@ -78,18 +82,32 @@ public final class FakeServer implements AutoCloseable {
 
     /**
      * Requests of the test before (a retry among them) must not reach this test's server, nor their
-     * answers this test's main looper.
+     * answers this test's main looper. loopj cancels only the requests made with a Context, so the
+     * clients' workers are stopped and awaited too; the main looper's reset after the test drops
+     * what they posted.
      */
     private static void cancelRequests() {
         if (MyAsyncHttpClient.asyncHttpClient != null) {
-            MyAsyncHttpClient.asyncHttpClient.cancelAllRequests(true);
+            stop(MyAsyncHttpClient.asyncHttpClient);
         }
-        BaseActivity.client.cancelAllRequests(true);
+        stop(BaseActivity.client);
+    }
+
+    private static void stop(AsyncHttpClient client) {
+        client.cancelAllRequests(true);
+        ExecutorService workers = client.getThreadPool();
+        workers.shutdownNow();
+        try {
+            workers.awaitTermination(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        client.setThreadPool(Executors.newCachedThreadPool());
     }
 
     @Override
     public void close() {
-        cancelRequests();
+        resetApp();
         server.close();
     }
 }

@@ -77,7 +77,7 @@ public class LoginActivityTest {
 
     public static boolean toast(int res) {
         String text = RuntimeEnvironment.getApplication().getString(res);
-        boolean shown = Screen.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        boolean shown = Screen.await(() -> ShadowToast.showedToast(text), 10000);
         ShadowToast.reset();
         return shown;
     }

@@ -72,9 +72,9 @@ public class CreateReceiptsActivityTest {
         server.on("GET", LIST, "{\"code\":0,\"msg\":\"ok\",\"data\":null}");
         CreateReceiptsActivity activity = Robolectric.buildActivity(CreateReceiptsActivity.class, new Intent()).setup().get();
         server.await(LIST);
+        assertTrue(Screen.await(() -> activity.findViewById(R.id.empty_bg).getVisibility() == View.VISIBLE, 10000));
         TextView empty = (TextView) activity.findViewById(R.id.empty_bg_tv);
-        String none = activity.getString(R.string.receipt_none);
-        assertTrue(Screen.await(() -> none.contentEquals(empty.getText()), 10000));
+        assertEquals(activity.getString(R.string.receipt_none), empty.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom).getVisibility());
     }
 }

@@ -59,10 +59,10 @@ public class CreatePTCourseTest {
     public void aCompleteCourseCanBeEnrolled() {
         CreatePTCourse activity = open(course("Daily English")).get();
         CheckBox enrol = (CheckBox) activity.findViewById(R.id.cb_status);
-        assertTrue(Screen.await(enrol::isEnabled, 10000));
-        assertFalse(enrol.isChecked());
         TextView status = (TextView) activity.findViewById(R.id.tv_status);
-        assertEquals(activity.getString(R.string.not_enrol), status.getText().toString());
+        assertTrue(Screen.await(() -> activity.getString(R.string.not_enrol).equals(status.getText().toString()), 10000));
+        assertTrue(enrol.isEnabled());
+        assertFalse(enrol.isChecked());
 
         server.on("POST", "/coachStudApp/instr/saveMyOwnCourse", OK + "null}");
         enrol.performClick();
@@ -76,7 +76,8 @@ public class CreatePTCourseTest {
     public void anIncompleteCourseCantBeEnrolledUntilTheNameComesBack() {
         CreatePTCourse activity = open(course(null)).get();
         CheckBox enrol = (CheckBox) activity.findViewById(R.id.cb_status);
-        Screen.await(() -> true, 200);
+        TextView status = (TextView) activity.findViewById(R.id.tv_status);
+        assertTrue(Screen.await(() -> activity.getString(R.string.not_enrol).equals(status.getText().toString()), 10000));
         assertFalse(enrol.isEnabled());
 
         activity.findViewById(R.id.ll_info).findViewById(R.id.tv_add).performClick();
