@@ -91,11 +91,16 @@ public final class JoinedRoom {
         RoomClient.getInstance().joinRoom(context, map);
     }
 
-    /** Joins with a good check answer and waits until the engine has reported the join. */
-    public static void join(Context context, FakeServer room, String checkJson) {
+    /** Goes to class with the room's answers: checkJson to the check, no files to the file list. */
+    private static void ask(Context context, FakeServer room, String checkJson) {
         room.on("POST", "/ClientAPI/checkroom", checkJson);
         room.on("POST", "/ClientAPI/getroomfile", "{\"result\":0,\"roomfile\":[]}");
         start(context, "pw1");
+    }
+
+    /** Joins with a good check answer and waits until the engine has reported the join. */
+    public static void join(Context context, FakeServer room, String checkJson) {
+        ask(context, room, checkJson);
         assertTrue("joined", Screen.await(() -> RoomSession.isInRoom, 10000));
     }
 
@@ -123,9 +128,7 @@ public final class JoinedRoom {
 
     /** Enters the room as the app does: the room screen opens, then the engine reports the join. */
     public static LiveActivity enter(Context context, FakeServer room, String checkJson) throws InterruptedException {
-        room.on("POST", "/ClientAPI/checkroom", checkJson);
-        room.on("POST", "/ClientAPI/getroomfile", "{\"result\":0,\"roomfile\":[]}");
-        start(context, "pw1");
+        ask(context, room, checkJson);
         LiveActivity live = openRoomScreen().visible().get();
         assertTrue("joined", Screen.await(() -> RoomSession.isInRoom, 10000));
         return live;
