@@ -48,7 +48,6 @@ public class H5ReadingDetailActivityTest {
 
     @After
     public void tearDown() {
-        Screen.await(() -> true, 0); // ButterKnife lets clicks through again only once the looper ran
         server.close();
     }
 

@@ -33,7 +33,6 @@ public class LeadReadingAllFollowActivityTest {
 
     @After
     public void tearDown() {
-        Screen.await(() -> true, 0); // ButterKnife lets clicks through again only once the looper ran
         server.close();
     }
 

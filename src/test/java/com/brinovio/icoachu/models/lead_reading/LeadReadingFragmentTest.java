@@ -34,7 +34,6 @@ public class LeadReadingFragmentTest {
 
     @After
     public void tearDown() {
-        Screen.await(() -> true, 0); // ButterKnife lets clicks through again only once the looper ran
         server.close();
     }
 

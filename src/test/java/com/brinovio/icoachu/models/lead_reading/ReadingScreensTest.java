@@ -37,7 +37,6 @@ public class ReadingScreensTest {
 
     @After
     public void tearDown() {
-        Screen.await(() -> true, 0); // ButterKnife lets clicks through again only once the looper ran
         server.close();
     }
 
