@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import server.RestServer;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -29,6 +30,16 @@ public final class FakeServer implements AutoCloseable {
         Request(RestServer.Request r) {
             super(r.method, r.uri, r.body, r.headers);
         }
+    }
+
+    /*
+     * loopj 1.4.9 shares one HttpContext among a client's concurrent requests, so a request's proxy-auth
+     * step can read another request's connection just as that one is released: "InterruptedIOException:
+     * Connection has been shut down", thrown before the request is sent and not retried, so a start-up
+     * request now and then never reaches the server. The library's own switch retries it.
+     */
+    static {
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
     }
 
     private final RestServer server;
