@@ -210,8 +210,7 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
     @Override
     public void onConnectionLost() {
         super.onConnectionLost();
-        // Views and seats are released on connection loss. After this mVideoView is null, so later
-        // callbacks that touch it depend on the room being joined again.
+        // Streams and seats are released on connection loss; the teacher view stays for the rejoin.
         releaseResources();
         mLoadingView.show();
     }
@@ -311,7 +310,6 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
      * >2个麦位，更新老师音视频view和麦位布局
      */
     private void doLayoutVideoVideo() {
-        // After releaseResources mVideoView is null, so this becomes a no-op.
         if (mVideoArea == null || mLlMicStu == null || mVideoView == null) return;
         // The popup is anchored to a seat that may move or vanish, so it is closed first.
         YSToolsPopupWindow.getInstance().dismiss();
@@ -1503,9 +1501,8 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
         // mVideoController is used without a null check, unlike the other views.
         mVideoController.release();
         if (mVideoView != null) {
+            // Only its video stops: the view stays for the teacher after a reconnect.
             mVideoView.unPlayVideo(false);
-            // After this, the teacher view is null and doLayoutVideoVideo becomes a no-op.
-            mVideoView = null;
         }
         if (mMicStuMap != null) {
             Set<Map.Entry<String, YSVideoView>> entries = mMicStuMap.entrySet();

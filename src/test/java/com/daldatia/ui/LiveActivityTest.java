@@ -26,6 +26,7 @@ import com.daldatia.manage.LiveRoomManage;
 import com.daldatia.manage.RoomSession;
 import com.daldatia.popupwindow.LuckDrawPopupWindow;
 import com.daldatia.popupwindow.TimerPopupWindow;
+import com.daldatia.view.yswidget.YSVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -277,6 +278,17 @@ public class LiveActivityTest {
 
         YSManager.getInstance().onUserLeft("t1");
         assertFalse(Screen.texts(teacherView).contains(joined));
+    }
+
+    @Test
+    public void teacherWhoJoinsAfterAReconnectShowsOnTheMainVideo() {
+        YSVideoView teacherView = (YSVideoView) live.findViewById(R.id.ys_video);
+        String me = YSRoomInterface.getInstance().getMySelf().peerId;
+        YSManager.getInstance().onConnectionStateChanged(4);
+        YSManager.getInstance().onRejoinChannelSuccess("R100", me);
+        YSManager.getInstance().onUserJoined("t1", "{\"role\":0,\"nickname\":\"Tom\",\"publishstate\":0}", false);
+        assertEquals("t1", teacherView.getPeerId());
+        assertTrue(Screen.texts(teacherView).contains(live.getString(R.string.ys_video_lecturer_join_room)));
     }
 
     @Test
