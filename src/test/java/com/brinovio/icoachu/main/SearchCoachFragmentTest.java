@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchCoachFragmentTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";
-    private static final String COURSE = "{\"courseId\":%d,\"courseTitle\":\"%s\",\"classType\":{\"name\":\"1v1\",\"value\":0},\"lessonCount\":3}";
+    private static final String COURSE = "{\"courseId\":%d,\"courseTitle\":\"%s\",\"classType\":{\"name\":\"1v1\",\"value\":0},\"lessonCount\":12,\"learnCount\":240}";
     private FakeServer server;
 
     @Before
@@ -94,6 +94,7 @@ public class SearchCoachFragmentTest {
         ViewGroup recommended = (ViewGroup) root.findViewById(R.id.horizontal_listview_course);
         assertEquals(1, recommended.getChildCount());
         assertEquals("Rec A", ((TextView) recommended.getChildAt(0).findViewById(R.id.tv_course_name)).getText().toString());
+        assertEquals("12 lessons · 240 learners", ((TextView) recommended.getChildAt(0).findViewById(R.id.tv_lesson_info)).getText().toString());
         shadowOf(a[0]).getNextStartedActivity();
         click(recommended.getChildAt(0));
         Intent course = shadowOf(a[0]).getNextStartedActivity();
