@@ -91,8 +91,9 @@ public class CourseDetailActivityTest {
 
     @Test
     public void followAndOrderWhenLoggedIn() {
+        CourseDetailActivity.mCourseState = null; // static: the screen's own status answer fills it (its intro tab asks the same path)
         CourseDetailActivity activity = open(true);
-        assertNotNull(server.await("/coachStudApp/course/7/status"));
+        assertTrue(Screen.await(() -> CourseDetailActivity.mCourseState != null, 10000));
         assertTrue(Screen.await(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_follow_count)).getText().toString().equals("5"), 10000));
         click(activity, R.id.ll_follow);
         assertNotNull(server.await("/coachStudApp/course/7/follow"));

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -124,8 +125,9 @@ public class ActivityCourseDetailTest {
     @Test
     public void followThenUnfollow() {
         login(true);
+        ActivityCourseDetail.mCourseState = null; // static: the screen's own status answer fills it (its intro tab asks the same path)
         ActivityCourseDetail activity = open();
-        assertNotNull(server.await("/coachStudApp/course/7/status"));
+        assertTrue(Screen.await(() -> ActivityCourseDetail.mCourseState != null, 10000));
         click(activity, R.id.ll_follow);
         assertTrue(Screen.await(() -> text(activity, R.id.tv_follow_count).equals("6"), 10000));
         assertEquals(activity.getString(R.string.collected), text(activity, R.id.tv_follow));
@@ -237,8 +239,7 @@ public class ActivityCourseDetailTest {
         assertEquals(SelectTeacherInfoActivity.class.getName(), info.intent.getComponent().getClassName());
 
         SelectTeacherInfoActivity infoScreen = Robolectric.buildActivity(SelectTeacherInfoActivity.class, info.intent).setup().get();
-        assertNotNull(server.await("/coachStudApp/course/8"));
-        Screen.await(() -> true, 0);
+        assertTrue(Screen.await(() -> ReflectionHelpers.getField(infoScreen, "mCourse") != null, 10000)); // its own course answer, not an earlier screen's request
         click(infoScreen, R.id.tv_select);
         ShadowActivity.IntentForResult combo = shadowOf(infoScreen).getNextStartedActivityForResult();
         assertEquals(SelectComboActivity.class.getName(), combo.intent.getComponent().getClassName());
