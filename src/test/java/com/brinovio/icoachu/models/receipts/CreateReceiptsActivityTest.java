@@ -52,8 +52,9 @@ public class CreateReceiptsActivityTest {
         server.on("GET", LIST, "{\"code\":0,\"msg\":\"ok\",\"data\":[" + receipt(101, 200) + "," + receipt(102, 100) + "]}");
         CreateReceiptsActivity activity = Robolectric.buildActivity(CreateReceiptsActivity.class, new Intent()).setup().get();
         assertNotNull(server.await(LIST + "?pageNo=1"));
-        View bottom = activity.findViewById(R.id.ll_bottom);
-        assertTrue(Screen.await(() -> bottom.getVisibility() == View.VISIBLE, 10000));
+        // the layout already shows the bottom bar: wait for the list that the answer makes
+        assertTrue(Screen.await(() -> ((android.widget.ListView) activity.findViewById(R.id.listView)).getAdapter() != null, 10000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom).getVisibility());
 
         // nothing chosen yet: "next" does nothing
         activity.findViewById(R.id.btn_next).performClick();
