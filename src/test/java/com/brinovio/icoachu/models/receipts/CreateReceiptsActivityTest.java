@@ -2,6 +2,7 @@ package com.brinovio.icoachu.models.receipts;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
@@ -53,7 +54,7 @@ public class CreateReceiptsActivityTest {
         CreateReceiptsActivity activity = Robolectric.buildActivity(CreateReceiptsActivity.class, new Intent()).setup().get();
         assertNotNull(server.await(LIST + "?pageNo=1"));
         // the layout already shows the bottom bar: wait for the list that the answer makes
-        assertTrue(Screen.await(() -> ((android.widget.ListView) activity.findViewById(R.id.listView)).getAdapter() != null, 10000));
+        assertTrue(Screen.await(() -> ((ListView) activity.findViewById(R.id.listView)).getAdapter() != null, 10000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom).getVisibility());
 
         // nothing chosen yet: "next" does nothing
