@@ -91,10 +91,10 @@ public class CoachCourseListAdapter extends BaseAdapter {
 
         // 学习人数
         String studyNumString = "";
-        // Counts below 1 give an empty string; counts of 1 and above use the same my_course_study
-        // format.
+        // Counts below 1 give an empty string; counts above 1 use the plural my_course_studys
+        // format, and 1 uses the singular my_course_study one.
         if (course.getLearnCount() > 1) {
-            studyNumString = String.format(mContext.getString(R.string.my_course_study), String.valueOf(course.getLearnCount()));
+            studyNumString = String.format(mContext.getString(R.string.my_course_studys), String.valueOf(course.getLearnCount()));
         } else if (course.getLearnCount() < 1) {
             studyNumString = "";
         } else {

@@ -39,7 +39,8 @@ public class CoachMainActivityTest {
         server.on("GET", "/coachStudApp/teacher/9", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":9,\"nick\":\"Ann\","
                 + "\"intro\":\"Teaches speaking\",\"isFollowed\":false,\"lessonCount\":3}}")
                 .on("GET", "/coachStudApp/teacher/9/students", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"total\":0,\"items\":[]}}")
-                .on("GET", "/coachStudApp/teacher/9/courses", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}")
+                .on("GET", "/coachStudApp/teacher/9/courses", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[{\"id\":5,"
+                        + "\"title\":\"Speaking\",\"classType\":{\"name\":\"1v1\",\"value\":0},\"lessonCount\":12,\"learnCount\":240}]}}")
                 .on("GET", "/coachStudApp/teacher/9/comments", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"total\":150,\"items\":[]}}")
                 .on("GET", "/coachStudApp/users/9/photos", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}")
                 .on("POST", "/coachStudApp/teachers/9/follow", "{\"code\":0,\"msg\":\"ok\"}")
@@ -88,6 +89,8 @@ public class CoachMainActivityTest {
         assertNotNull(server.await("/coachStudApp/teacher/9/comments?pageNumber=1&pageSize=20"));
         XTabLayout tabs = (XTabLayout) activity.findViewById(R.id.tableLayout);
         assertTrue(Screen.await(() -> tabs.getTabAt(2).getText().toString().endsWith("(99+)"), 10000));
+        assertTrue(Screen.await(() -> activity.findViewById(R.id.course_content) != null, 10000));
+        assertEquals("12 lessons in total · 240 learners", text(activity, R.id.course_content));
 
         // Logged out, following leads to login.
         click(activity.findViewById(R.id.btn_collect));
