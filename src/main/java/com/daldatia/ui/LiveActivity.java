@@ -1512,8 +1512,9 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
                 if (!TextUtils.isEmpty(view.getPeerId())) {
                     view.unPlayVideo(isLocalVideo(view.getPeerId()));
                 }
+                // The seat views go with the map, so a seat taken again after a rejoin stands once.
+                mLlMicStu.removeView(view);
             }
-            // The map is cleared, but the seat views stay in mLlMicStu.
             mMicStuMap.clear();
         }
         TimerPopupWindow.getInstance().closePupWindow();

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belbezo.utils.SPUtils;
 import com.brinovio.icoachu.MainActivity;
@@ -289,6 +290,19 @@ public class LiveActivityTest {
         YSManager.getInstance().onUserJoined("t1", "{\"role\":0,\"nickname\":\"Tom\",\"publishstate\":0}", false);
         assertEquals("t1", teacherView.getPeerId());
         assertTrue(Screen.texts(teacherView).contains(live.getString(R.string.ys_video_lecturer_join_room)));
+    }
+
+    @Test
+    public void mySeatStandsOnceAfterAReconnect() {
+        ViewGroup seats = (ViewGroup) live.findViewById(R.id.ll_mic_stu);
+        String me = YSRoomInterface.getInstance().getMySelf().peerId;
+        YSManager.getInstance().onSetProperty(me, "t1", "{\"publishstate\":1}");
+        YSManager.getInstance().onConnectionStateChanged(4);
+        YSManager.getInstance().onRejoinChannelSuccess("R100", me);
+        YSManager.getInstance().onSetProperty(me, "t1", "{\"publishstate\":1}");
+        assertEquals(1, seats.getChildCount());
+        YSManager.getInstance().onSetProperty(me, "t1", "{\"publishstate\":0}");
+        assertEquals(0, seats.getChildCount());
     }
 
     @Test
