@@ -282,23 +282,16 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void teacherWhoJoinsAfterAReconnectShowsOnTheMainVideo() {
+    public void aReconnectShowsTheLateTeacherOnTheMainVideoAndMySeatOnce() {
         YSVideoView teacherView = (YSVideoView) live.findViewById(R.id.ys_video);
-        String me = YSRoomInterface.getInstance().getMySelf().peerId;
-        YSManager.getInstance().onConnectionStateChanged(4);
-        YSManager.getInstance().onRejoinChannelSuccess("R100", me);
-        YSManager.getInstance().onUserJoined("t1", "{\"role\":0,\"nickname\":\"Tom\",\"publishstate\":0}", false);
-        assertEquals("t1", teacherView.getPeerId());
-        assertTrue(Screen.texts(teacherView).contains(live.getString(R.string.ys_video_lecturer_join_room)));
-    }
-
-    @Test
-    public void mySeatStandsOnceAfterAReconnect() {
         ViewGroup seats = (ViewGroup) live.findViewById(R.id.ll_mic_stu);
         String me = YSRoomInterface.getInstance().getMySelf().peerId;
         YSManager.getInstance().onSetProperty(me, "t1", "{\"publishstate\":1}");
         YSManager.getInstance().onConnectionStateChanged(4);
         YSManager.getInstance().onRejoinChannelSuccess("R100", me);
+        YSManager.getInstance().onUserJoined("t1", "{\"role\":0,\"nickname\":\"Tom\",\"publishstate\":0}", false);
+        assertEquals("t1", teacherView.getPeerId());
+        assertTrue(Screen.texts(teacherView).contains(live.getString(R.string.ys_video_lecturer_join_room)));
         YSManager.getInstance().onSetProperty(me, "t1", "{\"publishstate\":1}");
         assertEquals(1, seats.getChildCount());
         YSManager.getInstance().onSetProperty(me, "t1", "{\"publishstate\":0}");
