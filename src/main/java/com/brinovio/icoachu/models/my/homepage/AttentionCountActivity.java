@@ -8,12 +8,10 @@ import com.brinovio.icoachu.BaseActivity;
 import com.brinovio.icoachu.R;
 
 /**
- * The people a user follows, hosting FragmentAttentionCount for "student_id"; "source" 1 is my own
- * list (opened from my homepage), 2 another user's.
+ * The people a user follows (mine or another user's), hosting FragmentAttentionCount for "student_id".
  */
 public class AttentionCountActivity extends BaseActivity implements View.OnClickListener {
     private int studentId;
-    private int source;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +19,6 @@ public class AttentionCountActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_general_container);
         Bundle extras = getIntent().getExtras();
         studentId = extras == null ? 0 : extras.getInt("student_id");
-        source = extras == null ? 0 : extras.getInt("source");
         initView();
         initData();
         initListener();
@@ -29,8 +26,7 @@ public class AttentionCountActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        String name = source == 1 ? getString(R.string.tab_my_text) : getString(R.string.her);
-        ((TextView) findViewById(R.id.tv_title)).setText(name + getString(R.string.focused));
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.my_follow);
     }
 
     @Override

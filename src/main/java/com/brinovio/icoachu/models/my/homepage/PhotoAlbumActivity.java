@@ -52,7 +52,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.photo_album_title));
+        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.me_photo_album));
         gridView = (GridView) findViewById(R.id.gridview);
         adapter = new ImageGridAdapter(this, photos);
         gridView.setAdapter(adapter);
