@@ -51,7 +51,7 @@ public class AnswerQuestionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        titles = new String[]{getString(R.string.msg_title_answer_question), "最新"};
+        titles = new String[]{getString(R.string.msg_title_answer_question), getString(R.string.l2_latest)};
         fragmentList.add(new AnswerQuestionFragment());
         fragmentList.add(new LastQuestionFragment());
         viewPager.setAdapter(new TabAdapter(getSupportFragmentManager()));

@@ -43,7 +43,7 @@ public class BackgroundVoiceListActivity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText("配乐");
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.background_music);
         listView = (ListView) findViewById(R.id.listview);
     }
 

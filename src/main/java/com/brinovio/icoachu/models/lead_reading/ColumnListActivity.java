@@ -28,7 +28,7 @@ public class ColumnListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText(type == 3 ? "专栏" : "全部专栏");
+        ((TextView) findViewById(R.id.tv_title)).setText(type == 3 ? R.string.columns : R.string.all_columns);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PartnerTrainingOrderActivity extends BaseActivity implements View.O
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText("订单");
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.l1_orders);
         tableLayout = (XTabLayout) findViewById(R.id.tableLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
     }

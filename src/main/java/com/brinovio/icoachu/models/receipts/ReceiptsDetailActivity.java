@@ -86,13 +86,13 @@ public class ReceiptsDetailActivity extends BaseActivity implements View.OnClick
             }
             llContent.removeAllViews();
             String kind = getString(data.getIntValue("type") == 0 ? R.string.enterprise : R.string.personer);
-            addRow("抬头", data.getString("title"));
+            addRow(getString(R.string.l1_receipt_head), data.getString("title"));
             addRow(String.format(UIUtils.getString(R.string.receipt_head_style_s), ""), kind);
-            addRow("税号", data.getString("dutyParagraph"));
-            addRow("金额", String.format(UIUtils.getString(R.string.pre_price), Tools.getFormatPrice(String.valueOf(data.getFloatValue("amount")))));
-            addRow("状态", getString(data.getIntValue("status") == 0 ? R.string.receipt_to_send : R.string.receipt_sending));
+            addRow(getString(R.string.l1_tax_number), data.getString("dutyParagraph"));
+            addRow(getString(R.string.l1_receipt_amount), String.format(UIUtils.getString(R.string.pre_price), Tools.getFormatPrice(String.valueOf(data.getFloatValue("amount")))));
+            addRow(getString(R.string.l1c_status), getString(data.getIntValue("status") == 0 ? R.string.receipt_to_send : R.string.receipt_sending));
             if (data.getLongValue("createTime") > 0) {
-                addRow("日期", Tools.getFormatTime(data.getLongValue("createTime")));
+                addRow(getString(R.string.l2_date), Tools.getFormatTime(data.getLongValue("createTime")));
             }
         }
     };
