@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.brinovio.icoachu.BaseActivity;
 import com.brinovio.icoachu.R;
+import com.brinovio.icoachu.ui.listener.BangdaCountListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  * My Q&amp;A (old My tab entry): the questions I follow, my answers, my questions and the answers I
  * collected, one MyBangDaFragment page each (flags 1 to 4).
  */
-public class MyBangDaActivity extends BaseActivity implements View.OnClickListener {
+public class MyBangDaActivity extends BaseActivity implements View.OnClickListener, BangdaCountListener {
     private XTabLayout tableLayout;
     private ViewPager viewPager;
     private List<Fragment> fragments = new ArrayList<>();
@@ -35,16 +36,20 @@ public class MyBangDaActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.tv_title)).setText("我的帮答");
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.l4b_my_bangda);
         tableLayout = (XTabLayout) findViewById(R.id.tableLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
     }
 
     @Override
     public void initData() {
-        titles = new String[]{getString(R.string.focus_question), getString(R.string.my_answer), "我的提问", "收藏"};
+        // A list with no items reports no count, so each count shows 0 until its list reports one.
+        titles = new String[]{getString(R.string.focus_question), getString(R.string.my_answer, 0),
+                getString(R.string.my_ask, 0), getString(R.string.my_collect_title) + "(0)"};
         for (int flag = 1; flag <= titles.length; flag++) {
-            fragments.add(MyBangDaFragment.newInstance(flag));
+            MyBangDaFragment fragment = MyBangDaFragment.newInstance(flag);
+            fragment.setCountListener(this);
+            fragments.add(fragment);
         }
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -64,6 +69,27 @@ public class MyBangDaActivity extends BaseActivity implements View.OnClickListen
         });
         viewPager.setOffscreenPageLimit(fragments.size());
         tableLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public void answerCount(int count) {
+        setTabTitle(1, getString(R.string.my_answer, count));
+    }
+
+    @Override
+    public void queryCount(int count) {
+        setTabTitle(2, getString(R.string.my_ask, count));
+    }
+
+    @Override
+    public void favoryCount(int count) {
+        setTabTitle(3, getString(R.string.my_collect_title) + "(" + count + ")");
+    }
+
+    /** Keeps the adapter's title and the tab's text the same. */
+    private void setTabTitle(int position, String title) {
+        titles[position] = title;
+        tableLayout.getTabAt(position).setText(title);
     }
 
     @Override
