@@ -246,8 +246,8 @@ public class NewCoursePrepareActivity extends BaseActivity {
             ll_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // backListener must be set through setFullScreenBackListener before this
-                    // header can be tapped.
+                    // The player's owner, set through setFullScreenBackListener when it made the
+                    // player, leaves full screen.
                     backListener.onBack();
                 }
             });

@@ -49,7 +49,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * the lint check is suppressed for that.
  */
 @SuppressLint("ValidFragment")
-public class NewCoursePrepareVideo extends BaseFragment {
+public class NewCoursePrepareVideo extends BaseFragment implements NewCoursePrepareActivity.FullScreenBack {
     private View baseView;
     @BindView(R.id.fram_video)
     FrameLayout home_video;
@@ -289,12 +289,7 @@ public class NewCoursePrepareVideo extends BaseFragment {
             mPlayView.setControllerListener(new CustomMediaController.VideoControllerListener() {
                 @Override
                 public void full(boolean full) {
-                    isFull = full;
-                    ((NewCoursePrepareActivity) getActivity()).showFull(mPlayView, full, snum);
-                    if (!full) {
-                        home_video.addView(mPlayView);
-                    }
-                    mPlayView.switchFull(full);
+                    showFull(full);
                 }
 
                 @Override
@@ -302,6 +297,7 @@ public class NewCoursePrepareVideo extends BaseFragment {
                     isPlaying = show;
                 }
             }, getActivity(),0);
+            ((NewCoursePrepareActivity) getActivity()).setFullScreenBackListener(this);
             mPlayView.setCompletionListener(new VideoPlayView.CompletionListener() {
                 @Override
                 public void completion(IMediaPlayer iMediaPlayer) {
@@ -323,6 +319,27 @@ public class NewCoursePrepareVideo extends BaseFragment {
             // Set after start so the controller-visibility flag starts hidden for each new video.
             isPlaying = false;
         }
+    }
+
+    /** Moves the player into the activity's full-screen overlay (true) or back into home_video. */
+    private void showFull(boolean full) {
+        isFull = full;
+        ((NewCoursePrepareActivity) getActivity()).showFull(mPlayView, full, snum);
+        if (!full) {
+            home_video.addView(mPlayView);
+        }
+        mPlayView.switchFull(full);
+    }
+
+    /** The full-screen title bar's back arrow leaves full screen as the player's own switch does. */
+    @Override
+    public void onBack() {
+        showFull(false);
+    }
+
+    @Override
+    public void onFoucs(boolean flag) {
+
     }
 
     public void onPageChanged() {
