@@ -31,7 +31,6 @@ public class CoursePrepareVideoTest {
 
     @After
     public void tearDown() {
-        Screen.await(() -> true, 0); // ButterKnife lets clicks through again only once the looper ran
         server.close();
     }
 
