@@ -89,7 +89,7 @@ public class ReceiptsDetailActivity extends BaseActivity implements View.OnClick
             addRow(getString(R.string.l1_receipt_head), data.getString("title"));
             addRow(String.format(UIUtils.getString(R.string.receipt_head_style_s), ""), kind);
             addRow(getString(R.string.l1_tax_number), data.getString("dutyParagraph"));
-            addRow(getString(R.string.l1_receipt_amount), String.format(UIUtils.getString(R.string.pre_price), Tools.getFormatPrice(String.valueOf(data.getFloatValue("amount")))));
+            addRow(getString(R.string.l1_receipt_amount), getString(R.string.rmb_symbol) + Tools.getFormatPrice(String.valueOf(data.getFloatValue("amount"))));
             addRow(getString(R.string.l1c_status), getString(data.getIntValue("status") == 0 ? R.string.receipt_to_send : R.string.receipt_sending));
             if (data.getLongValue("createTime") > 0) {
                 addRow(getString(R.string.l2_date), Tools.getFormatTime(data.getLongValue("createTime")));
