@@ -194,7 +194,7 @@ public class CallJSInterface {
     }
 
     public void delMsgOfJS(String id, String message) {
-        String msg = "javascript:JsSocket.pubMsg(" + JSONObject.quote(message) + "," + id + ")";
+        String msg = "javascript:JsSocket.delMsg(" + JSONObject.quote(message) + "," + id + ")";
         loadUrlOnUiThread(msg);
     }
 }
