@@ -127,9 +127,6 @@ public class JSWhitePadInterface {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            if (url.startsWith("https://")) {
-                url = url.replace("https://", "http://");
-            }
             if (isPlay) {//start play 需要通知 SDK
                 if (mShowPageBean != null && mShowPageBean.getFiledata() != null) {
                     MediaUtil.addAudioUrl(mShowPageBean.getFiledata().getFileid(), url);
