@@ -285,6 +285,7 @@ public class MultiWhiteboardManager {
                     // extra MoreWhiteboardGlobalState message. A null cmd counts as the empty
                     // instance id.
                     if (!temporaryInstance.equals(mInstanceId)) {
+                        mInstanceId = temporaryInstance;
                         updateHierarchy(cmd);
                     }
                     // mInstanceId is updated only after the comparison above. clearEvent() and the
