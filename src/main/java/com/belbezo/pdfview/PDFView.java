@@ -92,6 +92,7 @@ public class PDFView extends View {
                         @Override
                         public void run() {
                             if (mConfigurator != configurator) {
+                                core.closeDocument(document);
                                 return;
                             }
                             mDocument = document;
