@@ -26,7 +26,7 @@ public class FileDownLoad {
      * One client is shared by every instance, so the cookie store and the headers set on it are
      * shared too.
      */
-    private static final SyncHttpClient client = new SyncHttpClient(true, 80, 443);
+    private static final SyncHttpClient client = new SyncHttpClient(false, 80, 443);
     public static PersistentCookieStore myCookieStore = null;
     public static int externalCacheNotAvailableState = 0;
     public FileDownLoadDelegate delegate;
