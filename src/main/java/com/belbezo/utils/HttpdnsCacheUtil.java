@@ -96,7 +96,7 @@ public class HttpdnsCacheUtil {
                                         String msg = response.optString("msg");
                                         String retcode = response.optString("retCode");
                                         JSONObject data_json = response.optJSONObject("data");
-                                        JSONObject urladdr_json = data_json.optJSONObject(urlHost);
+                                        JSONObject urladdr_json = data_json != null ? data_json.optJSONObject(urlHost) : null;
                                         if(urladdr_json != null){
                                             int ttl = urladdr_json.optInt("ttl");
                                             JSONArray ips_json = urladdr_json.optJSONArray("ips");
