@@ -19,7 +19,12 @@ public class MyTimeTask {
     public void start() {
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(task, 0, time);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                }
+            }, 0, time);
         }
     }
 
