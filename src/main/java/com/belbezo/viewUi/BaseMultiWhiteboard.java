@@ -783,7 +783,9 @@ public abstract class BaseMultiWhiteboard extends LinearLayout implements View.O
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 if (isScale) {
-                    calculateScale();
+                    if (mSelfScale != -1f) {
+                        calculateScale();
+                    }
                     // calculateScale runs again because the window may have changed since the last
                     // MOVE. Afterwards mSelfScale resets to -1, the "no scale" sentinel that
                     // scaleView and scaleWindow ignore.
