@@ -289,11 +289,9 @@ public class CustomMp3View extends BaseMultiWhiteboard implements SeekBar.OnSeek
             if (mTvTime != null) {
                 // The trailing space in the pattern is part of the displayed text, so the result
                 // looks like "00:30 / 02:00 ".
-                SimpleDateFormat formatter = new SimpleDateFormat("mm:ss ");
-                Date curTime = new Date(pos);
-                Date totalTime = new Date((Integer) onUpdateAttributeAttrs.get("duration"));
-                String tempCurTime = formatter.format(curTime);
-                String tempTotalTime = formatter.format(totalTime);
+                long totalTime = (Integer) onUpdateAttributeAttrs.get("duration");
+                String tempCurTime = String.format("%02d:%02d ", pos / 60000, pos / 1000 % 60);
+                String tempTotalTime = String.format("%02d:%02d ", totalTime / 60000, totalTime / 1000 % 60);
                 mTvTime.setText(tempCurTime + "/ " + tempTotalTime);
             }
             if (mTvName != null) {
@@ -338,5 +336,6 @@ public class CustomMp3View extends BaseMultiWhiteboard implements SeekBar.OnSeek
                 YSRoomInterface.getInstance().seekInjectStreamUrl(mUrl, curTime);
             }
         }
+        isfromUser = false;
     }
 }
