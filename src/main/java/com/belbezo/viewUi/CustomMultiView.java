@@ -591,6 +591,7 @@ public class CustomMultiView extends BaseMultiWhiteboard implements PaintPadActi
 				PdfDocument pdfDocument = documentSource.createDocument(mContext, pdfiumCore, "");
 				pdfiumCore.getPageCount(pdfDocument);
 				Size pageSize = pdfiumCore.getPageSize(pdfDocument, 0);
+				pdfiumCore.closeDocument(pdfDocument);
 				int width = pageSize.getWidth();
 				int height = pageSize.getHeight();
 				mPDFwidth = width;
@@ -679,7 +680,7 @@ public class CustomMultiView extends BaseMultiWhiteboard implements PaintPadActi
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// x is relative to the pad, so the pad's left offset converts it into frame coordinates.
 		lp.leftMargin = (int) (x + mPaintPadView.getLeft());
-		lp.topMargin = (int) (y);
+		lp.topMargin = (int) (y + mPaintPadView.getTop());
 		paintPadLocationEditText.setLayoutParams(lp);
 		mFrameLayout.addView(paintPadLocationEditText);
 	}
