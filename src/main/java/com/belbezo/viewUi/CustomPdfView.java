@@ -285,6 +285,10 @@ public class CustomPdfView extends BaseMultiWhiteboard implements PaintPadAction
             mPagesView.setPageViewState(calPageData());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (pdfDocument != null) {
+                pdfiumCore.closeDocument(pdfDocument);
+            }
         }
     }
 
@@ -398,7 +402,7 @@ public class CustomPdfView extends BaseMultiWhiteboard implements PaintPadAction
         // The point is relative to the pad, so the pad's left offset moves it into frame
         // coordinates.
         layoutParams.leftMargin = (int) (pointx + mPaintPadView.getLeft());
-        layoutParams.topMargin = (int) pointy;
+        layoutParams.topMargin = (int) (pointy + mPaintPadView.getTop());
         paintPadLocationEditText.setLayoutParams(layoutParams);
         mFrameLayout.addView(paintPadLocationEditText);
     }
