@@ -250,6 +250,10 @@ public class Mp4View extends RelativeLayout implements View.OnClickListener {
             mPaintView.release();
             mPaintView = null;
         }
+        if (mDownTimer != null) {
+            mDownTimer.cancel();
+            mDownTimer = null;
+        }
         // Reset so a later setChildViewSize does not resize the paused snapshot.
         isPause = false;
     }
