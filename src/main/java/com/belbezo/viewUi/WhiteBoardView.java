@@ -287,7 +287,7 @@ public class WhiteBoardView extends BaseMultiWhiteboard implements PaintPadActio
         // The tap x is relative to the paint pad, so the pad's left offset converts it to frame
         // coordinates.
         layoutParams.leftMargin = (int) (x + mPaintPadView.getLeft());
-        layoutParams.topMargin = (int) y;
+        layoutParams.topMargin = (int) (y + mPaintPadView.getTop());
         paintPadLocationEditText.setLayoutParams(layoutParams);
         mFrameLayout.addView(paintPadLocationEditText);
     }
@@ -337,6 +337,9 @@ public class WhiteBoardView extends BaseMultiWhiteboard implements PaintPadActio
             txtList.add(textView);
             mFrameLayout.addView(textView);
 
+            if (myhandler == null) {
+                myhandler = new Handler();
+            }
             if (mRunnable == null) {
                 mRunnable = new MyRunnable();
                 myhandler.postDelayed(mRunnable, 1000);
@@ -393,7 +396,7 @@ public class WhiteBoardView extends BaseMultiWhiteboard implements PaintPadActio
         super.onDetachedFromWindow();
         if (myhandler != null) {
             // Pending ticks are cancelled so that they cannot touch views after detach. Because
-            // the handler is then null, a later drawActionUp call would hit a null handler.
+            // the handler is then null, a later drawActionUp call creates a new handler.
             myhandler.removeCallbacks(mRunnable);
             mRunnable = null;
             myhandler = null;
