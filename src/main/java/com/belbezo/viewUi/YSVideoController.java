@@ -21,6 +21,7 @@ import com.ixsara.utils.Tools;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * 类名：YSVideoController
@@ -136,9 +137,10 @@ public class YSVideoController extends RelativeLayout implements SeekBar.OnSeekB
 
         if (mTvTime != null) {
             // With the "mm:ss" pattern, times of one hour or more wrap around. For example,
-            // 3,725,000 ms shows as 02:05. The Date is formatted in the default time zone, so
-            // zones with non-whole-hour offsets shift the minutes.
+            // 3,725,000 ms shows as 02:05. The Date is formatted in UTC, so the device time
+            // zone does not shift the minutes.
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date curDate = new Date(currentTime);//当前播放时间
             Date durationDate = new Date((Integer)this.onUpdateAttributeAttrs.get("duration"));
             String str = formatter.format(curDate);
@@ -183,8 +185,8 @@ public class YSVideoController extends RelativeLayout implements SeekBar.OnSeekB
         // Only user drags are recorded. Progress set from code (updateViewState) does not
         // overwrite mProgress.
         if (fromUser) {
-            // The flag is never reset to false. Once the user has dragged, every later
-            // stop-tracking event seeks again.
+            // The flag is reset to false when tracking stops, so only a drag since the last
+            // stop-tracking event seeks.
             isfromUser = fromUser;
             mProgress = progress;
         }
@@ -201,6 +203,7 @@ public class YSVideoController extends RelativeLayout implements SeekBar.OnSeekB
             double progress = ((double) mProgress / seekBar.getMax()) * ((Integer) onUpdateAttributeAttrs.get("duration"));
             YSRoomInterface.getInstance().seekInjectStreamUrl(mUrl,(long) progress);
         }
+        isfromUser = false;
     }
 
     /**
