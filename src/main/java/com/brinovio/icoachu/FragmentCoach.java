@@ -108,6 +108,10 @@ public class FragmentCoach extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             JSONObject jsonObject = (JSONObject) msg.obj;
+            if (getActivity() == null) {
+                DialogUtil.dismissDialog();
+                return;
+            }
 
             switch (msg.what) {
                 case 112:
