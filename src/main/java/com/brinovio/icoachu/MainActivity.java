@@ -163,7 +163,7 @@ public class MainActivity extends BaseMusicActivity implements JoinRoomCallBack,
 
         cacheUtilInstance = CacheUtil.getInstance(this);
         httpClient = MyAsyncHttpClient.getInstance(this);
-        Log.d("sun", cacheUtilInstance.getTokenKey());
+        Log.d("sun", String.valueOf(!TextUtils.isEmpty(cacheUtilInstance.getTokenKey())));
 
         //用户协议弹窗
         if (cacheUtilInstance.getIsAgreeUserProtocol()) {
@@ -804,7 +804,7 @@ public class MainActivity extends BaseMusicActivity implements JoinRoomCallBack,
                     } else if (TextUtils.equals(type, "coach_invalid_course")) {
                         Intent intent3 = new Intent(context, CreatePTCourse.class);
                         context.startActivities(new Intent[]{intent2, intent3});
-                    } else if (type.contains("tech_audit")) {
+                    } else if (type != null && type.contains("tech_audit")) {
                         Intent intent3 = new Intent(context, IAmCoachActivity.class);
                         context.startActivities(new Intent[]{intent2, intent3});
 
