@@ -113,7 +113,7 @@ public class AnswerPhotoAdapter extends BaseAdapter {
                     parms.width = (int) (imageWidth * parms.height / imageHeight);
                 } else if (imageWidth == imageHeight) { // 宽＝高
                     parms.width = widthPixels/2;
-                    parms.height = (int) (imageHeight * parms.width / imageWidth);
+                    parms.height = parms.width;
                 } else {
                     parms.height = 0;
                     parms.width = 0;
