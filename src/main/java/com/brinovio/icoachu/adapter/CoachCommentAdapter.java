@@ -102,8 +102,8 @@ public class CoachCommentAdapter extends BaseAdapter {
         // 评论者姓名
         holderView.tvUserNick.setText(comment.getNick());
         // 评论内容
-        if (comment.getComment() != null){
-           // An empty comment is replaced by a stock phrase picked from the score. Below 3 gives
+        {
+           // An empty or missing comment is replaced by a stock phrase picked from the score. Below 3 gives
            // rating_1, above 3 gives rating_5, and exactly 3 gives rating_3. For example, 2.5
            // shows rating_1 and 3.5 shows rating_5.
            if (TextUtils.isEmpty(comment.getComment())){
