@@ -94,8 +94,9 @@ public class CoachFragment1v1Adapter extends BaseAdapter {
 
 		holder.radioButton = (RadioButton) v.findViewById(R.id.radio_button);
 
-		// the item at the current index is selected and reported to the handler
-		if (position == index) {
+		// the item at the current index is selected and reported to the handler once
+		if (position == index
+				&& !Boolean.TRUE.equals(states.get(String.valueOf(position)))) {
 
 			holder.radioButton.setChecked(true);
 
