@@ -88,10 +88,10 @@ public class CoachFragmentPrivateAdapter extends BaseAdapter {
 
 		holder.radioButton = rb;
 
-		// Binding the selected row clears every other state, records this one and posts message 1
-		// with the position, so the handler hears it on each rebind of that row, not only on a
-		// click.
-		if (position == index) {
+		// Binding the selected row while its state is not yet recorded clears every other state,
+		// records this one and posts message 1 with the position, so the handler hears the initial
+		// selection once, not only on a click.
+		if (position == index && !Boolean.TRUE.equals(states.get(String.valueOf(position)))) {
 			rb.setChecked(true);
 			for (String key : states.keySet()) {
 				states.put(key, false);
