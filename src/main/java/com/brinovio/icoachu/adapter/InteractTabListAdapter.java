@@ -132,6 +132,9 @@ public class InteractTabListAdapter extends BaseAdapter {
 				viewHolder.msg_content.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (targetObj.getAnswer() == null) {
+							return;
+						}
 						Intent intent = new Intent(mContext, AnswerDetailActivity.class);
 						intent.putExtra("answerId", targetObj.getAnswer().getId());
 						mContext.startActivity(intent);
@@ -141,6 +144,9 @@ public class InteractTabListAdapter extends BaseAdapter {
 				viewHolder.msg_content.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (targetObj.getAnswer() == null) {
+							return;
+						}
 						Intent intent = new Intent(mContext, AnswerDetailActivity.class);
 						intent.putExtra("answerId", targetObj.getAnswer().getId());
 						mContext.startActivity(intent);
@@ -296,7 +302,7 @@ public class InteractTabListAdapter extends BaseAdapter {
 				viewHolder.msg_content.setVisibility(View.VISIBLE);
 				// The nickname template replaces the comment target only when it is empty and
 				// there is target audio. An empty target without audio is shown as it is.
-				post_title = TextUtils.isEmpty(post_title) && targetObj.getAudioLengthTarget() > 0 ? String.format(UIUtils.getString(R.string.posting_comment_comment), targetObj.getStudentNick()) : post_title;
+				post_title = TextUtils.isEmpty(post_title) && targetObj.getAudioLengthTarget() > 0 ? String.format(UIUtils.getString(R.string.posting_comment_comment), targetObj.getStudentNick()) : (post_title == null ? "" : post_title);
 				viewHolder.msg_content.setText(post_title.replace("&amp;", "&").replace("&lt;","<").replace("&nbsp;",
 						" ").replace("&#39;", "'").replace("&quot;","\"").replace("&#92;", "\\"));
 				viewHolder.msg_from.setText(UIUtils.getString(R.string.posting_from));
@@ -324,6 +330,9 @@ public class InteractTabListAdapter extends BaseAdapter {
 				viewHolder.msg_content.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (targetObj.getAnswer() == null) {
+							return;
+						}
 						Intent intent = new Intent(mContext, AnswerDetailActivity.class);
 						intent.putExtra("answerId", targetObj.getAnswer().getId());
 						mContext.startActivity(intent);
@@ -419,7 +428,7 @@ public class InteractTabListAdapter extends BaseAdapter {
 				// A voice-only comment (empty text, positive audio length) is shown through the
 				// nickname template. Otherwise the raw comment is decoded and shown.
 				String post_comment_content = TextUtils.isEmpty(comment) && targetObj.getAudioLength() > 0
-						? String.format(UIUtils.getString(R.string.posting_comment_comment), targetObj.getStudentNick()) : comment;
+						? String.format(UIUtils.getString(R.string.posting_comment_comment), targetObj.getStudentNick()) : (comment == null ? "" : comment);
 				viewHolder.msg_content.setText(post_comment_content.replace("&amp;", "&").replace("&lt;","<").replace("&nbsp;",
 						" ").replace("&#39;", "'").replace("&quot;","\"").replace("&#92;", "\\"));
 				viewHolder.msg_content.setOnClickListener(new View.OnClickListener() {
