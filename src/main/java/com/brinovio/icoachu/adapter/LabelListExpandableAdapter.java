@@ -153,9 +153,10 @@ public class LabelListExpandableAdapter extends BaseExpandableListAdapter implem
                     public void onClick(View view) {
                         Message message=new Message();
                         Bundle bundle=new Bundle();
-                        // Only the position inside the group is sent, not the group position, so
-                        // the handler cannot tell which category was tapped from this message.
+                        // Both the position inside the group and the group position are sent, so
+                        // the handler can tell which category was tapped from this message.
                         bundle.putInt("position",position);
+                        bundle.putInt("index",groupPosition);
                         message.setData(bundle);
                         // Uses the same codes as the grid adapter: 1 to select, 2 to deselect.
                         if(!labelBean.isIsSelected()){
