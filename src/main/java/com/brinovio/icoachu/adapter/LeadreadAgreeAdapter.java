@@ -49,11 +49,15 @@ public class LeadreadAgreeAdapter extends RecyclerView.Adapter<LeadreadAgreeAdap
         if (getItemCount() == showCount + 1 && position == showCount) {
             holder.tv_more.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.fl_out.getLayoutParams();
-            // The "..." cell has its right margin cleared; a recycled holder keeps this margin and
-            // the visible tv_more later.
+            // The "..." cell has its right margin cleared; the avatar branch restores this margin and
+            // the tv_more visibility on a recycled holder.
             param.rightMargin = 0;
             holder.fl_out.setLayoutParams(param);
         } else {
+            holder.tv_more.setVisibility(holder.defaultMoreVisibility);
+            RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.fl_out.getLayoutParams();
+            param.rightMargin = holder.defaultRightMargin;
+            holder.fl_out.setLayoutParams(param);
             final LeadAgreeEntity agreeEntity = mList.get(position);
             Tools.GlidePortraitLoaderSmall((Activity) mContext, agreeEntity.getAvatar(), holder.civ_cion);
             holder.civ_cion.setOnClickListener(new View.OnClickListener() {
@@ -98,12 +102,16 @@ public class LeadreadAgreeAdapter extends RecyclerView.Adapter<LeadreadAgreeAdap
         CircleImageView civ_cion;
         TextView tv_more;
         FrameLayout fl_out;
+        int defaultRightMargin;
+        int defaultMoreVisibility;
 
         public ViewHolder(View view) {
             super(view);
             civ_cion = (CircleImageView) view.findViewById(R.id.civ_icon);
             tv_more = (TextView) view.findViewById(R.id.tv_more);
             fl_out = (FrameLayout) view.findViewById(R.id.fl_out);
+            defaultRightMargin = ((RelativeLayout.LayoutParams) fl_out.getLayoutParams()).rightMargin;
+            defaultMoreVisibility = tv_more.getVisibility();
         }
 
     }
