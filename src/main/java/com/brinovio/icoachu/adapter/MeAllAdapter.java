@@ -171,8 +171,8 @@ public class MeAllAdapter extends BaseAdapter {
                     holderView.imgCourseStatus.setImageResource(R.mipmap.icon_order_course_type_instruct);
                     // The id and nick are captured when the row is drawn. The click uses these
                     // values, not whatever the order holds later.
-                    final int teacherId = order.getTeachers().get(0).getId();
-                    final String teacherNick = order.getTeachers().get(0).getNick();
+                    final int teacherId = order.getTeachers().size() > 0 ? order.getTeachers().get(0).getId() : 0;
+                    final String teacherNick = order.getTeachers().size() > 0 ? order.getTeachers().get(0).getNick() : "";
                     holderView.tvCourseStatus.setText(teacherNick);
                     holderView.llCourseStatus.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -204,6 +204,7 @@ public class MeAllAdapter extends BaseAdapter {
             // Honest-money titles read as the honest_money string, then "--", then the course
             // title.
             title = mContext.getString(R.string.honest_money) + "--";
+            holderView.tvBookFree.setVisibility(View.GONE);
             holderView.imgArrow.setVisibility(View.GONE);
             holderView.imgCourseStatus.setImageResource(R.mipmap.icon_order_course_type_honest_money);
             holderView.tvCourseStatus.setText(R.string.honest_money);
@@ -225,7 +226,7 @@ public class MeAllAdapter extends BaseAdapter {
                         mContext.getString(R.string.order_coach_course_theme) + ": " + order.getObject().getLsonTitle() :
                         mContext.getString(R.string.lesson_total_count) + ": " + order.getObject().getLsonTitle();
             holderView.tvLessonInfo.setText(lessonTitle);
-            holderView.meAllTvTeacher.setText(String.format(mContext.getString(R.string.order_teacher_info), order.getTeachers().get(0).getNick()));
+            holderView.meAllTvTeacher.setText(order.getTeachers().size() > 0 ? String.format(mContext.getString(R.string.order_teacher_info), order.getTeachers().get(0).getNick()) : "");
         } else {
             switch (order.getClassType().getValue()) {
                 case 3:
