@@ -263,10 +263,10 @@ public class MessageNoticeTabListAdapter extends BaseAdapter {
 
                 title = mContext.getString(R.string.msg_title_course);
                 MsgContNotifyObj object = msgCate.getNotification().getObject();
-                if (object == null) {
+                if (object == null || object.getTarget().getObject() == null) {
                     return convertView;
                 }
-                // Unlike the branches above, the target object is not null-checked here or in
+                // Like the branches above, the target object is null-checked here and in
                 // reward_honest.
                 ClassType classType = object.getTarget().getObject().getClassType();
                 content = String.format(mContext.getString(R.string.msg_content_finish_experience_class),classType.getName());
@@ -274,7 +274,7 @@ public class MessageNoticeTabListAdapter extends BaseAdapter {
             }else if (TextUtils.equals(event, "reward_honest")) {
                 title  = mContext.getString(R.string.msg_title_course);
                 MsgContNotifyObj object = msgCate.getNotification().getObject();
-                if (object == null) {
+                if (object == null || object.getTarget().getObject() == null) {
                     return convertView;
                 }
                 long classTime = object.getTarget().getObject().getClassTime();
@@ -367,6 +367,9 @@ public class MessageNoticeTabListAdapter extends BaseAdapter {
                 msgCate.getNotification().getObject().getSource().getObject().getUserType();
 
                 MsgContNotifyObjTargetObj targetObj = msgCate.getNotification().getObject().getTarget().getObject();
+                if (targetObj == null) {
+                    return convertView;
+                }
                 int teacherId = targetObj.getTeacherId();
                 int id = cacheUtil.getUserInfo().getId();
                 // The amount is appended as the float's string form, e.g. 99.5f becomes "99.5" and
@@ -388,6 +391,9 @@ public class MessageNoticeTabListAdapter extends BaseAdapter {
                 String nick = msgCate.getNotification().getObject().getSource().getObject().getNick();
 
                 MsgContNotifyObjTargetObj targetObj = msgCate.getNotification().getObject().getTarget().getObject();
+                if (targetObj == null) {
+                    return convertView;
+                }
                 String courseTitle = targetObj.getCourseTitle();
                 targetObj.getClassName();
                 String originPrice = targetObj.getOriginPrice();
