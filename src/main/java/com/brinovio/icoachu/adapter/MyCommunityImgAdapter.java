@@ -56,7 +56,7 @@ public class MyCommunityImgAdapter extends RecyclerView.Adapter<MyCommunityImgAd
 			holder.tv_tag.setVisibility(View.GONE);
 		} else {
 			imgParam.rightMargin = 0;
-			holder.tv_tag.setVisibility(View.VISIBLE);
+			holder.tv_tag.setVisibility(mList.size() > 3 ? View.VISIBLE : View.GONE);
 			holder.tv_tag.setText(String.format(mContext.getString(R.string.community_img_tag), String.valueOf(mList.size() - 3)));
 		}
 		holder.iv_img.setLayoutParams(imgParam);
