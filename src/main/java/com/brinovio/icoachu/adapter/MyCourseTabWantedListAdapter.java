@@ -160,11 +160,15 @@ public class MyCourseTabWantedListAdapter extends BaseAdapter {
                     Tools.setClassType(course.getExpType(), classType, holder.tv_lite_or_oto);
                 }
                 Tools.setCourseType(course.getCourseType(), holder.tv_isOfficial);
-                // Unlike the call above, this reads getClassType() without a null check, so a
-                // course reaching this line needs a class type.
-                String[] priceWithinClassType = Tools.getPriceWithinClassType(mContext, course.getClassType().getValue(), course.getPriceRange(), course.getLessonCount());
-                holder.tv_price.setText(priceWithinClassType[0]);
-                holder.tvPriceUnit.setText(priceWithinClassType[1]);
+                // Like the call above, the price is shown only when the course has a class type.
+                if (classType != null) {
+                    String[] priceWithinClassType = Tools.getPriceWithinClassType(mContext, classType.getValue(), course.getPriceRange(), course.getLessonCount());
+                    holder.tv_price.setText(priceWithinClassType[0]);
+                    holder.tvPriceUnit.setText(priceWithinClassType[1]);
+                } else {
+                    holder.tv_price.setText("");
+                    holder.tvPriceUnit.setText("");
+                }
 
                 if (course.getStatus() == 0) {
                     holder.isSale.setVisibility(View.VISIBLE);
@@ -185,7 +189,9 @@ public class MyCourseTabWantedListAdapter extends BaseAdapter {
                             Intent intent = new Intent(mContext, ActivityCourseDetail.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt("course_id", course.getId());
-                            bundle.putInt("class_type", course.getClassType().getValue());
+                            if (course.getClassType() != null) {
+                                bundle.putInt("class_type", course.getClassType().getValue());
+                            }
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
 
