@@ -39,8 +39,8 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         if (listChild.size() > 0) {
             // A group index past the last child list is clamped to that last list. For example,
-            // with 3 groups and 2 child lists, group 2 reports the size of list 1. getChild and
-            // getChildView do not clamp, so they expect matching indexes.
+            // with 3 groups and 2 child lists, group 2 reports the size of list 1. getChildView
+            // clamps the same way; getChild does not clamp, so it expects matching indexes.
             return listChild.get(groupPosition > listChild.size() - 1 ? listChild.size() - 1 : groupPosition).size();
         } else {
             return 0;
@@ -147,7 +147,7 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
         }
         final boolean isLogin = CacheUtil.getInstance(context).isLogin();
         // set content
-        Lesson lesson = listChild.get(groupPosition).get(childPosition);
+        Lesson lesson = listChild.get(groupPosition > listChild.size() - 1 ? listChild.size() - 1 : groupPosition).get(childPosition);
         holder.tvTitle.setText(lesson.getLessonTitle());
         holder.tvDesc.setText(lesson.getLessonContent());
         holder.tvIndex.setText(lesson.getLessonIndex());
