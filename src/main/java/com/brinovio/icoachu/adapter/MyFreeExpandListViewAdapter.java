@@ -36,9 +36,8 @@ public class MyFreeExpandListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        if (listChild.size() > 0) {
-            return listChild.get(
-                    groupPosition > listChild.size() - 1 ? listChild.size() - 1 : groupPosition).size();
+        if (groupPosition < listChild.size()) {
+            return listChild.get(groupPosition).size();
         } else {
             return 0;
         }
