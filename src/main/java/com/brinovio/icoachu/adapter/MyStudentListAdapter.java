@@ -97,18 +97,18 @@ public class MyStudentListAdapter extends BaseAdapter {
                 if (country != null) {
                     sb.append(country + " ");
                 }
-                // These null checks only matter if a getName() returns null; an empty name still
-                // appends a lone space.
-                if (city != null) {
+                // An empty city falls back to the province; an empty country still appends a lone
+                // space.
+                if (!TextUtils.isEmpty(city)) {
                     sb.append(city + " ");
-                } else if (province != null) {
+                } else if (!TextUtils.isEmpty(province)) {
                     sb.append(province + " ");
                 }
             } else {
                 if (country != null) {
-                    if (city != null) {
+                    if (!TextUtils.isEmpty(city)) {
                         sb.append(city + " ");
-                    } else if (province != null) {
+                    } else if (!TextUtils.isEmpty(province)) {
                         sb.append(province + " ");
                     }
                     sb.append(country + " ");
