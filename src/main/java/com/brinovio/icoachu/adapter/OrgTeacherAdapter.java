@@ -144,6 +144,7 @@ public class OrgTeacherAdapter extends RecyclerView.Adapter<OrgTeacherAdapter.Vi
                     // click.
                     if (getItemCount()==showCount+1&&position==showCount){
                         holder.iv_show_more.setVisibility(View.VISIBLE);
+                        holder.civ_icon.setOnClickListener(null);
                         holder.iv_show_more.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -154,8 +155,10 @@ public class OrgTeacherAdapter extends RecyclerView.Adapter<OrgTeacherAdapter.Vi
                             }
                         });
                     }else{
-                        // Listeners are never cleared, so a recycled view that once held "show
-                        // more" keeps its visibility and click handler.
+                        // A recycled view that once held "show more" has that cell hidden and
+                        // its click handler cleared.
+                        holder.iv_show_more.setVisibility(View.GONE);
+                        holder.iv_show_more.setOnClickListener(null);
                         holder.civ_icon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
