@@ -131,7 +131,7 @@ public class PostingPhotoAdapter extends BaseAdapter {
                     newAimage_Width = (mWidth * newAimage_Height) / mHeight;
                 } else if (mWidth == mHeight) {
                     newAimage_Width = widthPixels / 2;
-                    newAimage_Height = (mHeight * newAimage_Width) / mWidth;
+                    newAimage_Height = newAimage_Width;
                 }
                 layoutParams.height = (int) newAimage_Height;
                 layoutParams.width = (int) newAimage_Width;
