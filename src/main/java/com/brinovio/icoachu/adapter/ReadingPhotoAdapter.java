@@ -72,7 +72,7 @@ public class ReadingPhotoAdapter extends BaseAdapter {
      * Limits a picture to the content width. Tall pictures, where height is greater than width,
      * are capped at a 16:9 portrait ratio. With a width of 1000, a 2000x1000 picture becomes
      * 1000x500 and a 2000x3000 picture becomes 1000x1777 through int division. A picture exactly
-     * as wide as the content leaves both sizes at 0.
+     * as wide as the content keeps its width.
      */
     private void setImageParams(ImageView img, ViewGroup.LayoutParams linearParams, float picwidth, float picheight) {
         float width = 0f, height = 0f;
@@ -83,7 +83,7 @@ public class ReadingPhotoAdapter extends BaseAdapter {
             } else {
                 height = picheight * widthPixels / picwidth;
             }
-        } else if (picwidth < widthPixels) {
+        } else if (picwidth <= widthPixels) {
             width = picwidth;
             if ((picheight / picwidth) > 1f) {
                 height = 16f * picwidth / 9f;
