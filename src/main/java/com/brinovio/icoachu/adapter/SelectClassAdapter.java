@@ -154,8 +154,13 @@ public class SelectClassAdapter extends BaseAdapter {
 				String.valueOf(selectClass.getSignupCount()));
 		holderView.tvSignCount.setText(buyCountStr);
 
-		// With a null teacher list, the teacher views keep what a recycled row showed; an empty
-		// list also sets no visibility.
+		// With a null or empty teacher list, the teacher views are hidden and cleared so a recycled
+		// row does not keep the previous class's teachers.
+		holderView.llTeacherList.setVisibility(View.GONE);
+		holderView.llTeacherInfo.setVisibility(View.GONE);
+		holderView.tvNick.setText("");
+		holderView.tvLessonLeft.setText("");
+		holderView.imgPortrait.setImageDrawable(null);
 		if (selectClass.getTeachers() != null) {
 			// A new adapter is built on every bind; the child adapter shows at most five
 			// portraits.
