@@ -109,8 +109,8 @@ public class SetTime1v1GridViewAdapter2 extends BaseAdapter {
                 holder.llItemTime.setBackgroundResource(R.drawable.btn_bg_red);
                 holder.tvTime.setTextColor(mContext.getResources().getColor(R.color.color_white));
             } else {//灰色文字
-                // This branch sets no background, so a recycled cell keeps whatever background it
-                // had before.
+                // Greyed slots use the unchecked background, so a recycled cell does not keep an old one.
+                holder.llItemTime.setBackgroundResource(R.drawable.btn_bg_set_time_uncheck);
                 holder.tvTime.setTextColor(mContext.getResources().getColor(R.color.color_AAAAAA));
 
             }
