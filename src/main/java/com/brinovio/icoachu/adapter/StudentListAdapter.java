@@ -120,7 +120,7 @@ public class StudentListAdapter extends BaseAdapter {
             }
 
             String constellation = "";
-            if (birthdayName != null) {
+            if (!TextUtils.isEmpty(birthdayName)) {
                 // The birthday is parsed as a long; a value that is not numeric throws
                 // NumberFormatException.
                 constellation = Tools.date2Constellation(Long.valueOf(birthdayName), context);
