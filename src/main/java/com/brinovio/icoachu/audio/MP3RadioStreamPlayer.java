@@ -16,6 +16,7 @@ public class MP3RadioStreamPlayer implements MediaPlayer.OnPreparedListener, Med
     private MP3RadioStreamDelegate delegate;
     private MediaPlayer mediaPlayer;
     private volatile boolean prepared;
+    private volatile boolean preparing;
     private volatile boolean pause;
 
     public void setUrlString(String urlString) {
@@ -39,11 +40,13 @@ public class MP3RadioStreamPlayer implements MediaPlayer.OnPreparedListener, Med
         if (delegate != null) {
             delegate.onRadioPlayerBuffering(this);
         }
+        preparing = true;
         mediaPlayer.prepareAsync();
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        preparing = false;
         prepared = true;
         if (!pause) {
             mp.start();
@@ -62,6 +65,7 @@ public class MP3RadioStreamPlayer implements MediaPlayer.OnPreparedListener, Med
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        preparing = false;
         prepared = false;
         if (delegate != null) {
             delegate.onRadioPlayerError(this);
@@ -90,6 +94,13 @@ public class MP3RadioStreamPlayer implements MediaPlayer.OnPreparedListener, Med
     }
 
     public void stop() {
+        if (mediaPlayer != null && preparing) {
+            release();
+            if (delegate != null) {
+                delegate.onRadioPlayerStopped(this);
+            }
+            return;
+        }
         if (mediaPlayer != null && prepared) {
             try {
                 mediaPlayer.stop();
@@ -103,6 +114,7 @@ public class MP3RadioStreamPlayer implements MediaPlayer.OnPreparedListener, Med
     }
 
     public void release() {
+        preparing = false;
         prepared = false;
         if (mediaPlayer != null) {
             mediaPlayer.release();
