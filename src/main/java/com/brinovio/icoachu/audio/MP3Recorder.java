@@ -92,7 +92,13 @@ public class MP3Recorder {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        final OutputStream rawOut = new BufferedOutputStream(new FileOutputStream(rawFile, false));
+        final OutputStream rawOut;
+        try {
+            rawOut = new BufferedOutputStream(new FileOutputStream(rawFile, false));
+        } catch (IOException e) {
+            releaseRecord();
+            throw e;
+        }
         isRecording = true;
         isPause = false;
         recordedMillis = 0;
