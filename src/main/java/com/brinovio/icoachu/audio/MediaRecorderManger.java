@@ -90,8 +90,14 @@ public class MediaRecorderManger {
             startTime = System.currentTimeMillis();
             updateMicStatus();// 开始检测音量
 
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
+            Log.e(TAG, "startRecord failed", e);
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         } catch (IOException e) {
+            Log.e(TAG, "startRecord failed", e);
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -108,7 +114,11 @@ public class MediaRecorderManger {
         if (mMediaRecorder == null)
             return 0L;
         endTime = System.currentTimeMillis();
-        mMediaRecorder.stop();
+        try {
+            mMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "stopRecord failed", e);
+        }
         mMediaRecorder.reset();
         mMediaRecorder.release();
         // Clearing the recorder stops the volume polling loop and makes a later stopRecord return
