@@ -38,6 +38,7 @@ public class MyMediaPlayer implements MP3RadioStreamDelegate {
     private TextView voiceTime;
     private boolean seekBarTouch;
     private int audioLength;
+    private Handler playHandler;
 
     public int getStart() {
         return start;
@@ -74,7 +75,7 @@ public class MyMediaPlayer implements MP3RadioStreamDelegate {
 
     private void initPlayer() {
         final Handler handler = new Handler(Looper.getMainLooper());
-        Handler playHandler = new Handler();
+        playHandler = new Handler();
         // Playback starts after 1 s on the Looper of the constructing thread, so that thread must
         // have a Looper.
         playHandler.postDelayed(new Runnable() {
@@ -151,6 +152,9 @@ public class MyMediaPlayer implements MP3RadioStreamDelegate {
     public void onDestroy() {
         // The timer is cancelled before the player is stopped, so no tick runs against a stopped
         // player.
+        if (playHandler != null) {
+            playHandler.removeCallbacksAndMessages(null);
+        }
         if (timer != null) {
             timer.cancel();
             timer.purge();
