@@ -89,6 +89,16 @@ public class MyAsyncHttpClient {
         return client;
     }
 
+    // A body that is not JSON gives null, like an empty one, instead of throwing in the callback.
+    private static JSONObject parseBody(byte[] binaryData) {
+        try {
+            return JSON.parseObject(new String(binaryData));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * 发送Get请求
      *
@@ -110,7 +120,7 @@ public class MyAsyncHttpClient {
                 // The body is decoded with the platform default charset; an empty or non-JSON body
                 // gives a null object, and the request then ends with no message sent to the
                 // handler.
-                final JSONObject jsonObject = JSON.parseObject(new String(binaryData));
+                final JSONObject jsonObject = parseBody(binaryData);
                 if (null == jsonObject) {
                     return;
                 } else {
@@ -169,7 +179,7 @@ public class MyAsyncHttpClient {
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headerArrays, byte[] binaryData) {
-                            final JSONObject jsonObject = JSON.parseObject(new String(binaryData));
+                            final JSONObject jsonObject = parseBody(binaryData);
                             if (null == jsonObject) {
                                 return;
                             } else {
@@ -196,7 +206,7 @@ public class MyAsyncHttpClient {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headerArrays, byte[] binaryData) {
-                            final JSONObject jsonObject = JSON.parseObject(new String(binaryData));
+                            final JSONObject jsonObject = parseBody(binaryData);
                             if (null == jsonObject) {
                                 return;
                             } else {
@@ -248,7 +258,7 @@ public class MyAsyncHttpClient {
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headerArrays, byte[] binaryData) {
-                        final JSONObject jsonObject = JSON.parseObject(new String(binaryData));
+                        final JSONObject jsonObject = parseBody(binaryData);
                         if (null == jsonObject) {
                             return;
                         } else {
@@ -285,7 +295,7 @@ public class MyAsyncHttpClient {
         asyncHttpClient.delete(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headerArrays, byte[] binaryData) {
-                final JSONObject jsonObject = JSON.parseObject(new String(binaryData));
+                final JSONObject jsonObject = parseBody(binaryData);
                 if (null == jsonObject) {
                     return;
                 } else {
@@ -328,7 +338,7 @@ public class MyAsyncHttpClient {
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headerArrays, byte[] binaryData) {
-                        final JSONObject jsonObject = JSON.parseObject(new String(binaryData));
+                        final JSONObject jsonObject = parseBody(binaryData);
                         if (null == jsonObject) {
                             return;
                         } else {
@@ -363,7 +373,7 @@ public class MyAsyncHttpClient {
         asyncHttpClient.put(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headerArrays, byte[] binaryData) {
-                final JSONObject jsonObject = JSON.parseObject(new String(binaryData));
+                final JSONObject jsonObject = parseBody(binaryData);
                 if (null == jsonObject) {
                     return;
                 } else {
@@ -404,9 +414,18 @@ public class MyAsyncHttpClient {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-                // Only this String overload is overridden; failures the library reports through
-                // its other onFailure overloads do not reach this handler.
+                // The String and JSONObject overloads are overridden; failures the library reports
+                // through its JSONArray onFailure overload do not reach this handler.
                 super.onFailure(statusCode, headers, responseString, throwable);
+
+                cacheUtilInstance.errorMessagenum(32, "");
+                handler.sendEmptyMessage(1000);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
+
+                super.onFailure(statusCode, headers, throwable, errorResponse);
 
                 cacheUtilInstance.errorMessagenum(32, "");
                 handler.sendEmptyMessage(1000);
