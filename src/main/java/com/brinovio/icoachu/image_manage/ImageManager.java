@@ -1,6 +1,7 @@
 package com.brinovio.icoachu.image_manage;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -91,7 +92,12 @@ public class ImageManager {
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file_cut));
+        Uri output = Uri.fromFile(file_cut);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            output = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file_cut);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
         activity.startActivityForResult(intent, REQUEST_CUT);
