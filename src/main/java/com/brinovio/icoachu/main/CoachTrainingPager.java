@@ -188,6 +188,9 @@ public class CoachTrainingPager extends BasePager {
     public void setFilter(Map<Integer, ArrayList<Integer>> filters, int Nationality) {
         this.tagRefresh  = TAG_REFRESH;
         this.curPage  = 1;
+        if (refreshLayout != null) {
+            refreshLayout.setNoMoreData(false);
+        }
         this.filters = filters;
         getCoachListWithFilter(Nationality);
     }
