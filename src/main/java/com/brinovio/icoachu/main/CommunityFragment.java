@@ -70,7 +70,7 @@ public class CommunityFragment extends BaseFragment {
         fragments.add(leadReadingFragment);
         fragments.add(helpAnswerFragment);
         fragments.add(postingFragment);
-        MainFragmentAdapter mainFragmentAdapter = new MainFragmentAdapter(getFragmentManager(), Arrays.asList(titles), fragments);
+        MainFragmentAdapter mainFragmentAdapter = new MainFragmentAdapter(getChildFragmentManager(), Arrays.asList(titles), fragments);
         viewpager.setAdapter(mainFragmentAdapter);
         tabstrip.setupWithViewPager(viewpager);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
