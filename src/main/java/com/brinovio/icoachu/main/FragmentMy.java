@@ -362,7 +362,9 @@ public class FragmentMy extends BaseFragment implements Guide.IClickCallBack {
         Log.d("FragmentMy", "onActivityResult进来了!!!" + "  requestCode=" + requestCode);
         if (requestCode == REQUESTCODE) {
             UserGeneralInfo userInfo = cacheUtilInstance.getUserInfo();
-            tvNick.setText(userInfo.getNick());
+            if (userInfo != null) {
+                tvNick.setText(userInfo.getNick());
+            }
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())) {
                 Tools.GlidePortraitLoader(getActivity(), userInfo.getAvatar() + "", my_iv_portrait);
             }
