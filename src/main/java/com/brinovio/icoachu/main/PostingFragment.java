@@ -103,6 +103,9 @@ public class PostingFragment extends BaseFragment{
     };
 
     private void updateData(List<ReadSubjectResp> readSubjectResps) {
+        if (getActivity() == null) {
+            return;
+        }
 
         //设置宽度自适应屏幕宽度，高度自定义
         DisplayMetrics dm = UIUtils.getScreenMetrics(getActivity());
