@@ -171,6 +171,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			httpClient.onGetHttp("http://app.host.example:58081/coachStudApp/mine/precision", handler, 12);
 		} else {
 			//未登录
+			llLogin.setVisibility(View.VISIBLE);
 			llNoRecommend.setVisibility(View.VISIBLE);
 			llRecommendInfo.setVisibility(View.GONE);
 			btnRecommend.setVisibility(View.GONE);
