@@ -612,7 +612,7 @@ public class SearchCoachFragment extends BaseFragment implements OnBannerListene
             ll_recommend_course.setVisibility(View.GONE);
         }
         final ArrayList<ArrayList<FeatureCourse>> hotCourses = homePageData.getHotCourses(); //热门课程
-        if (hotCourses != null) {
+        if (hotCourses != null && !hotCourses.isEmpty()) {
             String[] stringArr = UIUtils.getStringArr(R.array.course_item);
             tableLayout.removeAllTabs();
             for (int i = 0; i < hotCourses.size(); i++) {
@@ -737,7 +737,9 @@ public class SearchCoachFragment extends BaseFragment implements OnBannerListene
                     Intent intent = new Intent(getActivity(), ActivityCourseDetail.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("course_id", myCourse.get(finalI).getCourseId());
-                    bundle.putInt("class_type", myCourse.get(finalI).getClassType().getValue());
+                    if (myCourse.get(finalI).getClassType() != null) {
+                        bundle.putInt("class_type", myCourse.get(finalI).getClassType().getValue());
+                    }
                     intent.putExtras(bundle);
                     getActivity().startActivity(intent);
                     MobclickAgent.onEvent(getContext(), "kc_coursecard");
