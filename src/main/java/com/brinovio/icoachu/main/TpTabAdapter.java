@@ -86,8 +86,7 @@ public class TpTabAdapter extends RecyclerView.Adapter<TpTabAdapter.ViewHolder> 
         holder.tvRegion.setText(String.format(mContext.getString(R.string.now_live), region));
 
         StringBuffer buffer = new StringBuffer();
-        // With a null subject list the theme view is left untouched and may keep text from a
-        // recycled item.
+        // A null subject list is shown the same way as an empty one.
         if (coach.getSubjectTitleList() != null) {
             int size = coach.getSubjectTitleList().size();
             for (int s = 0; s < size; s++) {
@@ -103,6 +102,8 @@ public class TpTabAdapter extends RecyclerView.Adapter<TpTabAdapter.ViewHolder> 
             } else {
                 holder.tvCoachTheme.setText(String.format(mContext.getString(R.string.coach_theme_format), buffer.toString()));
             }
+        } else {
+            holder.tvCoachTheme.setText(String.format(mContext.getString(R.string.coach_theme_format), buffer.toString()));
         }
         holder.tvPrice.setText(UIUtils.getString(R.string.rmb_symbol) + Tools.getFormatPrice(coach.getBasePrice()));
 
