@@ -125,7 +125,7 @@ public class FloatWindowManager {
 	 */
 	public static void hide() {
 
-		boolean tag = false;
+		boolean tag = true;
 
 		if (Build.VERSION.SDK_INT >= 19
 				&& mFloatLayout != null ) {
