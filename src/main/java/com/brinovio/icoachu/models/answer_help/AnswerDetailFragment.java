@@ -798,9 +798,9 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
         }
     }
 
-    private static View commentView;
-    private static PopupWindow commentPopup;
-    private static CommentResult liveCommentResult;
+    private View commentView;
+    private PopupWindow commentPopup;
+    private CommentResult liveCommentResult;
     private NoClipBoardEditText comment_text;
 
     public interface CommentResult {
@@ -982,6 +982,8 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
                     List<AnswerItem> fetchedData = JSON.parseArray(JSON.parseObject(item.getString("data")).getString("items"), AnswerItem.class);
                     if (20 > fetchedData.size()) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     if (tagRefresh == TAG_REFRESH) {
                         list.clear();
