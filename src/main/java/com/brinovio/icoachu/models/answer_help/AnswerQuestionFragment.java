@@ -145,6 +145,10 @@ public class AnswerQuestionFragment extends BaseFragment {
             // below.
             super.handleMessage(msg);
             super.handleMessage(msg);
+            if (listView == null) {
+                DialogUtil.dismissDialog();
+                return;
+            }
             switch (msg.what) {
                 case 12://获取待回答问题
                     JSONObject obj = JSONObject.parseObject(msg.obj.toString());
@@ -162,6 +166,14 @@ public class AnswerQuestionFragment extends BaseFragment {
                     }
                     updateData(pictureList);
                     curPage++;
+                    if(tagRefresh == TAG_REFRESH){
+                        listView.stopRefresh();
+                    }else{
+                        listView.stopLoadMore();
+                    }
+                    break;
+                default:
+                    updateData(new ArrayList<LastQuestion>());
                     if(tagRefresh == TAG_REFRESH){
                         listView.stopRefresh();
                     }else{
