@@ -332,9 +332,14 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     // 请求异常
-                    if (upDialog != null) {
-                        isUpSuccess(null, false);
-                    }
+                    HaveQuestionActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (upDialog != null) {
+                                isUpSuccess(null, false);
+                            }
+                        }
+                    });
                     questionUp.clear();
                 }
             });
