@@ -146,6 +146,11 @@ public class HisAnswerActivity extends BaseActivity implements View.OnClickListe
                     //其他结果显示空页面
                     empty_bg.setVisibility(View.VISIBLE);
                     empty_go.setVisibility(View.VISIBLE);
+                    if(tagRefresh == TAG_REFRESH){
+                        listView.stopRefresh();
+                    }else{
+                        listView.stopLoadMore();
+                    }
                     break;
             }
         }
