@@ -81,6 +81,11 @@ public class HotQuestionFragment extends BaseFragment {
 			default:
 		 		empty_bg.setVisibility(View.VISIBLE);
 				empty_go.setVisibility(View.VISIBLE);
+				if (tagRefresh == TAG_REFRESH) {
+					listView.stopRefresh();
+				} else {
+					listView.stopLoadMore();
+				}
  			 
 				break;
 			}
