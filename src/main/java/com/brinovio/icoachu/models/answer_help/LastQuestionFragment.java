@@ -138,6 +138,10 @@ public class LastQuestionFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (listView == null) {
+                DialogUtil.dismissDialog();
+                return;
+            }
             switch (msg.what) {
                 case 12://获取最新问题
                     JSONObject obj = JSONObject.parseObject(msg.obj.toString());
@@ -155,6 +159,14 @@ public class LastQuestionFragment extends BaseFragment {
                     }
                     updateData(pictureList);
                     curPage++;
+                    if(tagRefresh == TAG_REFRESH){
+                        listView.stopRefresh();
+                    }else{
+                        listView.stopLoadMore();
+                    }
+                    break;
+                default:
+                    updateData(new ArrayList<LastQuestion>());
                     if(tagRefresh == TAG_REFRESH){
                         listView.stopRefresh();
                     }else{
