@@ -144,7 +144,7 @@ public class QuestionDetailFragment extends BaseFragment {
                     break;
                 case 1:
                     // question must already be loaded. The follow button is only handled after
-                    // setQuestionItem has run, or line 453 would already have thrown.
+                    // question has been loaded.
                     question.setHasFollow(1);
                     setFocusStatus(true);
                     Toast.makeText(getContext(), getRecourseString(getContext(), R.string.focus_question_success),
@@ -225,6 +225,7 @@ public class QuestionDetailFragment extends BaseFragment {
         // arrives later does not append to the new list.
         tagRefresh = TAG_REFRESH;
         curPage = 1;
+        listView.setPullLoadEnable(true);
         httpData();
         getAnswerList();
     }
@@ -445,6 +446,8 @@ public class QuestionDetailFragment extends BaseFragment {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
+                            if (getActivity() == null)
+                                return;
                             String result = (String) msg.obj;
                             JSONObject jsonResult = JSON.parseObject(result.toString());
                             String data = jsonResult.getString("data");
@@ -493,8 +496,8 @@ public class QuestionDetailFragment extends BaseFragment {
                             isToStop = false;
                             myMediaPlayer.play();
                         } else {
-                            // isToStop records that the user paused by hand. onDestroy skips
-                            // stopping and releasing the player when it is set.
+                            // isToStop records that the user paused by hand. onDestroy then
+                            // releases the player without stopping it.
                             isToStop = true;
                             myMediaPlayer.pause();
                         }
@@ -509,6 +512,8 @@ public class QuestionDetailFragment extends BaseFragment {
                 String url_focus_question;
                 int what;
                 if (cacheUtilInstance.isLogin()) {
+                    if (question == null)
+                        return;
                     // The user id is stored as a string. Integer.valueOf throws if it is not
                     // numeric. A question cannot be followed by its own author.
                     if (question.getUserId() == Integer.valueOf(cacheUtilInstance.getUserId())) {
@@ -553,9 +558,12 @@ public class QuestionDetailFragment extends BaseFragment {
             unbinder.unbind();
             unbinder = null;
         }
-        // If the user last paused by hand, the player is left without stop or onDestroy.
-        if (isToStop)
+        // If the user last paused by hand, the player is released without stop.
+        if (isToStop) {
+            if (myMediaPlayer != null)
+                myMediaPlayer.onDestroy();
             return;
+        }
         if (myMediaPlayer != null) {
             myMediaPlayer.stop();
             myMediaPlayer.onDestroy();
