@@ -220,6 +220,11 @@ public class ClassChooseActivity extends Activity {
 	}
 
 	private void updateClassInfo() {
+		if (classInfo == null || classInfo.isEmpty()) {
+			imgPreArrow.setVisibility(View.GONE);
+			imgNextArrow.setVisibility(View.GONE);
+			return;
+		}
 		if (index > 0 && index < (classInfo.size() - 1)) {
 			imgPreArrow.setVisibility(View.VISIBLE);
 			imgNextArrow.setVisibility(View.VISIBLE);
