@@ -322,6 +322,7 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
                             break;
                         case R.id.btn_collect:
                             //添加关注
+                            if (coach == null) break;
                             coachId = coach.getId();
                             String url;
                             int flag = 0;
@@ -345,6 +346,7 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
             to_portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (coach == null) return;
                     if (player != null) {
                         cb_play_status.setChecked(false);
                         player.pause();
@@ -520,7 +522,8 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
 
             //老师角色
             roleType1 = coach.getRoleType();
-            if (null != roleType1) {
+            teacher_type.removeAllViews();
+            if (!TextUtils.isEmpty(roleType1)) {
 
                 String[] roleType = roleType1.split(",");
 
@@ -786,6 +789,7 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
                  */
             }
             // 查看改学生的信息
+            student_list.removeAllViews();
             for (int i = 0; i < student.size(); i++) {
                 final Student st = student.get(i);
                 View view = View.inflate(getActivity(), R.layout.coach_student_item, null);
@@ -963,7 +967,7 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
                     break;
             }
             //判断是否关注
-            if (msg.what == 1 || msg.what == 2) {
+            if (msg.what == 1) {
                 if (isChange) {
                     isChange = false;
                 } else {
