@@ -137,7 +137,11 @@ public class CoachListFragment extends BaseFragment {
                     // replaces the list.
                     tagRefresh =TAG_REFRESH;
                     curPage = 1;
-                    getFetchFollowCoachList(coach);
+                    if (coach == 4) {
+                        getTeacherListByLabel(getArguments().getInt("label_id"));
+                    } else {
+                        getFetchFollowCoachList(coach);
+                    }
                 }
             });
 
@@ -152,7 +156,11 @@ public class CoachListFragment extends BaseFragment {
                     myListView.setPullLoadEnable(true);
                     curPage = 1;
                     tagRefresh = TAG_REFRESH;
-                    getFetchFollowCoachList(coach);
+                    if (coach == 4) {
+                        getTeacherListByLabel(getArguments().getInt("label_id"));
+                    } else {
+                        getFetchFollowCoachList(coach);
+                    }
                 }
 
                 @Override
