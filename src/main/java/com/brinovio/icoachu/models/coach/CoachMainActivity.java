@@ -96,18 +96,21 @@ public class CoachMainActivity extends MediaCallbackActivity implements CommentL
 
     private void initViewPage() {
         List<BaseFragment> fragments = new ArrayList<>();
-        coachIntroductionFragment = new CoachIntroductionFragment();
+        CoachIntroductionFragment introFragment = new CoachIntroductionFragment();
+        if (coachIntroductionFragment == null) {
+            coachIntroductionFragment = introFragment;
+        }
         CoachCourseListFragment coachCourseListFragment = new CoachCourseListFragment();
         CommentListFragment commentListFragment = new CommentListFragment();
 
         Bundle bundle = new Bundle();
         bundle.putInt("coachId", coachId);
-        coachIntroductionFragment.setArguments(bundle);
+        introFragment.setArguments(bundle);
         coachCourseListFragment.setArguments(bundle);
         commentListFragment.setArguments(bundle);
         commentListFragment.setListener(this);
 
-        fragments.add(coachIntroductionFragment);
+        fragments.add(introFragment);
         fragments.add(coachCourseListFragment);
         fragments.add(commentListFragment);
         // With a limit of 3 and only 3 pages, every tab stays alive, so the intro fragment's coach
@@ -120,6 +123,16 @@ public class CoachMainActivity extends MediaCallbackActivity implements CommentL
 
         img_back.setSelected(true);
         img_menu.setSelected(true);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof CoachIntroductionFragment) {
+            coachIntroductionFragment = (CoachIntroductionFragment) fragment;
+        } else if (fragment instanceof CommentListFragment) {
+            ((CommentListFragment) fragment).setListener(this);
+        }
     }
 
     @Override
@@ -318,6 +331,9 @@ public class CoachMainActivity extends MediaCallbackActivity implements CommentL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (JCVideoPlayer.backPress()) {
+                return true;
+            }
             finishResult();
         }
         return false;
