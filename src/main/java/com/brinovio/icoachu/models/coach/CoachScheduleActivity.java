@@ -191,12 +191,12 @@ public class CoachScheduleActivity extends BaseActivity {
 
                     Log.d("setsize", "" + set.size());
 
-                    if (mColumnList.containsKey(column1)) {
-                        mColumnList.get(column1).add(position1);
+                    if (mColumnList.containsKey(index + column1)) {
+                        mColumnList.get(index + column1).add(position1);
                     } else {
                         ArrayList<Integer> list = new ArrayList<>();
                         list.add(position1);
-                        mColumnList.put(column1, list);
+                        mColumnList.put(index + column1, list);
                     }
 
                     int mChosenCount2 = mLessonCount;
@@ -215,7 +215,7 @@ public class CoachScheduleActivity extends BaseActivity {
                     int column2 = msgBundle.getInt("column");
                     int position2 = msgBundle.getInt("position");
 
-                    mColumnList.get(column2).remove((Integer) position2);
+                    mColumnList.get(index + column2).remove((Integer) position2);
 
                     mChosenCount--;
                     int mChosenCount3 = mLessonCount;
@@ -304,7 +304,7 @@ public class CoachScheduleActivity extends BaseActivity {
                 }
             });
 
-            String string = keyCurrentList.get(column);
+            String string = keyAllList.get(column);
             //判断已选最大值
             for (BookLessonEntity.SchedulesBean bean : scheduleList) {
                 if (string.equals(bean.getYmdDate())) {
