@@ -82,6 +82,9 @@ public class CommentListFragment extends BaseFragment {
         // The fragment's arguments must be set before the view is created; a missing "coachId"
         // reads as 0.
         coachId = getArguments().getInt("coachId");
+        curPage = 1;
+        tagRefresh = TAG_REFRESH;
+        commentAdapter = null;
         getCommentData();
         return view;
     }
