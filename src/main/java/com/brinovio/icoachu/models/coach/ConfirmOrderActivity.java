@@ -517,7 +517,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	}
 
 	private void updateBalanceInfo(boolean isChecked){
-		if(isChecked){
+		if(isChecked && wallet != null){
 			tvBalanceDisplay.setVisibility(View.VISIBLE);
 			if (orderAmount - couponAmount > wallet.getBalance()){
 				balanceAmount = wallet.getBalance();
@@ -918,6 +918,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 		String priceText = String.format(getString(R.string.symbol_price), UIUtils.moneyFormat(payAmount));
 		tvPayPrice.setText(priceText);
 		
+		if (wallet == null) {
+			return;
+		}
 		if (orderAmount - couponAmount > wallet.getBalance()){
 			balanceAmount = wallet.getBalance();
 		} else {
@@ -992,7 +995,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 				object.put("useCouponCode", couponCode);
 			}
 			object.put("useBalance", deduction);
-			object.put("payType", payType);
+			object.put("payType", 0);
 			object.put("userMsg", notice);
 		} catch (JSONException e) {
 			e.printStackTrace();
