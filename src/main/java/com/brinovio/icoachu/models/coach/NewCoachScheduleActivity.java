@@ -521,7 +521,7 @@ public class NewCoachScheduleActivity extends BaseActivity implements View.OnCli
     private class MyListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return schduleList.size();
+            return schduleList == null ? 0 : schduleList.size();
         }
 
         @Override
