@@ -51,8 +51,7 @@ public class TeachQualificationActivity extends BaseActivity {
 
 
     /**
-     * Tab titles come from the R.array.coach_details resource, not from nameList, so that array
-     * needs at least as many entries as there are pages.
+     * Tab titles come from nameList, which holds one name per page.
      */
     public class CoachFragmentAdapter extends FragmentStatePagerAdapter {
 
@@ -80,7 +79,7 @@ public class TeachQualificationActivity extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabNames[position];
+            return nameList.get(position);
         }
 
     }
