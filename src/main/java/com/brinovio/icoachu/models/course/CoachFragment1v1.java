@@ -143,6 +143,11 @@ public class CoachFragment1v1 extends Fragment {
 										.getString("status");
 								CacheUtil.getInstance(getActivity())
 										.errorMessagenum(errorMessageNum);
+								if (tagRefresh == TAG_REFRESH) {
+									listview.stopRefresh();
+								} else {
+									listview.stopLoadMore();
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -152,6 +157,11 @@ public class CoachFragment1v1 extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						DialogUtil.dismissDialog();
+						if (tagRefresh == TAG_REFRESH) {
+							listview.stopRefresh();
+						} else {
+							listview.stopLoadMore();
+						}
 					}
 				});
 	}
