@@ -144,6 +144,11 @@ public class CoachFragmentPrivate extends Fragment {
 										.getString("status");
 								CacheUtil.getInstance(getActivity())
 										.errorMessagenum(errorMessageNum);
+								if (tagRefresh == TAG_REFRESH) {
+									listview.stopRefresh();
+								} else {
+									listview.stopLoadMore();
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -153,6 +158,11 @@ public class CoachFragmentPrivate extends Fragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						DialogUtil.dismissDialog();
+						if (tagRefresh == TAG_REFRESH) {
+							listview.stopRefresh();
+						} else {
+							listview.stopLoadMore();
+						}
 					}
 				});
 	}
