@@ -84,7 +84,9 @@ public class CourseCategoryActivity extends BaseActivity implements View.OnClick
         });
 
         // 显示第一个二级目录
-        changedAdapter(0);
+        if (!categoryResps.isEmpty()) {
+            changedAdapter(0);
+        }
     }
 
     /**
