@@ -204,6 +204,7 @@ public class CourseDetailActivity extends BaseActivity implements DetailFragment
 		// course_type must be set before updateData runs.
 		bundle.putInt("course_type", 0);
 		courseId = bundle.getString("course_id");
+		mCourse = null;
 
 		updateData();
 		// 判断登陆了才去获取关注信息
@@ -309,6 +310,11 @@ public class CourseDetailActivity extends BaseActivity implements DetailFragment
 	 * 切换课程关注状态
 	 */
 	private void follow() {
+		// Until the status reply arrives, the status is requested again instead of toggling.
+		if (mCourseState == null) {
+			getFollowState();
+			return;
+		}
 		// The null check comes before unboxing; a null state falls through to follow.
 		if (mCourseState.getIsFollowed() != null && mCourseState.getIsFollowed()) {
 			getNotFollowCoach();
@@ -348,6 +354,9 @@ public class CourseDetailActivity extends BaseActivity implements DetailFragment
 				break;
 			case R.id.ll_menu: // 分享
 				// The share uses mCourse, which is set only by setValue.
+				if (mCourse == null) {
+					break;
+				}
 				String courseUrl = Tools.getWebBaseUrl()+"WeChat-BrinoVio/share/share_course_content.html?courseId="+courseId;
 				showShare(courseUrl, mCourse);
 				break;
