@@ -130,6 +130,7 @@ public class CourseDetailFreeActivity extends BaseActivity implements DetailFree
         bundle.putInt("course_type", 1);
         // Throws if the activity was started without extras.
         courseId = bundle.getString("course_id");
+        mCourse = null;
         updateData();
         // Status needs a login. Logged-out users keep mCourseState null until onActivityResult
         // asks for it again.
@@ -406,9 +407,11 @@ public class CourseDetailFreeActivity extends BaseActivity implements DetailFree
                 break;
             case R.id.ll_menu:
                 String shareUrl = Tools.getWebBaseUrl() + "shareV1.05/oneToOneCourseContent.html?courseId=" + courseId;
-                // mCourse is null until the description page calls setValue, and showShare
-                // dereferences it.
-                showShare(shareUrl, mCourse);
+                // mCourse is null until the description page calls setValue, so sharing waits
+                // for it.
+                if (mCourse != null) {
+                    showShare(shareUrl, mCourse);
+                }
                 break;
             case R.id.ll_follow:
                 if (cacheUtilInstance.isLogin()) {
@@ -427,9 +430,10 @@ public class CourseDetailFreeActivity extends BaseActivity implements DetailFree
     }
 
     private void follow() {
-        // Unboxes a Boolean, so this throws when the follow flag is null even if the state is
-        // loaded.
-        if (mCourseState.getIsFollowed()) {
+        // A state not yet loaded is fetched first, and a null follow flag counts as not followed.
+        if (mCourseState == null) {
+            getFollowState();
+        } else if (Boolean.TRUE.equals(mCourseState.getIsFollowed())) {
             getNotFollowCoach();
         } else {
             getFollowCoach();
