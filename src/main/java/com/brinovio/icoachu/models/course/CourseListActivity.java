@@ -75,10 +75,14 @@ public class CourseListActivity extends BaseActivity {
             bundle.putInt("categoryId", FEATURE_COURSE);
             bundle.putInt("position", 0);
         }
-        courseListFragment = new CourseListFragment();
-        courseListFragment.setArguments(bundle);
-        // The fragment is added on every onCreate, including when the activity is recreated.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, courseListFragment).commit();
+        if (savedInstanceState == null) {
+            courseListFragment = new CourseListFragment();
+            courseListFragment.setArguments(bundle);
+            // The fragment is added on first creation; a recreated activity keeps the restored one.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, courseListFragment).commit();
+        } else {
+            courseListFragment = (CourseListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
     }
 
 
