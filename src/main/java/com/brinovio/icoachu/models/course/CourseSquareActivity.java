@@ -562,9 +562,9 @@ public class CourseSquareActivity extends BaseActivity {
                         }
                         tv_course_composite_filter.setText(text);
                         // currentSelect is a one-element array so the listener can update it;
-                        // sortType changes only when a different row is picked, and the row index
+                        // sortType takes the picked row whenever it differs, and the row index
                         // is used as the sort type (0, 1 or 2).
-                        if (currentSelect[0] != position) {
+                        if (sortType != position) {
                             sortType = i;
                         }
                         // the popup is reused across tabs, so sort the currently selected tab
