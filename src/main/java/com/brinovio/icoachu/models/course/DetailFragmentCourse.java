@@ -124,6 +124,9 @@ public class DetailFragmentCourse extends BaseFragment {
     List<List<Lesson>> listChild;
 
     private void updateData(ArrayList<CourseDetailUnit> units) {
+        if (listview == null) {
+            return;
+        }
         listGroup = new ArrayList<>();
         listChild = new ArrayList<>();
         listGroup = units;
@@ -199,6 +202,12 @@ public class DetailFragmentCourse extends BaseFragment {
                         jsonObject = jsonObject.getJSONObject("data");
                         mCourseState = JSON.parseObject(jsonObject.toString(), CourseBuyState.class);
                         isBuy = mCourseState.getIsBuy();
+                        if (mCourse != null) {
+                            updateData(mCourse.getUnits());
+                            if (mState != null) {
+                                setState(mState);
+                            }
+                        }
                     } else {
                         cacheUtilInstance.errorMessagenum(code, null);
                     }
