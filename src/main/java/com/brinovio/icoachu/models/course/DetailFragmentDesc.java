@@ -694,6 +694,9 @@ public class DetailFragmentDesc extends BaseFragment implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (unbinder == null || getActivity() == null) {
+                return;
+            }
             String data = (String) msg.obj;
             switch (msg.what) {
 
@@ -816,7 +819,7 @@ public class DetailFragmentDesc extends BaseFragment implements View.OnClickList
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         params.alpha = 0.5f; // 0.0-1.0
         getActivity().getWindow().setAttributes(params);
-        menuWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+        menuWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
