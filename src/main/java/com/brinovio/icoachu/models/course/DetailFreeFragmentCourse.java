@@ -87,9 +87,15 @@ public class DetailFreeFragmentCourse extends BaseFragment{
                         JSONObject course = data1.getJSONObject("data");
                         mCourseState = JSON.parseObject(course.toString(),
                                 CourseBuyState.class);
-                        // Because the adapter reads isBuy only when it is built, a buy state that
-                        // arrives after the course detail does not reach the list already shown.
+                        // Because the adapter reads isBuy only when it is built, the list is
+                        // rebuilt when the buy state arrives after the course detail.
                         isBuy=mCourseState.getIsBuy();
+                        if (mCourse != null) {
+                            updateData(mCourse.getUnits());
+                            if (mState != null) {
+                                setState(mState);
+                            }
+                        }
                     } else {
                         cacheUtilInstance.errorMessagenum(code1, null);
                     }
@@ -186,6 +192,9 @@ public class DetailFreeFragmentCourse extends BaseFragment{
      * of group g. Units with no lessons still add an empty list, which keeps the indexes aligned.
      */
     private void updateData(ArrayList<CourseDetailUnit> units) {
+        if (listview == null) {
+            return;
+        }
         listGroup = new ArrayList<>();
         listChild = new ArrayList<>();
         // The fresh list above is thrown away; listGroup holds the caller's list itself.
