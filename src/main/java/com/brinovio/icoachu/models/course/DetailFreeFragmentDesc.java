@@ -674,6 +674,7 @@ public class DetailFreeFragmentDesc extends BaseFragment implements OnClickListe
                 }
                 break;
                 case 14: {
+                    if (getActivity() == null || unbinder == null) break;
                     JSONObject json = JSON.parseObject(data.toString());
                     int code = json.getIntValue("code");
                     if (code == 0) {
@@ -760,6 +761,7 @@ public class DetailFreeFragmentDesc extends BaseFragment implements OnClickListe
                 if (!TextUtils.isEmpty(resultStr))
                     showPopwindow(showTranslatePopupWindow(resultStr), true);
                 else {
+                    if (mCourse == null) return;
                     DialogUtil.showDialog(getActivity());
                     TransApi.getTransResult(getActivity(), mCourse.getTitle(), mHandler, 16);
                 }
@@ -878,10 +880,10 @@ public class DetailFreeFragmentDesc extends BaseFragment implements OnClickListe
         getActivity().getWindow().setAttributes(lp);
         //显示位置，如果是在布局最上方就设置true
         if (is)
-            menuWindow.showAtLocation(view, Gravity.TOP, 0, 0);
+            menuWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.TOP, 0, 0);
         else
             //如果是在布局最下方就设置false
-            menuWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+            menuWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -963,7 +965,7 @@ public class DetailFreeFragmentDesc extends BaseFragment implements OnClickListe
 
     private void getTransResult(List<TranslateResult> transResults) {
         DialogUtil.dismissDialog();
-        if (!transResults.isEmpty()) {
+        if (transResults != null && !transResults.isEmpty()) {
             TranslateResult result = transResults.get(0);
             resultStr = result.getDst();
             showPopwindow(showTranslatePopupWindow(resultStr), true);
