@@ -190,8 +190,11 @@ public class NewCoursePreparePpt extends BaseFragment {
         switch (v.getId()) {
             case R.id.pause_image:
                 Intent intent_show = new Intent(getActivity(), NewCoursePrepareShowPpt.class);
-                // Opens the viewer with the URL at selectPosition, which assumes mList still holds
+                // Opens the viewer with the URL at selectPosition, only when mList still holds
                 // that index after the last reload.
+                if (selectPosition >= mList.size()) {
+                    break;
+                }
                 intent_show.putExtra("url", mList.get(selectPosition).getVisiterUrl());
                 startActivity(intent_show);
                 break;
