@@ -223,9 +223,15 @@ public class NewCoursePrepareVideoActivity extends BaseActivity {
             ll_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Throws if no FullScreenBack listener was set before the back button is
-                    // pressed.
-                    backListener.onBack();
+                    // Without a FullScreenBack listener the player returns to the inline frame.
+                    if (backListener != null) {
+                        backListener.onBack();
+                    } else if (mPlayView != null) {
+                        isFull = false;
+                        showFull(mPlayView, false);
+                        home_video.addView(mPlayView);
+                        mPlayView.switchFull(false);
+                    }
                 }
             });
         } else {
