@@ -27,6 +27,7 @@ import com.brinovio.icoachu.utils.MyListViewForScrollView;
 import com.brinovio.icoachu.utils.UIUtils;
 import com.brinovio.icoachu.xlistview.XListView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -191,6 +192,9 @@ public class SearchLessonFragment extends BaseFragment {
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (myListView == null) {
+                return;
+            }
             String json = (String) msg.obj;
             int messageNum = msg.what;
             switch (messageNum) {
@@ -247,9 +251,9 @@ public class SearchLessonFragment extends BaseFragment {
 
 
     private void searchCoursesData(int pageNumber, String keyword) throws Exception {
-        // The keyword is appended as is, without URL encoding; page size here must stay 20 to
+        // The keyword is URL encoded as UTF-8; page size here must stay 20 to
         // match the check in mHandler.
-        String url = "http://api.app-service.example:58081/coachStudApp/search/course" + "?keyword=" + keyword + "&pageNumber=" + pageNumber + "&pageSize=" + 20;
+        String url = "http://api.app-service.example:58081/coachStudApp/search/course" + "?keyword=" + URLEncoder.encode(String.valueOf(keyword), "UTF-8") + "&pageNumber=" + pageNumber + "&pageSize=" + 20;
         httpClient.onGetHttp(url, mHandler, 12);
     }
 
