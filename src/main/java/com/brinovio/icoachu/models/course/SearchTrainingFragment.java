@@ -198,6 +198,9 @@ public class SearchTrainingFragment extends BaseFragment {
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (myListView == null) {
+                return;
+            }
             String json = (String) msg.obj;
             int messageNum = msg.what;
             switch (messageNum) {
