@@ -142,6 +142,7 @@ public class  SelectClassActivity extends BaseActivity {
                         // stay visible during a refresh.
                         if (tag == TAG_REFRESH) { // 1 下拉刷新
                             selectClassList.clear();
+                            SELECT_TAG = 0;
                         }
                         updateData(classes, classType);
                         // curPage moves on only after a good response, so a failed load-more asks
