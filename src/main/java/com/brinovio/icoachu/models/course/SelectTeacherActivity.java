@@ -235,9 +235,11 @@ lv.setPullLoadEnable(true);
                         ArrayList<SelectTeacher> selectTeachers = (ArrayList<SelectTeacher>)JSON.parseArray(data.getString("items"), SelectTeacher.class);
                         int size = data.getIntValue("size"); 
                        // A page holding fewer than 20 items is taken as the last one. Load-more is
-                       // never turned back on here, not even after a refresh or a filter change.
+                       // turned back on whenever a full page arrives.
                        if (size < 20) {  //默认每页20个数据
                             lv.setPullLoadEnable(false); //上拉到底部时禁止加载
+                        } else {
+                            lv.setPullLoadEnable(true);
                         }
                         // Clearing happens before the append so that a refresh or a new sort
                         // replaces the list instead of adding to it.
