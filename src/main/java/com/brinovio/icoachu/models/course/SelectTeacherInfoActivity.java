@@ -314,6 +314,10 @@ public class SelectTeacherInfoActivity extends BaseActivity implements OnClickLi
 				return;
 			}
 
+			if (mCourse == null) {
+				return;
+			}
+
 			Intent in = new Intent(this, ConfirmOrderActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("coach_id", mTeacher.getId());
