@@ -58,6 +58,23 @@ public class TabTimeArrange extends BaseFragment {
         mFlag = flag;
     }
 
+    public TabTimeArrange() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mFlag = savedInstanceState.getInt("flag", mFlag);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", mFlag);
+    }
+
     public static TabTimeArrange newInstance(int flag) {
         return new TabTimeArrange(flag);
     }
@@ -96,7 +113,9 @@ public class TabTimeArrange extends BaseFragment {
                 // The "data" field must be a JSON array of schedule days; the list is replaced on
                 // each reply.
                 allTimeArranges = JSON.parseArray(jsonObject.getString("data"),AllTimeArrange.class);
-                initData();
+                if (getActivity() != null) {
+                    initData();
+                }
             }
         }
     };
