@@ -449,6 +449,10 @@ public class ActivityCourseDetail extends BaseActivity implements DetailFragment
      * 关注
      */
     private void follow() {
+        if (mCourseState == null) {
+            getFollowState();
+            return;
+        }
         // Boolean.TRUE.equals treats null the same as false, so an unknown state sends a follow
         // request.
         if (Boolean.TRUE.equals(mCourseState.getIsFollowed())) {
@@ -492,6 +496,9 @@ public class ActivityCourseDetail extends BaseActivity implements DetailFragment
                 }
                 break;
             case R.id.ll_menu:
+                if (mCourse == null) {
+                    break;
+                }
                 String tempUrl = "";
                 // The share page path depends on two values: expType 0 is an experience course,
                 // and courseType 0 is a class course while any other value is 1v1.
@@ -513,6 +520,9 @@ public class ActivityCourseDetail extends BaseActivity implements DetailFragment
                 break;
             case R.id.btn_order:
                 if (cacheUtilInstance.isLogin()) {
+                    if (mCourse == null) {
+                        break;
+                    }
                     MobclickAgent.onEvent(this, "coursedetail_apply");  // 报名关卡
                     intent = new Intent(this, ConfirmOrderActivity.class);
                     // This mutates the shared launch bundle, the same one given to the fragments,
