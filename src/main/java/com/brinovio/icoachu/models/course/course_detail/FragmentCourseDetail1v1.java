@@ -35,6 +35,7 @@ public class FragmentCourseDetail1v1 extends BaseFragment {
 	private CacheUtil cacheUtilInstance;
 	private MyAsyncHttpClient httpClient;
 	private CourseDetail mCourse; // 课程详情
+	private boolean courseRequestPending; // 课程详情请求在暂停时被取消
 	private int courseId; // 课程id
 	private int coachId; // 老师id
 
@@ -257,9 +258,21 @@ public class FragmentCourseDetail1v1 extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		// Cancels pending requests and drops queued replies so no handler runs against a paused
-		// fragment; a resumed fragment does not reload.
+		// fragment; a resumed fragment reloads the course detail if it had not arrived yet.
 		httpClient.requestCancel();
 		mHandler.removeCallbacksAndMessages(null);
+		if (mCourse == null) {
+			courseRequestPending = true;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (courseRequestPending) {
+			courseRequestPending = false;
+			getCourseInfo(courseId);
+		}
 	}
 
 	@Override
