@@ -124,9 +124,9 @@ public class FragmentCourseInfo1 extends BaseFragment implements View.OnClickLis
         lp.alpha = 0.5f;
         getActivity().getWindow().setAttributes(lp);
         if(b) {
-        	menuWindow.showAtLocation(parent, Gravity.TOP, 0, 0);
+        	menuWindow.showAtLocation(baseView, Gravity.TOP, 0, 0);
         } else {
-        	menuWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        	menuWindow.showAtLocation(baseView, Gravity.BOTTOM, 0, 0);
         }
         menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener(){
             @Override
