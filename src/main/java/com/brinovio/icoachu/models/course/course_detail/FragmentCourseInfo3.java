@@ -206,10 +206,9 @@ public class FragmentCourseInfo3 extends BaseFragment implements View.OnClickLis
      * 设置翻译片段
      */
     private void setTranslateFragment(CourseDetail courseDetail) {
-        // This uses the activity's fragment manager rather than the child manager, so the
-        // translation fragments are owned by the host activity.
-        FragmentTransaction transaction = getActivity().
-                getSupportFragmentManager().beginTransaction();
+        // This uses the child fragment manager, so the translation fragments are owned by this
+        // fragment.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         FragmentTranslate fragmentTranslateTarget = new FragmentTranslate();
         Bundle args = new Bundle();
         args.putString("source", courseDetail.getObjective());
@@ -340,6 +339,7 @@ public class FragmentCourseInfo3 extends BaseFragment implements View.OnClickLis
         tvEnrollCount.setText(countSignup);
         // Users are appended to the userList field, and the click handler reads from that same
         // list by position.
+        userList.clear();
         userList.addAll(courseUserList);
         // With no users the whole enrolment row is hidden, but the click listener is still
         // attached.
