@@ -126,7 +126,10 @@ public class CreCourseTheme extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_operate:
-                // If themes has not loaded yet, these loops throw on a null list.
+                // Nothing happens until themes has loaded.
+                if (themes == null) {
+                    break;
+                }
                 if (type == 1) {
                     courseThemes.clear();
                     for (ParTraTheme theme : themes) {
