@@ -256,7 +256,7 @@ public class CreatePTCourse extends BaseActivity {
 
     /**
      * STATUS_TWO locks every section against editing; STATUS_ONE reopens only the sections that
-     * already had content in ptDetail. Any other value leaves the views as they are.
+     * currently have content. Any other value leaves the views as they are.
      */
     private void initStatus() {
         switch (STATUS_CURRENT) {
@@ -289,42 +289,40 @@ public class CreatePTCourse extends BaseActivity {
     }
 
     /**
-     * Visibility follows ptDetail as loaded from the server, not the fields edited since, so a
-     * section filled in after the load stays hidden here until the detail is fetched again. This
-     * dereferences ptDetail, so it must not run before a non-null detail has arrived.
+     * Visibility follows the current course fields, including sections filled in after the load.
      */
     private void showEdit() {
         tv_status.setText(getString(R.string.not_enrol));
-        if (!TextUtils.isEmpty(ptDetail.getCover())) {
+        if (!TextUtils.isEmpty(courseCover)) {
             iv_chang_cover.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(ptDetail.getTitle())) {
+        if (!TextUtils.isEmpty(courseName)) {
             llInfoEdit.setVisibility(View.VISIBLE);
         }
 
-        // A base price of 0 counts as no price, matching the check in initDetail.
-        if (ptDetail.getBasePrice() != 0) {
+        // An empty price counts as no price, matching the check in initCoursePrice.
+        if (!TextUtils.isEmpty(coursePrice)) {
             llPriceEdit.setVisibility(View.VISIBLE);
         }
 
-        if (ptDetail.getSkuList() != null) {
+        if (!combos.isEmpty()) {
             llComboEdit.setVisibility(View.VISIBLE);
         }
 
-        if (ptDetail.getReserveTimes() != 0) {
+        if (courseTimeCount != 0) {
             llTimeEdit.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(ptDetail.getSummary())) {
+        if (!TextUtils.isEmpty(courseIntro)) {
             llIntroEdit.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(ptDetail.getPurpose())) {
+        if (!TextUtils.isEmpty(courseService)) {
             llServiceEdit.setVisibility(View.VISIBLE);
         }
 
-        if (ptDetail.getSubjectRespList() != null) {
+        if (!courseThemes.isEmpty()) {
             llThemeEdit.setVisibility(View.VISIBLE);
         }
     }
