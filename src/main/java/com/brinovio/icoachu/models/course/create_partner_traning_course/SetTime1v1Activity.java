@@ -507,6 +507,9 @@ public class SetTime1v1Activity extends BaseActivity implements View.OnClickList
             MobclickAgent.onEvent(this, "timeof1to1_currenttime");
             ArrayList<TimeChooseContent> timeChooseContents = timeAllMap.get(mIndex);
             ArrayList<String> strings = chosenMap.get(mIndex);
+            if (timeChooseContents == null || strings == null) {
+                return;
+            }
             Bundle bundle = data.getExtras();
             ArrayList<Integer> itemList = bundle.getIntegerArrayList("list");
             // copy the current day's selection to every chosen day
