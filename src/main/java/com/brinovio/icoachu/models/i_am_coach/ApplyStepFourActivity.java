@@ -704,12 +704,13 @@ public class ApplyStepFourActivity extends BaseActivity implements View.OnClickL
      */
     private void asyncPutObjectFromLocalFile(final String uploadObject, final String locationPath, boolean flag, int type) {
         oss = OssClient.getOSSClient();
+        final int uploadPhotoType = photoType;
         PutObjectRequest put = new PutObjectRequest(testBucket, uploadObject, locationPath);
 
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                if (photoType == 0) {
+                if (uploadPhotoType == 0) {
                     picUrl = "http://demo-bucket.oss.example/" + uploadObject;
                 } else {
                     picUrl2 = "http://demo-bucket.oss.example/" + uploadObject;
@@ -718,7 +719,7 @@ public class ApplyStepFourActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         try {
-                            if (photoType == 0) {
+                            if (uploadPhotoType == 0) {
                                 isUrl = true;
                                 Tools.GlideImageLoader(ApplyStepFourActivity.this, locationPath, imgUpload);
                             } else {
