@@ -146,15 +146,21 @@ public class ApplyStepOneActivity extends BaseActivity implements View.OnClickLi
     private void updateCoachInfo(){
         if (instructorInfoResp == null){
             rgGender.setEnabled(true);
+            rbMale.setEnabled(true);
+            rbFemale.setEnabled(true);
             return;
         }
         switch (instructorInfoResp.getStatus()){
             case 1:
             case 2:
                 rgGender.setEnabled(false);
+                rbMale.setEnabled(false);
+                rbFemale.setEnabled(false);
                 break;
             default:
                 rgGender.setEnabled(true);
+                rbMale.setEnabled(true);
+                rbFemale.setEnabled(true);
                 break;
         }
     }
@@ -496,6 +502,7 @@ public class ApplyStepOneActivity extends BaseActivity implements View.OnClickLi
             // 从地区设置界面返回
             case 1111:
                 updateRegionInfo();
+                adjustBtnEnable();
 
                 break;
 
