@@ -398,7 +398,6 @@ public class ApplyStepTwoActivity extends MediaCallbackActivity implements View.
         negative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.sendEmptyMessage(BREAK_OUT);
                 dialog.dismiss();
             }
         });
@@ -630,6 +629,10 @@ public class ApplyStepTwoActivity extends MediaCallbackActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
+        if (mRecorder != null && mRecorder.isRecording()) {
+            mRecorder.stop();
+        }
         if (mPlayer == null) {
             return;
         }
@@ -647,7 +650,9 @@ public class ApplyStepTwoActivity extends MediaCallbackActivity implements View.
         if (mPlayer.isPause()) {
             mPlayer.play();
         }
-        time.cancel();
+        if (!isStart) {
+            time.cancel();
+        }
     }
 
     // 应用进入后台
