@@ -163,6 +163,9 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 				// The body is parsed twice: once for the envelope, then again for the "data"
 				// field, which is itself read as a JSON string.
 				JSONObject object = JSON.parseObject(JSON.parseObject(result).getString("data"));
+				if (object == null) {
+					return;
+				}
 				mCourse = JSON.parseObject(object.toString(), CoachCourseDetail.class);
 				// If the "data" field does not parse into a course, nothing on screen is updated.
 				if (mCourse == null) {
@@ -881,16 +884,22 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 			finish();
 			break;
 		case R.id.ll_menu:
+			if (mCourse == null) {
+				return;
+			}
 			// The share link is built from the instructor's user id, not the course id.
 			int userId = mCourse.getInstructorResp().getUserId();
 			String url = Tools.getWebBaseUrl() + "WeChat-BrinoVio/share/trainingCourse.html?coachId=" + userId;
 			showShare(url, mCourse);
 			break;
 		case R.id.tv_buy:
+			if (mCourse == null) {
+				return;
+			}
 			buy();
 			break;
 		case R.id.ll_course_combo:
-			// This is the only click branch that checks mCourse. Other branches read it directly.
+			// The course detail may not have loaded yet, so mCourse is checked first.
 			if (mCourse == null) {
 				return;
 			}
@@ -949,6 +958,9 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 			}
 			break;
 		case R.id.img_portrait:
+			if (mCourse == null) {
+				return;
+			}
 			int coachUserId = mCourse.getInstructorResp().getUserId();
 			// Logged-in users get a blacklist check first (handler case 17). Logged-out users go
 			// straight to the coach's page.
@@ -974,17 +986,20 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 		case R.id.img_schedule:
 
 			// 教练课程排期
+			if (mCourse == null) {
+				return;
+			}
 			if (mCourse.getInstructorResp().getUserType() == 0) {
 				Intent OfficialTimeArrangeIntent = new Intent(CoachCourseDetailActivity.this,
 						OfficialTimeArrange.class);
 				// coachId is set only when the screen was opened with "coach_id". Otherwise the
-				// schedule screens receive 0.
+				// instructor's user id is used.
 				OfficialTimeArrangeIntent.putExtra("coach_id",
-						coachId);
+						coachId != 0 ? coachId : mCourse.getInstructorResp().getUserId());
 				startActivity(OfficialTimeArrangeIntent);
 			} else {
 				Intent intentTime = new Intent(CoachCourseDetailActivity.this, TimeArrange.class);
-				intentTime.putExtra("coach_id", coachId);
+				intentTime.putExtra("coach_id", coachId != 0 ? coachId : mCourse.getInstructorResp().getUserId());
 				startActivity(intentTime);
 			}
 
@@ -1098,7 +1113,9 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 				coachId = mBundle.getInt("coach_id");
 				getCourseInfoByUserId(coachId);
 			}
-			getStudents(coachId);
+			if (coachId != 0) {
+				getStudents(coachId);
+			}
 		}
 	}
 	
@@ -1148,7 +1165,7 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 			DialogUtil.dismissDialog();
 			// An empty result shows no popup and leaves resultStr empty, so the next tap asks
 			// again.
-			if (!result.isEmpty()) {
+			if (result != null && !result.isEmpty()) {
 				resultStr = result.get(0).getDst();
 				showPopwindow(showTranslatePopupWindow(resultStr));
 			}
@@ -1168,7 +1185,7 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 			lp.alpha = 0.5f;
 			getWindow().setAttributes(lp);
 
-			menuWindow.showAtLocation(view, Gravity.TOP, 0, 0);
+			menuWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, 0);
 
 			menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
