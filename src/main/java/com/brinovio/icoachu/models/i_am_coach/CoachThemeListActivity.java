@@ -153,7 +153,7 @@ public class CoachThemeListActivity extends BaseActivity implements
 		empty_bg_tv = (TextView) findViewById(R.id.empty_bg_tv);
 		empty_go = (TextView) findViewById(R.id.empty_go);
 		myListView.setPullLoadEnable(false);
-		myListView.setPullRefreshEnable(true);
+		myListView.setPullRefreshEnable(false);
 
 		// The request is sent from initView, before initData sets the title; the reply is handled
 		// later on the main thread.
