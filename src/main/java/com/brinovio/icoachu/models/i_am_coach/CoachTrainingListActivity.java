@@ -28,6 +28,7 @@ import com.brinovio.icoachu.entity.PropertyValues;
 import com.brinovio.icoachu.http.MyAsyncHttpClient;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -118,8 +119,8 @@ public class CoachTrainingListActivity extends BaseActivity implements View.OnCl
 		// 打开筛选条件
 		case R.id.ll_menu:
 			if (popupWindow == null) {
-				// The popup view is built once, on first open, from the filterGroups known then;
-				// filters that load later are not added to an existing popup.
+				// The popup view is built on open from the filterGroups known then; it is rebuilt
+				// on the next open after filters load again.
 				popupWindow = showPopupWindow(getInflatePopWindowView(filterGroups), top, popupWindow, 0);
 			} else {
 				if (popupWindow.isShowing()) {
@@ -215,6 +216,21 @@ public class CoachTrainingListActivity extends BaseActivity implements View.OnCl
 			group.setPropertyValues(values);
 			filterGroups.add(group);
 		}
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+			popupWindow = null;
+		}
+	}
+
+	private Map<Integer, ArrayList<Integer>> copyLabels(Map<Integer, ArrayList<Integer>> src) {
+		if (src == null) {
+			return null;
+		}
+		Map<Integer, ArrayList<Integer>> copy = new HashMap<Integer, ArrayList<Integer>>();
+		for (Map.Entry<Integer, ArrayList<Integer>> e : src.entrySet()) {
+			copy.put(e.getKey(), e.getValue() == null ? null : new ArrayList<Integer>(e.getValue()));
+		}
+		return copy;
 	}
 	
 	/**
@@ -268,7 +284,7 @@ public class CoachTrainingListActivity extends BaseActivity implements View.OnCl
 				// Confirm passes the adapter's selection and nationId to the fragment, which
 				// resets to page 1 and requests again.
 				labels = filterAdapter.getLabels();
-				coachListFragment.setFilter(labels, nationId);
+				coachListFragment.setFilter(copyLabels(labels), nationId);
 				popupWindow.dismiss();
 			}
 		});
