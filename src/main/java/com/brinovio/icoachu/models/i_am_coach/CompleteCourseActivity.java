@@ -70,6 +70,7 @@ public class CompleteCourseActivity extends BaseActivity {
                 // The list is cleared before the request, so the old rows vanish even if the
                 // refresh reply fails.
                 objList.clear();
+                listAdapter.notifyDataSetChanged();
                 listView.setPullLoadEnable(false);
                 getData();
             }
