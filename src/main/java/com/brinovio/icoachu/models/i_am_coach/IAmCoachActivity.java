@@ -101,7 +101,9 @@ public class IAmCoachActivity extends BaseActivity implements View.OnClickListen
                     ArrayList<MyAppointment> studentPCourseList=(ArrayList<MyAppointment>)JSON.parseArray(JSON.parseObject(data.toString()).getString("data"),MyAppointment.class);
 
                     myAppointmentList.clear();
-                    myAppointmentList.addAll(studentPCourseList);
+                    if(studentPCourseList!=null){
+                        myAppointmentList.addAll(studentPCourseList);
+                    }
 
                     updateLessons();
                     break;
@@ -157,6 +159,9 @@ public class IAmCoachActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateData(InstructorInfoResp instructorInfoResp){
+        if(instructorInfoResp==null){
+            return;
+        }
         switch(instructorInfoResp.getStatus()){
             case 1:
                 rlCoachType.setVisibility(View.GONE);
@@ -309,6 +314,9 @@ public class IAmCoachActivity extends BaseActivity implements View.OnClickListen
                 onBackPressed();
                 break;
             case R.id.ll_course:
+             if(instructorInfoResp==null){
+                 break;
+             }
              int statusCourse=instructorInfoResp.getStatus();
               if(statusCourse==1||statusCourse==3){
                   Toast.makeText(this,getString(R.string.check_coach_fail), Toast.LENGTH_LONG).show();
@@ -345,6 +353,9 @@ public class IAmCoachActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this,CompleteCourseActivity.class));
                 break;
             case R.id.ll_check_status:
+                if(instructorInfoResp==null){
+                    break;
+                }
                 switch(instructorInfoResp.getStatus()){ // 教练状态
                     case 1: // 审核中
                         break;
