@@ -214,8 +214,9 @@ public class EditH5ReadingActivity extends BaseActivity implements ICH5Listener 
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //设置在webView中点击打开的新网页在当前界面显示,而不跳转到新的浏览器中
-                webView.loadUrl(url);
+                //只在当前界面打开本地页面,其他链接不加载
+                if (url != null && url.startsWith("file:///android_asset/"))
+                    webView.loadUrl(url);
                 //返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器去打开
                 return true;
             }
@@ -231,7 +232,8 @@ public class EditH5ReadingActivity extends BaseActivity implements ICH5Listener 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 //js回调接口注入webview
-                jsBridge.injectJs(view, null);
+                if (url != null && url.startsWith("file:///android_asset/"))
+                    jsBridge.injectJs(view, null);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -336,6 +338,7 @@ public class EditH5ReadingActivity extends BaseActivity implements ICH5Listener 
                 showSoftKeyboard();
                 isB = false;
                 fontText.setIsBold(0);
+                fontText.setWordFont("0");
                 bIvFont.setSelected(false);
                 resetFontColor(0);
                 break;
@@ -812,8 +815,8 @@ public class EditH5ReadingActivity extends BaseActivity implements ICH5Listener 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                webView.loadUrl("javascript:insertTopic('" + jsonArray.toString() + "')");
             }
+            webView.loadUrl("javascript:insertTopic('" + jsonArray.toString() + "')");
         }
     }
 }
