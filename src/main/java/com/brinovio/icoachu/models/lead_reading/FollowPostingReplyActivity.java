@@ -167,7 +167,7 @@ public class FollowPostingReplyActivity extends BaseActivity {
         try {
             json.put("postId", id);//文章ID
             json.put("type", 4);   // 点赞类型
-            json.put("opType", 1);   //操作类型
+            json.put("opType", isLikeed);   //操作类型
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -623,7 +623,7 @@ public class FollowPostingReplyActivity extends BaseActivity {
                 }
             }
 
-            if (list.size() == 0) { //帖子里无有用
+            if (mList.size() == 0) { //帖子里无有用
                 ll_empty.setVisibility(View.VISIBLE);
                 xlistview.setVisibility(View.GONE);
                 empty_bg_iv.setImageResource(R.mipmap.reply_empty);
