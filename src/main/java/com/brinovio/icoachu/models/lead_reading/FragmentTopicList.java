@@ -116,9 +116,13 @@ public class FragmentTopicList extends BaseFragment {
 
     private void update(List<ReadSubjectResp> data) {
         if (list != null) {
-            // Results are appended and never cleared, so each pull-to-refresh adds the whole list
-            // again as duplicates.
-            list.addAll(data);
+            // A refresh replaces the current results; other loads append to them.
+            if (tagRefresh == TAG_REFRESH) {
+                list.clear();
+            }
+            if (data != null) {
+                list.addAll(data);
+            }
 
             // The empty page is shown only when the accumulated list is empty, not merely when
             // this response is empty.
