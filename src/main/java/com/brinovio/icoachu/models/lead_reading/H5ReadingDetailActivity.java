@@ -2,12 +2,14 @@ package com.brinovio.icoachu.models.lead_reading;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -267,7 +269,15 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url != null && url.startsWith("file:///android_asset/")) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -824,13 +834,13 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
             if (resultCode == 12) {
                 String follow = data.getStringExtra("continueReadList");
                 com.alibaba.fastjson.JSONArray jsonArray = JSON.parseArray(follow);
-                webView.loadUrl("javascript:publicContinueReadSuccess('" + jsonArray + "')");
+                webView.loadUrl("javascript:publicContinueReadSuccess(" + jsString(String.valueOf(jsonArray)) + ")");
             } else if (resultCode == 97) {
                 int followId = data.getIntExtra("id", 0);
                 webView.loadUrl("javascript:delectComment('" + followId + "')");
             } else if (resultCode == 98) {
                 String json = data.getStringExtra("json");
-                webView.loadUrl("javascript:commentReplyList('" + json + "')");
+                webView.loadUrl("javascript:commentReplyList(" + jsString(json) + ")");
             } else if (resultCode == 123) {
                 isReport = 1;
             }
