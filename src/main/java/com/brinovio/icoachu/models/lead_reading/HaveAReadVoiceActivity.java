@@ -934,6 +934,9 @@ public class HaveAReadVoiceActivity extends BaseActivity implements VoiceRecorde
                         read_music_rotate.clearAnimation();
                         read_music_rotate.startAnimation(readAnimMusic);//开始播放
                     }
+                    if (mp3Recorder1 != null) {
+                        mp3Recorder1.setIsNoMusic(false);
+                    }
                     readBackgroundVoicePrePlay.setSelected(true);
                     mPause = false;
                 } else {
@@ -1429,6 +1432,10 @@ public class HaveAReadVoiceActivity extends BaseActivity implements VoiceRecorde
         if (readAnimMusic != null) {
             readAnimMusic.cancel();
             read_music_rotate.clearAnimation();
+        }
+        if (mp3Recorder != null) {
+            mp3Recorder.setPause(false);
+            mp3Recorder.stop();
         }
         mp3Recorder = null;
     }
