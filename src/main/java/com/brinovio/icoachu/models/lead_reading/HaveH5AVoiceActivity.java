@@ -1118,8 +1118,8 @@ public class HaveH5AVoiceActivity extends BaseActivity implements VoiceRecorderO
 								}
 								// Drops the trailing comma from the id list. Example: ids 4 and 9
 								// give "4,9,", which is stored as "4,9". If topicIdList is empty,
-								// the length is 0 and substring(0, -1) throws.
-								oper.put("subjectIdStr", subjectIdStr.substring(0, subjectIdStr.length() - 1));
+								// an empty string is stored.
+								oper.put("subjectIdStr", subjectIdStr.length() > 0 ? subjectIdStr.substring(0, subjectIdStr.length() - 1) : "");
 								oper.put("jumpTo", 1);
 								oper.put("userId", cacheUtil.getUserId());
 								oper.put("htmlStyle", jsonObject.getString("htmlStyle"));
@@ -1724,7 +1724,11 @@ public class HaveH5AVoiceActivity extends BaseActivity implements VoiceRecorderO
 			readAnimMusic.cancel();
 			readMusicRotate.clearAnimation();
 		}
-		// Only mp3Recorder1 is stopped here. mp3Recorder has its reference cleared without stop().
+		// Both recorders are stopped here before their references are cleared.
+		if (mp3Recorder != null) {
+			mp3Recorder.setPause(false);
+			mp3Recorder.stop();
+		}
 		mp3Recorder = null;
 	}
 
