@@ -370,6 +370,7 @@ public class LeadReadingAddnoteActivity extends BaseActivity {
             intent.putExtra("isAdd", false);
         }
         setResult(12, intent);
+        finish();
     }
 
     /**
