@@ -56,6 +56,7 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
      */
     private int curPage = 1;
     private int tagRefresh = TAG_REFRESH;
+    private boolean loadingMore;
     private List<LeadAgreeEntity> list = new ArrayList<>();
 
     private MyAsyncHttpClient httpClient;
@@ -81,14 +82,14 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
     }
 
     /**
-     * Every request shares message 12. Whether the result replaces or extends the list depends on
-     * tagRefresh at the moment the reply arrives.
+     * Refresh requests use message 12 and load-more requests message 14, so a reply replaces or
+     * extends the list according to the request that produced it.
      */
     private void requestHttp(){
         if (type == 1)
-            httpClient.onGetHttp("http://api.example:58081/coachStudApp/read/queryReadSupportedUserByPage" + "?readLeadingId="+lead_id+"&pageNumber=" + curPage + "&pageSize=" + 20,handler,12);
+            httpClient.onGetHttp("http://api.example:58081/coachStudApp/read/queryReadSupportedUserByPage" + "?readLeadingId="+lead_id+"&pageNumber=" + curPage + "&pageSize=" + 20,handler,tagRefresh == TAG_REFRESH ? 12 : 14);
         else if (type == 2)
-            httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/queryReadSupportedUserByPage" + "?postId="+lead_id+"&pageNumber=" + curPage + "&pageSize=" + 20,handler,12);
+            httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/queryReadSupportedUserByPage" + "?postId="+lead_id+"&pageNumber=" + curPage + "&pageSize=" + 20,handler,tagRefresh == TAG_REFRESH ? 12 : 14);
     }
 
     /**
@@ -147,7 +148,7 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
     }
 
     /**
-     * These are message codes for the handler, kept apart from the request codes 12 and 13.
+     * These are message codes for the handler, kept apart from the request codes 12, 13 and 14.
      */
     private final int ISBLACKEDBYUSER=1;
     private final int NOBLACKEDBYUSER=2;
@@ -168,6 +169,11 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 }
+                case 14:
+                    if (!loadingMore) {
+                        break;
+                    }
+                    loadingMore = false;
                 case 12: {//查询点赞列表
                     // The reply is parsed twice. First the outer object, then the "data" string it
                     // carries, whose "items" is the page array.
@@ -182,12 +188,12 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
                     if (20 > newItems.size()) {
                         xlistview.setPullLoadEnable(false);
                     }
-                    if (tagRefresh == TAG_REFRESH) {
+                    if (msg.what == 12) {
                         list.clear();
                     }
                     init(newItems);
                     curPage++;
-                    if (tagRefresh == TAG_REFRESH) {
+                    if (msg.what == 12) {
                         xlistview.stopRefresh();
                     } else {
                         xlistview.stopLoadMore();
@@ -237,6 +243,10 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
                 // A refresh resets to page 1 and allows load more again, since the previous last
                 // page may no longer be the last.
                 xlistview.setPullLoadEnable(true);
+                if (loadingMore) {
+                    loadingMore = false;
+                    xlistview.stopLoadMore();
+                }
                 tagRefresh = TAG_REFRESH;
                 curPage = 1;
                 requestHttp();
@@ -246,6 +256,7 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
             public void onLoadMore() {
                 // Load more keeps curPage, which was already advanced after the previous page.
                 tagRefresh = TAG_LOADMORE;
+                loadingMore = true;
                 requestHttp();
             }
         });
