@@ -206,6 +206,8 @@ public class LeadReadingDetailCommentFragment extends BaseFragment {
             cacheUtil = CacheUtil.getInstance(getActivity());
             screenHeight = UIUtils.getScreenMetrics(getActivity()).heightPixels;
             requesHttp(0);
+        } else {
+            unbinder = ButterKnife.bind(this, baseView);
         }
         return baseView;
 
@@ -252,12 +254,14 @@ public class LeadReadingDetailCommentFragment extends BaseFragment {
      */
     public void sort(int ORDER_TYPE) {
         isSort = true;
+        noMore = false;
         curPager = 1;
         requesHttp(ORDER_TYPE);
     }
 
     public void refresh() {
         isRefresh = true;
+        noMore = false;
         curPager = 1;
         requesHttp(ORDER_TYPE);
     }
