@@ -366,7 +366,7 @@ public class LeadReadingFragment extends BaseFragment implements View.OnClickLis
                 llTodayRecommendTop.setVisibility(View.VISIBLE);
                 readLeadingResp = recommendList.get(0);
                 //封面
-                if (readLeadingResp.getPictureList() != null) {
+                if (readLeadingResp.getPictureList() != null && !readLeadingResp.getPictureList().isEmpty()) {
                     RequestOptions requestOptions = new RequestOptions()
                             .placeholder(R.mipmap.bg_read_column_default_cover)
                             .error(R.mipmap.bg_read_column_default_cover);
@@ -460,7 +460,7 @@ public class LeadReadingFragment extends BaseFragment implements View.OnClickLis
                     Bundle bundle = new Bundle();
                     bundle.putString("lead_reading_id", readLeadingResp.getId());
                     String url = null;
-                    if (readLeadingResp.getPictureList() != null) {
+                    if (readLeadingResp.getPictureList() != null && !readLeadingResp.getPictureList().isEmpty()) {
                         url = readLeadingResp.getPictureList().get(0).getReadPicUrl();
                     }
                     bundle.putString("lead_reading_bg", url);
