@@ -36,8 +36,8 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
-            // release() nulls mediaPlayer, so the tick stops touching it afterwards; the timer
-            // itself keeps running.
+            // release() nulls mediaPlayer, so the tick stops touching it afterwards; release()
+            // also cancels the timer.
             if (mediaPlayer == null)
                 return;
             // Skipped while the user holds the seek bar so the ticks do not fight a drag in
@@ -51,6 +51,8 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     Handler handleProgress = new Handler() {
 
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null)
+                return;
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
             if (duration > 0) {
@@ -88,7 +90,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
             mediaPlayer.setOnPreparedListener(this);
         } catch (Exception e) {
         }
-        // First tick fires at once, then every 1000 ms for the life of this object.
+        // First tick fires at once, then every 1000 ms until release().
         mTimer.schedule(mTimerTask, 0, 1000);
     }
 
@@ -175,6 +177,7 @@ public class MyMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public void release() {
+        mTimer.cancel();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
