@@ -92,7 +92,10 @@ public class ReadColumnActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.ll_menu:
                 // readColumnAutheInfo is null until the info fragment calls setValue, so tapping
-                // share before that throws.
+                // share before that does nothing.
+                if (readColumnAutheInfo == null) {
+                    break;
+                }
                 String url = Tools.getWebBaseUrl() + "shareV1.05/ColumnShare.html?techId=" + readColumnAutheInfo.getUserId() + "&columnId=" + readColumnAutheInfo.getId();
                 showShare(url, readColumnAutheInfo);
                 break;
