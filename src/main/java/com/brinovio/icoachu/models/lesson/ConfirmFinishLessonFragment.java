@@ -70,13 +70,13 @@ public class ConfirmFinishLessonFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflation, view binding and the client lookup happen only on the first call. Later calls
-        // return the same baseView.
+        // Inflation and the client lookup happen only on the first call. Later calls
+        // return the same baseView, which is bound again on every call.
         if (baseView == null) {
             baseView = inflater.inflate(R.layout.fragment_confirm_finish, container, false);
-            unbinder = ButterKnife.bind(this, baseView);
             httpClient = MyAsyncHttpClient.getInstance(getActivity());
         }
+        unbinder = ButterKnife.bind(this, baseView);
         initView(inflater, container);
         return baseView;
     }
@@ -84,7 +84,7 @@ public class ConfirmFinishLessonFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This releases the bound views and click listeners. unbinder was set on the first
+        // This releases the bound views and click listeners. unbinder was set on the latest
         // onCreateView.
         unbinder.unbind();
     }
@@ -228,6 +228,9 @@ public class ConfirmFinishLessonFragment extends BaseFragment {
                     // Only a lesson with appealStatus 0 moves the host activity on to a next step.
                     // Any other status returns result code 123 and closes the activity. The casts
                     // require the host to be ConfirmFinishLessonActivity.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     if (appealStatus == 0) {
                         if (lessonDetail.getExpType() == 0) {
                             // This is an exact comparison against zero. Any non-zero amount,
