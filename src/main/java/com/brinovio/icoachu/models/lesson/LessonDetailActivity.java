@@ -523,7 +523,7 @@ public class LessonDetailActivity extends BaseActivity {
         bundle.putString("source", source);
         fragment.setArguments(bundle);
         beginTransaction.replace(R.id.fragment_translate_comment, fragment);
-        beginTransaction.commit();
+        beginTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -592,9 +592,7 @@ public class LessonDetailActivity extends BaseActivity {
                 break;
             case R.id.tv_to_feedback://点击反馈
                 if (myMediaPlayer != null) {
-                    if (myMediaPlayer.getPlayEnd()) {
-                        return;
-                    } else {
+                    if (!myMediaPlayer.getPlayEnd()) {
                         myMediaPlayer.pause();
                     }
                 }
@@ -636,6 +634,14 @@ public class LessonDetailActivity extends BaseActivity {
             isOperated = true;
             initData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myMediaPlayer != null) {
+            myMediaPlayer.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
