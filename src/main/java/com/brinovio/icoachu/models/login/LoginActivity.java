@@ -1195,7 +1195,7 @@ public class LoginActivity extends BaseActivity{
 				String gender = pfdb.getUserGender();
 				String profile_image_url = pfdb.getUserIcon();
 				String name = pfdb.getUserName();
-				int sex = gender.equals("m") ? 1 : 0;
+				int sex = "m".equals(gender) ? 1 : 0;
 
 				String wxOpendi_id = "";
 				String formName = null;
