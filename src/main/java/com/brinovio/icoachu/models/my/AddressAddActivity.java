@@ -127,6 +127,8 @@ public class AddressAddActivity extends BaseActivity {
 				tvChooseCountry.setVisibility(android.view.View.GONE);
 				mCurrentCityName = "";
 				mCurrentCountryName = "";
+				mCurrentCityCode = null;
+				mCurentCountryCode = null;
 				tvChooseProvince.setText(mUpdateProvince.getName());
 				mCurrentProviceName = mUpdateProvince.getName();
 				mCurrentProviceCode = mUpdateProvince.getChildCode();
@@ -138,6 +140,7 @@ public class AddressAddActivity extends BaseActivity {
 				tvChooseCity.setVisibility(View.VISIBLE);
 				tvChooseCountry.setVisibility(android.view.View.GONE);
 				mCurrentCountryName = "";
+				mCurentCountryCode = null;
 				tvChooseCity.setText(mUpdateCity.getName());
 				mCurrentCityName = mUpdateCity.getName();
 				mCurrentCityCode = mUpdateCity.getChildCode();
