@@ -249,6 +249,9 @@ public class ChooseLessonActivity extends BaseActivity implements View.OnClickLi
                         cacheUtil.errorMessagenum(code, null);
                     }
                     break;
+                case 1000:
+                    tv_operate.setClickable(true);
+                    break;
                 case 12:
                     Intent intent = new Intent();
                     intent.setAction("CLASS_BOOK_SUCCESS");
