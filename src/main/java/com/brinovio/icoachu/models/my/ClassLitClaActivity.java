@@ -231,7 +231,9 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        requestHttp();
+        if (httpClient != null) {
+            requestHttp();
+        }
     }
 
     public void initDatas(ClassLitClaDetailEntity obj) {
