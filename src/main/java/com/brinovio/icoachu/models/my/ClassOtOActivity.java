@@ -184,7 +184,9 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        requestHttp();
+        if (httpClient != null) {
+            requestHttp();
+        }
     }
 
     private void initBook(ClassBookEntity entity1) {
