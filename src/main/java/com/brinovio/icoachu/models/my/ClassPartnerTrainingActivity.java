@@ -287,6 +287,7 @@ public class ClassPartnerTrainingActivity extends BaseActivity {
 
     @OnClick({R.id.ll_back, R.id.rl_cd, R.id.tv_book_class, R.id.tv_teacher_name})
     public void onViewClick(View v) {
+        if (ptBase == null && v.getId() != R.id.ll_back) return;
         switch (v.getId()){
             case R.id.ll_back:
                 finish();
