@@ -167,6 +167,9 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 			// after a page has been applied.
 			if (tagRefresh == TAG_REFRESH) {
 				list.clear();
+				xListView.stopRefresh();
+			} else {
+				xListView.stopLoadMore();
 			}
 			updateData(listObject);
 			curPage++;
