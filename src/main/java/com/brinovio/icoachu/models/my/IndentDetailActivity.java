@@ -195,6 +195,7 @@ public class IndentDetailActivity extends BaseActivity {
         orderStatus = order.getOrderStatus();
         indentUn.setSelected(true);
         indentUn.setEnabled(true);
+        llRefundMoney.setVisibility(View.GONE);
         Tools.setOrderStatus(this, isHonestMoney(), orderStatus, tv1, tv2, tv3, img1, img2, img3,
                 imgLine1, imgLine2, imgLine3, imgLine4, llStatus2);
 
