@@ -161,6 +161,12 @@ public class MeAllFragment extends BaseFragment {
 						list.clear();
 					}
 					updateData(new ArrayList<Order>());
+					lv.setPullLoadEnable(false);
+					if (tagRefresh==TAG_REFRESH) {
+						lv.stopRefresh();
+					}else {
+						lv.stopLoadMore();
+					}
 				} else {
 					List list = JSON.parseArray(string, Order.class);
 					if (20 > jsonObject.getInteger("size")) {
