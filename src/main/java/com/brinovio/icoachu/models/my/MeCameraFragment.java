@@ -29,7 +29,18 @@ public class MeCameraFragment extends BaseFragment {
     private File photoFile;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         FrameLayout root = new FrameLayout(getActivity());
         Button takePhoto = new Button(getActivity());
         takePhoto.setText(getString(R.string.tips_camera));
