@@ -279,7 +279,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 			}
 		}
 		oauthsMap = new HashMap<>();
-		oauths = userInfo.getOauths();
+		oauths = userInfo != null ? userInfo.getOauths() : null;
 		if (oauths==null){
 			oauths = new ArrayList<>();
 		}
@@ -306,7 +306,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 	}
 
 	private boolean isSingleBinded(){
-		if (!TextUtils.isEmpty(userInfo.getPhone())||oauths.size()!=1){
+		if ((userInfo != null && !TextUtils.isEmpty(userInfo.getPhone()))||oauths.size()!=1){
 			return false;
 		}else{
 			return true;
