@@ -128,7 +128,7 @@ public class MyCollectOrgFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 12){
+            if (msg.what == 12 && listview != null){
                 String result = (String) msg.obj;
                 JSONObject object = JSONObject.parseObject(result);
                 JSONObject object1 = JSONObject.parseObject(object.getString("data"));
