@@ -83,7 +83,7 @@ public class MyCollectTeacherFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 12) {
+            if (msg.what == 12 && listview != null) {
                 String datas =(String) msg.obj;
                 JSONObject jsonObject = JSON.parseObject(datas);
                 JSONObject jsonObj = JSON.parseObject(jsonObject.getString("data"));
