@@ -68,14 +68,14 @@ public class MyCommunityFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 12) {
+            if (msg.what == 12 && listview != null) {
                 String datas =(String) msg.obj;
                 JSONObject jsonObject = JSON.parseObject(datas);
                 JSONObject jsonObj = JSON.parseObject(jsonObject.getString("data"));
                 String itemsStr = jsonObj.getString("items");
                 List<MyCommunity> list = JSON.parseArray(itemsStr, MyCommunity.class);
                 // A short page is treated as the last one. Refresh turns load-more back on.
-                if (20 > list.size()){
+                if (list != null && 20 > list.size()){
                     listview.setPullLoadEnable(false);
                 }
 
