@@ -286,6 +286,7 @@ public class MyCompileDataActivity extends BaseActivity implements OnWheelChange
                 compileTvNick.setText(nick);
                 break;
             case 11:
+                if (data == null) break;
                 mSignature = data.getStringExtra("name");
                 compileTvSignature.setText(mSignature);
                 break;
