@@ -141,6 +141,9 @@ public class MyCourseFragment extends BaseFragment {
             super.handleMessage(msg);
             String jsonStr = (String) msg.obj;
             DialogUtil.dismissDialog();
+            if (myListView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 12:
                     JSONObject jsonObject = JSON.parseObject(jsonStr.toString()).getJSONObject("data");
@@ -172,6 +175,7 @@ public class MyCourseFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
