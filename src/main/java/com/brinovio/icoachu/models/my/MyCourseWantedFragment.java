@@ -126,6 +126,9 @@ public class MyCourseWantedFragment extends BaseFragment {
             super.handleMessage(msg);
             String jsonStr = (String) msg.obj;
             DialogUtil.dismissDialog();
+            if (myListView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 12:
                     JSONObject jsonObject = JSON.parseObject(jsonStr.toString()).getJSONObject("data");
@@ -196,6 +199,7 @@ public class MyCourseWantedFragment extends BaseFragment {
             if (MyCourseWantedFragment.this.list.size() == 0) {
 
                 setEmptyPage(emptyIv, emptyTv, null, R.mipmap.pic_course, UIUtils.getString(R.string.loved_course_no_yet), null);
+                emptyll.setVisibility(View.VISIBLE);
                 myListView.setVisibility(View.GONE);
             } else {
                 myListView.setVisibility(View.VISIBLE);
