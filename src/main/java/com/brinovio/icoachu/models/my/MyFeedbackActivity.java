@@ -219,6 +219,9 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
                 }
 
                 break;
+            case R.id.rl_call:
+                call();
+                break;
             case R.id.rl_feed_type:
                 // A new content view is built on every tap. It is used only when no popup exists,
                 // because onDismiss clears popupWindow.
