@@ -127,14 +127,14 @@ public class MyFollowCommunity extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 12) {
+            if (msg.what == 12 && listview != null) {
                 JSONObject jsonObject = JSON.parseObject((String) msg.obj);
                 String data = jsonObject.getString("data");
                 JSONObject item = JSON.parseObject(data);
                 String items = item.getString("items");
                 List<MyCommunity> list = JSON.parseArray(items, MyCommunity.class);
                 //判断数据源中是否还有数据，如果没有，关闭上拉加载
-                if (20 > list.size()) {
+                if (list != null && 20 > list.size()) {
 
                     listview.setPullLoadEnable(false);
 
