@@ -54,12 +54,21 @@ public class MyFollowTopicListFragment extends BaseFragment implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            JSONObject json = JSON.parseObject(((String) msg.obj).toString());
+            JSONObject json = JSON.parseObject((String) msg.obj);
+            JSONObject data = null == json ? null : JSON.parseObject(json.getString("data"));
+            if (null == data) {
+                if (tagRefresh == TAG_REFRESH) {
+                    xlistview.stopRefresh();
+                } else {
+                    xlistview.stopLoadMore();
+                }
+                return;
+            }
             switch (msg.what) {
                 case 12://课程采集
 
 
-                    List<ReadLeadingResp> listResp = JSON.parseArray(JSON.parseObject(json.getString("data")).getString("items"), ReadLeadingResp.class);
+                    List<ReadLeadingResp> listResp = JSON.parseArray(data.getString("items"), ReadLeadingResp.class);
                     if (null == listResp) {
                         listResp = new ArrayList<ReadLeadingResp>();
                     }
@@ -81,7 +90,7 @@ public class MyFollowTopicListFragment extends BaseFragment implements View.OnCl
 
                     break;
                 case 13://课程内容
-                    List<ReadSubjectResp> listResp1 = JSON.parseArray(JSON.parseObject(json.getString("data")).getString("items"), ReadSubjectResp.class);
+                    List<ReadSubjectResp> listResp1 = JSON.parseArray(data.getString("items"), ReadSubjectResp.class);
                     if (null == listResp1) {
                         listResp1 = new ArrayList<ReadSubjectResp>();
                     }
