@@ -267,7 +267,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setTranslateFragment(String source) {
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         FragmentTranslate translate = new FragmentTranslate();
         Bundle bundle = new Bundle();
