@@ -115,4 +115,16 @@ public class CoachCourseDetailActivityTest {
         assertEquals(activity.getString(R.string.can_not_buy_myself), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
+
+    @Test
+    public void theScheduleOfACourseOpenedByIdIsTheInstructors() {
+        // As a course card starts it: the course id only.
+        Intent intent = new Intent().putExtra("course_id", 5);
+        CoachCourseDetailActivity activity = Robolectric.buildActivity(CoachCourseDetailActivity.class, intent).setup().get();
+        assertNotNull(server.await("/coachStudApp/instr/queryInstructorCourseDetail?courseId=5"));
+        assertTrue(Screen.await(() -> !server.requests("/coachStudApp/instr/queryInstructorStudentListByPage?isMyOwn=0&instructorId=9").isEmpty(), 10000));
+        Screen.await(() -> true, 0);
+        click(activity, R.id.img_schedule);
+        assertEquals(9, shadowOf(activity).getNextStartedActivity().getIntExtra("coach_id", 0));
+    }
 }
