@@ -1,5 +1,6 @@
 package com.brinovio.icoachu.models.i_am_coach;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +101,16 @@ public class ApplyStepTwoActivityTest {
         assertTrue(sent.body, sent.body.contains("intro=I+teach+speaking"));
         assertTrue(Screen.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         assertEquals(ApplyStepThreeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingTheLeaveDialogStaysOnTheScreen() {
+        ApplyStepTwoActivity activity = open();
+        activity.findViewById(R.id.ll_back).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.item_cancel).performClick();
+        Screen.await(() -> true, 200);
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
