@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,18 @@ public class ActivityCourseDetailTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(Tools.getWebBaseUrl() + "WeChat-BrinoVio/share/share_course_content.html?courseId=7",
                 clipboard.getText().toString());
+    }
+
+    @Test
+    public void shareWaitsForTheCourseDetail() {
+        login(false);
+        server.on("GET", "/coachStudApp/course/7", "{\"code\":40,\"msg\":\"busy\"}");
+        Intent intent = new Intent().putExtra("course_id", 7).putExtra("class_type", 1);
+        ActivityCourseDetail activity = Robolectric.buildActivity(ActivityCourseDetail.class, intent).setup().get();
+        assertNotNull(server.await("/coachStudApp/course/7"));
+        Screen.await(() -> true, 200);
+        click(activity, R.id.ll_menu);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     static View find(View root, String label) {
