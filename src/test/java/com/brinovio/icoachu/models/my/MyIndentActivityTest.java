@@ -128,6 +128,18 @@ public class MyIndentActivityTest {
     }
 
     @Test
+    public void listsADepositAndACoachCourseOrderThatHaveNoTeachers() {
+        String deposit = order(81, 0, 2).replace("{\"id\":9,\"nick\":\"Ann\"}", "");
+        String coachCourse = order(82, 0, 0).replace("{\"id\":9,\"nick\":\"Ann\"}", "")
+                .replace("\"courseType\":0", "\"courseType\":3");
+        server.on("GET", ORDERS, page(deposit, coachCourse));
+        MyIndentActivity activity = open();
+        View all = tabPage(activity, 0);
+        assertEquals("", ((TextView) row(all, 81).findViewById(R.id.me_all_tv_teacher)).getText().toString());
+        assertEquals("", ((TextView) row(all, 82).findViewById(R.id.tv_course_status)).getText().toString());
+    }
+
+    @Test
     public void eachTabAsksForItsStatusesAndShowsWhenEmpty() {
         server.on("GET", ORDERS, page());
         MyIndentActivity activity = open();
