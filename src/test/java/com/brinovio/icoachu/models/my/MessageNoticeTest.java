@@ -98,4 +98,23 @@ public class MessageNoticeTest {
         assertEquals(MessageH5GeneralActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(55, open.getIntExtra("order_id", -1));
     }
+
+    @Test
+    public void listsARefundNoticeThatLostItsOrderBesideAWholeOne() {
+        server.on("GET", "/coachStudApp/notifications?pageNumber=1", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/notifications?types=user-refund_order", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":["
+                + "{\"notification\":{\"object\":{\"event\":\"refund_order\",\"type\":\"user-refund_order-refund\",\"createdAt\":1700000000000,"
+                + "\"source\":{\"object\":{\"id\":3,\"nick\":\"Ann\"}},\"target\":{\"type\":\"refund\"}}}},"
+                + "{\"notification\":{\"object\":{\"event\":\"refund_order\",\"type\":\"user-refund_order-refund\",\"createdAt\":1700000000000,"
+                + "\"source\":{\"object\":{\"id\":3,\"nick\":\"Ann\"}},\"target\":{\"type\":\"refund\",\"object\":"
+                + "{\"teacherId\":3,\"amount\":99.5,\"orderId\":55}}}}}]}}");
+        MsgUnRead unread = new MsgUnRead();
+        unread.setOrder(1);
+        MessageNotice screen = Robolectric.buildActivity(MessageNotice.class,
+                new Intent().putExtra("message", unread)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        String refund = screen.getString(R.string.msg_content_refund_order_stu, "99.5");
+
+        assertTrue(Screen.await(() -> rowWithText(root, refund) != null, 10000));
+    }
 }
