@@ -65,4 +65,22 @@ public class LeadReadingFragmentTest {
         fragment.getView().findViewById(R.id.login_over).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void todaysPickWithAnEmptyPictureListShowsAndOpens() {
+        server.on("GET", "/coachStudApp/read/queryRecommendLeadingListByPage", OK + "{\"items\":[{\"id\":\"22\",\"readTitle\":\"Summer\","
+                + "\"jumpTo\":0,\"pictureList\":[],\"userName\":\"Li\"}]}}");
+        server.on("GET", "/coachStudApp/read/queryRecommendColumnListByPage", OK + "{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/read/queryLeadingListByPage", OK + "{\"items\":[]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        LeadReadingFragment fragment = new LeadReadingFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        TextView title = (TextView) fragment.getView().findViewById(R.id.tv_lead_reading_title);
+        assertTrue(Screen.await(() -> title.getText().toString().contains("Summer"), 10000));
+        fragment.getView().findViewById(R.id.ll_today_recommend).performClick();
+        Intent read = shadowOf(main).getNextStartedActivity();
+        assertEquals(LeadReadingDetailActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("22", read.getStringExtra("lead_reading_id"));
+    }
 }
