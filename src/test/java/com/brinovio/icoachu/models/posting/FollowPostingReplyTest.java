@@ -94,4 +94,15 @@ public class FollowPostingReplyTest {
         shadowOf(post).receiveResult(open.intent, 98, result);
         assertTrue(page.lastUrl(), page.lastUrl().startsWith("javascript:commentReplyList("));
     }
+
+    @Test
+    public void tappingAgreeOnALikedReplyAsksToUnlike() {
+        PostingReplyBean liked = com.alibaba.fastjson.JSON.parseObject(COMMENT.replace("\"isLikeed\":0", "\"isLikeed\":1"), PostingReplyBean.class);
+        FollowPostingReplyActivity thread = Robolectric.buildActivity(FollowPostingReplyActivity.class,
+                new Intent().putExtra("reply", liked)).setup().get();
+        server.on("POST", "/coachStudApp/talk/supportPostMessage", OK + "null}");
+        thread.findViewById(R.id.tv_agree).performClick();
+        String unlike = server.await("/coachStudApp/talk/supportPostMessage").body;
+        assertTrue(unlike, unlike.contains("\"postId\":70") && unlike.contains("\"opType\":0"));
+    }
 }
