@@ -112,6 +112,15 @@ public class NewCoachScheduleActivityTest {
     }
 
     @Test
+    public void aRefusedBookingCanBeSentAgain() throws Exception {
+        reserveReply(1, 0);
+        server.on("POST", "/coachStudApp/class/schedule/add", "{\"code\":77,\"msg\":\"slot taken\"}");
+        ChooseLessonActivity refused = chooseFirstLesson(pickTime());
+        assertTrue(Screen.await(() -> "slot taken".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Screen.await(() -> refused.findViewById(R.id.tv_operate).isClickable(), 10000));
+    }
+
+    @Test
     public void trialWithDepositGoesToTheCashier() throws Exception {
         reserveReply(0, 50);
         server.on("POST", "/coachStudApp/user/order/honest/submission", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":88,\"classId\":40}}");
