@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment{
         list.add(teachers);
         list.add(partners);
         list.add(recommend);//推荐
-        MainFragmentAdapter adapter = new MainFragmentAdapter(getFragmentManager(), Arrays.asList(mTitle), list);
+        MainFragmentAdapter adapter = new MainFragmentAdapter(getChildFragmentManager(), Arrays.asList(mTitle), list);
         viewpager.setAdapter(adapter);
         tabstrip.setupWithViewPager(viewpager);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
