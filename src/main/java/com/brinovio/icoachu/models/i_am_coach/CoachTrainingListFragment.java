@@ -373,6 +373,9 @@ public class CoachTrainingListFragment extends BaseFragment {
 	public void setFilter(Map<Integer, ArrayList<Integer>> filters, int nationId) {
 		tagRefresh = TAG_REFRESH;
 		curPage = 1;
+		if (myListView != null) {
+			myListView.setPullLoadEnable(true);
+		}
 		// The caller's map is stored as it is, not copied, so later changes to it affect the next
 		// page requests.
 		this.filters = filters;
