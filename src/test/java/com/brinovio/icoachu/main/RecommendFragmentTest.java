@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinovio.icoachu.MainActivity;
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.SelectStage;
+import com.brinovio.icoachu.entity.UserGeneralInfo;
 import com.brinovio.icoachu.http.MyAsyncHttpClient;
 import com.brinovio.icoachu.models.login.LoginActivity;
 import com.brinovio.icoachu.models.login.LoginActivityTest;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.brinovio.icoachu.models.login.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
@@ -59,10 +61,12 @@ public class RecommendFragmentTest {
     }
 
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     private View open() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        main = controller.get();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
         Screen.await(() -> true, 0);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.home));
@@ -114,6 +118,24 @@ public class RecommendFragmentTest {
         shadowOf(main).getNextStartedActivity();
         click(tab.findViewById(R.id.ll_category_info));
         assertEquals(ActivitySelectIdentity.class.getName(), next());
+    }
+
+    @Test
+    public void afterLoggingOutItOffersRegisterAndLoginAgain() {
+        CacheUtil cache = MyAccountSafetyActivityTest.login("{\"id\":12,\"phone\":\"13800138000\"}");
+        server.on("GET", "/coachStudApp/mine", OK + "{\"id\":12,\"phone\":\"13800138000\"}}");
+        server.on("GET", "/coachStudApp/mine/precision", OK + "[]}");
+        server.on("POST", "/coachStudApp/search/teacher", OK + "{\"items\":[]}}");
+        View tab = open();
+        assertTrue(server.await("/coachStudApp/mine/precision") != null);
+        Screen.await(() -> false, 300);
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_login).getVisibility());
+        cache.saveUserInfo(new UserGeneralInfo());
+        cache.saveTokenKey("", "");
+        controller.pause().resume();
+        Screen.await(() -> true, 0);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_login).getVisibility());
+        assertEquals(main.getString(R.string.recommend_login_info), text(tab, R.id.tv_info));
     }
 
     @Test
