@@ -126,6 +126,18 @@ public class SearchCoachFragmentTest {
     }
 
     @Test
+    public void anEmptyHotCourseListHidesTheHotCoursesAndShowsTheRest() {
+        server.on("GET", "/coachStudApp/exercise/index", OK + "{\"hotCourses\":[],\"newCourses\":["
+                + String.format(COURSE, 8, "New A") + "],\"hasBuyCourse\":false}}");
+        MainActivity[] a = new MainActivity[1];
+        View root = open(a).getView();
+        assertNotNull(server.await("/coachStudApp/exercise/index"));
+        ListView newList = (ListView) root.findViewById(R.id.my_list_view);
+        assertTrue(Screen.await(() -> newList.getAdapter() != null && count(newList) == 1, 10000));
+        assertEquals(View.GONE, root.findViewById(R.id.hot_course).getVisibility());
+    }
+
+    @Test
     public void aLoggedInUserWithoutAPhoneIsSentToBindOne() {
         MyAccountSafetyActivityTest.login("{\"id\":12,\"phone\":\"13800138000\"}");
         server.on("GET", "/coachStudApp/mine", OK + "{\"id\":12,\"phone\":\"\"}}");
