@@ -103,6 +103,23 @@ public class SearchTeacherFragmentTest {
     }
 
     @Test
+    public void aReplyThatIsNotJsonLeavesTheListEmpty() {
+        server.on("GET", "/coachStudApp/teachers/recommended", "<html><body>502 Bad Gateway</body></html>");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        Screen.await(() -> true, 0);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.home));
+        ViewPager pages = (ViewPager) home.getView().findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        SearchTeacherFragment teachers = (SearchTeacherFragment) ((MainFragmentAdapter) pages.getAdapter()).getItem(1);
+        assertTrue(server.await("/coachStudApp/teachers/recommended") != null);
+        Screen.await(() -> false, 500);
+        RecyclerView list = (RecyclerView) teachers.getView().findViewById(R.id.listView);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void aLoggedInUserFollowsAndUnfollows() {
         MyAccountSafetyActivityTest.login("{\"id\":12,\"phone\":\"13800138000\"}");
         server.on("GET", "/coachStudApp/mine", OK + "{\"id\":12,\"phone\":\"13800138000\"}}");
