@@ -277,7 +277,7 @@ public class FragmentCourseInfo2 extends BaseFragment implements
 		params.alpha = 0.5f;
 		getActivity().getWindow().setAttributes(params);
 		// 底部
-		menuWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		menuWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
