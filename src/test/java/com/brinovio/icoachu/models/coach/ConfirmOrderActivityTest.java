@@ -212,6 +212,32 @@ public class ConfirmOrderActivityTest {
     }
 
     @Test
+    public void theBalanceSwitchAfterAFailedConfirmRequestShowsNoDeduction() {
+        logIn();
+        server.close(); // nothing answers: the wallet never arrives
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtras(oneToOne())).setup().get();
+        String timeout = activity.getString(R.string.request_timeout);
+        assertTrue(Screen.await(() -> timeout.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        click(activity, R.id.switch_deduction);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.tv_balance_display).getVisibility());
+    }
+
+    @Test
+    public void partnerTrainingOrderSendsPayTypeZero() throws Exception {
+        logIn();
+        server.on("GET", "/coachStudApp/user/order/instr/confirm", CONFIRM_1V1);
+        Bundle b = new Bundle();
+        b.putInt("type", 3);
+        b.putInt("combo_id", 5);
+        ConfirmOrderActivity activity = open(b, "/coachStudApp/user/order/instr/confirm?skuId=5");
+        assertTrue(Screen.await(() -> "¥300.00".equals(price(activity)), 10000));
+        click(activity, R.id.rb_agree);
+        click(activity, R.id.btn_sign_up);
+        assertEquals(0, new JSONObject(server.await("/coachStudApp/user/order/instr/submission").body).getInt("payType"));
+    }
+
+    @Test
     public void partnerTrainingOrderUsesItsOwnEndpoints() throws Exception {
         logIn();
         server.on("GET", "/coachStudApp/user/order/instr/confirm", CONFIRM_1V1);
