@@ -105,6 +105,19 @@ public class CoachMainActivityTest {
     }
 
     @Test
+    public void afterRecreationBackStillReturnsTheCoach() {
+        login(false);
+        org.robolectric.android.controller.ActivityController<CoachMainActivity> controller =
+                Robolectric.buildActivity(CoachMainActivity.class, new Intent().putExtra("coach_id", 9)).setup();
+        assertTrue(Screen.await(() -> "Ann".equals(text(controller.get(), R.id.teacher_name)), 10000));
+        CoachMainActivity activity = controller.recreate().get();
+        assertTrue(Screen.await(() -> "Ann".equals(text(activity, R.id.teacher_name)), 10000));
+        click(activity.findViewById(R.id.ll_back));
+        CoachMain returned = (CoachMain) shadowOf(activity).getResultIntent().getSerializableExtra("coachMain");
+        assertEquals(9, returned.getId());
+    }
+
+    @Test
     public void followThenUnfollowTheCoach() {
         login(true);
         CoachMainActivity activity = open();
