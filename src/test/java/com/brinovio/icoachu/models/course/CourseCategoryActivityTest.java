@@ -72,6 +72,15 @@ public class CourseCategoryActivityTest {
     }
 
     @Test
+    public void anEmptyCategoryListShowsNoCategories() {
+        server.on("GET", "/coachStudApp/site/category/all", ok("[]"));
+        CourseCategoryActivity activity = Robolectric.buildActivity(CourseCategoryActivity.class, new Intent()).setup().get();
+        ListView parents = (ListView) activity.findViewById(R.id.lv_parent);
+        assertTrue(Screen.await(() -> parents.getAdapter() != null, 10000));
+        assertEquals(0, parents.getAdapter().getCount());
+    }
+
+    @Test
     public void aFailedLoadSaysSoAndLeavesTheListsEmpty() {
         // No reply set: the server answers 404, which the app treats as a network failure (code 32).
         CourseCategoryActivity activity = Robolectric.buildActivity(CourseCategoryActivity.class, new Intent()).setup().get();
