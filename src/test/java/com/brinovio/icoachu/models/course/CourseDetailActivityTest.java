@@ -90,6 +90,18 @@ public class CourseDetailActivityTest {
     }
 
     @Test
+    public void followAfterLoggingInOnThePageAsksForTheStatus() {
+        CourseDetailActivity.mCourseState = null; // static: no status has come yet
+        CourseDetailActivity activity = open(false);
+        assertTrue(Screen.await(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_follow_count)).getText().toString().equals("5"), 10000));
+        UserGeneralInfo user = new UserGeneralInfo();
+        user.setPhone("13800000000");
+        CacheUtil.getInstance(activity).saveUserInfo(user);
+        click(activity, R.id.ll_follow);
+        assertNotNull(server.await("/coachStudApp/course/7/status"));
+    }
+
+    @Test
     public void followAndOrderWhenLoggedIn() {
         CourseDetailActivity.mCourseState = null; // static: the screen's own status answer fills it (its intro tab asks the same path)
         CourseDetailActivity activity = open(true);
