@@ -221,7 +221,7 @@ public class CustomImageView extends BaseMultiWhiteboard implements PaintPadActi
         // x is relative to the paint pad, so the pad's left offset is added to get frame
         // coordinates.
         params.leftMargin = (int) (x + (float) this.mPaintPadView.getLeft());
-        params.topMargin = (int) y;
+        params.topMargin = (int) (y + (float) this.mPaintPadView.getTop());
         this.paintPadLocationEditText.setLayoutParams(params);
         this.mFrameLayout.addView(this.paintPadLocationEditText);
     }
