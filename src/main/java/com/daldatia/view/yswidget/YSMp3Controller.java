@@ -297,12 +297,12 @@ public class YSMp3Controller extends RelativeLayout implements SeekBar.OnSeekBar
         if(isfromUser){
             if(onUpdateAttributeAttrs!=null) {
                 // Maps progress back to milliseconds. With progress 25, max 100 and duration
-                // 120000, the seek position is 30000. isfromUser is never reset here, so later
-                // releases also seek.
+                // 120000, the seek position is 30000.
                 long pos = (long) (mProgress /(double) seekBar.getMax() * (int) onUpdateAttributeAttrs.get("duration"));
                 YSRoomInterface.getInstance().seekInjectStreamUrl(mUrl, pos);
             }
         }
+        isfromUser=false;
     }
 
 }
