@@ -136,4 +136,11 @@ public class MainActivityPushTest {
         assertTrue(Screen.await(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
         assertEquals("MainActivity MainActivity", names(started()));
     }
+
+    @Test
+    public void openedWhileAppIsAliveWithoutATypeFallsBackToMain() {
+        appAlive();
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"readFollowId\":5}");
+        assertEquals("MainActivity MainActivity", names(started()));
+    }
 }
