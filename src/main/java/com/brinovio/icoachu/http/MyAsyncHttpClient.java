@@ -2,6 +2,7 @@ package com.brinovio.icoachu.http;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -107,7 +108,7 @@ public class MyAsyncHttpClient {
     public static void onGetHttp(final String url, final Handler handler, final int handlerWhat) {
         // Appending "" turns a null token into the text "null", unlike the constructor, which
         // sends "".
-        Log.d("token_to", cacheUtilInstance.getTokenKey() + "");
+        Log.d("token_to", String.valueOf(!TextUtils.isEmpty(cacheUtilInstance.getTokenKey())));
         // The token is set again on each GET so a token saved after the client was built is used.
         asyncHttpClient.addHeader("token", cacheUtilInstance.getTokenKey() + "");
         String lan_string = "en_US";
@@ -124,7 +125,7 @@ public class MyAsyncHttpClient {
                 if (null == jsonObject) {
                     return;
                 } else {
-                    Log.d("token_url", jsonObject.toString() + "======" + url + "==========" + cacheUtilInstance.getTokenKey());
+                    Log.d("token_url", jsonObject.toString() + "======" + url);
                     // getIntValue gives 0 when "code" is absent, so a body without a code field is
                     // treated as success.
                     int tocode = jsonObject.getIntValue("code");
