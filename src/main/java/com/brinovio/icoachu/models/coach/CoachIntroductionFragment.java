@@ -688,7 +688,7 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
      * 简介翻译
      */
     private void setTranslateFragment(String text) {
-        FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         FragmentTranslate fragmentTranslate = new FragmentTranslate();
         Bundle bundle = new Bundle();
