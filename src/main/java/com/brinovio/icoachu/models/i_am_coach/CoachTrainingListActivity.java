@@ -89,11 +89,15 @@ public class CoachTrainingListActivity extends BaseActivity implements View.OnCl
 		// popup built from it shows no groups.
 		getCoachFilter();
 		// 初始化教练列表Fragment
-		coachListFragment = new CoachTrainingListFragment();
-		// The fragment receives the same extras, so it reads the same type and subject_id.
-		coachListFragment.setArguments(getIntent().getExtras());//将type传给CoachTrainingListFragment
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, coachListFragment).commit();
+		if (arg0 == null) {
+			coachListFragment = new CoachTrainingListFragment();
+			// The fragment receives the same extras, so it reads the same type and subject_id.
+			coachListFragment.setArguments(getIntent().getExtras());//将type传给CoachTrainingListFragment
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, coachListFragment).commit();
+		} else {
+			coachListFragment = (CoachTrainingListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		}
 	}
 	
 	/**
