@@ -55,7 +55,7 @@ public class MyFollowFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			JSONObject json = JSON.parseObject(((String) msg.obj).toString());
+			JSONObject json = JSON.parseObject((String) msg.obj);
 			switch (msg.what) {
 			case 12:// 课程采集
 				List<ReadLeadingResp> listResp = JSON.parseArray(
