@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +108,17 @@ public class ReadingScreensTest {
         assertNotNull(server.await("/coachStudApp/talk/queryUserPostByPage"));
         pager.setCurrentItem(0);
         assertTrue(server.await("/coachStudApp/read/queryCollectLeadingListByPage").uri.endsWith("pageNumber=1&pageSize=20"));
+    }
+
+    @Test
+    public void followedTopicsStayOpenWhenTheServerAnswersAnError() {
+        HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
+        server.on("GET", "/coachStudApp/qa/queryFollowQuestionListByPage", OK + "{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/read/queryCollectSubjectListByPage", "{\"code\":1,\"msg\":\"busy\"}");
+        MyFollowActivity a = Robolectric.buildActivity(MyFollowActivity.class, new Intent().putExtra("position", 4)).setup().get();
+        assertNotNull(server.await("/coachStudApp/read/queryCollectSubjectListByPage"));
+        assertTrue(Screen.await(() -> a.getString(R.string.error_message_num_1).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Screen.await(() -> false, 200);
+        assertFalse(a.isFinishing());
     }
 }
