@@ -3,6 +3,7 @@ package com.brinovio.icoachu.models.my;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -92,6 +93,14 @@ public class MyAccountSafetyActivityTest {
                 ((TextView) a.findViewById(R.id.my_account_qq_bind)).getText().toString()), 10000));
         CacheUtil.instance = null;
         assertTrue(CacheUtil.getInstance(a).getUserInfo().getOauths().isEmpty());
+    }
+
+    @Test
+    public void opensWhenNoUserInfoIsCached() {
+        login("null");
+        MyAccountSafetyActivity a = Robolectric.buildActivity(MyAccountSafetyActivity.class, new Intent()).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.my_account_tv_bind).getVisibility());
+        assertEquals(a.getString(R.string.me_bind), ((TextView) a.findViewById(R.id.my_account_qq_bind)).getText().toString());
     }
 
     @Test
