@@ -1,7 +1,9 @@
 package com.brinovio.icoachu.models.my;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.UserGeneralInfo;
@@ -101,5 +103,20 @@ public class RecomposeNickActivityTest {
         assertTrue(Screen.await(() -> screen.getString(R.string.error_message_num_6).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(screen.isFinishing());
         assertEquals("Lily", cache.getUserInfo().getNick());
+    }
+
+    @Test
+    public void backingOutOfTheSignatureEditorKeepsTheProfileOpen() {
+        UserGeneralInfo me = cache.getUserInfo();
+        me.setGender(1);
+        cache.saveUserInfo(me);
+        MyCompileDataActivity profile = Robolectric.buildActivity(MyCompileDataActivity.class,
+                new Intent().putExtra("signature", "Run daily")).setup().get();
+        profile.findViewById(R.id.compile_rl_signature).performClick();
+        Intent editor = shadowOf(profile).getNextStartedActivity();
+        assertEquals(RecomposeSignatureActivity.class.getName(), editor.getComponent().getClassName());
+        shadowOf(profile).receiveResult(editor, Activity.RESULT_CANCELED, null);
+        assertFalse(profile.isFinishing());
+        assertEquals("Run daily", ((TextView) profile.findViewById(R.id.compile_tv_signature)).getText().toString());
     }
 }
