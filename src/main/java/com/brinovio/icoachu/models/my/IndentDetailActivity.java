@@ -255,7 +255,7 @@ public class IndentDetailActivity extends BaseActivity {
                     break;
                 case 3:
                     imgCourseStatus.setImageResource(R.mipmap.icon_order_course_type_instruct);
-                    tvCourseStatus.setText(order.getTeachers().get(0).getNick());
+                    tvCourseStatus.setText(order.getTeachers().size() > 0 ? order.getTeachers().get(0).getNick() : "");
                     llCourseStatus.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -374,7 +374,7 @@ public class IndentDetailActivity extends BaseActivity {
                     getString(R.string.order_coach_course_theme) + ": " + order.getObject().getLsonTitle() :
                     getString(R.string.lesson_total_count) + ": " + order.getObject().getLsonTitle();
             tvLessonInfo.setText(subCourse);
-            teacher = String.format(mContext.getString(R.string.order_teacher_info), order.getTeachers().get(0).getNick());
+            teacher = order.getTeachers().size() > 0 ? String.format(mContext.getString(R.string.order_teacher_info), order.getTeachers().get(0).getNick()) : "";
         } else {
             switch (order.getClassType().getValue()) {
                 case 0:
