@@ -56,7 +56,8 @@ public class SearchTeacherFragmentTest {
 
     private MainActivity main;
 
-    private RecyclerView open() {
+    /** Home's Teachers page, as MainActivity starts it. */
+    private SearchTeacherFragment showTeachers() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
@@ -64,7 +65,11 @@ public class SearchTeacherFragmentTest {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.home));
         ViewPager pages = (ViewPager) home.getView().findViewById(R.id.viewpager);
         pages.setCurrentItem(1);
-        SearchTeacherFragment teachers = (SearchTeacherFragment) ((MainFragmentAdapter) pages.getAdapter()).getItem(1);
+        return (SearchTeacherFragment) ((MainFragmentAdapter) pages.getAdapter()).getItem(1);
+    }
+
+    private RecyclerView open() {
+        SearchTeacherFragment teachers = showTeachers();
         assertEquals("/coachStudApp/teachers/recommended?pageNumber=1&pageSize=10", server.await("/coachStudApp/teachers/recommended").uri);
         RecyclerView list = (RecyclerView) teachers.getView().findViewById(R.id.listView);
         assertTrue(Screen.await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null, 10000));
@@ -105,14 +110,7 @@ public class SearchTeacherFragmentTest {
     @Test
     public void aReplyThatIsNotJsonLeavesTheListEmpty() {
         server.on("GET", "/coachStudApp/teachers/recommended", "<html><body>502 Bad Gateway</body></html>");
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
-        Screen.await(() -> true, 0);
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.home));
-        ViewPager pages = (ViewPager) home.getView().findViewById(R.id.viewpager);
-        pages.setCurrentItem(1);
-        SearchTeacherFragment teachers = (SearchTeacherFragment) ((MainFragmentAdapter) pages.getAdapter()).getItem(1);
+        SearchTeacherFragment teachers = showTeachers();
         assertTrue(server.await("/coachStudApp/teachers/recommended") != null);
         Screen.await(() -> false, 500);
         RecyclerView list = (RecyclerView) teachers.getView().findViewById(R.id.listView);

@@ -70,17 +70,23 @@ public class MessageNoticeTest {
         return null;
     }
 
-    @Test
-    public void showsOrderNoticeOpensItAndAnEmptyCourseTab() {
+    /** Opens the notices with the order tab's items before one whole refund notice for order 55. */
+    private MessageNotice openOrderNotices(String itemsBefore) {
         server.on("GET", "/coachStudApp/notifications?pageNumber=1", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}");
         server.on("GET", "/coachStudApp/notifications?types=user-refund_order", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":["
+                + itemsBefore
                 + "{\"notification\":{\"object\":{\"event\":\"refund_order\",\"type\":\"user-refund_order-refund\",\"createdAt\":1700000000000,"
                 + "\"source\":{\"object\":{\"id\":3,\"nick\":\"Ann\"}},\"target\":{\"type\":\"refund\",\"object\":"
                 + "{\"teacherId\":3,\"amount\":99.5,\"orderId\":55}}}}}]}}");
         MsgUnRead unread = new MsgUnRead();
         unread.setOrder(1);
-        MessageNotice screen = Robolectric.buildActivity(MessageNotice.class,
+        return Robolectric.buildActivity(MessageNotice.class,
                 new Intent().putExtra("message", unread)).setup().get();
+    }
+
+    @Test
+    public void showsOrderNoticeOpensItAndAnEmptyCourseTab() {
+        MessageNotice screen = openOrderNotices("");
         View root = screen.getWindow().getDecorView();
         String refund = screen.getString(R.string.msg_content_refund_order_stu, "99.5");
 
@@ -101,17 +107,8 @@ public class MessageNoticeTest {
 
     @Test
     public void listsARefundNoticeThatLostItsOrderBesideAWholeOne() {
-        server.on("GET", "/coachStudApp/notifications?pageNumber=1", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}");
-        server.on("GET", "/coachStudApp/notifications?types=user-refund_order", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":["
-                + "{\"notification\":{\"object\":{\"event\":\"refund_order\",\"type\":\"user-refund_order-refund\",\"createdAt\":1700000000000,"
-                + "\"source\":{\"object\":{\"id\":3,\"nick\":\"Ann\"}},\"target\":{\"type\":\"refund\"}}}},"
-                + "{\"notification\":{\"object\":{\"event\":\"refund_order\",\"type\":\"user-refund_order-refund\",\"createdAt\":1700000000000,"
-                + "\"source\":{\"object\":{\"id\":3,\"nick\":\"Ann\"}},\"target\":{\"type\":\"refund\",\"object\":"
-                + "{\"teacherId\":3,\"amount\":99.5,\"orderId\":55}}}}}]}}");
-        MsgUnRead unread = new MsgUnRead();
-        unread.setOrder(1);
-        MessageNotice screen = Robolectric.buildActivity(MessageNotice.class,
-                new Intent().putExtra("message", unread)).setup().get();
+        MessageNotice screen = openOrderNotices("{\"notification\":{\"object\":{\"event\":\"refund_order\",\"type\":\"user-refund_order-refund\","
+                + "\"createdAt\":1700000000000,\"source\":{\"object\":{\"id\":3,\"nick\":\"Ann\"}},\"target\":{\"type\":\"refund\"}}}},");
         View root = screen.getWindow().getDecorView();
         String refund = screen.getString(R.string.msg_content_refund_order_stu, "99.5");
 
