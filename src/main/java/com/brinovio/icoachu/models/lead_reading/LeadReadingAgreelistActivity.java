@@ -56,7 +56,6 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
      */
     private int curPage = 1;
     private int tagRefresh = TAG_REFRESH;
-    private boolean loadingMore;
     private List<LeadAgreeEntity> list = new ArrayList<>();
 
     private MyAsyncHttpClient httpClient;
@@ -170,10 +169,11 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
                     break;
                 }
                 case 14:
-                    if (!loadingMore) {
+                    // A load-more reply that a refresh has overtaken is dropped; otherwise it goes
+                    // on as case 12 does.
+                    if (tagRefresh != TAG_LOADMORE) {
                         break;
                     }
-                    loadingMore = false;
                 case 12: {//查询点赞列表
                     // The reply is parsed twice. First the outer object, then the "data" string it
                     // carries, whose "items" is the page array.
@@ -243,10 +243,7 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
                 // A refresh resets to page 1 and allows load more again, since the previous last
                 // page may no longer be the last.
                 xlistview.setPullLoadEnable(true);
-                if (loadingMore) {
-                    loadingMore = false;
-                    xlistview.stopLoadMore();
-                }
+                xlistview.stopLoadMore();
                 tagRefresh = TAG_REFRESH;
                 curPage = 1;
                 requestHttp();
@@ -256,7 +253,6 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
             public void onLoadMore() {
                 // Load more keeps curPage, which was already advanced after the previous page.
                 tagRefresh = TAG_LOADMORE;
-                loadingMore = true;
                 requestHttp();
             }
         });
