@@ -539,7 +539,6 @@ public class CourseSquareActivity extends BaseActivity {
         ListView listView = (ListView) view.findViewById(R.id.listView);
         CourseCompositeAdapter courseCompositeAdapter = new CourseCompositeAdapter(this, list);
         listView.setAdapter(courseCompositeAdapter);
-        int[] currentSelect = {0};
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -561,15 +560,10 @@ public class CourseSquareActivity extends BaseActivity {
                             }
                         }
                         tv_course_composite_filter.setText(text);
-                        // currentSelect is a one-element array so the listener can update it;
-                        // sortType takes the picked row whenever it differs, and the row index
-                        // is used as the sort type (0, 1 or 2).
-                        if (sortType != position) {
-                            sortType = i;
-                        }
+                        // The picked row's index is used as the sort type (0, 1 or 2).
+                        sortType = position;
                         // the popup is reused across tabs, so sort the currently selected tab
                         fragments.get(tableLayout.getSelectedTabPosition()).setSortTypeAndSort(sortType, true);
-                        currentSelect[0] = position;
                         popupWindow_composite.dismiss();
                     } else {
                         list.get(i).setChecked(false);
