@@ -989,17 +989,18 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 			if (mCourse == null) {
 				return;
 			}
+			// coachId is set only when the screen was opened with "coach_id". Otherwise the
+			// instructor's user id is used.
+			int scheduleCoachId = coachId != 0 ? coachId : mCourse.getInstructorResp().getUserId();
 			if (mCourse.getInstructorResp().getUserType() == 0) {
 				Intent OfficialTimeArrangeIntent = new Intent(CoachCourseDetailActivity.this,
 						OfficialTimeArrange.class);
-				// coachId is set only when the screen was opened with "coach_id". Otherwise the
-				// instructor's user id is used.
 				OfficialTimeArrangeIntent.putExtra("coach_id",
-						coachId != 0 ? coachId : mCourse.getInstructorResp().getUserId());
+						scheduleCoachId);
 				startActivity(OfficialTimeArrangeIntent);
 			} else {
 				Intent intentTime = new Intent(CoachCourseDetailActivity.this, TimeArrange.class);
-				intentTime.putExtra("coach_id", coachId != 0 ? coachId : mCourse.getInstructorResp().getUserId());
+				intentTime.putExtra("coach_id", scheduleCoachId);
 				startActivity(intentTime);
 			}
 
