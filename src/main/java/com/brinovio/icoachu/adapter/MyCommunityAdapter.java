@@ -113,7 +113,6 @@ public class MyCommunityAdapter extends BaseAdapter {
 
 		//教练身份
 		if (community.getUserType() == 1) {
-			holder.iv_coach_type.setVisibility(View.VISIBLE);
 			Tools.setTeacherListRoleType(community.getRoleType(), holder.iv_coach_type);
 		} else {
 			holder.iv_coach_type.setVisibility(View.GONE);
