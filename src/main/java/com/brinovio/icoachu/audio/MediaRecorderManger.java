@@ -90,11 +90,7 @@ public class MediaRecorderManger {
             startTime = System.currentTimeMillis();
             updateMicStatus();// 开始检测音量
 
-        } catch (RuntimeException e) {
-            Log.e(TAG, "startRecord failed", e);
-            mMediaRecorder.release();
-            mMediaRecorder = null;
-        } catch (IOException e) {
+        } catch (RuntimeException | IOException e) {
             Log.e(TAG, "startRecord failed", e);
             mMediaRecorder.release();
             mMediaRecorder = null;
