@@ -102,22 +102,20 @@ public class CoachCommentAdapter extends BaseAdapter {
         // 评论者姓名
         holderView.tvUserNick.setText(comment.getNick());
         // 评论内容
-        {
-           // An empty or missing comment is replaced by a stock phrase picked from the score. Below 3 gives
-           // rating_1, above 3 gives rating_5, and exactly 3 gives rating_3. For example, 2.5
-           // shows rating_1 and 3.5 shows rating_5.
-           if (TextUtils.isEmpty(comment.getComment())){
-               float commentScore = comment.getCommentScore();
-               if (commentScore < 3.0f){
-                   holderView.tvContent.setText(mContext.getResources().getString(R.string.rating_1));
-               } else if (commentScore > 3.0f){
-                   holderView.tvContent.setText(mContext.getResources().getString(R.string.rating_5));
-               }else if (commentScore == 3.0f){
-                   holderView.tvContent.setText(mContext.getResources().getString(R.string.rating_3));
-               }
-           }else {
-               holderView.tvContent.setText(comment.getComment());
-           }
+        // An empty or missing comment is replaced by a stock phrase picked from the score. Below 3 gives
+        // rating_1, above 3 gives rating_5, and exactly 3 gives rating_3. For example, 2.5
+        // shows rating_1 and 3.5 shows rating_5.
+        if (TextUtils.isEmpty(comment.getComment())){
+            float commentScore = comment.getCommentScore();
+            if (commentScore < 3.0f){
+                holderView.tvContent.setText(mContext.getResources().getString(R.string.rating_1));
+            } else if (commentScore > 3.0f){
+                holderView.tvContent.setText(mContext.getResources().getString(R.string.rating_5));
+            }else if (commentScore == 3.0f){
+                holderView.tvContent.setText(mContext.getResources().getString(R.string.rating_3));
+            }
+        }else {
+            holderView.tvContent.setText(comment.getComment());
         }
 
         // 评论时间
