@@ -209,16 +209,7 @@ public class ConfirmOrderActivityTest {
         String timeout = activity.getString(R.string.request_timeout);
         assertTrue(Screen.await(() -> timeout.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("", price(activity));
-    }
-
-    @Test
-    public void theBalanceSwitchAfterAFailedConfirmRequestShowsNoDeduction() {
-        logIn();
-        server.close(); // nothing answers: the wallet never arrives
-        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                new Intent().putExtras(oneToOne())).setup().get();
-        String timeout = activity.getString(R.string.request_timeout);
-        assertTrue(Screen.await(() -> timeout.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // the wallet never arrived, so the balance switch shows no deduction
         click(activity, R.id.switch_deduction);
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.tv_balance_display).getVisibility());
     }

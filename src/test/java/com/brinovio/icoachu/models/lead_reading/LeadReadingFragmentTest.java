@@ -37,15 +37,22 @@ public class LeadReadingFragmentTest {
         server.close();
     }
 
-    @Test
-    public void showsTodaysPickAndOpensItThenAsksToLogInForFollows() {
-        server.on("GET", "/coachStudApp/read/queryRecommendLeadingListByPage", OK + "{\"items\":[{\"id\":\"21\",\"readTitle\":\"Spring\","
-                + "\"jumpTo\":1,\"columnId\":3,\"userId\":8,\"userName\":\"Li\"}]}}");
+    /** The fragment in MainActivity, with the given item as today's pick and no columns or readings. */
+    private LeadReadingFragment showWithTodaysPick(String item) {
+        server.on("GET", "/coachStudApp/read/queryRecommendLeadingListByPage", OK + "{\"items\":[" + item + "]}}");
         server.on("GET", "/coachStudApp/read/queryRecommendColumnListByPage", OK + "{\"items\":[]}}");
         server.on("GET", "/coachStudApp/read/queryLeadingListByPage", OK + "{\"items\":[]}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         LeadReadingFragment fragment = new LeadReadingFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void showsTodaysPickAndOpensItThenAsksToLogInForFollows() {
+        LeadReadingFragment fragment = showWithTodaysPick("{\"id\":\"21\",\"readTitle\":\"Spring\","
+                + "\"jumpTo\":1,\"columnId\":3,\"userId\":8,\"userName\":\"Li\"}");
+        MainActivity main = (MainActivity) fragment.getActivity();
 
         assertTrue(server.await("/coachStudApp/read/queryRecommendLeadingListByPage").uri.endsWith("pageNumber=1&pageSize=1"));
         assertTrue(server.await("/coachStudApp/read/queryLeadingListByPage").uri.endsWith("type=1&pageNumber=1&pageSize=20"));
@@ -68,13 +75,9 @@ public class LeadReadingFragmentTest {
 
     @Test
     public void todaysPickWithAnEmptyPictureListShowsAndOpens() {
-        server.on("GET", "/coachStudApp/read/queryRecommendLeadingListByPage", OK + "{\"items\":[{\"id\":\"22\",\"readTitle\":\"Summer\","
-                + "\"jumpTo\":0,\"pictureList\":[],\"userName\":\"Li\"}]}}");
-        server.on("GET", "/coachStudApp/read/queryRecommendColumnListByPage", OK + "{\"items\":[]}}");
-        server.on("GET", "/coachStudApp/read/queryLeadingListByPage", OK + "{\"items\":[]}}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        LeadReadingFragment fragment = new LeadReadingFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LeadReadingFragment fragment = showWithTodaysPick("{\"id\":\"22\",\"readTitle\":\"Summer\","
+                + "\"jumpTo\":0,\"pictureList\":[],\"userName\":\"Li\"}");
+        MainActivity main = (MainActivity) fragment.getActivity();
 
         TextView title = (TextView) fragment.getView().findViewById(R.id.tv_lead_reading_title);
         assertTrue(Screen.await(() -> title.getText().toString().contains("Summer"), 10000));
