@@ -179,7 +179,13 @@ public class MyIndentActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            if (position == 0) meAllFragment = fragment;
+            else if (position == 1) meWaitPayFragment = fragment;
+            else if (position == 2) meAchieveFragment = fragment;
+            else if (position == 3) refundOrderFragment = fragment;
+            return fragment;
         }
 
         // pages are kept, never destroyed
