@@ -107,7 +107,8 @@ public class MyLessonNewFragment extends BaseFragment implements AdapterView.OnI
 
 	/**
 	 * The tag must be set before the first request, because getMyLessonNotStart builds its URL
-	 * from it. A fragment made with the no-argument constructor keeps tag 0.
+	 * from it. A fragment made with the no-argument constructor keeps tag 0 unless a saved tag
+	 * is restored in onCreateView.
 	 */
 	public MyLessonNewFragment(int tag) {
 		this.tag = tag;
@@ -119,6 +120,9 @@ public class MyLessonNewFragment extends BaseFragment implements AdapterView.OnI
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.my_lesson_new_fragment, container, false);
+		if (savedInstanceState != null) {
+			tag = savedInstanceState.getInt("tag", tag);
+		}
 		unbinder = ButterKnife.bind(this, view);
 		httpClient = MyAsyncHttpClient.getInstance(getActivity());
 		empty_bg = view.findViewById(R.id.empty_bg);
@@ -177,6 +181,12 @@ public class MyLessonNewFragment extends BaseFragment implements AdapterView.OnI
 		// handled in mHandler.
 		String url ="http://schedule.example:58081/coachStudApp/v1/user/schedules/"+String.valueOf(mln.getId())+  "/leave";
 		httpClient.onPostHttp(url, params, mHandler,12);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tag", tag);
 	}
 
 	@Override
@@ -264,6 +274,10 @@ public class MyLessonNewFragment extends BaseFragment implements AdapterView.OnI
 				case 14: //加载更多返回
 					JSONObject curJO = JSON.parseObject((String) msg.obj);
 					String strData = curJO.getString("data");
+					if (null == myListView) {
+						return;
+					}
+					myListView.stopLoadMore();
 					if (null !=adapter){
 						adapter.notifyDataSetChanged();
 					}
@@ -337,6 +351,7 @@ public class MyLessonNewFragment extends BaseFragment implements AdapterView.OnI
 							adapter.notifyDataSetChanged();
 						}
 						goneView();
+						myListView.stopRefresh();
 						myListView.setPullLoadEnable(false);
 					}
 					// This runs after both branches. An empty date list from a non-empty reply
@@ -384,9 +399,13 @@ public class MyLessonNewFragment extends BaseFragment implements AdapterView.OnI
 	 * 加载更多课程数据
 	 */
 	private void loadMoreDataUnStart() {
+		if (mCurDateList.isEmpty()) {
+			myListView.stopLoadMore();
+			return;
+		}
 		String curDate = null;
 		if (tag == 0 || tag == 10) {
-			// This throws if mCurDateList is empty, for example before any reply has arrived.
+			// mCurDateList is not empty here, as checked above.
 			curDate =mCurDateList.get(mCurDateList.size()-1);
 		} else if (tag == 1 || tag == 11 || tag == 12) {
 			curDate = mCurDateList.get(0);
