@@ -145,6 +145,9 @@ public class MyReviewFragment extends BaseFragment {
                 } else {
                     listview.stopLoadMore();
                 }
+            } else if (msg.what == 1000) {
+                listview.stopRefresh();
+                listview.stopLoadMore();
             }
         }
     };
