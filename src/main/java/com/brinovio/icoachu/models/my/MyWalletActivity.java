@@ -94,13 +94,13 @@ public class MyWalletActivity extends BaseActivity{
         webview.setWebViewClient(new WebViewClient() {
             // 点击链接本WebView里面
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Links that pass the domain check stay in this WebView; others return false and
-                // are left to the WebView's default handling.
+                // Links that pass the domain check stay in this WebView; others return true and
+                // are not loaded.
                 if (Tools.checkDomain(url)) {
                     view.loadUrl(url);
                     return true;
                 }else{
-                    return false;
+                    return true;
                 }
 
             }

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +53,7 @@ public class MyWalletActivityTest {
         String own = Tools.getWebBaseUrl() + "studentAccount/index.html?token=tok-1";
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, own));
         assertEquals(own, shadow.getLastLoadedUrl());
-        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/pay.html"));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/pay.html"));
         assertEquals(own, shadow.getLastLoadedUrl());
     }
 
