@@ -187,7 +187,7 @@ public class PhotoActivity extends BaseActivity {
                 imgArrow.setImageResource(R.mipmap.btn_arrow_up);
                 break;
             case R.id.photo_done:
-                if (time == 0){
+                if (time == 0 || new Date().getTime() - time > 5000){
                     time = new Date().getTime();
                     imagePath = CacheUtil.getInstance(mContext).getImagePath();
                     if (!TextUtils.isEmpty(imagePath)) {
