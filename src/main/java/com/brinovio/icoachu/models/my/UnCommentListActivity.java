@@ -55,6 +55,7 @@ public class UnCommentListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 curPage = 1;
+                myListView.setPullLoadEnable(true);
                 httpData(TAG_REFRESH, curPage);
             }
 
@@ -95,6 +96,7 @@ public class UnCommentListActivity extends BaseActivity {
                         String items = data.getString("items");
                         if (items.toString().length()==2){
                             myListView.setPullLoadEnable(false);
+                            stopLoading(tagRefresh);
                         }else {
                             ArrayList<UmCommentLesson> umCommentlesson = (ArrayList<UmCommentLesson>) JSON.parseArray(items,UmCommentLesson.class);
                             if (20>umCommentlesson.size()){
@@ -113,13 +115,15 @@ public class UnCommentListActivity extends BaseActivity {
                         }
                     }else {
                         cacheUtilInstance.errorMessagenum(code);
+                        stopLoading(tagRefresh);
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                stopLoading(tagRefresh);
+                cacheUtilInstance.errorMessagenum(32);
             }
         });
     }
@@ -142,6 +146,14 @@ public class UnCommentListActivity extends BaseActivity {
             } else {
                 lessonAdapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    private void stopLoading(int tagRefresh) {
+        if (tagRefresh == TAG_REFRESH) {
+            myListView.stopRefresh();
+        } else {
+            myListView.stopLoadMore();
         }
     }
 
