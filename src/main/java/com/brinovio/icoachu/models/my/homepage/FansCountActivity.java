@@ -67,10 +67,17 @@ public class FansCountActivity extends BaseActivity implements View.OnClickListe
                         // a short page instead.
                         if (items.toString().length() == 2) {
                             listview.setPullLoadEnable(false);
+                            if (tagRefresh == TAG_REFRESH) {
+                                list.clear();
+                            }
                             // Passing an empty list still runs updateData, so the empty page
-                            // appears when nothing has been loaded yet. On this path list is not
-                            // cleared and stopRefresh/stopLoadMore is never called.
+                            // appears when nothing is left in the list.
                             updateData(new ArrayList<AttentionCount>());
+                            if (tagRefresh == TAG_REFRESH) {
+                                listview.stopRefresh();
+                            } else {
+                                listview.stopLoadMore();
+                            }
                             return;
                         }
                         ArrayList<AttentionCount> entities = (ArrayList<AttentionCount>) JSON
@@ -127,6 +134,13 @@ public class FansCountActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         cacheUtilInstance.errorMessagenum(code_personal, null);
+                    }
+                    break;
+                case 1000:
+                    if (tagRefresh == TAG_REFRESH) {
+                        listview.stopRefresh();
+                    } else {
+                        listview.stopLoadMore();
                     }
                     break;
                 default:
