@@ -55,20 +55,36 @@ public class FragmentAttentionCount  extends BaseFragment{
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
              super.handleMessage(msg);
+            // Error replies come as message 1000 (after 44 for code 44) with no body; the client
+            // has already shown their message, so only the pull indicators are stopped.
+            if (msg.obj == null) {
+                if (tagRefresh == TAG_REFRESH) {
+                    listview.stopRefresh();
+                } else {
+                    listview.stopLoadMore();
+                }
+                return;
+            }
             JSONObject json = JSON.parseObject(((String) msg.obj).toString());
             switch (msg.what) {
                 case 12:
                     DialogUtil.dismissDialog();
-                    // The items are parsed before the code is checked, so an error response
-                    // without data.items throws before its error message can be shown.
+                    // The items are parsed before the code is checked; only code-0 replies reach
+                    // this case, since error replies come without a body (handled above).
                     List<AttentionCount> entities = JSON.parseArray(
                             JSON.parseObject(json.getString("data")).getString("items"), AttentionCount.class);
                     int code_following = json.getIntValue("code");
                     if (code_following == 0) {
-                        // An empty page stops paging and shows the empty view when the list is
-                        // empty. list is not cleared and the pull indicators are not stopped.
+                        // An empty page stops paging and the pull indicators, clears the list on a
+                        // refresh and shows the empty view when the list is empty.
                         if (entities.size() == 0) {
                             listview.setPullLoadEnable(false);
+                            if (tagRefresh == TAG_REFRESH) {
+                                list.clear();
+                                listview.stopRefresh();
+                            } else {
+                                listview.stopLoadMore();
+                            }
                             updateData(new ArrayList<AttentionCount>());
                             return;
                         }
@@ -93,12 +109,11 @@ public class FragmentAttentionCount  extends BaseFragment{
                     break;
                 case 13:
                     DialogUtil.dismissDialog();
-                    // Unlike the activity, this case never checks "code", so an error response is
-                    // parsed as a HomePage.
+                    // Unlike the activity, this case never checks "code": only code-0 replies reach
+                    // it, since error replies come without a body (handled above).
                     HomePage HomePage = JSON.parseObject(JSON.parseObject(json.getString("data")).toString(),
                             HomePage.class);
-                    // Unboxed in the if below, so a missing isBlackedByUser field causes a
-                    // NullPointerException.
+                    // A missing isBlackedByUser field reads as false.
                     Boolean isBlacked = HomePage.getIsBlackedByUser();
                     Message msg1 = new Message();
                     Bundle bundle = new Bundle();
