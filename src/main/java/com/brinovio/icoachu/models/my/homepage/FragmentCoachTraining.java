@@ -179,6 +179,11 @@ public class FragmentCoachTraining extends BaseFragment implements View.OnClickL
                 case 13: {
                     JSONObject jsonObject = JSON.parseObject(JSON.parseObject(result.toString()).
                             getString("data"));
+                    if (null == jsonObject) {
+                        horizontalListView.setVisibility(View.GONE);
+                        tvEmptyStudent.setVisibility(View.VISIBLE);
+                        break;
+                    }
                     // Keeps the server-wide student count, which can be larger than the 20 items
                     // on this page. updateStudents shows this number rather than the list size.
                     // getInteger returns a boxed value, so a missing "total" would fail when it is
@@ -297,6 +302,9 @@ public class FragmentCoachTraining extends BaseFragment implements View.OnClickL
                 // The item at position 6 opens the full enrolment list for the course instead of a
                 // profile. This needs mCourse to be already loaded from the course request.
                 if (position == 6) {
+                    if (mCourse == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), CourseEnrollListActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("course_id", mCourse.getId());
@@ -340,9 +348,9 @@ public class FragmentCoachTraining extends BaseFragment implements View.OnClickL
         bundle.putBoolean("check_all", true);
         fragment.setArguments(bundle);
         transaction.replace(R.id.frameLayout, fragment);//用Fragment来替换容器中原先的Fragment,参数为(容器id,要替换的Fragment)
-        // commit() is asynchronous and throws if the activity's state has already been saved. A
-        // reply that arrives after the host has been paused could reach this point.
-        transaction.commit();//提交修改
+        // commitAllowingStateLoss() is asynchronous and does not throw if the activity's state has
+        // already been saved. A reply that arrives after the host has been paused could reach this point.
+        transaction.commitAllowingStateLoss();//提交修改
 
     }
 
