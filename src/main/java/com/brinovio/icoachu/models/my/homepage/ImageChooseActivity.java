@@ -282,9 +282,10 @@ public class ImageChooseActivity extends BaseActivity implements ImageLocalityGr
     private void startPreViewActivity(List<ImageItem> mDataList, int clickPostion) {
         // 跳转到Activity中，并将用户选中的图片的数据传过去
         ArrayList<Integer> selectPostionList = new ArrayList<Integer>();
-        ArrayList<ImageItem> imageItemList = new ArrayList<ImageItem>(selectedImgs.values());
-        for (int i = 0; i < imageItemList.size(); i++) {
-            selectPostionList.add(imageItemList.get(i).listPosition);
+        for (int i = 0; i < mDataList.size(); i++) {
+            if (selectedImgs.containsKey(mDataList.get(i).imageId)) {
+                selectPostionList.add(i);
+            }
         }
         Intent intent = new Intent(ImageChooseActivity.this, ImageZoomLocalityActivity.class);
         intent.putExtra("image_list", (Serializable) mDataList);
@@ -340,9 +341,11 @@ public class ImageChooseActivity extends BaseActivity implements ImageLocalityGr
             ArrayList<Integer> unSelectIntegers = data.getIntegerArrayListExtra("image_unselect_position_list");
             // 如果数据进行返回
             if (selecList != null) {
-                // Selection is rebuilt from the preview's list, so picks made in other buckets are
-                // dropped once the preview returns with a non-null list.
-                selectedImgs.clear();
+                // The current bucket's part of the selection is rebuilt from the preview's list;
+                // picks made in other buckets are kept.
+                for (int i = 0; i < mDataList.size(); i++) {
+                    selectedImgs.remove(mDataList.get(i).imageId);
+                }
                 // 更新选中的图片集合
                 for (int i = 0; i < selecList.size(); i++) {
                     // Positions returned by the preview index into mDataList, so the bucket shown
