@@ -47,7 +47,7 @@ public class ImageZoomLocalityActivity extends BaseActivity implements View.OnCl
     private TextView tvCount;
     private CheckBox selectCheckBox;
     /**
-     * Keys are listPosition values as strings, the caller's list positions, not pager indexes.
+     * Keys are pager indexes as strings, which are the caller's list positions.
      */
     private HashMap<String, Integer> selectImagePositionMap = new HashMap<>();
     private HashMap<String, Integer> unSelectImagePositionMap = new HashMap<>();
@@ -109,8 +109,7 @@ public class ImageZoomLocalityActivity extends BaseActivity implements View.OnCl
         public void onPageSelected(int position) {
             currentPosition = position;
             // A page is shown ticked if either the map or the item flag says so. The map holds
-            // listPositions while this checks the pager index, so the two agree only when they
-            // match.
+            // pager indexes, as the caller sends and reads them.
             if (selectImagePositionMap.containsKey(currentPosition + "") || mDataList.get(currentPosition).isSelected) {
                 selectCheckBox.setChecked(true);
             } else {
@@ -145,7 +144,7 @@ public class ImageZoomLocalityActivity extends BaseActivity implements View.OnCl
                     imageChooseIntent = new Intent();
                     imageChooseIntent.setAction("IMAGE_CHOOSE_CHANGE");
                 }
-                int position = mDataList.get(currentPosition).listPosition;
+                int position = currentPosition;
                 // At or above the limit, only unticking is allowed. A tick is undone and a message
                 // shows the limit, e.g. with size 9 a tenth tick is refused.
                 if (selectImagePositionMap.size() >= size) {
