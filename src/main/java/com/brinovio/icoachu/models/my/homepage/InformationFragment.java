@@ -116,6 +116,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             String json = (String) msg.obj;
             int flag = msg.what;
             switch (flag) {
@@ -339,12 +342,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                     startActivity(intent);
                 }
             });
-            if (communityAdapter == null) {
-                communityAdapter = new MyCommunityAdapter(getActivity(), list, 3);
-                dynamic_list.setAdapter(communityAdapter);
-            } else {
-                communityAdapter.notifyDataSetChanged();
-            }
+            communityAdapter = new MyCommunityAdapter(getActivity(), list, 3);
+            dynamic_list.setAdapter(communityAdapter);
 
         }
     }
