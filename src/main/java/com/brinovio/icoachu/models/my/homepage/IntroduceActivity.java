@@ -364,6 +364,11 @@ public class IntroduceActivity extends MediaCallbackActivity implements View.OnC
         tvComfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isStart) {
+                    showShortToast(getRecourseString(R.string.record_no_yet));
+                    dialog.dismiss();
+                    return;
+                }
                 save(true);
                 dialog.dismiss();
             }
@@ -588,14 +593,16 @@ public class IntroduceActivity extends MediaCallbackActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
+        if (mRecorder != null && mRecorder.isRecording()) {
+            mRecorder.setPause(false);
+            mRecorder.stop();
+        }
         if (mPlayer == null) {
             return;
         }
-        // The player is released only while it is playing; a paused or stopped player is not
-        // released here.
-        if (mPlayer.isPlaying()) {
-            mPlayer.release();
-        }
+        // The player is released whether it is playing, paused or stopped.
+        mPlayer.release();
     }
 
     @Override
