@@ -508,6 +508,10 @@ public class MyPersonalHomepageActivity extends MediaCallbackActivity implements
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.cb_play_status:
+                if (mPlayer == null) {
+                    cbPlayStatus.setChecked(false);
+                    break;
+                }
                 if (cbPlayStatus.isChecked()) {// 播放
                     mPlayer.play();
                     isAudioStop = false;
