@@ -128,9 +128,13 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                     if (photos!=null){
                         page=1;
                         photos.clear();
+                        if (gridAdapter!=null){
+                            gridAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else if (2 == intent.getExtras().getInt("upload_pictures_tag")) {
                     llHint.setClickable(true);
+                    HINT_STATE = true;
                     FAILURE_COUNT = FAILURE_COUNT + 1;
                 }
             }
@@ -328,7 +332,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
         // The delete and album-choose screens both report changes through the boolean extra
         // "flag". Only a true value triggers a full reload from page 1.
         if (REQUEST_CODE_DELETE==requestCode||REQUESTCODE_ALBUM==requestCode) {
-            Boolean flag=data.getBooleanExtra("flag", false);
+            Boolean flag=data!=null&&data.getBooleanExtra("flag", false);
             if (flag){
                 if (photos!=null){
                     page=1;
@@ -339,14 +343,16 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                 httpDataPhotos(cacheUtilInstance.getUserId(),page);
             }
 
-        } else if (requestCode == REQUEST_CODE) {
+        } else if (requestCode == REQUEST_CODE && data != null && data.getSerializableExtra("photos") != null) {
             ArrayList<Photos> imageList = (ArrayList<Photos>) data.getSerializableExtra("photos");
             if (imageList.size()>0){
                 photos.clear();
                 photos = imageList;
                 gridAdapter.setPhotos(photos);
             }else if (imageList.size()==0){
+                photos.clear();
                 gridAdapter.setPhotos(null);
+                tvOperate.setVisibility(View.INVISIBLE);
             }
             gridAdapter.notifyDataSetChanged();
 
@@ -495,10 +501,13 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
                         // unboxing.
                         int total = jsonObject1.getInteger("total");
                         String items = jsonObject1.getString("items");
-                        // A length of 2 is treated as the empty JSON array "[]", which shows the
-                        // empty-state background.
+                        // A length of 2 is treated as the empty JSON array "[]", which stops paging
+                        // and shows the empty-state background on the first page.
                         if (items.toString().length()==2){
-                            indent_bg.setVisibility(View.VISIBLE);
+                            REFRESH=false;
+                            if (page==1){
+                                indent_bg.setVisibility(View.VISIBLE);
+                            }
                             updateDataPhotos(null, total);
                         }else {
 
