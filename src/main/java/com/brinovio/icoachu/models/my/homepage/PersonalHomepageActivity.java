@@ -389,6 +389,9 @@ public class PersonalHomepageActivity extends MediaCallbackActivity implements V
                 break;
             case R.id.img_like:
                 if (cacheUtilInstance.isLogin()) {
+                    if (homePage == null) {
+                        break;
+                    }
                     if (!homePage.getIsLikedUser()) {
                         httpLikeData(userId);
                     } else {
@@ -431,6 +434,9 @@ public class PersonalHomepageActivity extends MediaCallbackActivity implements V
                 }
                 break;
             case R.id.img_portrait:
+                if (homePage == null) {
+                    break;
+                }
                 paths.clear();
                 Photos photos = new Photos();
                 photos.setImgUrl(homePage.getAvatar());
