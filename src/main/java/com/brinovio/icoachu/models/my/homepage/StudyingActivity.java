@@ -80,6 +80,11 @@ public class StudyingActivity extends BaseActivity implements View.OnClickListen
                         if (items.length() == 2) { //空数组无数据
                             listview.setPullLoadEnable(false);//设置不显示加载更多
                             updateData(new ArrayList<Studying>());
+                            if (tagRefresh == TAG_REFRESH) {
+                                listview.stopRefresh();
+                            } else {
+                                listview.stopLoadMore();
+                            }
                             return;
                         }
                         ArrayList<Studying> lists = (ArrayList<Studying>) JSON.parseArray(items, Studying.class);
