@@ -140,6 +140,11 @@ public class TeacherActivity extends BaseActivity implements
 					if (json.toString().length()==2) {
 						listview.setPullLoadEnable(false);
 						updateData(new ArrayList<Teacher>());
+						if(tagRefresh==TAG_REFRESH){
+							listview.stopRefresh();
+						}else{
+							listview.stopLoadMore();
+						}
 					} else {
 						ArrayList<Teacher> teacherList = (ArrayList<Teacher>) JSON.parseArray(json, Teacher.class);
 						if(20>(teacherList.size())){
