@@ -244,6 +244,7 @@ public class UploadPicturesActivity extends BaseActivity implements View.OnClick
 		if (number == paths.size() && retry == false) {
 			return;
 		}
+		final ImageItem target = mDataList.get(retry ? retryPos : number);
 		number++;
 		PutObjectRequest put = new PutObjectRequest(testBucket, uploadObject, uploadFilePath);
 
@@ -290,11 +291,9 @@ public class UploadPicturesActivity extends BaseActivity implements View.OnClick
 				if (number == paths.size()) {
 					msg.arg1 = 1;
 				}
+				item = target;
 				if (retry) {
-					item = mDataList.get(retryPos);
 					item.isUpSuccess = true;
-				} else {
-					item = mDataList.get(number - 1);
 				}
 				msg.arg2 = number;
 
@@ -309,11 +308,7 @@ public class UploadPicturesActivity extends BaseActivity implements View.OnClick
 					// 本地异常如网络异常等
 					clientExcepion.printStackTrace();
 				}
-				if (retry) {
-					item = mDataList.get(retryPos);
-				} else {
-					item = mDataList.get(number - 1);
-				}
+				item = target;
 				item.isUpSuccess = false;
 				InputUtil<ImageItem> inputUtil = new InputUtil<ImageItem>();
 				List<ImageItem> lists = inputUtil.readListFromSdCard("fail.out");
@@ -377,6 +372,12 @@ public class UploadPicturesActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void delete(int position) {
 					mDataList.remove(position);
+					if (position < paths.size()) {
+						paths.remove(position);
+						if (position < number) {
+							number--;
+						}
+					}
 					resultAdapter.notifyDataSetChanged();
 				}
 			});
