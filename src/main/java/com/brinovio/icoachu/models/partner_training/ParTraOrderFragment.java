@@ -103,6 +103,8 @@ public class ParTraOrderFragment extends BaseFragment {
                 AllOrder allOrder = JSON.parseObject(data, AllOrder.class);
                 if (allOrder.getItems().size()<20){
                     xlistview.setPullLoadEnable(false);
+                } else {
+                    xlistview.setPullLoadEnable(true);
                 }
                 if (refreshTag == TAG_REFRESH) {
                     orders.clear();
