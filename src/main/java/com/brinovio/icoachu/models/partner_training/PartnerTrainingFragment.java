@@ -138,6 +138,7 @@ public class PartnerTrainingFragment extends BaseFragment
 						}else if(list.size()>=20)
 						{
 							curPager++;
+							listview.setPullLoadEnable(true);
 						}else if(list.size()<20)
 						{
 							listview.setPullLoadEnable(false);
@@ -411,7 +412,7 @@ public class PartnerTrainingFragment extends BaseFragment
 		String token=cacheUtil.getTokenKey();
 		((BaseActivity)getActivity()).client.addHeader("token", token);
 		StringBuilder sb=new StringBuilder("http://api.example:58081/coachStudApp/qa/practice/");
-		sb.append(myReqEntity.getId()).append("/up");
+		sb.append(mList.get(pos).getId()).append("/up");
 		((BaseActivity)getActivity()).client.post(sb.toString(), new AsyncHttpResponseHandler() {
 			
 			@Override
