@@ -222,8 +222,13 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
             public void onFailure(PutObjectRequest request, ClientException clientException,
                                   ServiceException serviceException) {
                 // 请求异常
-                isUpSuccess(null, false);
-                questionUp.clear();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isUpSuccess(null, false);
+                        questionUp.clear();
+                    }
+                });
             }
         });
     }
@@ -444,7 +449,7 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
                         }
                         JSONObject jsonObject = JSON.parseObject(json);
                         Integer code = jsonObject.getInteger("code");
-                        switch (code) {
+                        switch (code == null ? -1 : code) {
                             case 0:
                                 showMyDiaLog(2);
                                 String data = jsonObject.getString("data");
@@ -452,6 +457,10 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
                                         (data, PartnerCallBackEntity.class);
                                 Intent intent = new Intent();
                                 isUpSuccess(intent, true);
+                                break;
+                            default:
+                                isUpSuccess(null, false);
+                                questionUp.clear();
                                 break;
                         }
                     }
