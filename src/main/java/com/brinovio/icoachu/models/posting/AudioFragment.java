@@ -109,9 +109,9 @@ public class AudioFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated and bound only once and then reused, so fields bound here, the OSS
-        // client and the countdown survive view recreation; onDestroyView still unbinds, so a
-        // later recreation returns the cached view with bound fields already cleared.
+        // The view is inflated only once and then reused, so the OSS client and the countdown
+        // survive view recreation; since onDestroyView unbinds, the cached view is bound again
+        // on every creation.
         if (baseView == null) {
             baseView = inflater.inflate(R.layout.fragment_audio, container, false);
             unbinder = ButterKnife.bind(this, baseView);
@@ -121,6 +121,8 @@ public class AudioFragment extends BaseFragment {
             // onTick derives elapsed time from the same 181000 constant, so both must change
             // together.
             timeCount = new TimeCount(181000, 500);
+        } else {
+            unbinder = ButterKnife.bind(this, baseView);
         }
         return baseView;
     }
@@ -422,6 +424,11 @@ public class AudioFragment extends BaseFragment {
             }
             musicService.finish();
             musicService = null;
+        }
+
+        timeCount.cancel();
+        if (mRecorder != null && mRecorder.isRecording()) {
+            stopRecord();
         }
 
         unbinder.unbind();
