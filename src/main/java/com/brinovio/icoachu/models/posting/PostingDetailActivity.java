@@ -199,7 +199,7 @@ public class PostingDetailActivity extends BaseActivity implements ICHDetailList
                     }
                     comCount++;
                     setCommentCount ();
-                    webview.loadUrl ("javascript:insertionReply('" + jsonArray + "')");
+                    webview.loadUrl ("javascript:insertionReply(" + jsString (jsonArray.toString ()) + ")");
                     comment.setVisibility (View.VISIBLE);
                     break;
 
@@ -394,6 +394,11 @@ inputChat.onKeyboardDismiss ();
 
     private static boolean isLocalPage(String url) {
         return url != null && url.startsWith (LOCAL_PAGE_BASE) && !url.contains ("..");
+    }
+
+    // quoted script string literal, safe inside a javascript: url
+    private static String jsString(String value) {
+        return org.json.JSONObject.quote (value).replace ("%", "%25");
     }
 
     /**
@@ -820,7 +825,7 @@ inputChat.onKeyboardDismiss ();
                 webview.loadUrl ("javascript:delectComment('" + id + "')");
             } else if (resultCode == 98) {
                 String commentReply = data.getStringExtra ("json");
-                webview.loadUrl ("javascript:commentReplyList('" + commentReply + "')");
+                webview.loadUrl ("javascript:commentReplyList(" + jsString (commentReply) + ")");
 
             }
         } else if (requestCode == 12) {
