@@ -103,6 +103,9 @@ public class PostingListPager extends BaseViewPager {
 				// its action button.
 				empty_bg.setVisibility(View.VISIBLE);
 				empty_go.setVisibility(View.VISIBLE);
+				if (tagRefresh != TAG_REFRESH) {
+					refreshLayout.finishLoadMore();
+				}
 				break;
 			}
 		}
