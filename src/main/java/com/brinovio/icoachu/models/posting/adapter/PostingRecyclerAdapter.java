@@ -335,12 +335,12 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                             switch (msg.what) {
                                 case cancelFollow:
                                     //取消关注
-                                    ((PostingInfo) list.get(position)).setIsFollowingUser(cancelFollow);
+                                    postingInfo.setIsFollowingUser(cancelFollow);
                                     setCommentStatus(myHolder.collect, postingInfo.getUserType(), false);
                                     break;
                                 case follow:
                                     //增加关注
-                                    ((PostingInfo) list.get(position)).setIsFollowingUser(follow);
+                                    postingInfo.setIsFollowingUser(follow);
                                     setCommentStatus(myHolder.collect, postingInfo.getUserType(), true);
                                     isZi = true;
                                     break;
@@ -438,12 +438,12 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                             super.handleMessage(msg);
                             switch (msg.what) {
                                 case cancelLike:
-                                    ((PostingInfo) list.get(position)).setIsLikeed(cancelLike);
-                                    ((PostingInfo) list.get(position)).setLikeCount(postingInfo.getLikeCount() - 1);
+                                    postingInfo.setIsLikeed(cancelLike);
+                                    postingInfo.setLikeCount(postingInfo.getLikeCount() - 1);
                                     break;
                                 case like:
-                                    ((PostingInfo) list.get(position)).setIsLikeed(like);
-                                    ((PostingInfo) list.get(position)).setLikeCount(postingInfo.getLikeCount() + 1);
+                                    postingInfo.setIsLikeed(like);
+                                    postingInfo.setLikeCount(postingInfo.getLikeCount() + 1);
                                     break;
                             }
                             notifyDataSetChanged();
