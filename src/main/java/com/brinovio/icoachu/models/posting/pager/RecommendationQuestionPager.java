@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
@@ -112,6 +113,10 @@ public class RecommendationQuestionPager extends BaseViewPager{
                     }
                     break;
                 default:
+                    if (tagRefresh != TAG_REFRESH) {
+                        refreshLayout.finishLoadMore();
+                        break;
+                    }
                     empty_bg.setVisibility(View.VISIBLE);
                     empty_go.setVisibility(View.VISIBLE);
                     break;
@@ -135,6 +140,7 @@ public class RecommendationQuestionPager extends BaseViewPager{
             empty_bg_iv = (ImageView) innerView.findViewById(R.id.empty_bg_iv);
             empty_bg_tv = (TextView) innerView.findViewById(R.id.empty_bg_tv);
             empty_go = (TextView) innerView.findViewById(R.id.empty_go);
+            ButterKnife.bind(this, innerView);
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(final @NonNull RefreshLayout refreshLayout) {
