@@ -248,7 +248,7 @@ public class EditReceiptsActivity extends BaseActivity {
     }
 
     private void updateCommit() {
-        if (addressId > 0 && length1 > 0 && length2 > 0) {
+        if (addressId > 0 && length1 > 0 && (type == 1 || length2 > 0)) {
             commit.setSelected(true);
         } else {
             commit.setSelected(false);
