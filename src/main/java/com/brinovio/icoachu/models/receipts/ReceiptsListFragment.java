@@ -67,6 +67,7 @@ public class ReceiptsListFragment extends BaseFragment {
             switch (msg.what) {
                 // response of the receipt list request
                 case 12:
+                    if (getActivity() == null) break;
                     // A null "data" field means nothing more came back: it turns off load more
                     // when paging, or shows the empty page on a refresh.
                     String strData = JSON.parseObject(msg.obj.toString()).getString("data");
@@ -88,8 +89,8 @@ public class ReceiptsListFragment extends BaseFragment {
                             curPage = curPage + 1;
                             updateAdapter(listGet);
                         } else {
-                            if (tagRefresh != TAG_REFRESH) {
-                                listView.stopLoadMore();
+                            if (tagRefresh == TAG_REFRESH) {
+                                listView.stopRefresh();
                                 emptyBg.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                                 ((CreateReceiptsActivity) getActivity()).setVisibleBottom(true);
@@ -155,14 +156,19 @@ public class ReceiptsListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept across view recreation so bindings and listeners are set only
-        // once, but data is requested again every time.
+        // The inflated view is kept across view recreation so listeners are set only once, but
+        // the view is bound and data is requested again from page 1 every time.
         if (baseView == null) {
             baseView = inflater.inflate(R.layout.fragment_receipts_list, container, false);
             unbinder = ButterKnife.bind(this, baseView);
             httpClient = MyAsyncHttpClient.getInstance(getActivity());
             initView(inflater, container);
+        } else {
+            unbinder = ButterKnife.bind(this, baseView);
         }
+        listView.setPullLoadEnable(true);
+        tagRefresh = TAG_REFRESH;
+        curPage = 1;
         initData();
         return baseView;
     }
@@ -205,7 +211,7 @@ public class ReceiptsListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // This clears the bound view fields, yet baseView survives. On a later onCreateView,
-        // initView and the bind step are skipped, so the fields stay null.
+        // initView is skipped but the bind step runs again on the kept view.
         unbinder.unbind();
     }
 
