@@ -69,8 +69,8 @@ public class ReceiptsOrderListActivity extends BaseActivity implements View.OnCl
                     JSONObject jsonObject = JSON.parseObject((String) msg.obj);
                     List<ReceiptClass> dataList = JSON.parseArray(jsonObject.getString("data"), ReceiptClass.class);
                     int code = jsonObject.getIntValue("code");
-                    // A non-zero code goes to the shared error message, and the refresh or
-                    // load-more spinner is left running.
+                    // A non-zero code goes to the shared error message 1000, which stops the
+                    // refresh or load-more spinner so the user can retry.
                     if (code == 0) {
                         // Fewer than 20 rows means the last page, so load more is disabled until
                         // the next refresh.
@@ -96,6 +96,14 @@ public class ReceiptsOrderListActivity extends BaseActivity implements View.OnCl
                     }
                     break;
 
+                // a non-zero code or a failed request
+                case 1000:
+                    if (tagRefresh == TAG_REFRESH) {
+                        xListView.stopRefresh();
+                    } else {
+                        xListView.stopLoadMore();
+                    }
+                    break;
             }
         }
     };
