@@ -110,6 +110,7 @@ public class RecommendCourseListPager extends BasePager {
                 @Override
                 public void onLoadMore() {
                     tagRefresh = TAG_LOAD_MORE;
+                    curPage++;
                     initData();
                 }
             });
@@ -138,11 +139,15 @@ public class RecommendCourseListPager extends BasePager {
     }
 
     /**
-     * Courses are always appended; the empty view can only appear if list was already empty, which
+     * Courses replace the list on refresh and are appended on load-more; the empty view can only
+     * appear if list was already empty, which
      * the handler skips for empty pages.
      */
     private void update(List<Course> courses) {
         if (list != null) {
+            if (tagRefresh == TAG_REFRESH) {
+                list.clear();
+            }
             list.addAll(courses);
 
             if (list.size() == 0) {
