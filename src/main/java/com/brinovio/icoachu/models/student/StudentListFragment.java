@@ -55,11 +55,19 @@ public class StudentListFragment extends BaseFragment {
                     String result = (String) msg.obj;
                     JSONObject bodyJson = JSON.parseObject(result.toString());
                     //解析学生列表
-                    List<Student> studentList;
-                    // Expects a body with data.items; if either one is missing, parsing returns
-                    // null and the next lines throw.
+                    List<Student> studentList = null;
+                    // Expects a body with data.items; if either one is missing, the failure
+                    // background is shown instead.
                     JSONObject data = JSON.parseObject(bodyJson.getString("data"));
-                    studentList = JSON.parseArray(data.getString("items"), Student.class);
+                    if (data != null) {
+                        studentList = JSON.parseArray(data.getString("items"), Student.class);
+                    }
+                    if (studentList == null) {
+                        indent_bg.setVisibility(View.VISIBLE);
+                        empty_go.setVisibility(View.VISIBLE);
+                        myListView.setVisibility(View.GONE);
+                        break;
+                    }
 
                     // A page holding fewer than 20 rows, which is the pageSize sent in httpData,
                     // is taken as the last one, so load-more is turned off.
