@@ -155,10 +155,10 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
                     // "#icoachu#" is taken as the stored object path; if the marker is absent the
                     // whole string is used.
                     aliPath = ((String) msg.obj).split("#icoachu#")[0];
-                    // Type 1 posts the comment with the uploaded audio straight to the server,
-                    // while type 2 hands the edited student back to the caller through setResult
-                    // and never posts.
-                    if (type == 1) {
+                    // Type 1, or any screen opened with a type_id, posts the comment with the
+                    // uploaded audio straight to the server, while type 2 hands the edited student
+                    // back to the caller through setResult and never posts.
+                    if (type == 1 || type_id != null) {
                         JSONObject json = new JSONObject();
                         JSONArray list = new JSONArray();
                         JSONObject j = new JSONObject();
@@ -402,10 +402,8 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
         switch (view.getId()) {
             case R.id.course_comment_mode:
                 if (myMediaPlayer != null) {
-                    // Tapping while playback has ended does nothing at all, so the template screen
-                    // is not opened.
-                    if (myMediaPlayer.getPlayEnd()) return;
-                    myMediaPlayer.pause();
+                    // Playback is paused only if it has not already ended.
+                    if (!myMediaPlayer.getPlayEnd()) myMediaPlayer.pause();
                 }
                 // Request code 12 is matched in onActivityResult to insert the chosen template.
                 startActivityForResult(new Intent(this, CourseCommentModelActivity.class), 12);
@@ -458,6 +456,10 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
                     DialogUtil.showDialog(CourseCommentDetailActivity.this, null, getString(R.string.lesson_comment_info), null, null, null, new DialogUtil.IDialogConfirmOnClick() {
                         @Override
                         public void confirm() {
+                            if (student == null) {
+                                tvOperate.setEnabled(true);
+                                return;
+                            }
                             DialogUtil.showDialog(CourseCommentDetailActivity.this);
                             if (TextUtils.equals(UIUtils.getString(R.string.absent), commentStatus.getText().toString())) {
                                 JSONObject json = new JSONObject();
@@ -655,6 +657,8 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
             myMediaPlayer.onDestroy();
             myMediaPlayer = null;
         }
+        // A new recording always goes to the local file, even when a remote note was loaded.
+        composeVoiceUrl = Variable.StorageDirectoryPath + "composeVoice.mp3";
         // The old file is deleted before a new recorder writes to the same path.
         if (FileFunction.IsFileExists(composeVoiceUrl)) {
             FileFunction.DeleteFile(composeVoiceUrl);
@@ -870,7 +874,12 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The recorder is not stopped here; only playback is released.
+        // Both the recorder and playback are released here.
+        if (mp3Recorder != null) {
+            mp3Recorder.setPause(false);
+            mp3Recorder.stop();
+            mp3Recorder = null;
+        }
         if (myMediaPlayer != null) {
             myMediaPlayer.stop();
             myMediaPlayer.onDestroy();
