@@ -179,7 +179,14 @@ public class UpdataService extends Service {
                 conn.disconnect();
             }
         } catch (Exception e) {
-
+            if (isupdata) {
+                isUpdataSelf = false;
+            } else {
+                isDownLoading = false;
+            }
+            if (!isDownLoading && !isUpdataSelf) {
+                stopSelf();
+            }
         }
     }
 
