@@ -793,6 +793,11 @@ public class InputChat extends MyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRecorder != null && mRecorder.isRecording()) {
+            ON_OFF = false;
+            mRecorder.setPause(false);
+            mRecorder.stop();
+        }
         if (mPlayer != null) {
             // The player is released only if it is playing or paused. A player that is idle is not
             // released here. The timer is cancelled only when a player exists.
