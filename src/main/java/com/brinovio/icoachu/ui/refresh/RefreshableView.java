@@ -57,6 +57,7 @@ public class RefreshableView extends LinearLayout {
     public RefreshableView(Context context) {
         super(context);
         mContext = context;
+        init();
     }
 
     /**
@@ -109,7 +110,7 @@ public class RefreshableView extends LinearLayout {
 
             case MotionEvent.ACTION_MOVE:
                 int yy = y - lastY;
-                if ((yy < 6 && yy > -1) || !isDragging) {
+                if (isRefreshEnabled && ((yy < 6 && yy > -1) || !isDragging)) {
                     doMovement(yy);
                 }
                 lastY = y;
@@ -245,10 +246,10 @@ public class RefreshableView extends LinearLayout {
         scroller.startScroll(0, i, 0, 0 - i);
         invalidate();
 
-        if (refreshListener != null) {
-            refreshListener.onRefresh(this);
-            // isRefreshing is set only when a listener exists, and only after onRefresh returns.
+        if (refreshListener != null && !isRefreshing) {
+            // isRefreshing is set only when a listener exists, and before onRefresh runs.
             isRefreshing = true;
+            refreshListener.onRefresh(this);
         }
     }
 
@@ -341,7 +342,7 @@ public class RefreshableView extends LinearLayout {
 
                 // Only a downward move of more than 6 px is taken, and only while the content is
                 // at its top. From then on, onTouchEvent handles the drag.
-                if ((dy > 6) && canScroll()) {
+                if (isRefreshEnabled && (dy > 6) && canScroll()) {
                     return true;
                 }
 
@@ -364,8 +365,9 @@ public class RefreshableView extends LinearLayout {
             View child = this.getChildAt(1);
 
             if (child instanceof ListView) {
-                int top = ((ListView) child).getChildAt(0).getTop();
+                View first = ((ListView) child).getChildAt(0);
                 int paddingTop = ((ListView) child).getListPaddingTop();
+                int top = first != null ? first.getTop() : paddingTop;
 
                 // A first item at position 0 whose top is within 3 px of the list padding means
                 // the list is scrolled to its top.
