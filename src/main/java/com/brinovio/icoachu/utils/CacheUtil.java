@@ -349,12 +349,14 @@ public class CacheUtil {
 	public void removeSearchCoach() {
 		
 		SharedPreferenceUtils.removeString(context, "user_info", "search_coach_key");
+		searchcoach = null;
 		
 	}
 	// 移除搜索课程的列表
 	public void removeCoursesArray() {
 		
 		SharedPreferenceUtils.removeString(context, "user_info", "courses_array_key");
+		coursesArray = null;
 		
 	}
 	/**
@@ -677,7 +679,8 @@ public class CacheUtil {
 		try {
 			code = Integer.parseInt(err == null ? "" : err.trim());
 		} catch (NumberFormatException e) {
-			code = -1;
+			UIUtils.Toast(err, false);
+			return;
 		}
 		errorMessagenum(code, null);
 	}
