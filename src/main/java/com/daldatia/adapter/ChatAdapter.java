@@ -3,6 +3,7 @@ package com.daldatia.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +38,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private FrameLayout mItem;
         private TextView mChatName;
         private ImageView mChatSelected;
+        private Drawable mDefaultBg;
 
         public ChatViewHolder(View itemView) {
             super(itemView);
             mItem = itemView.findViewById(R.id.chat_item);
             mChatName = itemView.findViewById(R.id.chat_name);
             mChatSelected = itemView.findViewById(R.id.chat_selected);
+            mDefaultBg = mItem.getBackground();
         }
     }
 
@@ -61,6 +64,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (position == 0) {
             viewHolder.mItem.setBackgroundColor(mContext.getResources().getColor(R.color.ys_vote_result_bg_color));
             viewHolder.mChatSelected.setSelected(true);
+        } else {
+            viewHolder.mItem.setBackgroundDrawable(viewHolder.mDefaultBg);
         }
         viewHolder.mChatName.setText(item.getName());
         if (item.isSelected()) {
