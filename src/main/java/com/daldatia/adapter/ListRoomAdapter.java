@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class ListRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context mContext;
     private List<ListRoomItemBean> mList = new ArrayList<>();
     private Translate mTranslate;
+    private SparseArray<ListRoomItemBean> mPending = new SparseArray<>();
 
     public ListRoomAdapter(Context c, List<ListRoomItemBean> list) {
         mTranslate = new Translate();
@@ -97,6 +99,7 @@ public class ListRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 // Emoji tags of the form "[em_" plus one digit plus "]" are removed before
                 // translating, so "hi[em_3]" is sent as "hi".
+                mPending.put(position, noticeItemBean);
                 mTranslate.translate(position, noticeItemBean.getContent().replaceAll("(\\[em_)\\d{1}(\\])", ""));
 
             }
@@ -147,8 +150,10 @@ public class ListRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onResult(int position, String str) {
 
         // A result may come back after the list has shrunk or been replaced, so the position is
-        // checked for range and type before it is applied.
-        if (mList.size() > position) {
+        // checked for range, for still holding the requested item, and for type before it is applied.
+        ListRoomItemBean requested = mPending.get(position);
+        mPending.remove(position);
+        if (mList.size() > position && mList.get(position) == requested) {
             ListRoomItemBean bean = mList.get(position);
             if (bean instanceof ListRoomItemBean.NoticeItemBean) {
                 ListRoomItemBean.NoticeItemBean noticeItemBean = (ListRoomItemBean.NoticeItemBean) bean;
