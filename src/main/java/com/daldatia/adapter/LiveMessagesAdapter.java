@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.daldatia.interfaces.TranslateCallback;
 import com.daldatia.utils.Translate;
 import com.daldatia.view.HttpTextView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -52,6 +54,7 @@ public class LiveMessagesAdapter extends BaseAdapter implements TranslateCallbac
     private List<MessageBean> mList = new ArrayList<>();
     private Context mContext;
     private Translate mTranslate = new Translate();
+    private SparseArray<MessageBean> mPending = new SparseArray<>();
     private boolean isTranslate;
 
     /**
@@ -204,10 +207,11 @@ public class LiveMessagesAdapter extends BaseAdapter implements TranslateCallbac
                     @Override
                     public void onClick(View v) {
 
-                        if (!others.isDisplay()) {
+                        if (!others.isDisplay() && others.getMessage() != null) {
                             // Emoticon tokens are stripped before translating. The pattern allows
                             // exactly one digit, so "[em_4]" is removed but "[em_12]" is sent
                             // as-is.
+                            mPending.put(position, others);
                             mTranslate.translate(position, others.getMessage().replaceAll("(\\[em_)\\d{1}(\\])",""));
                         }
                     }
@@ -245,7 +249,8 @@ public class LiveMessagesAdapter extends BaseAdapter implements TranslateCallbac
                 selfHolder.mIvTranslate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!meItem.isDisplay()) {
+                        if (!meItem.isDisplay() && meItem.getMessage() != null) {
+                            mPending.put(position, meItem);
                             mTranslate.translate(position, meItem.getMessage().replaceAll("(\\[em_)\\d{1}(\\])",""));
                         }
                     }
@@ -450,10 +455,12 @@ public class LiveMessagesAdapter extends BaseAdapter implements TranslateCallbac
     @Override
     public void onResult(int position, String result) {
         // Translation results come back keyed by the adapter position captured when the request
-        // was made. If setList replaces the data before the result arrives, the text is applied to
-        // whatever Others or Self item now sits at that position. Results for any other item type,
+        // was made. A result is applied only while that position still holds the requested item,
+        // so after setList it does not land on another message. Results for any other item type,
         // or for a position past the end, are dropped.
-        if (mList.size() > position) {
+        MessageBean requested = mPending.get(position);
+        mPending.remove(position);
+        if (mList.size() > position && mList.get(position) == requested) {
             if (mList.get(position) instanceof MessageBean.MessageItemForOthers) {
                 MessageBean.MessageItemForOthers messageItemForOthers = (MessageBean.MessageItemForOthers) mList.get(position);
                 messageItemForOthers.setTranslateContent(result);
@@ -585,7 +592,13 @@ public class LiveMessagesAdapter extends BaseAdapter implements TranslateCallbac
                 String imageName = temp + ".png";
                 // If the asset is missing, open throws and the catch below skips this token, so it
                 // stays visible as plain text.
-                Bitmap bitmap = BitmapFactory.decodeStream(mContext.getAssets().open("face/"+imageName));
+                InputStream inputStream = mContext.getAssets().open("face/"+imageName);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 Drawable drawable = new BitmapDrawable(bitmap);
                 // 表情图片按dp_20尺寸显示
                 drawable.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.dp_20), (int) mContext.getResources().getDimension(R.dimen.dp_20));
