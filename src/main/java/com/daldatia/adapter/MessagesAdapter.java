@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,7 @@ public class MessagesAdapter extends BaseAdapter implements TranslateCallback {
 	private static final int IMAGE=4;
 	private static final int IMAGESelf=5;
 	private Translate mTranslate;
+	private SparseArray<MessageBean> mPending = new SparseArray<>();
 	private boolean isTranslate;
 
 	/**
@@ -295,6 +297,7 @@ public class MessagesAdapter extends BaseAdapter implements TranslateCallback {
 							// Emoji tokens are stripped before sending, for example "hi[em_2]"
 							// becomes "hi". The position is passed so onResult can find the
 							// message again.
+							mPending.put(position, message);
 							mTranslate.translate(position,message.getMessage().replaceAll("(\\[em_)\\d{1}(\\])", ""));
 						}
 					}
@@ -334,6 +337,7 @@ public class MessagesAdapter extends BaseAdapter implements TranslateCallback {
 						if (message.isDisplay()) {
 							return;
 						}else {
+							mPending.put(position, message);
 							mTranslate.translate(position,message.getMessage().replaceAll("(\\[em_)\\d{1}(\\])", ""));
 						}
 					}
@@ -520,12 +524,14 @@ public class MessagesAdapter extends BaseAdapter implements TranslateCallback {
 	}
 
 	/**
-	 * Translation results arrive by position. If the list has shrunk or the item at that position
-	 * is not a text message, the result is dropped.
+	 * Translation results arrive by position. If the list has shrunk, the position no longer holds
+	 * the requested message, or the item there is not a text message, the result is dropped.
 	 */
 	@Override
 	public void onResult(int position, String result) {
-		if (mList.size() > position) {
+		MessageBean requested = mPending.get(position);
+		mPending.remove(position);
+		if (mList.size() > position && mList.get(position) == requested) {
 			Object object = mList.get(position);
 			if (object instanceof MessageItemForOthers) {
 				MessageItemForOthers otherViewHolder = (MessageItemForOthers) mList.get(position);
@@ -556,7 +562,12 @@ public class MessagesAdapter extends BaseAdapter implements TranslateCallback {
 				// Only the brackets are removed, so "[em_3]" gives "em_3" plus ".png".
 				String imgname = hanner.substring("[".length(), hanner.length() - "]".length()) + ".png";
 				InputStream mInputStream = mContext.getAssets().open("face/" + imgname);
-				Bitmap bitmap = BitmapFactory.decodeStream(mInputStream);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(mInputStream);
+				} finally {
+					mInputStream.close();
+				}
 				Drawable d = new BitmapDrawable(bitmap);
 				d.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.dp_20),
 						(int) mContext.getResources().getDimension(R.dimen.dp_20));
