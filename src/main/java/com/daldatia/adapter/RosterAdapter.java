@@ -86,9 +86,8 @@ public class RosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // role 1: the listed user; role 4: the current user (no roster controls)
             if (roomUser.role==1||RoomInfo.getInstance().getMySelfRole()==4){
-                // The dimmed, disabled branch is never undone in the else branch, which only
-                // resets mPublish's alpha. A reused holder can therefore keep disabled buttons, a
-                // dimmed chat or kick icon and a hidden gift label.
+                // The else branch undoes this dimmed, disabled state, so a reused holder does not
+                // keep disabled buttons, a dimmed kick icon or a hidden gift label.
                 fileViewHolder.mPublish.setAlpha(0.3F);
                 fileViewHolder.mChat.setAlpha(0.3F);
                 fileViewHolder.mKick.setAlpha(0.3F);
@@ -101,6 +100,15 @@ public class RosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 fileViewHolder.mFLPublish.setEnabled(false);
                 fileViewHolder.mGift.setVisibility(View.GONE);
             }else {
+                fileViewHolder.mKick.setAlpha(1.0F);
+                fileViewHolder.mPublish.setEnabled(true);
+                fileViewHolder.mChat.setEnabled(true);
+                fileViewHolder.mKick.setEnabled(true);
+
+                fileViewHolder.mFLKick.setEnabled(true);
+                fileViewHolder.mFLChat.setEnabled(true);
+                fileViewHolder.mFLPublish.setEnabled(true);
+                fileViewHolder.mGift.setVisibility(View.VISIBLE);
                 // Publishing is only possible while class is running; before that the icon stays
                 // dimmed, matching the early return in the click handler.
                 if (RoomSession.isClassBegin){
@@ -141,8 +149,8 @@ public class RosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     int videoCount = RoomSession.videoList.size();
                     // Refuses to start another stream once the number of videos reaches the room
-                    // maximum, e.g. 6 of 6. Stopping a stream is blocked by this check too.
-                    if (videoCount >= RoomInfo.getInstance().getMaxVideo()) {
+                    // maximum, e.g. 6 of 6. Stopping a stream is not blocked by this check.
+                    if (roomUser.publishstate!=RoomUser.PUBLISH_STATE && videoCount >= RoomInfo.getInstance().getMaxVideo()) {
                         ToastUtils.show(mContext, R.string.ys_publish_tip);
                         return;
                     }
