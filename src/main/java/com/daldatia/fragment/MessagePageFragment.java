@@ -170,9 +170,8 @@ public class MessagePageFragment extends BaseFragment_YS implements View.OnClick
         mMsgListView.setAdapter(mAdapter = new LiveMessagesAdapter(getActivity(), RoomSession.messages,false));
         mAdapter.setOnChatListImageClickListener((LiveActivity) getActivity());
         mAdapter.setOnChatUserClickListener(this);
-        // Integer.MIN_VALUE is passed as the duration so the scroll to the newest message ends
-        // almost at once. With an empty list the position is -1.
-        mMsgListView.smoothScrollToPosition(mAdapter.getCount()-1,Integer.MIN_VALUE);
+        // The list scrolls to the newest message. With an empty list the position is -1.
+        mMsgListView.smoothScrollToPosition(mAdapter.getCount()-1);
 
         mTvSelected.setText(Html.fromHtml(getString(R.string.ys_msg_to) + "<font color='#306FFF'>" + getString(R.string.ys_msg_all) + ":</font>"));
         // Once the keyboard hides, the list may have been resized, so it scrolls back to the last
@@ -184,20 +183,26 @@ public class MessagePageFragment extends BaseFragment_YS implements View.OnClick
 
             @Override
             public void keyBoardHide(int height) {
-                mMsgListView.smoothScrollToPosition(mAdapter.getCount()-1,Integer.MIN_VALUE);
+                mMsgListView.smoothScrollToPosition(mAdapter.getCount()-1);
             }
         });
     }
 
     /**
-     * The adapter is handed RoomSession.messages again even when the admin-only or own-messages
-     * filter is active, which puts the full list back in view while Num keeps its old value.
+     * The adapter is handed the list that matches the active filter in Num, so the shown list
+     * and the filter state stay in step.
      */
     public void notifyDataSetChanged(){
         if (mAdapter != null){
-            mAdapter.setList(RoomSession.messages);
+            if (Num == 2) {
+                mAdapter.setList(RoomSession.adminMessages);
+            } else if (Num == 3) {
+                mAdapter.setList(RoomSession.myselfMessages);
+            } else {
+                mAdapter.setList(RoomSession.messages);
+            }
             mAdapter.notifyDataSetChanged();
-            mMsgListView.smoothScrollToPosition(mAdapter.getCount()-1,Integer.MIN_VALUE);
+            mMsgListView.smoothScrollToPosition(mAdapter.getCount()-1);
         }
 
     }
@@ -265,7 +270,7 @@ public class MessagePageFragment extends BaseFragment_YS implements View.OnClick
                 mIvLook.setImageResource(R.mipmap.ys_icon_chat_self);
                 mAdapter.setList(RoomSession.myselfMessages);
             }
-            mMsgListView.smoothScrollToPosition(mAdapter.getCount()-1,Integer.MIN_VALUE);
+            mMsgListView.smoothScrollToPosition(mAdapter.getCount()-1);
         }
     }
 
