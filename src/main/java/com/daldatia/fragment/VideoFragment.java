@@ -118,12 +118,12 @@ public class VideoFragment extends BaseFragment_YS implements View.OnClickListen
         ObjectAnimator animator;
         if (isShow) {
             animator = ObjectAnimator.ofFloat(mVideoControl, "translationY", 0);
+            // Showing restarts the 5 s timer as well.
+            setDownTimer();
         } else {
             // Moves the controller down by its own height plus 15 px, so it sits fully below its
             // resting spot.
             animator = ObjectAnimator.ofFloat(mVideoControl, "translationY", mVideoControl.getHeight() + 15);
-            // Hiding restarts the 5 s timer as well.
-            setDownTimer();
         }
         animator.setDuration(300);
         animator.start();
@@ -277,6 +277,11 @@ public class VideoFragment extends BaseFragment_YS implements View.OnClickListen
         if (videoPaint != null) {
             videoPaint.release();
             videoPaint = null;
+        }
+
+        if (mDownTimer != null) {
+            mDownTimer.cancel();
+            mDownTimer = null;
         }
 
         isPause = false;
