@@ -188,9 +188,10 @@ public class AnswerPopupWindow implements PopupWindow.OnDismissListener,
      * 隐藏弹出界面
      */
     public void dismiss() {
-        // Clears the result and modify flags so the next open starts in the select state.
+        // Clears the result, modify and details flags so the next open starts in the select state.
         isResult = false;
         isChangeAnswer = false;
+        isDetails = false;
         if (mYSPopupWindow != null && mYSPopupWindow.isShowing()) {
             mYSPopupWindow.dismiss();
         }
@@ -471,6 +472,8 @@ public class AnswerPopupWindow implements PopupWindow.OnDismissListener,
             // The flag is consumed here, so only the first result reply after ending takes this
             // path. It fetches the details, then publishes the result instead of redrawing.
             isFinishAnswer = false;
+            mTotalCount = totalCount;
+            mAnswerData = answerData;
             getAnswerDetails(true);
             return;
         }
@@ -731,13 +734,20 @@ public class AnswerPopupWindow implements PopupWindow.OnDismissListener,
                     count++;
                 } else {
                     actions.put(answer.getName(), answer.getCount());
-                    answer.setCount(0);
                 }
             }
-            // Nothing selected: nothing is published. The counts of unchecked options are already
-            // reset by this point.
+            // Nothing selected: nothing is published. The counts of unchecked options are kept
+            // for the next commit.
             if (!check) {
+                mTvAnswerBtn.setText(mContext.getString(R.string.answer_commit));
+                mAnswerAdapter.setCheckable(true);
                 return;
+            }
+            for (int i = 0; i < mAnswerAdapter.getList().size(); i++) {
+                AnswerBean answer = mAnswerAdapter.getList().get(i);
+                if (!answer.isChecked()) {
+                    answer.setCount(0);
+                }
             }
 
             JSONObject data = new JSONObject();
