@@ -79,6 +79,8 @@ public class HandPopupWindow {
         // setData rather than through a new adapter.
         if (mAdapter == null) {
             mAdapter = new HandAdapter(mContext, mUsers);
+        } else {
+            mAdapter.setData(mUsers);
         }
 
         mRecyclerView.setAdapter(mAdapter);
