@@ -95,7 +95,7 @@ public class TimerPopupWindow {
             }
 
             // Replaces any popup from an earlier sign-in, so only one is on screen at a time.
-            if (timerPopupWindow != null) timerPopupWindow.dismiss();
+            closePupWindow();
             ViewGroup view = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.ppw_timer_ys, null);
             mTimerSign = (YSTimerView) view.findViewById(R.id.sign_timer);
             mTvSign = (TextView) view.findViewById(R.id.tv_sign);
