@@ -180,6 +180,7 @@ public class ToolsPenPopupWindow {
                 }
             }
         });
+        mPointRadio = MultiWhiteboardManager.getInstance().penWidthRatio() * 60.0F / 100.0F;
         // Set after the listener is attached, so this initial value also passes through
         // onProgressChanged.
         seekBar.setProgress(10);
