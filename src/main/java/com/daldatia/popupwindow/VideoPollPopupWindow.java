@@ -127,8 +127,13 @@ public class VideoPollPopupWindow implements View.OnClickListener {
                 if(actionId == EditorInfo.IME_ACTION_DONE){
                      // Clamps only when the typed value is out of range; an in-range value is not
                      // written to mTime here, verifyTime() picks it up on confirm. Empty or
-                     // non-numeric text throws NumberFormatException.
-                     int Time=Integer.parseInt(mEdittime.getText().toString().trim());
+                     // non-numeric text falls back to the current mTime.
+                     int Time;
+                     try {
+                         Time=Integer.parseInt(mEdittime.getText().toString().trim());
+                     } catch (NumberFormatException e) {
+                         Time=mTime;
+                     }
                     //限制在10到99之间
                     if(Time>99){
                         mTime=99;
@@ -232,8 +237,13 @@ public class VideoPollPopupWindow implements View.OnClickListener {
     private void verifyTime() {
         if(mEdittime!=null) {
            // Same 10..99 clamp as the editor action, but here an in-range value is also stored,
-           // e.g. "25" gives a 25 s period. Empty text throws.
-           int Time= Integer.parseInt(mEdittime.getText().toString().trim());
+           // e.g. "25" gives a 25 s period. Empty text keeps the current mTime.
+           int Time;
+           try {
+               Time= Integer.parseInt(mEdittime.getText().toString().trim());
+           } catch (NumberFormatException e) {
+               Time=mTime;
+           }
 
             mTime=Time;
             if(Time>99){
@@ -392,6 +402,8 @@ public class VideoPollPopupWindow implements View.OnClickListener {
         // timer is replaced.
         if(!isPolling){
             release();
+        }else if (myTimeTask!=null){
+            myTimeTask.stop();
         }
         // Each tick, the lists are seeded if empty, one student is taken off stage, then one
         // waiting student is brought on. The 300 ms pause lets the seat free before the next user
@@ -424,7 +436,7 @@ public class VideoPollPopupWindow implements View.OnClickListener {
          // Only fills a free seat; after stepDown() frees one the count is below the maximum.
          // Raises at most one user per tick.
          if (RoomSession.videoList.size()<RoomInfo.getInstance().getMaxVideo()&&getmStepdownlist().size()>0){
-            for (RoomUser roomUser:getmStepdownlist()){
+            synchronized (mStepdownlist){ for (RoomUser roomUser:getmStepdownlist()){
                 RoomUser user=YSRoomInterface.getInstance().getUser(roomUser.peerId);
                 if (user!=null&&user.publishstate==0){
 
@@ -448,6 +460,7 @@ public class VideoPollPopupWindow implements View.OnClickListener {
                     break;
                 }
             }
+            }
         }
     }
 
@@ -457,7 +470,7 @@ public class VideoPollPopupWindow implements View.OnClickListener {
         // Only removes someone when every seat is taken and someone is waiting, so rotation never
         // empties seats needlessly.
         if (RoomSession.videoList.size()==RoomInfo.getInstance().getMaxVideo()&&getmStepdownlist().size()>0&&getmStepuplist().size()>0){
-             for (RoomUser roomUser:getmStepuplist()){
+             synchronized (mStepuplist){ for (RoomUser roomUser:getmStepuplist()){
                  RoomUser user=YSRoomInterface.getInstance().getUser(roomUser.peerId);
                 if (user!=null&&!getmDragUsers().contains(user.peerId)){
                     if (user.publishstate>0) {
@@ -465,6 +478,7 @@ public class VideoPollPopupWindow implements View.OnClickListener {
                         break;
                     }
                 }
+            }
             }
         }
     }
