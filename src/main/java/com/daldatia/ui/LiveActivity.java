@@ -120,7 +120,7 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
      */
     private int studentNums;
     /**
-     * Mirrors the last fullScreen() call. doLayoutVideoVideo reads it to skip the shrunken teacher
+     * Mirrors the full-screen state set by fullScreen() and setScreenPortrait(). doLayoutVideoVideo reads it to skip the shrunken teacher
      * layout while in full screen.
      */
     private boolean isFullScreen = false;
@@ -509,7 +509,6 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
                 // 摄像头
                 changeUserVideo(sourceRoomUser);
             }
-            break;
         }
     }
 
@@ -786,7 +785,7 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
                     // The indexes follow the argument order given to addHomeMessageToBuffer: id,
                     // msgname, ts, data, inList, fromID, extensionMap.
                     onPubMsg((String) objects[0], (String) objects[1], (Long) objects[2], (String) objects[3],
-                            (boolean) objects[4], (String) objects[5], (String) objects[6]);
+                            (boolean) objects[4], (String) objects[5], objects[6] == null ? null : objects[6].toString());
                 }
                 // Clearing inside the lock keeps messages from being replayed twice.
                 mHomeMessageBuffer.clear();
@@ -914,6 +913,7 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
      * 设置竖屏
      */
     private void setScreenPortrait() {
+        isFullScreen = false;
         mVideoController.setFullScreen(false);
         mDocArea.setVisibility(View.VISIBLE);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
