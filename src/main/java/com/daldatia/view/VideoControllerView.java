@@ -273,13 +273,14 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
             }
         });
 
-        // The full-screen button slides with the bar but is never set VISIBLE here, so once
-        // hideControllerAnim has set it GONE, it stays GONE.
+        // The full-screen button slides with the bar and becomes VISIBLE when its slide starts,
+        // undoing the GONE set by hideControllerAnim.
         ObjectAnimator quanpingAnimator = ObjectAnimator.ofFloat(mQuanping, "translationY", -mAnimTransValus, 0);
         quanpingAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                mQuanping.setVisibility(VISIBLE);
                 mQuanping.clearAnimation();
             }
         });
