@@ -82,8 +82,7 @@ public class YSHandView extends RelativeLayout {
 
         HandlerThread thread = new HandlerThread("thread_hand");
         thread.start();
-        // Each init starts a thread whose looper is never quit here; release only drops the
-        // handler.
+        // Each init starts a thread; release quits its looper and drops the handler.
         mHandler = new ResponderHandler(thread.getLooper());
     }
 
@@ -279,6 +278,7 @@ public class YSHandView extends RelativeLayout {
     public void release() {
         if (mHandler != null) {
             mHandler.removeMessages(EVENT_MES);
+            mHandler.getLooper().quit();
             // Nulling the handler stops the self-rescheduling loop; a message already being
             // handled still checks for null before posting again.
             mHandler = null;
