@@ -124,7 +124,7 @@ public class YSChatView extends LinearLayout implements View.OnClickListener, Me
             mAdapter.setList(RoomSession.messages);
             mAdapter.notifyDataSetChanged();
             // Scrolls to the last item. With an empty list this passes -1.
-            mChatListView.smoothScrollToPosition(mAdapter.getCount() - 1, Integer.MIN_VALUE);
+            mChatListView.smoothScrollToPosition(mAdapter.getCount() - 1);
         }
     }
 
