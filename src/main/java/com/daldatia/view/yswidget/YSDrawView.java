@@ -130,6 +130,7 @@ public class YSDrawView extends LinearLayout implements View.OnClickListener {
         // Unlike hideTools, this also resets the selection to the role default: teacher gets
         // mouse, student gets pen.
         setSelectStatus();
+        GlobalToolsType.global_type = ToolsType.defaule;
     }
 
     /**
