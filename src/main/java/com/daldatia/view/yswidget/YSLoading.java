@@ -83,6 +83,7 @@ public class YSLoading extends View implements ValueAnimator.AnimatorUpdateListe
     private Context mContext;
     public ValueAnimator mAnimator;
     private Paint mPaint;
+    private boolean mRestartOnAttach;
 
     public YSLoading(Context context) {
         this(context, null);
@@ -175,6 +176,24 @@ public class YSLoading extends View implements ValueAnimator.AnimatorUpdateListe
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRestartOnAttach && mAnimator != null) {
+            mRestartOnAttach = false;
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null && mAnimator.isStarted()) {
+            mRestartOnAttach = true;
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void show() {
         setVisibility(VISIBLE);
         // Recreates the animator if it was nulled externally, since mAnimator is public.
@@ -186,6 +205,7 @@ public class YSLoading extends View implements ValueAnimator.AnimatorUpdateListe
 
     public void hide() {
         setVisibility(GONE);
+        mRestartOnAttach = false;
         mAnimator.cancel();
     }
 }
