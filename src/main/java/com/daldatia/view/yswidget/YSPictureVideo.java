@@ -499,7 +499,7 @@ public class YSPictureVideo extends RelativeLayout {
                 // icon and skips the play or stop logic.
                 if (roomUser.cameraIds != null && roomUser.cameraIds.size() == 1) {
                     RoomUser.CameraInfo cameraInfo = roomUser.getCameraInfo(roomUser.cameraIds.get(0));
-                    if (cameraInfo.vfail != 0) {
+                    if (cameraInfo.vfail != 0 && cameraInfo.vfail != -1) {
                         setVFailStatus(cameraInfo.vfail);
                         return;
                     }
@@ -555,7 +555,7 @@ public class YSPictureVideo extends RelativeLayout {
         // 处理视频
         if (roomUser.cameraIds != null && roomUser.cameraIds.size() > 0) {
             RoomUser.CameraInfo cameraInfo = roomUser.getCameraInfo(roomUser.cameraIds.get(0));
-            if (cameraInfo.vfail != 0) {
+            if (cameraInfo.vfail != 0 && cameraInfo.vfail != -1) {
                 setVFailStatus(cameraInfo.vfail);
                 return;
             }
