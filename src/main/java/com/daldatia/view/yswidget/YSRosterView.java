@@ -309,6 +309,7 @@ public class YSRosterView extends LinearLayout implements View.OnClickListener, 
             // Set before the request so the reply routed to refreshBigRoomList is stored as search
             // results; the periodic big-room fetch is cancelled so it cannot replace them.
             isSearch = true;
+            mSearchPageNum = 1;
             RoomOperation.getInstance().cancelGetBigRoomUnmberAndUsers();
             searchUser(search);
             return true;
