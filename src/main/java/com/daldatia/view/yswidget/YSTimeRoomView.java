@@ -101,9 +101,12 @@ public class YSTimeRoomView extends RelativeLayout implements View.OnClickListen
             // startTimer returns early if a runnable exists or timing is already on, so a repeated
             // start message does not double the tick rate.
             startTimer(temtime);
-            isTiming = true;
+            if (temtime > 0) {
+                isTiming = true;
+            }
             if (mRunnable != null) {
                 if (!isRestart && !isRunnable) {
+                    myhandler.removeCallbacks(mRunnable);
                     myhandler.postDelayed(mRunnable, 1000);
                     isRunnable = true;
                 }
