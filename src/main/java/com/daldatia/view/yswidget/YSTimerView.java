@@ -128,8 +128,8 @@ public class YSTimerView extends LinearLayout {
 
     /**
      * Starts a countdown of totalTime seconds. The first tick runs at once and shows totalTime -
-     * 1, e.g. 90 shows 00:01:29. Nothing removes a pending post first, so calling this while a
-     * countdown runs adds a second loop and doubles the rate. After release() the handler is null,
+     * 1, e.g. 90 shows 00:01:29. A pending post is removed first, so calling this while a
+     * countdown runs restarts it from the new total. After release() the handler is null,
      * so this call throws.
      */
     public void starCountTimer(int totalTime){
@@ -137,6 +137,7 @@ public class YSTimerView extends LinearLayout {
         if(mCountTimerRunnable == null){
             mCountTimerRunnable = new CountTimerRunnable();
         }
+        mHandler.removeCallbacks(mCountTimerRunnable);
         mHandler.post(mCountTimerRunnable);
     }
 
