@@ -835,15 +835,16 @@ public class YSVideoView extends RelativeLayout implements View.OnClickListener 
         RoomUser peerUser = YSRoomInterface.getInstance().getUser(mPeerId);
         // For the local user, mirroring comes from the "classroom" preference "isVideoMirror" and
         // defaults to false when that value is missing or not a Boolean. Remote users use their
-        // own isVideoMirror flag, so getUser must find mPeerId.
-        if (YSRoomInterface.getInstance().getMySelf().peerId.equals(mPeerId)) {
+        // own isVideoMirror flag, and default to false when getUser does not find mPeerId.
+        RoomUser myself = YSRoomInterface.getInstance().getMySelf();
+        if (myself != null && myself.peerId.equals(mPeerId)) {
             mirror = false;
             Object isVideoMirror = SPUtils.get(mContext, "classroom", "isVideoMirror", false);
             if (isVideoMirror != null && isVideoMirror instanceof Boolean) {
                 mirror = (boolean) isVideoMirror;
             }
         } else {
-            mirror = peerUser.isVideoMirror;
+            mirror = peerUser != null && peerUser.isVideoMirror;
         }
         // The return value maps true to 1 and false to 2.
         return mirror ? 1 : 2;
