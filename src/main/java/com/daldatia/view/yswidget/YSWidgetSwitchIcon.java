@@ -206,7 +206,7 @@ public class YSWidgetSwitchIcon extends YSWidget {
             case TYPE_WIDGET_SWITCH_AUDIO:
                 // A mic change is sent only if the target is publishing and the room is not
                 // all-muted, unless the current user's role is 0.
-                if (statePublished && mineUser.mic != null
+                if (statePublished && user.mic != null
                         && (!RoomSession.isAllNoAudio || mineUser.role == 0)) {
                     JSONObject data = new JSONObject();
                     try {
@@ -216,7 +216,7 @@ public class YSWidgetSwitchIcon extends YSWidget {
                             data.put("mute", 0);
                         }
 
-                        data.put("afail", mineUser.mic.afail);
+                        data.put("afail", user.mic.afail);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
