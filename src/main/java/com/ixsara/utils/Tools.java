@@ -77,7 +77,12 @@ public class Tools {
                 String filename = temp + ".png";
                 AssetManager am = context.getAssets();
                 InputStream is = am.open("face/" + filename);
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
                 Drawable drawable = new BitmapDrawable(bitmap);
                 // Every emoji is drawn at a fixed 50x50 pixels, whatever the bitmap's real size.
                 drawable.setBounds(0, 0, 50, 50);
