@@ -14,7 +14,7 @@ import java.io.IOException;
 public class AudioPlayer implements OnBufferingUpdateListener, OnCompletionListener, OnPreparedListener {
 
 
-    private float localvol = 0f;
+    private float localvol = 1f;
 
 
 
@@ -67,8 +67,8 @@ public class AudioPlayer implements OnBufferingUpdateListener, OnCompletionListe
     public void OpenVolume(){
         if (mediaPlayer != null) {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-            // Restores the last volume set through setVolume; localvol starts at 0, so unmuting
-            // before any setVolume call plays silently.
+            // Restores the last volume set through setVolume; localvol starts at full volume, so
+            // unmuting before any setVolume call plays at full volume.
             mediaPlayer.setVolume(localvol, localvol);
             mediaPlayer.start();
             isMute = false;
@@ -89,15 +89,24 @@ public class AudioPlayer implements OnBufferingUpdateListener, OnCompletionListe
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setDataSource(videoUrl);
             // prepare() is synchronous, so onPrepared fires and starts playback before this
-            // returns; a failure here is only printed, leaving isplayed true with no callback.
+            // returns; a failure here is printed, clears isplayed and resets the player, with no callback.
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onPlayFailed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onPlayFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onPlayFailed();
         }
+    }
+
+    private void onPlayFailed() {
+        isplayed = false;
+        if (mediaPlayer != null)
+            mediaPlayer.reset();
     }
 
     public void pause() {
