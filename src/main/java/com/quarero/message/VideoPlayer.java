@@ -22,7 +22,7 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
 	private boolean isVideo = false;
 	public MediaPlayer mediaPlayer;
 	private String loaclUrl ="";
-	private float localvol= 0f;
+	private float localvol= 1f;
 
 	private boolean isMute;
 	private boolean isplay=false;
@@ -65,8 +65,8 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
 	public void OpenVolume(){
 		if (mediaPlayer != null) {
 		    mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-			// Restores the last value passed to setVolume, which stays 0 until setVolume runs
-			// while a player exists.
+			// Restores the last value passed to setVolume, which stays at full volume until
+			// setVolume runs while a player exists.
 			mediaPlayer.setVolume(localvol, localvol);
 			isMute = false;
 		}
