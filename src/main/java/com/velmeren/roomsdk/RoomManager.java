@@ -16,7 +16,9 @@ import com.velmeren.internal.webrtcpeerandroid.TKMediaConfiguration;
 import com.velmeren.internal.webrtcpeerandroid.TKPeerConnection;
 import com.velmeren.internal.webrtcpeerandroid.TKWebRTCPeer;
 
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -552,6 +554,15 @@ public class RoomManager implements RoomListener, TKWebRTCPeer.Observer, StatsOb
         return seq;
     }
 
+    private static String formEncode(String value)
+    {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     //-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-
     //------------------------------- steps -------------------------------
     //-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-#-
@@ -579,7 +590,7 @@ public class RoomManager implements RoomListener, TKWebRTCPeer.Observer, StatsOb
                 first = false;
             else
                 object += "&";
-            object += key + "=" + params.get(key);
+            object += formEncode(key) + "=" + formEncode(String.valueOf(params.get(key)));
         }
         logd("checkroom url=" + url);
         logd("checkroom " + object);
