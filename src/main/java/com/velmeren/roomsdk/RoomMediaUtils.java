@@ -37,16 +37,18 @@ public class RoomMediaUtils {
                 e.printStackTrace();
             }
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING || audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
-                // A STOPPED state right after startRecording is taken as usable without reading
-                // any audio.
+                // A STOPPED state right after startRecording means the start failed, so the
+                // microphone is not usable.
                 if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
-                    bool = true;
+                    audioRecord.release();
                 } else {
                     byte[] bytes = new byte[1024];
                     int readSize = audioRecord.read(bytes, 0, 1024);
                     // A read of zero or fewer bytes, or ERROR_INVALID_OPERATION, leaves the result
-                    // false and the recorder is not stopped or released.
+                    // false.
                     if (readSize == AudioRecord.ERROR_INVALID_OPERATION || readSize <= 0) {
+                        audioRecord.stop();
+                        audioRecord.release();
                     } else {
                         audioRecord.stop();
                         audioRecord.release();
