@@ -159,9 +159,10 @@ public class RoomUser {
             this.cameras = attribute.optString("cameras", "");
             if (!TextUtils.isEmpty(cameras)) {
                 // optString can turn a non-object value into a non-empty string, in which case
-                // optJSONObject returns null and keys() throws.
+                // optJSONObject returns null and no camera entries are read.
                 JSONObject cameraObject = attribute.optJSONObject("cameras");
-                Iterator<String> iterator = cameraObject.keys();
+                Iterator<String> iterator = cameraObject != null
+                        ? cameraObject.keys() : new ArrayList<String>().iterator();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     if (cameraObject.has(key)) {
