@@ -26,7 +26,7 @@ public class DispatchQueue extends Thread {
         if (handler == null) {
             try {
                 synchronized (handlerSyncObject) {
-                    // The loop guards against spurious wakeups; notify() in run() releases the
+                    // The loop guards against spurious wakeups; notifyAll() in run() releases the
                     // waiting posters.
                     while (handler == null) {
                         handlerSyncObject.wait();
@@ -84,7 +84,7 @@ public class DispatchQueue extends Thread {
         // Created after Looper.prepare() so it binds to this thread's looper.
         handler = new Handler();
         synchronized (handlerSyncObject) {
-            handlerSyncObject.notify();
+            handlerSyncObject.notifyAll();
         }
         Looper.loop();
     }
