@@ -18,9 +18,8 @@ public class GZIP {
             }
             ByteArrayOutputStream byteOutPut = new ByteArrayOutputStream();
             GZIPOutputStream gzipOutPut = new GZIPOutputStream(byteOutPut);
-            // getBytes() uses the platform default charset, while unCompress decodes as
-            // ISO-8859-1; text outside that range will not round-trip unchanged.
-            gzipOutPut.write(content.getBytes());
+            // The text is encoded as UTF-8, matching the charset unCompress decodes with.
+            gzipOutPut.write(content.getBytes("UTF-8"));
             gzipOutPut.close();
             byte[] cc = byteOutPut.toByteArray();
             byteOutPut.flush();
@@ -46,7 +45,7 @@ public class GZIP {
         while ((n = gzipInPut.read(buffer)) >= 0) {
             byteOutPut.write(buffer, 0, n);
         }
-        return byteOutPut.toString("ISO-8859-1");
+        return byteOutPut.toString("UTF-8");
     }
 
     public static String unCompress(byte[] bytes) throws IOException {
@@ -58,9 +57,8 @@ public class GZIP {
         while ((i = gzipInPut.read(buffer)) >= 0) {
             byteOutPut.write(buffer, 0, i);
         }
-        // The output is read one byte per char, so multi-byte UTF-8 text arrives as separate chars
-        // per byte.
-        return byteOutPut.toString("ISO-8859-1");
+        // The output is decoded as UTF-8, so multi-byte characters are kept whole.
+        return byteOutPut.toString("UTF-8");
     }
 
 }
