@@ -858,7 +858,14 @@ public class YSManager implements RtcEnginePlusListener {
         {
             RtcEnginePlus.muteLocalAudioStream(true);
             _myself.mic.mute = 0;
-            _myself.properties.put("mic", _myself.mic);
+            try {
+                JSONObject mic = new JSONObject();
+                mic.put("afail", _myself.mic.afail);
+                mic.put("mute", _myself.mic.mute);
+                _myself.properties.put("mic", mic);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             if (_myself.cameraIds != null && _myself.cameraIds.size() > 0) {
                 JSONObject cameras = new JSONObject();
                 for (int i = 0; i < _myself.cameraIds.size(); i++) {
