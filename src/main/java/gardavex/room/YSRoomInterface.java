@@ -11,6 +11,9 @@ import gardavex.rtc.RtcSurfaceViewRenderer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,23 +126,31 @@ public class YSRoomInterface {
     }
 
     /**
-     * Shared slot for every wrapper's return value. A wrapper called off the main thread returns
+     * Shared slot for the other wrappers' return values. A wrapper called off the main thread returns
      * this field before its posted task runs, so the caller gets the value left by an earlier
      * call, or -1 after construction or destroy.
      */
     private int result = -1;
     /**
      * Called from the main thread, the engine result is returned directly; from any other thread
-     * the return value comes from an earlier call.
+     * the caller waits for the posted call and returns its result.
      */
     public int leaveRoom() {
-        RunOnUIThread(new Runnable() {
+        FutureTask<Integer> task = new FutureTask<Integer>(new Callable<Integer>() {
             @Override
-            public void run() {
-                result = RtcEnginePlus.leaveChannel();
+            public Integer call() {
+                return RtcEnginePlus.leaveChannel();
             }
         });
-        return result;
+        RunOnUIThread(task);
+        try {
+            return task.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return -1;
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
     }
 
     /**
