@@ -261,6 +261,9 @@ public class YSRoomInterfaceImpl {
 
             @Override
             public void onHttpComplete(String response) {
+                if (_myself == null) {
+                    return;
+                }
                 // Resets the retry delay after any answer reaches the server, even one with an
                 // error result.
                 entryroomDelay = 0;
@@ -335,8 +338,8 @@ public class YSRoomInterfaceImpl {
     }
 
     public void destroy() {
-        // _myself becomes null here. An HTTP callback still in flight would then hit a null user,
-        // because only the pending retry runnable is cancelled.
+        // _myself becomes null here. An HTTP callback still in flight then returns early, since
+        // only the pending retry runnable is cancelled.
         _myself = null;
         entryroomDelay = 0;
         roomInfo = null;
