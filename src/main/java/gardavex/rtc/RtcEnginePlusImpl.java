@@ -821,9 +821,9 @@ public class RtcEnginePlusImpl implements RtcVideoCapturer.RtcCapturerObserver, 
 
         RtcSurfaceViewRenderer renderer;
         synchronized (mRemoteRenderLock) {
-            // Remote renderers are keyed by stream id when registered but looked up here by
-            // cameraId, so a frame is drawn only when the two values match.
-            renderer = mId2RemoteRenderer.get(cameraId);
+            // Remote renderers are keyed by stream id when registered and looked up here by
+            // stud_id, the stream id of the frame.
+            renderer = mId2RemoteRenderer.get(stud_id);
         }
         if (renderer != null) {
             renderer.onFrame(videoFrame);
