@@ -102,6 +102,7 @@ public class RtcVideoCapturer
                 mCapturer.dispose();
                 // The capturer is disposed before the texture helper it was initialised with.
                 mCapturer = null;
+                mStarted = false;
 
                 // Release Texture Source
 
