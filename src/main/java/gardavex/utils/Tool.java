@@ -3,6 +3,8 @@ package gardavex.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class Tool {
@@ -33,8 +35,17 @@ public class Tool {
             } else {
                 sb.append("&");
             }
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
+            sb.append(encode(String.valueOf(entry.getKey()))).append("=")
+                    .append(encode(String.valueOf(entry.getValue())));
         }
         return sb.toString();
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
