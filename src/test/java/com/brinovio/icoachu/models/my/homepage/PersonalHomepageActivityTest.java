@@ -108,6 +108,19 @@ public class PersonalHomepageActivityTest {
     }
 
     @Test
+    public void anErrorOnTheFollowsListShowsItsMessage() {
+        PersonalHomepageActivity screen = open(false);
+        screen.findViewById(R.id.ll_attention_count).performClick();
+        Intent follows = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AttentionCountActivity.class.getName(), follows.getComponent().getClassName());
+        server.on("GET", "/coachStudApp/users/3/following", "{\"code\":3,\"msg\":\"Try again later\"}");
+        Robolectric.buildActivity(AttentionCountActivity.class, follows).setup();
+        server.await("/coachStudApp/users/3/following");
+        assertTrue(Screen.await(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Screen.await(() -> true, 0);
+    }
+
+    @Test
     public void aLikedUserIsNotLikedAgainAndCanBeBlocked() {
         PersonalHomepageActivity screen = open(true);
         screen.findViewById(R.id.img_like).performClick();
