@@ -6,7 +6,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -141,6 +143,27 @@ public class MyLessonTabPageActivityTest {
 
         activity.findViewById(R.id.tv_operate).performClick();
         assertEquals(MyLeaveRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingUpBeforeTheListCameAsksForNothing() {
+        login(true);
+        XListView lessons = list(page(open(0), 10));
+        long t = SystemClock.uptimeMillis();
+        lessons.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        lessons.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        lessons.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        Screen.await(() -> true, 0);
+        assertTrue(server.requests("/coachStudApp/lesson_schedules/wait?status=unstart&date=").isEmpty());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsEachTabsList() {
+        login(true);
+        server.on("GET", "/coachStudApp/lesson_schedules/wait?status=ending", lessons(0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLessonTabPageActivity.class).putExtra("index", 1);
+        MyLessonTabPageActivity activity = Robolectric.buildActivity(MyLessonTabPageActivity.class, intent).setup().recreate().get();
+        assertTrue(Screen.await(() -> page(activity, 11) != null && row(list(page(activity, 11)), "Past tense") != null, 10000));
     }
 
     @Test
