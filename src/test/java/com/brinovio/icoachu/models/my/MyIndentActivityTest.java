@@ -128,6 +128,20 @@ public class MyIndentActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenTakesTheDetailsResultOnItsShownList() {
+        server.on("GET", ORDERS, page(order(77, 0, 0), order(78, 6, 0)));
+        MyIndentActivity activity = Robolectric.buildActivity(MyIndentActivity.class, new Intent()).setup().recreate().get();
+        View all = tabPage(activity, 0);
+        row(all, 77).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(detail.intent, 123, new Intent().putExtra("orderID", "77").putExtra("type", "0"));
+        ListAdapter rows = ((ListView) all.findViewById(R.id.lv_coach_list)).getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertTrue(!(rows.getItem(i) instanceof Order) || ((Order) rows.getItem(i)).getOrderId() != 77);
+        }
+    }
+
+    @Test
     public void listsADepositAndACoachCourseOrderThatHaveNoTeachers() {
         String deposit = order(81, 0, 2).replace("{\"id\":9,\"nick\":\"Ann\"}", "");
         String coachCourse = order(82, 0, 0).replace("{\"id\":9,\"nick\":\"Ann\"}", "")
