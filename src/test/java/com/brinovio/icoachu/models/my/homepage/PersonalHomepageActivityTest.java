@@ -3,6 +3,8 @@ package com.brinovio.icoachu.models.my.homepage;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -53,7 +55,7 @@ public class PersonalHomepageActivityTest {
         server.close();
     }
 
-    private PersonalHomepageActivity open(boolean liked) {
+    private PersonalHomepageActivity open(Object liked) {
         server.on("GET", "/coachStudApp/users/3", String.format(ANN, liked));
         server.on("GET", "/coachStudApp/users/3/", NO_ITEMS);
         server.on("GET", "/coachStudApp/talk/queryUserPost/", NO_ITEMS);
@@ -118,6 +120,16 @@ public class PersonalHomepageActivityTest {
         server.await("/coachStudApp/users/3/following");
         assertTrue(Screen.await(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Screen.await(() -> true, 0);
+    }
+
+    @Test
+    public void aCoachWithoutStudentsShowsNoStudents() {
+        server.on("GET", "/coachStudApp/instr/", "{\"code\":0,\"msg\":\"ok\",\"data\":null}");
+        PersonalHomepageActivity screen = open("false,\"isInstructor\":1");
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+        server.await("/coachStudApp/instr/queryInstructorStudentListByPage");
+        assertTrue(Screen.await(() -> screen.findViewById(R.id.tv_student_empty) != null
+                && screen.findViewById(R.id.tv_student_empty).getVisibility() == View.VISIBLE, 10000));
     }
 
     @Test
