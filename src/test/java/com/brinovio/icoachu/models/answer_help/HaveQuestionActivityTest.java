@@ -2,15 +2,24 @@ package com.brinovio.icoachu.models.answer_help;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.ImageItem;
 import com.brinovio.icoachu.entity.UserGeneralInfo;
 import com.brinovio.icoachu.models.my.homepage.ImageChooseActivity;
+import com.brinovio.icoachu.models.my.homepage.ImageZoomLocalityActivity;
 import com.brinovio.icoachu.permission.permissions.PermissionActivity;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
@@ -23,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +45,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -141,6 +155,44 @@ public class HaveQuestionActivityTest {
             assertTrue(Screen.await(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
             assertEquals(78, shadowOf(a).getNextStartedActivity().getIntExtra("questionId", 0));
         }
+    }
+
+    @Test
+    public void picturesPickedInTwoAlbumsStayPickedAfterAPreview() throws Exception {
+        MatrixCursor pictures = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        for (String[] p : new String[][]{{"1", "Camera"}, {"2", "Shots"}, {"3", "Shots"}}) {
+            pictures.addRow(new Object[]{p[0], File.createTempFile("pic", ".png").getPath(), p[1]});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] c, String s, String[] a, String o) { return pictures; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        ActivityController<ImageChooseActivity> album = Robolectric.buildActivity(ImageChooseActivity.class,
+                new Intent().putExtra("can_add_image_size", 9).putExtra("from", "havequestion")).setup();
+        ImageChooseActivity choose = album.get();
+        GridView grid = (GridView) choose.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_select).performClick(); // Camera: 1
+        ((ListView) choose.findViewById(R.id.imagebucket_listview)).performItemClick(null, 1, 1);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.img_select).performClick(); // Shots: 3
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult preview = shadowOf(choose).getNextStartedActivityForResult();
+        ImageZoomLocalityActivity zoom = Robolectric.buildActivity(ImageZoomLocalityActivity.class, preview.intent).setup().get();
+        zoom.findViewById(R.id.ll_back).performClick();
+        shadowOf(choose).receiveResult(preview.intent, shadowOf(zoom).getResultCode(), shadowOf(zoom).getResultIntent());
+
+        choose.findViewById(R.id.ll_photo_done).performClick();
+        List<String> sent = new ArrayList<>();
+        for (ImageItem item : (List<ImageItem>) shadowOf(choose).getResultIntent().getSerializableExtra("image_list")) {
+            sent.add(item.imageId);
+        }
+        Collections.sort(sent);
+        assertEquals(Arrays.asList("1", "3"), sent);
+        album.destroy();
     }
 
     @Test
