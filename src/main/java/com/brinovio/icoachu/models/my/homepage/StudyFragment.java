@@ -81,6 +81,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             String json = (String) msg.obj;
             JSONObject jsonObj;
             switch (msg.what) {
