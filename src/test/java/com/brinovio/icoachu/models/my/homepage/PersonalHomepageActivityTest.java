@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,17 @@ public class PersonalHomepageActivityTest {
         server.await("/coachStudApp/instr/queryInstructorStudentListByPage");
         assertTrue(Screen.await(() -> screen.findViewById(R.id.tv_student_empty) != null
                 && screen.findViewById(R.id.tv_student_empty).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
+    public void likeAndPortraitDoNothingWhileTheProfileIsMissing() {
+        Intent intent = new Intent().putExtra("user_user_id_key", 3).putExtra("name", "Ann");
+        PersonalHomepageActivity screen = Robolectric.buildActivity(PersonalHomepageActivity.class, intent).setup().get();
+        server.await("/coachStudApp/users/3");
+        screen.findViewById(R.id.img_like).performClick();
+        screen.findViewById(R.id.img_portrait).performClick();
+        assertTrue(server.requests("/coachStudApp/users/3/like").isEmpty());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
