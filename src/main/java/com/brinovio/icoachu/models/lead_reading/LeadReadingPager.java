@@ -208,7 +208,7 @@ public class LeadReadingPager extends BaseViewPager {
             super.handleMessage(msg);
 
             String result = (String) msg.obj;
-            // Code 12 is the one the requests above pass to the client; other codes are ignored.
+            // Code 12 is the one the requests above pass to the client; others end a load-more.
             if (msg.what == 12) {
                 JSONObject objBack = JSON.parseObject(JSON.parseObject(result.toString()).getString("data"));
                 if (objBack != null && objBack.getString("items") != null) {
@@ -246,6 +246,8 @@ public class LeadReadingPager extends BaseViewPager {
                         setEmptyPage(empty_bg_iv, empty_bg_tv, null, R.mipmap.pic_read_leading, R.string.no_read_leading, 0);
                     }
                 }
+            } else if (tagRefresh != TAG_REFRESH) {
+                refreshLayout.finishLoadMore();
             }
         }
     };
