@@ -198,7 +198,11 @@ public class SearchTeacherFragment extends BaseFragment {
                     // Counts the pages consumed; after a refresh curPager was reset to 1, so this
                     // makes the next load request page 2.
                     curPager++;
-
+                    break;
+                default:
+                    if (tagRefresh != TAG_REFRESH) {
+                        refreshLayout.finishLoadMore();
+                    }
             }
         }
     };
