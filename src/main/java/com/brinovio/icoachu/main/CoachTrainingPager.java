@@ -168,6 +168,11 @@ public class CoachTrainingPager extends BasePager {
                     }
 
                     break;
+                default:
+                    if (tagRefresh != TAG_REFRESH) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    break;
             }
 
 
