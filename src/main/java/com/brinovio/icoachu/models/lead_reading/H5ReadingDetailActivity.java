@@ -798,7 +798,7 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
     }
 
     private static String jsString(String value) {
-        return JSONObject.quote(String.valueOf(value));
+        return JSONObject.quote(String.valueOf(value)).replace("%", "%25");
     }
 
     @Override
