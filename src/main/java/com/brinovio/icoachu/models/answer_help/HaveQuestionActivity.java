@@ -165,6 +165,13 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
                         cacheUtilInstance.errorMessagenum(code14, null);
                     }
                     break;
+                // a non-zero code or a failed request
+                case 1000:
+                    if (upDialog != null) {
+                        isUpSuccess(null, false);
+                    }
+                    questionUp.clear();
+                    break;
                 default:
                     break;
             }
