@@ -1143,6 +1143,9 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (ON_OFF) {
+            StopRecord();
+        }
         if (mPlayer != null) {
             mPlayer.onDestroy();
             mPlayer = null;
