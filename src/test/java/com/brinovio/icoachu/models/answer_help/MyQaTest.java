@@ -1,5 +1,6 @@
 package com.brinovio.icoachu.models.answer_help;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +101,19 @@ public class MyQaTest {
         assertTrue(create.body, create.body.contains("\"content\":\"Who practises at 7?\"") && create.body.contains("\"status\":1")
                 && create.body.contains("\"userId\":\"42\""));
         assertTrue(Screen.await(a::isFinishing, 5000));
+    }
+
+    @Test
+    public void aRefusedPartnerRequestClosesTheUploadDialog() {
+        HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
+        server.on("POST", "/coachStudApp/qa/practice/create", "{\"code\":5,\"msg\":\"busy\"}");
+        RequestStudyPartnerActivity a = Robolectric.buildActivity(RequestStudyPartnerActivity.class, new Intent()).setup().get();
+        ((android.widget.EditText) a.findViewById(R.id.et_content)).setText("Who practises at 7?");
+        a.findViewById(R.id.tv_operate).performClick();
+        Dialog upload = ShadowDialog.getLatestDialog();
+        assertTrue(upload.isShowing());
+        server.await("/coachStudApp/qa/practice/create");
+        assertTrue(Screen.await(() -> !upload.isShowing(), 5000));
+        assertFalse(a.isFinishing());
     }
 }
