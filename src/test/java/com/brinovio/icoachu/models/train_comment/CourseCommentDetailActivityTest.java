@@ -67,4 +67,21 @@ public class CourseCommentDetailActivityTest {
         assertTrue(Screen.await(activity::isFinishing, 10000));
         assertEquals(123, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void withNoStudentInTheAnswerSubmittingLeavesTheScreenUsable() {
+        server.on("GET", "/coachStudApp/student/comments/78", OK + "[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCommentDetailActivity.class)
+                .putExtra("type", 1).putExtra("schedule_id", "78");
+        CourseCommentDetailActivity activity = Robolectric.buildActivity(CourseCommentDetailActivity.class, intent).setup().get();
+        assertNotNull(server.await("/coachStudApp/student/comments/78"));
+        Screen.await(() -> false, 300);
+
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("Good progress");
+        Screen.await(() -> true, 0);
+        activity.findViewById(R.id.tv_operate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirm).performClick();
+        assertTrue(activity.findViewById(R.id.tv_operate).isEnabled());
+        assertTrue(server.requests("/coachStudApp/student/comments/add").isEmpty());
+    }
 }
