@@ -157,6 +157,16 @@ public class EditReceiptsActivityTest {
     }
 
     @Test
+    public void aPersonalInvoiceNeedsNoSavedTaxNumber() throws Exception {
+        server.on("GET", "/coachStudApp/invoice/own", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"ownTitle\":\"Wang Li\"}}");
+        EditReceiptsActivity activity = open();
+        commitAndConfirmPostage(activity);
+        JSONObject body = new JSONObject(server.await(SUBMIT).body);
+        assertEquals(1, body.getInt("type"));
+        assertEquals("Wang Li", body.getString("title"));
+    }
+
+    @Test
     public void anUnpaidPostageLetsTheUserTryAgain() {
         EditReceiptsActivity activity = open();
         click(activity, R.id.cb_alipay);
