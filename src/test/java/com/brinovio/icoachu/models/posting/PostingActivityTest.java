@@ -1,13 +1,16 @@
 package com.brinovio.icoachu.models.posting;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.ReadSubjectResp;
 import com.brinovio.icoachu.jsbridge.BridgePage;
 import com.brinovio.icoachu.models.answer_help.HaveQuestionActivityTest;
+import com.brinovio.icoachu.permission.permissions.PermissionActivity;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,5 +139,21 @@ public class PostingActivityTest {
         tapThenPageAnswers(empty, page(empty), R.id.ll_back, info(9));
         assertTrue(empty.isFinishing());
         assertEquals(98, shadowOf(empty).getResultCode());
+    }
+
+    @Test
+    public void leavingWhileRecordingAudioEndsTheCountdown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ActivityController<PostingActivity> controller = Robolectric.buildActivity(PostingActivity.class, new Intent()).setup();
+        PostingActivity a = controller.get();
+        a.findViewById(R.id.ll_audio).performClick();
+        Screen.await(() -> true, 0);
+        a.findViewById(R.id.btn_to_record).performClick();
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_recording).getVisibility());
+
+        controller.pause().stop().destroy();
+        Screen.await(() -> false, 1000); // past the countdown's next ticks: they must not touch the gone views
     }
 }
