@@ -75,13 +75,19 @@ public class HelpAnswerFragmentTest {
     }
 
     @Test
-    public void aFailedLoadShowsTheEmptyPage() {
+    public void aFailedLoadShowsTheEmptyPageAndTappingItLoadsAgain() {
         server.on("GET", "/coachStudApp/qa/queryHotQaAnswerListByPage", "{\"code\":5,\"msg\":\"busy\"}");
         HelpAnswerFragment fragment = new HelpAnswerFragment();
         host(fragment);
         View pager = fragment.getView().findViewById(R.id.id_stickynavlayout_viewpager);
         assertTrue(Screen.await(() -> pager.findViewById(R.id.empty_bg) != null
                 && pager.findViewById(R.id.empty_bg).getVisibility() == View.VISIBLE, 10000));
+
+        server.on("GET", "/coachStudApp/qa/queryHotQaAnswerListByPage", OK + "{\"items\":[{\"id\":3,\"questionId\":5,"
+                + "\"questionTitle\":\"How to begin?\",\"content\":\"Slowly\",\"nickName\":\"Coach Li\"}]}}");
+        click(pager, R.id.empty_go);
+        assertTrue(Screen.await(() -> pager.findViewById(R.id.empty_bg).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.listView).getVisibility());
     }
 
     @Test
