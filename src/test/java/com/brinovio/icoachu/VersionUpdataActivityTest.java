@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.entity.UpdataInfo;
+import com.brinovio.icoachu.models.my.UnderstandTeaApp;
 import com.brinovio.icoachu.permission.permissions.PermissionActivity;
 import com.brinovio.icoachu.service.UpdataService;
 import com.brinovio.icoachu.support.FakeServer;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -112,5 +114,25 @@ public class VersionUpdataActivityTest {
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertFalse(VersionUpdataActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void aTeacherAppDownloadThatFailedIsTriedAgainOnTheNextTap() {
+        server.on("POST", "/coachStudApp/common/appVersion/get",
+                "{\"code\":0,\"msg\":\"ok\",\"data\":{\"versionUrl\":\"http://updates.example:58081/app/teacher.apk\"}}");
+        UnderstandTeaApp page = Robolectric.buildActivity(UnderstandTeaApp.class).setup().get();
+        View download = page.findViewById(R.id.btn_download);
+        assertTrue(Screen.await(() -> {
+            download.performClick();
+            return shadowOf(page).peekNextStartedService() != null;
+        }, 10000));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ServiceController<UpdataService> service = Robolectric.buildService(UpdataService.class, shadowOf(page).getNextStartedService()).create();
+        service.startCommand(0, 1); // the server has no such file: the download fails
+        assertTrue(Screen.await(() -> shadowOf(service.get()).isStoppedBySelf(), 10000));
+
+        download.performClick();
+        service.withIntent(shadowOf(page).getNextStartedService()).startCommand(0, 2);
+        assertTrue(Screen.await(() -> server.requests("/app/teacher.apk").size() == 2, 10000));
     }
 }
