@@ -1,5 +1,6 @@
 package com.brinovio.icoachu.models.posting;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import com.brinovio.icoachu.jsbridge.BridgePage;
 import com.brinovio.icoachu.models.answer_help.HaveQuestionActivityTest;
 import com.brinovio.icoachu.models.lead_reading.TopicActivity;
 import com.brinovio.icoachu.models.login.LoginActivity;
+import com.brinovio.icoachu.permission.permissions.PermissionActivity;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
 
@@ -22,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -156,5 +162,34 @@ public class PostingDetailActivityTest {
 
         String broken = page.call("detail", "speakToolsInfo", "not an object");
         assertTrue(broken, broken.startsWith("{\"error\""));
+    }
+
+    @Test
+    public void leavingThePostWhileRecordingAVoiceCommentLetsGoOfTheMicrophone() {
+        HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ignored) {
+                }
+                reads.incrementAndGet();
+                return size; // silence
+            }
+        });
+        ActivityController<PostingDetailActivity> screen = Robolectric.buildActivity(PostingDetailActivity.class,
+                new Intent().putExtra("postingId", 31).putExtra("source", 0)).setup();
+        click(screen.get(), R.id.iv_startrec);
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup();
+        assertTrue(Screen.await(() -> reads.get() > 0, 5000));
+
+        screen.pause().stop().destroy();
+        int heard = reads.get();
+        Screen.await(() -> false, 300);
+        assertEquals(heard, reads.get());
     }
 }
