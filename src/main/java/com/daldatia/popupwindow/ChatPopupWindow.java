@@ -206,7 +206,7 @@ public class ChatPopupWindow implements View.OnClickListener, MessagesAdapter.On
             mAdapter.setList(RoomSession.messages);
             mAdapter.notifyDataSetChanged();
             // Scrolls to the last item; with an empty list this position is -1.
-            mChatListView.smoothScrollToPosition(mAdapter.getCount() - 1, Integer.MIN_VALUE);
+            mChatListView.smoothScrollToPosition(mAdapter.getCount() - 1);
         }
     }
 
