@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.support.design.widget.TabLayout;
@@ -322,5 +323,15 @@ public class LiveActivityTest {
                 ((ListRoomItemBean.NoticeItemBean) LiveRoomManage.mRoomNotice.get(0)).getContent());
         YSManager.getInstance().onDelMsg("LiveLuckDraw", "LiveLuckDraw", "t1", "__all", "", null, 4L, "");
         assertFalse(LuckDrawPopupWindow.getInstance().isShwoLuckPopup());
+    }
+
+    @Test
+    public void teacherOnlyChatFilterKeepsToTheTeachersMessages() {
+        live.findViewById(R.id.msg_look).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        filter.getContentView().findViewById(R.id.msg_other_chat).performClick();
+        YSManager.getInstance().onChatMessageArrival("s2", "hello all",
+                "{\"time\":\"10:01\",\"msgtype\":\"text\",\"nickname\":\"Bob\",\"role\":2,\"sender\":{\"id\":\"s2\"}}");
+        assertEquals(0, ((ListView) live.findViewById(R.id.msg_listview)).getAdapter().getCount());
     }
 }
