@@ -334,4 +334,13 @@ public class LiveActivityTest {
                 "{\"time\":\"10:01\",\"msgtype\":\"text\",\"nickname\":\"Bob\",\"role\":2,\"sender\":{\"id\":\"s2\"}}");
         assertEquals(0, ((ListView) live.findViewById(R.id.msg_listview)).getAdapter().getCount());
     }
+
+    @Test
+    public void theTeacherPutsMeOnStageWithMyCameraState() {
+        ViewGroup seats = (ViewGroup) live.findViewById(R.id.ll_mic_stu);
+        String me = YSRoomInterface.getInstance().getMySelf().peerId;
+        YSManager.getInstance().onSetProperty(me, "t1",
+                "{\"publishstate\":1,\"cameras\":{\"default_source_id\":{\"mute\":0,\"vfail\":0}}}");
+        assertEquals(1, seats.getChildCount());
+    }
 }
