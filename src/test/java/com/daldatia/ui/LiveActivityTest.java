@@ -3,6 +3,7 @@ package com.daldatia.ui;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import gardavex.bean.RoomUser;
 import gardavex.room.YSManager;
@@ -342,5 +345,14 @@ public class LiveActivityTest {
         YSManager.getInstance().onSetProperty(me, "t1",
                 "{\"publishstate\":1,\"cameras\":{\"default_source_id\":{\"mute\":0,\"vfail\":0}}}");
         assertEquals(1, seats.getChildCount());
+    }
+
+    @Test
+    public void theFullScreenButtonComesBackWithTheController() {
+        View fullScreen = live.findViewById(R.id.iv_quanping);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, fullScreen.getVisibility());
+        live.findViewById(R.id.controller).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, fullScreen.getVisibility());
     }
 }
