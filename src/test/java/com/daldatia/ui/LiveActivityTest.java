@@ -355,4 +355,12 @@ public class LiveActivityTest {
         live.findViewById(R.id.controller).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.VISIBLE, fullScreen.getVisibility());
     }
+
+    @Test
+    public void aSecondRollCallStaysOpenWhenTheFirstOneWouldHaveEnded() {
+        pub("LiveCallRoll", "{\"callRollId\":\"cr1\",\"stateType\":0}", 1L);
+        pub("LiveCallRoll", "{\"callRollId\":\"cr2\",\"stateType\":1}", 2L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(TimerPopupWindow.getInstance().isShowTimerPopup());
+    }
 }
