@@ -286,6 +286,15 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void aScreenSharedWhileNoTeacherIsInShowsOnTheMainVideo() {
+        YSVideoView teacherView = (YSVideoView) live.findViewById(R.id.ys_video);
+        YSManager.getInstance().onUserJoined("a1", "{\"role\":1,\"nickname\":\"Amy\",\"publishstate\":0}", false);
+        YSManager.getInstance().onRemoteVideoStateChanged("a1", 6, "screen", "a1:screen", 1, 0);
+        assertTrue(teacherView.isVideoPlaying());
+        assertEquals(View.VISIBLE, teacherView.findViewById(R.id.sf_video).getVisibility());
+    }
+
+    @Test
     public void aReconnectShowsTheLateTeacherOnTheMainVideoAndMySeatOnce() {
         YSVideoView teacherView = (YSVideoView) live.findViewById(R.id.ys_video);
         ViewGroup seats = (ViewGroup) live.findViewById(R.id.ll_mic_stu);
