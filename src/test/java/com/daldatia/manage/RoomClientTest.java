@@ -202,6 +202,14 @@ public class RoomClientTest {
     }
 
     @Test
+    public void passwordWithAnAmpersandGoesWholeWithTheCheck() {
+        room.on("POST", "/ClientAPI/checkroom", "{\"result\":4007}");
+        JoinedRoom.start(app, "pw&1");
+        FakeServer.Request check = room.await("/ClientAPI/checkroom");
+        assertTrue(check.body, ("&" + check.body + "&").contains("&password=pw%261&"));
+    }
+
+    @Test
     public void refusedCheckGoesToTheAppWithItsCode() {
         room.on("POST", "/ClientAPI/checkroom", "{\"result\":4008}");
         JoinedRoom.start(app, "bad");
