@@ -540,9 +540,9 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
         int vfail = sourceRoomUser.getCameraInfo(sourceRoomUser.cameraIds.get(0)).vfail;
         int mute = sourceRoomUser.getCameraInfo(sourceRoomUser.cameraIds.get(0)).mute;
         if (sourceRoomUser.role == RoomUser.ROLE_TYPE_TEACHER) {
-            // vfail takes priority, and then mute decides between showing the video and the
-            // no-video placeholder.
-            if (vfail != 0) {
+            // vfail takes priority (-1 is no failure), and then mute decides between showing the
+            // video and the no-video placeholder.
+            if (vfail != 0 && vfail != -1) {
                 mVideoView.showLiveNoVideo();
             } else {
                 if (mute == 0) {
@@ -555,7 +555,7 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
         } else if (sourceRoomUser.role == RoomUser.ROLE_TYPE_STUDENT) {
             YSVideoView videoView = getMicStu(sourceRoomUser.peerId);
             if (videoView == null) return;
-            if (vfail != 0) {
+            if (vfail != 0 && vfail != -1) {
                 videoView.setVFailStatus(vfail);
             } else {
                 if (mute == 0) {
