@@ -136,6 +136,9 @@ public class FragmentCoachTraining extends BaseFragment implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             String result = (String) msg.obj;
             switch (msg.what) {
                 case 12: {
