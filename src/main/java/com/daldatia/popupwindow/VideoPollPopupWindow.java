@@ -128,12 +128,7 @@ public class VideoPollPopupWindow implements View.OnClickListener {
                      // Clamps only when the typed value is out of range; an in-range value is not
                      // written to mTime here, verifyTime() picks it up on confirm. Empty or
                      // non-numeric text falls back to the current mTime.
-                     int Time;
-                     try {
-                         Time=Integer.parseInt(mEdittime.getText().toString().trim());
-                     } catch (NumberFormatException e) {
-                         Time=mTime;
-                     }
+                     int Time=typedTime();
                     //限制在10到99之间
                     if(Time>99){
                         mTime=99;
@@ -233,17 +228,21 @@ public class VideoPollPopupWindow implements View.OnClickListener {
         }
     }
 
+    // The typed period, or the current mTime when the text is empty or not a number.
+    private int typedTime() {
+        try {
+            return Integer.parseInt(mEdittime.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return mTime;
+        }
+    }
+
     //验证时间
     private void verifyTime() {
         if(mEdittime!=null) {
            // Same 10..99 clamp as the editor action, but here an in-range value is also stored,
            // e.g. "25" gives a 25 s period. Empty text keeps the current mTime.
-           int Time;
-           try {
-               Time= Integer.parseInt(mEdittime.getText().toString().trim());
-           } catch (NumberFormatException e) {
-               Time=mTime;
-           }
+           int Time=typedTime();
 
             mTime=Time;
             if(Time>99){
