@@ -98,10 +98,8 @@ public class MyWalletActivity extends BaseActivity{
                 // are not loaded.
                 if (Tools.checkDomain(url)) {
                     view.loadUrl(url);
-                    return true;
-                }else{
-                    return true;
                 }
+                return true;
 
             }
 
