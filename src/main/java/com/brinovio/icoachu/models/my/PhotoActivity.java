@@ -200,9 +200,6 @@ public class PhotoActivity extends BaseActivity {
                 }else {
                     long curTime = new Date().getTime();
                     System.out.println("两次单击间隔时间："+(curTime- time));
-                    if (curTime - time > 5000){
-                        time = curTime;
-                    }
                 }
                 break;
         }
