@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Classroom job 18, the whiteboard: SharpsChange shapes from others (engine → YSManager →
+ * The whiteboard: SharpsChange shapes from others (engine → YSManager →
  * WBSession → SharePadMgr) are stored per document page, cleared and pointed at with the laser;
  * my own shapes are packed into SharpsChange JSON that goes to the room (the RTC engine's
  * stand-in), which keeps them and hands them back to the same parser when I enter again.

@@ -23,7 +23,7 @@ import gardavex.room.YSManager;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Classroom job 18, a whiteboard window: in a room that shows who wrote, a stroke that another
+ * A whiteboard window: in a room that shows who wrote, a stroke that another
  * peer ends puts that peer's name on the board, also after the board was taken off and put back.
  */
 @RunWith(RobolectricTestRunner.class)

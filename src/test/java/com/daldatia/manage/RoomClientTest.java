@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Classroom job 1: the app's join map goes to RoomClient.joinRoom, the SDK posts checkroom (and
+ * Joining a room: the app's join map goes to RoomClient.joinRoom, the SDK posts checkroom (and
  * getroomfile) to the room host, and the answer starts LiveActivity, where the RTC engine (the
  * stand-in) reports the join, or reaches the app's JoinRoomCallBack with its code. Port 80 is the
  * one port for which the SDK speaks plain http; "go to class" always names 443 (https).
@@ -180,7 +180,7 @@ public class RoomClientTest {
         assertTrue(RoomControler.forceMirrorOrNot());
         assertFalse(RoomControler.isAutomaticUp());
 
-        // Job 19: once the engine reports the join, the whiteboard lists the room's files; type 1 is the default one.
+        // Once the engine reports the join, the whiteboard lists the room's files; type 1 is the default one.
         assertTrue(Screen.await(() -> MultiWhiteboardManager.getInstance().getDocList().size() == 3, 10000));
         List<ShareDoc> docs = MultiWhiteboardManager.getInstance().getDocList();
         assertEquals(0, docs.get(0).getFileid());
@@ -192,7 +192,7 @@ public class RoomClientTest {
 
     @Test
     public void savedMediaLineGoesWithTheNextCheck() {
-        // Job 26: a media line set for me by the server is kept and sent with every check.
+        // A media line set for me by the server is kept and sent with every check.
         YSSPUtils.put(app, "classroom", "servername", "line2");
         room.on("POST", "/ClientAPI/checkroom", "{\"result\":4007}");
         JoinedRoom.start(app, "pw1");

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
  * Room events as the native engine reports them to YSManager, through RoomSession's rules, to the
  * room's observers (NoticeManager) and the app (RoomNotify): the teacher's own class begin/end goes
  * through the engine's stand-in and comes back from the room; other peers' events are fed to
- * YSManager. Classroom jobs 3 (class begin/end), 2/21 (users on stage, roster), 6/20/24 (room
- * flags), and the buffering while the room screen is stopped.
+ * YSManager: class begin/end, users on stage and the roster, the room flags, and the buffering
+ * while the room screen is stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSessionTest {

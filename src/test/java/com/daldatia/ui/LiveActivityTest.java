@@ -58,9 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The room screen after a join through the RTC engine's stand-in: what the user does goes to the
  * engine and comes back as the room answers; what other peers do is fed to YSManager (the engine's
  * listener) as the engine would report it. Both pass RoomSession and NoticeManager, and LiveActivity
- * shows them. Classroom jobs 1 (gift count once joined), 2 (teacher in the main video), 4 (chat from
- * others), 7 (Q&A), 8 (notices), 9 (raise hand), 14 (roll call), 15 (lucky draw), 16 (vote), 17 (gifts),
- * 27 (leave), 28 (room-end dialogs), 29 (kicked out), 31 (connection state).
+ * shows them: the gift count once joined, the teacher in the main video, chat from others, Q&A,
+ * notices, raise hand, roll call, lucky draw, vote, gifts, leave, room-end dialogs, kicked out and
+ * the connection state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
