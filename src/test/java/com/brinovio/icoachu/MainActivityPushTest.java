@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J96: JPush broadcasts to the manifest's MainActivity$MyReceiver, and the screens they open. */
+/** JPush broadcasts to the manifest's MainActivity$MyReceiver, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPushTest {
     private FakeServer server;

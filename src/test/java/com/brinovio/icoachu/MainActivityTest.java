@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: launch, accept the user agreement, land on Home. */
+/** Launch, accept the user agreement, land on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private FakeServer server;

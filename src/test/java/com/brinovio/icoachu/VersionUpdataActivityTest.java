@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J95: the update dialog, the permission step, the download service and the installer it opens. */
+/** The update dialog, the permission step, the download service and the installer it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdataActivityTest {
     private FakeServer server;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J75 (and the contacts entry of J76): the Message tab, its unread marks, entries and contacts. */
+/** The Message tab, its unread marks, entries and contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMessageTest {
     private FakeServer server;

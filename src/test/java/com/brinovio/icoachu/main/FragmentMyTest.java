@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80: the My tab of MainActivity, its figures and badges, and where its buttons lead. */
+/** The My tab of MainActivity, its figures and badges, and where its buttons lead. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyTest {
     private FakeServer server;

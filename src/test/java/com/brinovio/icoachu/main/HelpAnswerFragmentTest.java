@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 (hot answers), the J51 and J52 entries of the Q&A tab (HelpAnswerFragment, Community). */
+/** Hot answers, and the search and ask entries of the Q&A tab (HelpAnswerFragment, Community). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAnswerFragmentTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: personalised recommendations (RecommendFragment, then ActivitySelectIdentity, Stage and Category). */
+/** Personalised recommendations (RecommendFragment, then ActivitySelectIdentity, Stage and Category). */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the Home "Coach" (courses) tab, SearchCoachFragment inside MainActivity's HomeFragment. */
+/** The Home "Coach" (courses) tab, SearchCoachFragment inside MainActivity's HomeFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCoachFragmentTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

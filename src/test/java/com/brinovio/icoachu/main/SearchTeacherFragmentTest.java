@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: featured teachers on the Home "Teacher" tab (SearchTeacherFragment, SearchTeacherRecyclerAdapter). */
+/** Featured teachers on the Home "Teacher" tab (SearchTeacherFragment, SearchTeacherRecyclerAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTeacherFragmentTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

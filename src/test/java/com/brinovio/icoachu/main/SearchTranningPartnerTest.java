@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the Home "Partner" tab lists partner-training coaches; a card opens the coach's course. */
+/** The Home "Partner" tab lists partner-training coaches; a card opens the coach's course. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTranningPartnerTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J86: a reading's audio plays in the app-wide player with its floating window. */
+/** A reading's audio plays in the app-wide player with its floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
     private static final String URL = "http://media.example:58081/audio/42.mp3";
