@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J83: add, edit and delete a delivery address, and the checks on its fields. */
+/** Add, edit and delete a delivery address, and the checks on its fields. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAddActivityTest {
     private FakeServer server;

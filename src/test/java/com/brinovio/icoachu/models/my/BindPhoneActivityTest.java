@@ -27,7 +27,7 @@ import static com.brinovio.icoachu.models.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: bind a phone to an account that has none (BindPhoneActivity, then SettingNewPwd in bind mode). */
+/** Bind a phone to an account that has none (BindPhoneActivity, then SettingNewPwd in bind mode). */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: cancel the account, steps 1 to 5. Step 3's agreement is a web page whose scroll can't run
+ * Cancel the account, steps 1 to 5. Step 3's agreement is a web page whose scroll can't run
  * here: the test calls refreshUIWithStep3(true) as its scroll listener does at the end of the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: pay an order at the cashier with Alipay or WeChat; what each answer leads to. */
+/** Pay an order at the cashier with Alipay or WeChat; what each answer leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierActivityTest {
     private static final String ALIPAY = "/studentApp/trade/alipay/app_sign";

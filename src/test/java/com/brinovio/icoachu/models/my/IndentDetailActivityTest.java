@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43/J44: an order's detail: pay, cancel, apply for a refund or cancel the refund request. */
+/** An order's detail: pay, cancel, apply for a refund or cancel the refund request. */
 @RunWith(RobolectricTestRunner.class)
 public class IndentDetailActivityTest {
     private static final String DETAIL = "/coachStudApp/user/order/77";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J77: likes and follows, the unread dots, the empty page and a sender's homepage. */
+/** Likes and follows, the unread dots, the empty page and a sender's homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractActivityTest {
     private FakeServer server;

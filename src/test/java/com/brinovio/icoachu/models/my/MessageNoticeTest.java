@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78: system, course and order notices, their unread dots, the empty page and where a notice leads. */
+/** System, course and order notices, their unread dots, the empty page and where a notice leads. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNoticeTest {
     private FakeServer server;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: account security: MyAccountSafetyActivity (social unbind, routes), ChangePhoneActivity and
+ * Account security: MyAccountSafetyActivity (social unbind, routes), ChangePhoneActivity and
  * VerifyCodeActivity (change phone), ChangePwdActivity (change password), ChangePasswordActivity (set one).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class MyAccountSafetyActivityTest {
         Screen.await(() -> false, 300);
         assertTrue(server.requests("/coachStudApp/user/oauth").isEmpty());
 
-        // J16 entry: the server decides whether the account may be cancelled
+        // The cancel-account entry: the server decides whether the account may be cancelled
         server.on("GET", "/coachStudApp/user/can/cancel", OK + "false}");
         click(a.findViewById(R.id.ll_cancel_account));
         assertTrue(toast(R.string.can_not_cancel_account));

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J83: my addresses: the list, edit one, add one, the limit of ten and the empty page. */
+/** My addresses: the list, edit one, add one, the limit of ten and the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAddressActivityTest {
     private static final String ONE = "{\"id\":%d,\"consignee\":\"Lily\",\"phone\":\"13800000000\","

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J93: my classes (bought courses) and a class page. */
+/** My classes (bought courses) and a class page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

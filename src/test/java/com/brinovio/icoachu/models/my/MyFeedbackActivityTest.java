@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J84: send feedback with a type; the checks on text, type and emoji. */
+/** Send feedback with a type; the checks on text, type and emoji. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFeedbackActivityTest {
     private FakeServer server;

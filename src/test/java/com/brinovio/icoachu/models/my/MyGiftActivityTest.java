@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J47: invite friends: what the invitations earned, and the share link. */
+/** Invite friends: what the invitations earned, and the share link. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGiftActivityTest {
     private FakeServer server;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: my orders by status; pay, cancel or delete from the list; J88's way in (receipt). */
+/** My orders by status; pay, cancel or delete from the list; the way in to invoices (receipt). */
 @RunWith(RobolectricTestRunner.class)
 public class MyIndentActivityTest {
     private static final String ORDERS = "/coachStudApp/user/orders";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J90: the leave records: leaves left, the lessons left out (newest first), the rules page. */
+/** The leave records: leaves left, the lessons left out (newest first), the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLeaveRecordActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

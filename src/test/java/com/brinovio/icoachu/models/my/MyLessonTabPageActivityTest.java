@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J90 (my lessons, ask for leave) and J85 (go to class: the app's side of the room entry). */
+/** My lessons, ask for leave, and go to class (the app's side of the room entry). */
 @RunWith(RobolectricTestRunner.class)
 public class MyLessonTabPageActivityTest {
     static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: the textbook order: track delivery, confirm receipt, or pay / cancel an unpaid one. */
+/** The textbook order: track delivery, confirm receipt, or pay / cancel an unpaid one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderDetailActivityTest {
     private static final String ORDER = "/coachStudApp/book_order/31";

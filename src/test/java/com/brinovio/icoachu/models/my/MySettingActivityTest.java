@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J83: settings: clear the cache, eye protection, addresses, log out; what a logged-out user sees. */
+/** Settings: clear the cache, eye protection, addresses, log out; what a logged-out user sees. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingActivityTest {
     private CacheUtil cache;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J46: the wallet / promotion H5 page with the user's token, and its JS bridge. The page's script
+ * The wallet / promotion H5 page with the user's token, and its JS bridge. The page's script
  * does not run under Robolectric, so the bridge method is called as the page would call it.
  */
 @RunWith(RobolectricTestRunner.class)

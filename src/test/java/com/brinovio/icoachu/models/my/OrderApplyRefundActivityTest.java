@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: apply for a refund with a reason. */
+/** Apply for a refund with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderApplyRefundActivityTest {
     private static final String SUBMIT = "/coachStudApp/user/refund/submission";

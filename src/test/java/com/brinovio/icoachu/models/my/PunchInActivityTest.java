@@ -25,7 +25,7 @@ import static com.brinovio.icoachu.models.login.LoginActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: daily check-in (PunchInActivity). */
+/** Daily check-in (PunchInActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PunchInActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J81: edit my nick (MyCompileDataActivity sends the current one as "name"). */
+/** Edit my nick (MyCompileDataActivity sends the current one as "name"). */
 @RunWith(RobolectricTestRunner.class)
 public class RecomposeNickActivityTest {
     private FakeServer server;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: claim or buy the textbook: address, order, Alipay, the success screen. */
+/** Claim or buy the textbook: address, order, Alipay, the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeTeachingMetarialTest {
     private static final String ADDRESSES = "/coachStudApp/addresses";

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J82: another user's homepage: like, follow and unfollow, block, report. */
+/** Another user's homepage: like, follow and unfollow, block, report. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageActivityTest {
     private static final String ANN = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":3,\"nick\":\"Ann\",\"gender\":2,"

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J82: report a user (PersonalHomepageActivity sends student_id and targetType "user"). */
+/** Report a user (PersonalHomepageActivity sends student_id and targetType "user"). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
     private FakeServer server;
