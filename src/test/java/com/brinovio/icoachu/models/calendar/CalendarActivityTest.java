@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J94: the coach's calendar: the month, the lessons of the day picked. */
+/** The coach's calendar: the month, the lessons of the day picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

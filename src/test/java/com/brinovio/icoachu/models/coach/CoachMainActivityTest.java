@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 a coach's homepage, J31 follow or unfollow the coach, J32 its menu's remark entry. */
+/** A coach's homepage, follow or unfollow the coach, its menu's remark entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachMainActivityTest {
     private FakeServer server;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: confirm an order, choose a coupon, use the balance, submit, then the cashier or success. */
+/** Confirm an order, choose a coupon, use the balance, submit, then the cashier or success. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
     private static final String CONFIRM_1V1 = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"orderAmount\":300,\"lessonPrice\":30,"

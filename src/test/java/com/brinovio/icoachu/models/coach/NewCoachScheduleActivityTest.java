@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: book lesson times for a bought 1v1 class: pick a time, then a lesson, then book. */
+/** Book lesson times for a bought 1v1 class: pick a time, then a lesson, then book. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCoachScheduleActivityTest {
     private static final long NINE = 1765530000000L;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 outcome: the success screen shows the paid order and its gift coupon, and leads on. */
+/** After paying: the success screen shows the paid order and its gift coupon, and leads on. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySuccessActivityTest {
     private FakeServer server;

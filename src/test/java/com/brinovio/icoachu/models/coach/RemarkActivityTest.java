@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: set a remark name for a coach. */
+/** Set a remark name for a coach. */
 @RunWith(RobolectricTestRunner.class)
 public class RemarkActivityTest {
     private FakeServer server;

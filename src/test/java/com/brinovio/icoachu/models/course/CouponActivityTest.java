@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: choose a coupon for the order, redeem a code, or use none. */
+/** Choose a coupon for the order, redeem a code, or use none. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest {
     private static final String LIST = "/coachStudApp//user/order/coupons";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: browse the categories, open the course square on a sub-category, sort its list. */
+/** Browse the categories, open the course square on a sub-category, sort its list. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCategoryActivityTest {
     private FakeServer server;

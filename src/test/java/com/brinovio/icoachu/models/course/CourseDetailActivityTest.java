@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the old course-detail screen; its @OnClick names six ids by number (res/values/public.xml). */
+/** The old course-detail screen; its @OnClick names six ids by number (res/values/public.xml). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
     private static final String COURSE = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":7,\"title\":\"Piano\",\"status\":2,"

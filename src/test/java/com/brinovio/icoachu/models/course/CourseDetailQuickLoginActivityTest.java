@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: SMS quick login from the course order button (CourseDetailQuickLoginActivity). */
+/** SMS quick login from the course order button (CourseDetailQuickLoginActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailQuickLoginActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

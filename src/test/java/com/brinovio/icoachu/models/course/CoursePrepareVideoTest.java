@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** A lesson's material, video tab (issue 31): the full-screen title bar's back arrow. */
+/** A lesson's material, video tab: the full-screen title bar's back arrow. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePrepareVideoTest {
     private FakeServer server;

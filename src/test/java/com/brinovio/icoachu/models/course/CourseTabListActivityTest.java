@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the lists of new (and hot) courses, one page per class kind. */
+/** The lists of new (and hot) courses, one page per class kind. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabListActivityTest {
     private FakeServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: search courses and coaches (SearchActivity with SearchLessonFragment and SearchTrainingFragment). */
+/** Search courses and coaches (SearchActivity with SearchLessonFragment and SearchTrainingFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

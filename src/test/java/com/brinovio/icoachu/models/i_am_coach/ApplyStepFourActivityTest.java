@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J95a: apply to become a coach, the last step: real-name check, sent for audit. */
+/** Apply to become a coach, the last step: real-name check, sent for audit. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyStepFourActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J87 (an inline audio player: the coach's saved voice intro) and J95a step 2 (send the intro). */
+/** An inline audio player (the coach's saved voice intro) and the coach application's second step (send the intro). */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyStepTwoActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: view a partner-training course, collect it, choose a package and buy it. */
+/** View a partner-training course, collect it, choose a package and buy it. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachCourseDetailActivityTest {
     private FakeServer server;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J94: the coach workspace, and the coach's own "go to class" (J85). */
+/** The coach workspace, and the coach's own "go to class". */
 @RunWith(RobolectricTestRunner.class)
 public class IAmCoachActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

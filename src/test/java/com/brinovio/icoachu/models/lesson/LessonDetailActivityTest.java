@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J91: lesson detail, confirm the lesson finished, review the teacher. */
+/** Lesson detail, confirm the lesson finished, review the teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonDetailActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: an organisation's page: its details, courses, comments, and following it. */
+/** An organisation's page: its details, courses, comments, and following it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationMainActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J94: the coach comments on a 1v1 lesson's student (opened from the calendar's "comment"). */
+/** The coach comments on a 1v1 lesson's student (opened from the calendar's "comment"). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentDetailActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 course detail, J23 follow a course, J24 share it, J25 choose a class before ordering. */
+/** Course detail: follow a course, share it, choose a class before ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCourseDetailTest {
     private FakeServer server;

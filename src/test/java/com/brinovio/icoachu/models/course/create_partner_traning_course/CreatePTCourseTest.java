@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J95b: the coach's own partner-training course: load it, fill it in, enrol it. */
+/** The coach's own partner-training course: load it, fill it in, enrol it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePTCourseTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";
