@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55: view an answer; like, collect, follow its author, comment (AnswerDetailActivity). */
+/** View an answer; like, collect, follow its author, comment (AnswerDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerDetailActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52 (ask a question, also with a picture that goes to the object store) and J54 (answer a question)
+ * Ask a question (also with a picture that goes to the object store) and answer a question
  * in HaveQuestionActivity, with their checks.
  */
 @RunWith(RobolectricTestRunner.class)

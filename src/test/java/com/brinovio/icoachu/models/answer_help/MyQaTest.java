@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56 (a coach's answers, HisAnswerActivity) and J57 (study-partner posts: PartnerTrainingFragment, RequestStudyPartnerActivity). */
+/** A coach's answers (HisAnswerActivity) and study-partner posts (PartnerTrainingFragment, RequestStudyPartnerActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MyQaTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

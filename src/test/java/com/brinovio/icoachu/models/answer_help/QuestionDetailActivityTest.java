@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53 (view a question, follow it) and the J54 entry (answer it) in QuestionDetailActivity. */
+/** View a question, follow it, and the entry to answer it, in QuestionDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: search questions and answers on the search service (icoachu.search.host, port 8080). */
+/** Search questions and answers on the search service (icoachu.search.host, port 8080). */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerQuestionSearchActivityTest {
     private FakeServer search;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J63, the editor step: the read.html editor (JS module "reading") hands a ready article to the
+ * A follow-read's editor step: the read.html editor (JS module "reading") hands a ready article to the
  * recording screen (HaveH5AVoiceActivity, apply 2); the page's checks; leaving asks first. The
  * page's getPublicInfo answers are sent as its prompt() sends them.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J61 and J62: read an article on the readContent page (JS module "read_detail"): like, collect, delete my
+ * Read an article on the readContent page (JS module "read_detail"): like, collect, delete my
  * article from the share panel,
  * open a topic, add a note. The page's calls are sent as its prompt() sends them.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J64: an article's follow-reads (LeadReadingAllFollowActivity) and the "follow-read" button of J63. */
+/** An article's follow-reads (LeadReadingAllFollowActivity) and its "follow-read" button, which opens the recording screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadReadingAllFollowActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

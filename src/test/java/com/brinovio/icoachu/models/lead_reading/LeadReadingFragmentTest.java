@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60: the Reading home (LeadReadingFragment, in MainActivity as the Community tab would host it). */
+/** The Reading home (LeadReadingFragment, in MainActivity as the Community tab would host it). */
 @RunWith(RobolectricTestRunner.class)
 public class LeadReadingFragmentTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

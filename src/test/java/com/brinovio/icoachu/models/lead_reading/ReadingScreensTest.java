@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65 (a reading column), J66 (a topic), J70 and J56 (my follows, followed questions). */
+/** A reading column, a topic, and my follows (also the followed questions). */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingScreensTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: forgot password, reset by SMS (ForgetPasswordActivity, SettingNewPwd). */
+/** Forgot password, reset by SMS (ForgetPasswordActivity, SettingNewPwd). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 (password login), J11 (SMS-code login) on LoginActivity. */
+/** Password login and SMS-code login on LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: register with phone, password and SMS code (RegisteActivity, ActivityRegisteVerifyCode, AccountBindActivity). */
+/** Register with phone, password and SMS code (RegisteActivity, ActivityRegisteVerifyCode, AccountBindActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteActivityTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: third-party login. The ShareSDK stand-in can't sign in, so only its failure is driven on
+ * Third-party login. The ShareSDK stand-in can't sign in, so only its failure is driven on
  * LoginActivity; the phone binding after it runs through ThirdLoginBindPhoneActivity,
  * ThirdLoginVerifyCodeActivity and ThirdLoginSetPwdActivity.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J76: the private chat screen opened through RongIM, its follow/collect button and portrait clicks. */
+/** The private chat screen opened through RongIM, its follow/collect button and portrait clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
     private FakeServer server;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J79: push preferences, each switch posted to /push_whitelist/{tag} and kept in the cache. */
+/** Push preferences, each switch posted to /push_whitelist/{tag} and kept in the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsInformActivityTest {
     private FakeServer server;

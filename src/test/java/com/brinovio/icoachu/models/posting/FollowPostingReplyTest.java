@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J69, the reply thread: the post page opens a comment's thread (detail.speakCommentAndCommentReply),
+ * A post's reply thread: the post page opens a comment's thread (detail.speakCommentAndCommentReply),
  * FollowPostingReplyActivity loads it, replies and likes, and hands the new thread back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J68: write a post in the postMessage editor (JS module "native"): publish, save a draft, the
+ * Write a post in the postMessage editor (JS module "native"): publish, save a draft, the
  * page's checks, leaving with unsaved text. The page answers webEditArticleCanPublished() with
  * getPublicInfo(info), sent here as its prompt() sends it.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J69: read a post on the talkContent page (JS module "detail"); like, collect, comment, open a
+ * Read a post on the talkContent page (JS module "detail"); like, collect, comment, open a
  * topic, delete. The page's JavaScript does not run here: its bridge calls are sent as its
  * prompt() sends them.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J66 (topic strip), J67 (posts feed, like) and the J68 entry, on PostingFragment (Community). */
+/** The topic strip, the posts feed (like) and the entry to writing a post, on PostingFragment (Community). */
 @RunWith(RobolectricTestRunner.class)
 public class PostingFragmentTest {
     private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";

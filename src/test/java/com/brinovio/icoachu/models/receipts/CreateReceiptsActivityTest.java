@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J88: choose the paid orders to invoice (reached from My orders → receipt → apply). */
+/** Choose the paid orders to invoice (reached from My orders → receipt → apply). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateReceiptsActivityTest {
     private static final String LIST = "/coachStudApp/invoice/order/list";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J88: fill in the invoice, submit it and pay the postage. */
+/** Fill in the invoice, submit it and pay the postage. */
 @RunWith(RobolectricTestRunner.class)
 public class EditReceiptsActivityTest {
     private static final String SUBMIT = "/coachStudApp/invoice/submit";
