@@ -66,7 +66,7 @@ public class FaceGVAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (String) list.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -87,11 +87,11 @@ public class FaceGVAdapter extends BaseAdapter {
         }
         try {
             if (position < 8) {
-                Bitmap bitmap = BitmapFactory.decodeStream(mContext.getAssets().open("face/" + (String) list.get(position)));
+                Bitmap bitmap = BitmapFactory.decodeStream(mContext.getAssets().open("face/" + list.get(position)));
                 vh.iv.setImageBitmap(bitmap);
             }
             if (position == 8) {
-                Bitmap bitmap = BitmapFactory.decodeStream(mContext.getAssets().open("face/" + (String) list.get(8)));
+                Bitmap bitmap = BitmapFactory.decodeStream(mContext.getAssets().open("face/" + list.get(8)));
                 vh.iv.setImageBitmap(bitmap);
             }
 
@@ -105,7 +105,7 @@ public class FaceGVAdapter extends BaseAdapter {
                             delete();
                         }
                         if (position < 8) {
-                            insert(getFace((String) list.get(position)));
+                            insert(getFace(list.get(position)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
