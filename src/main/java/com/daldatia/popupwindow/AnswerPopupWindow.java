@@ -786,7 +786,7 @@ public class AnswerPopupWindow implements PopupWindow.OnDismissListener,
             JSONArray array = new JSONArray();
             List<AnswerBean> list = mAnswerAdapter.getList();
             for (int i = 0; i < list.size(); i++) {
-                AnswerBean answer = (AnswerBean) list.get(i);
+                AnswerBean answer = list.get(i);
                 JSONObject option = new JSONObject();
                 option.put("content", answer.getName());
                 option.put("isRight", answer.isChecked());
@@ -938,7 +938,7 @@ public class AnswerPopupWindow implements PopupWindow.OnDismissListener,
 
             JSONArray array = new JSONArray();
             for (int i = 0; i < mDetailsList.size(); i++) {
-                AnswerDetailsBean answerDetailsBean = (AnswerDetailsBean) mDetailsList.get(i);
+                AnswerDetailsBean answerDetailsBean = mDetailsList.get(i);
                 JSONObject object = new JSONObject();
                 object.put("selectOpts", answerDetailsBean.getAnswer());
                 object.put("userId", answerDetailsBean.getUserId());
