@@ -121,7 +121,7 @@ public class YSHandView extends RelativeLayout {
                             if (null != object) {
                                 // Each sortResult entry is a single-key object mapping a user id
                                 // to a value; only the first key is read.
-                                String key = (String) object.keys().next();
+                                String key = object.keys().next();
                                 String val = object.optString(key);
                                 studengsHand.add(new HandRoomuserList(key, val));
                             }
