@@ -100,8 +100,7 @@ public class YSRosterView extends LinearLayout implements View.OnClickListener, 
     public void refreshRosterNum(int teacherNum, int assistantNum) {
         // The sum is stored as the roster total that updatePageNum pages over, while the label
         // shows only teacherNum.
-        int studentNum = teacherNum + assistantNum;
-        mTotalNum = studentNum;
+        mTotalNum = teacherNum + assistantNum;
         if (mTvRoster != null && mIvRight != null) {
             String query = this.getResources().getString(R.string.ys_roster_students);
             String dealNum = query + ":" + teacherNum;
