@@ -114,9 +114,9 @@ public class RosterPopupWindow {
         }
     }
 
-    public void refreshRosterNum(int num, int type) {
+    public void refreshRosterNum(int studentNum, int assistantNum) {
         if (rosterPopupWindow != null && rosterPopupWindow.isShowing() && mRosterView != null) {
-            mRosterView.refreshRosterNum(num, type);
+            mRosterView.refreshRosterNum(studentNum, assistantNum);
         }
     }
 

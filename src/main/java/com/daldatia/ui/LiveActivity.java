@@ -1209,8 +1209,8 @@ public class LiveActivity extends BaseActivity_YS implements LiveMessagesAdapter
         if (roleNums != null) {
             // 学生人数
             studentNums = roleNums.optInt("2");
-            int anInt = roleNums.optInt("1");
-            RosterPopupWindow.getInstance().refreshRosterNum(studentNums, anInt);
+            int assistantNums = roleNums.optInt("1");
+            RosterPopupWindow.getInstance().refreshRosterNum(studentNums, assistantNums);
             ResponderPopupWindow.getInstance().updateBigRoomNum(studentNums);
         }
     }

@@ -97,13 +97,13 @@ public class YSRosterView extends LinearLayout implements View.OnClickListener, 
     /**
      * 刷新花名册人数
      */
-    public void refreshRosterNum(int teacherNum, int assistantNum) {
+    public void refreshRosterNum(int studentNum, int assistantNum) {
         // The sum is stored as the roster total that updatePageNum pages over, while the label
-        // shows only teacherNum.
-        mTotalNum = teacherNum + assistantNum;
+        // shows only studentNum.
+        mTotalNum = studentNum + assistantNum;
         if (mTvRoster != null && mIvRight != null) {
             String query = this.getResources().getString(R.string.ys_roster_students);
-            String dealNum = query + ":" + teacherNum;
+            String dealNum = query + ":" + studentNum;
             mTvRoster.setText(dealNum);
             // 页数
             updatePageNum();
