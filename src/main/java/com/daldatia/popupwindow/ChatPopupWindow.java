@@ -288,14 +288,14 @@ public class ChatPopupWindow implements View.OnClickListener, MessagesAdapter.On
     }
 
     @Override
-    public void photoClickListener(int position) {
+    public void photoClickListener(int fromType) {
         if (mChatListener != null) {
-            mChatListener.photoClickListener(position);
+            mChatListener.photoClickListener(fromType);
         }
     }
 
     @Override
-    public void cameraClickListener(int position) {
+    public void cameraClickListener(int fromType) {
 
     }
 
