@@ -105,18 +105,18 @@ public class YSPopToolsView extends LinearLayout {
     public void showTeacherControlStuView(boolean hasReward, int playState) {
         // Item order here sets on-screen order; the four switch items come first, then the
         // room-type, reward and play-state dependent ones.
-        addItemView(buildSwitchIconWidget(2001));
-        addItemView(buildSwitchIconWidget(2005));
-        addItemView(buildSwitchIconWidget(2007));
-        addItemView(buildSwitchIconWidget(2006));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_AUDIO));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_VIDEO));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_STAGE));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_DRAW));
         if (RoomInfo.getInstance().getRoomType() != 6) {
-            addItemView(buildSingleIconWidget(1004));
+            addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_GIFT));
         }
         if (hasReward) {
-            addItemView(buildSingleIconWidget(1006));
+            addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_BACKOUT));
         }
         if (playState != 0) {
-            addItemView(buildSwitchIconWidget(2008));
+            addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_FOCUS));
         }
     }
 
@@ -124,21 +124,21 @@ public class YSPopToolsView extends LinearLayout {
      * 老师控制自己的按钮选项
      */
     public void showTeacherControlSelfView(boolean hasReward, int playState) {
-        addItemView(buildSwitchIconWidget(2001));
-        addItemView(buildSwitchIconWidget(2005));
-        addItemView(buildSwitchIconWidget(2009));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_AUDIO));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_VIDEO));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_TRANSFORM));
         if (hasReward) {
-            addItemView(buildSingleIconWidget(1006));
+            addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_BACKOUT));
         }
         if (playState != 0) {
-            addItemView(buildSwitchIconWidget(2008));
+            addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_FOCUS));
         }
         // The divider and the two following items are left out in one-to-one rooms, so the divider
         // never appears without items after it.
         if (!RoomInfo.getInstance().isOneToOne()) {
             addItemLine(buildLineView());
-            addItemView(buildSingleIconWidget(1005));
-            addItemView(buildSingleIconWidget(1007));
+            addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_GIFT_ALL));
+            addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_BACKOUT_ALL));
         }
     }
 
@@ -146,8 +146,8 @@ public class YSPopToolsView extends LinearLayout {
      * 学生获取老师权限后，属于自己的按钮
      */
     public void showStuCanControlSelfView() {
-        addItemView(buildSwitchIconWidget(2001));
-        addItemView(buildSwitchIconWidget(2005));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_AUDIO));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_VIDEO));
     }
 
     /**
@@ -156,22 +156,22 @@ public class YSPopToolsView extends LinearLayout {
     public void showStuTransformView() {
         // In room type 4 the 2009 switch is left out, and the student keeps only 2001 and 2005.
         if (RoomInfo.getInstance().getRoomType() != 4) {
-            addItemView(buildSwitchIconWidget(2009));
+            addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_TRANSFORM));
         }
-        addItemView(buildSwitchIconWidget(2001));
-        addItemView(buildSwitchIconWidget(2005));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_AUDIO));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_VIDEO));
     }
 
     /**
      * 课堂控制按钮
      */
     public void showClassControllerView() {
-        addItemView(buildSwitchIconWidget(2002));
-        addItemView(buildSwitchIconWidget(2004));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_AUDIO_ALL));
+        addItemView(buildSwitchIconWidget(YSWidget.TYPE_WIDGET_SWITCH_CHAT_ALL));
         if (RoomInfo.getInstance().getRoomType() != 6) {
-            addItemView(buildSingleIconWidget(1005));
+            addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_GIFT_ALL));
         }
-        addItemView(buildSingleIconWidget(1007));
+        addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_BACKOUT_ALL));
     }
 
     /**
@@ -180,12 +180,12 @@ public class YSPopToolsView extends LinearLayout {
     public void showToolsBoxControllerView() {
         // In room type 6 only 1002 and 1003 are shown.
         if (RoomInfo.getInstance().getRoomType() != 6) {
-            addItemView(buildSingleIconWidget(1001));
-            addItemView(buildSingleIconWidget(1008));
-            addItemView(buildSingleIconWidget(1009));
+            addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_ANSWER));
+            addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_TIMER));
+            addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_CONTEST));
         }
-        addItemView(buildSingleIconWidget(1002));
-        addItemView(buildSingleIconWidget(1003));
+        addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_UPLOAD_CAMERA));
+        addItemView(buildSingleIconWidget(YSWidget.TYPE_WIDGET_SINGLE_UPLOAD_ALBUM));
     }
 
 
