@@ -424,27 +424,27 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
             public void run() {
                 switch (id) {
                     // The argument layout is role, then user list; onRoomUser only handles role 0.
-                    case 35: {//获取用户列表
+                    case NoticeName.RoomUsers: {//获取用户列表
                         int role = (int) args[0];
                         ArrayList<RoomUser> mUserlist = (ArrayList<RoomUser>) args[1];
                         onRoomUser(role, mUserlist);
                         break;
                     }
                     //用户加入
-                    case 5: {
+                    case NoticeName.UserJoined: {
                         RoomUser user = (RoomUser) args[0];
                         boolean isOnlyinformation = (boolean) args[1];
                         onUserJoined(user, isOnlyinformation);
                         break;
                     }
                     //用户离开
-                    case 6: {
+                    case NoticeName.UserLeft: {
                         RoomUser user = (RoomUser) args[0];
                         onUserLeft(user);
                         break;
                     }
                     //用户自定义属性变化
-                    case 7: {
+                    case NoticeName.UserPropertyChanged: {
                         RoomUser user = (RoomUser) args[0];
                         Map<String, Object> data = (Map<String, Object>) args[1];
                         String inDataTs = (String) args[2];
@@ -453,7 +453,7 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
                     }
 
                     //用户消息
-                    case 10: {
+                    case NoticeName.MessageReceived: {
                         RoomUser user = (RoomUser) args[0];
                         String time = (String) args[1];
                         String content = (String) args[2];
@@ -461,20 +461,20 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
                         break;
                     }
                     //重连接
-                    case 24:
+                    case NoticeName.ConnectionLost:
                         onConnectionLost();
                         break;
-                    case 4:
+                    case NoticeName.RoomRejoined:
                         ShowOrHideReconnect(false);
                         break;
                     //状态变化
-                    case 33: {
+                    case NoticeName.ConnectionStateChanged: {
                         int status = (Integer) args[0];
                         onConnectionStateChanged(status);
                         break;
                     }
                     //第一次本地视图到达
-                    case 22: {
+                    case NoticeName.FirstLocalVideoFrame: {
                         String peerId = (String) args[0];
                         int width = (Integer) args[1];
                         int height = (Integer) args[2];
@@ -482,7 +482,7 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
                         break;
                     }
                     //直播流
-                    case 23: {
+                    case NoticeName.FirstRemoteVideoFrame: {
                         String mPeerId = (String) args[0];
                         int streamType = (int) args[1];
                         String type = (String) args[2];
@@ -492,7 +492,7 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
                         onFirstRemoteVideoFrame(mPeerId, streamType, type, locale, w, h);
                         break;
                     }
-                    case 14: {
+                    case NoticeName.RemoteVideoStateChanged: {
                         String mPeerId = (String) args[0];
                         int streamType = (int) args[1];
                         String type = (String) args[2];
@@ -508,20 +508,20 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
                         onLocalVideoStateChanged(status2, reason);
                         break;
                     }
-                    case 16: {
+                    case NoticeName.RemoteAudioStateChanged: {
                         String mPeerId = (String) args[0];
                         int state = (int) args[1];
                         int reason = (int) args[2];
                         onRemoteAudioStateChanged(mPeerId, state, reason);
                         break;
                     }
-                    case 17: {
+                    case NoticeName.LocalAudioStateChanged: {
                         int state2 = (int) args[0];
                         int reason2 = (int) args[1];
                         onLocalAudioStateChanged(state2, reason2);
                         break;
                     }
-                    case 18: {
+                    case NoticeName.InjectStreamStatus: {
                         String mPeerId = (String) args[0];
                         int type = (int) args[1];
                         String locale = (String) args[2];
@@ -531,7 +531,7 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
                         onInjectStreamStatus(mPeerId, type, locale, url, status2, action);
                         break;
                     }
-                    case 19: {
+                    case NoticeName.InjectStreamPosition: {
                         String mPeerId = (String) args[0];
                         int type = (int) args[1];
                         String locale = (String) args[2];
@@ -541,38 +541,38 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
                         break;
                     }
                     //音量变化
-                    case 21: {
+                    case NoticeName.AudioVolume: {
                         String peerID = (String) args[0];
                         int volume = (int) args[1];
                         onAudioVolume(peerID, volume);
                         break;
                     }
                     //进入房间成功
-                    case 1:
+                    case NoticeName.RoomJoined:
                         // Room settings are applied before subclasses see onRoomJoin.
                         SetRoomInfo.getInstance().setRoomInformation(BaseActivity_YS.this);
                         onRoomJoin();
                         break;
                     //房间被踢出
-                    case 9: {
+                    case NoticeName.Kickedout: {
                         int errorCode = (Integer) args[0];
                         onKickedout(errorCode);
                         break;
                     }
 
                     //退出离开房间
-                    case 2:
+                    case NoticeName.RoomLeaved:
                         onRoomLeave();
                         break;
                     //错误回调
-                    case 3: {
+                    case NoticeName.Error: {
                         int errorCode = (Integer) args[0];
                         String errorDes = (String) args[1];
                         onError(errorCode, errorDes);
                         break;
                     }
                     //涂鸭数据
-                    case 11: {
+                    case NoticeName.PubMsg: {
                         String pubMsgname = (String) args[0];
                         String pubMsgid = (String) args[1];
                         // The arguments are read at fixed indices that are not in order: ts is at
@@ -587,7 +587,7 @@ public abstract class BaseActivity_YS extends BaseActivity implements NoticeMana
                         onPubMsg(pubMsgname, pubMsgid, pubMsgTs, pubMsgfromid, pubMsgisFirst, pubMsgData, pubMsginData);
                         break;
                     }
-                    case 12: {
+                    case NoticeName.DelMsg: {
                         String delMsgname = (String) args[0];
                         String delMsgid = (String) args[1];
                         // The timestamp is at index 6, and the indices in between are not read.

@@ -77,9 +77,9 @@ public class RoomSession implements YSRoomObserver {
             // onStart is called first so any buffered events are flushed before this one, keeping
             // their order.
             onStart();
-            NoticeManager.getInstance().postNotificationName(33, state);
+            NoticeManager.getInstance().postNotificationName(NoticeName.ConnectionStateChanged, state);
         } else {
-            addMessageToBuffer(33, state);
+            addMessageToBuffer(NoticeName.ConnectionStateChanged, state);
         }
     }
     @Override
@@ -87,9 +87,9 @@ public class RoomSession implements YSRoomObserver {
         isInRoom = true;
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(1);
+            NoticeManager.getInstance().postNotificationName(NoticeName.RoomJoined);
         } else {
-            addMessageToBuffer(1);
+            addMessageToBuffer(NoticeName.RoomJoined);
         }
     }
     public void leaveRoom() {
@@ -105,9 +105,9 @@ public class RoomSession implements YSRoomObserver {
         RoomVariable.getInstance().resetRoomVariable();
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(2);
+            NoticeManager.getInstance().postNotificationName(NoticeName.RoomLeaved);
         } else {
-            addMessageToBuffer(2);
+            addMessageToBuffer(NoticeName.RoomLeaved);
         }
     }
 
@@ -116,9 +116,9 @@ public class RoomSession implements YSRoomObserver {
         release();
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(24);
+            NoticeManager.getInstance().postNotificationName(NoticeName.ConnectionLost);
         } else {
-            addMessageToBuffer(24);
+            addMessageToBuffer(NoticeName.ConnectionLost);
         }
     }
 
@@ -129,9 +129,9 @@ public class RoomSession implements YSRoomObserver {
         }
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(3, code, error);
+            NoticeManager.getInstance().postNotificationName(NoticeName.Error, code, error);
         } else {
-            addMessageToBuffer(3, code, error);
+            addMessageToBuffer(NoticeName.Error, code, error);
         }
     }
 
@@ -139,9 +139,9 @@ public class RoomSession implements YSRoomObserver {
     public void onRoomRejoined() {
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(4);
+            NoticeManager.getInstance().postNotificationName(NoticeName.RoomRejoined);
         } else {
-            addMessageToBuffer(4);
+            addMessageToBuffer(NoticeName.RoomRejoined);
         }
     }
 
@@ -165,9 +165,9 @@ public class RoomSession implements YSRoomObserver {
         }
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(5, user, inList);
+            NoticeManager.getInstance().postNotificationName(NoticeName.UserJoined, user, inList);
         } else {
-            addMessageToBuffer(5, user, inList);
+            addMessageToBuffer(NoticeName.UserJoined, user, inList);
         }
 
     }
@@ -183,9 +183,9 @@ public class RoomSession implements YSRoomObserver {
         }
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(6, user);
+            NoticeManager.getInstance().postNotificationName(NoticeName.UserLeft, user);
         } else {
-            addMessageToBuffer(6, user);
+            addMessageToBuffer(NoticeName.UserLeft, user);
         }
     }
     @Override
@@ -203,9 +203,9 @@ public class RoomSession implements YSRoomObserver {
         }
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(7, user, map, s);
+            NoticeManager.getInstance().postNotificationName(NoticeName.UserPropertyChanged, user, map, s);
         } else {
-            addMessageToBuffer(7, user, map, s);
+            addMessageToBuffer(NoticeName.UserPropertyChanged, user, map, s);
         }
     }
 
@@ -234,9 +234,9 @@ public class RoomSession implements YSRoomObserver {
         }
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(14, streamId, mediaType, videoType, peerId, state, reason);
+            NoticeManager.getInstance().postNotificationName(NoticeName.RemoteVideoStateChanged, streamId, mediaType, videoType, peerId, state, reason);
         } else {
-            addMessageToBuffer(14, streamId, mediaType, videoType, peerId, state, reason);
+            addMessageToBuffer(NoticeName.RemoteVideoStateChanged, streamId, mediaType, videoType, peerId, state, reason);
         }
     }
 
@@ -244,9 +244,9 @@ public class RoomSession implements YSRoomObserver {
     public void onRemoteAudioStateChanged(String streamid, int state, int reason) {
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(16, streamid, state, reason);
+            NoticeManager.getInstance().postNotificationName(NoticeName.RemoteAudioStateChanged, streamid, state, reason);
         } else {
-            addMessageToBuffer(16, streamid, state, reason);
+            addMessageToBuffer(NoticeName.RemoteAudioStateChanged, streamid, state, reason);
         }
     }
     @Override
@@ -257,9 +257,9 @@ public class RoomSession implements YSRoomObserver {
     public void onLocalAudioStateChanged(int state, int reason) {
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(17, state, reason);
+            NoticeManager.getInstance().postNotificationName(NoticeName.LocalAudioStateChanged, state, reason);
         } else {
-            addMessageToBuffer(17, state, reason);
+            addMessageToBuffer(NoticeName.LocalAudioStateChanged, state, reason);
         }
     }
 
@@ -268,9 +268,9 @@ public class RoomSession implements YSRoomObserver {
     public void onMessageReceived(RoomUser user, String message, String ts) {
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(10, user, message, ts);
+            NoticeManager.getInstance().postNotificationName(NoticeName.MessageReceived, user, message, ts);
         } else {
-            addMessageToBuffer(10, user, message, ts);
+            addMessageToBuffer(NoticeName.MessageReceived, user, message, ts);
         }
     }
 
@@ -333,9 +333,9 @@ public class RoomSession implements YSRoomObserver {
         }
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(11, id, name, senderId, senderName, data, associatedMsgID, associatedUserID, ts, sessalID, save);
+            NoticeManager.getInstance().postNotificationName(NoticeName.PubMsg, id, name, senderId, senderName, data, associatedMsgID, associatedUserID, ts, sessalID, save);
         } else {
-            addMessageToBuffer(11, id, name, senderId, senderName, data, associatedMsgID, associatedUserID, ts, sessalID, save);
+            addMessageToBuffer(NoticeName.PubMsg, id, name, senderId, senderName, data, associatedMsgID, associatedUserID, ts, sessalID, save);
         }
     }
     @Override
@@ -364,9 +364,9 @@ public class RoomSession implements YSRoomObserver {
         }
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(12, id, name, clearId, clearName, data, associatedMsgID, ts, associatedUserID);
+            NoticeManager.getInstance().postNotificationName(NoticeName.DelMsg, id, name, clearId, clearName, data, associatedMsgID, ts, associatedUserID);
         } else {
-            addMessageToBuffer(12, id, name, clearId, clearName, data, associatedMsgID, ts, associatedUserID);
+            addMessageToBuffer(NoticeName.DelMsg, id, name, clearId, clearName, data, associatedMsgID, ts, associatedUserID);
         }
     }
 
@@ -404,9 +404,9 @@ public class RoomSession implements YSRoomObserver {
         }
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(18, publishID, mediaType, videoType, peerID, state, url);
+            NoticeManager.getInstance().postNotificationName(NoticeName.InjectStreamStatus, publishID, mediaType, videoType, peerID, state, url);
         } else {
-            addMessageToBuffer(18, publishID, mediaType, videoType, peerID, state, url);
+            addMessageToBuffer(NoticeName.InjectStreamStatus, publishID, mediaType, videoType, peerID, state, url);
         }
     }
 
@@ -414,9 +414,9 @@ public class RoomSession implements YSRoomObserver {
     public void onInjectStreamPosition(String publishID, int mediaType, String videoType, String peerID, long position) {
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(19, publishID, mediaType, videoType, peerID, position);
+            NoticeManager.getInstance().postNotificationName(NoticeName.InjectStreamPosition, publishID, mediaType, videoType, peerID, position);
         } else {
-            addMessageToBuffer(19, publishID, mediaType, videoType, peerID, position);
+            addMessageToBuffer(NoticeName.InjectStreamPosition, publishID, mediaType, videoType, peerID, position);
         }
     }
     @Override
@@ -430,16 +430,16 @@ public class RoomSession implements YSRoomObserver {
     @Override
     public void onAudioVolume(String streamid, int volume) {
         // Volume updates are never buffered; they are dropped while the activity is stopped.
-        NoticeManager.getInstance().postNotificationName(21, streamid, volume);
+        NoticeManager.getInstance().postNotificationName(NoticeName.AudioVolume, streamid, volume);
     }
 
     @Override
     public void onFirstLocalVideoFrame(String streamid, int mWidth, int mHeight) {
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(22, streamid, mWidth, mHeight);
+            NoticeManager.getInstance().postNotificationName(NoticeName.FirstLocalVideoFrame, streamid, mWidth, mHeight);
         } else {
-            addMessageToBuffer(22, streamid, mWidth, mHeight);
+            addMessageToBuffer(NoticeName.FirstLocalVideoFrame, streamid, mWidth, mHeight);
         }
     }
 
@@ -447,9 +447,9 @@ public class RoomSession implements YSRoomObserver {
     public void onFirstRemoteVideoFrame(String mediaId, int mediaType, String videoType, String ownerId, int width, int height) {
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(23, mediaId, mediaType, videoType, ownerId, width, height);
+            NoticeManager.getInstance().postNotificationName(NoticeName.FirstRemoteVideoFrame, mediaId, mediaType, videoType, ownerId, width, height);
         } else {
-            addMessageToBuffer(23, mediaId, mediaType, videoType, ownerId, width, height);
+            addMessageToBuffer(NoticeName.FirstRemoteVideoFrame, mediaId, mediaType, videoType, ownerId, width, height);
         }
        
     }
@@ -464,18 +464,18 @@ public class RoomSession implements YSRoomObserver {
         RoomClient.getInstance().kickout(reason == 1 ? RoomVariable.Kickout_Repeat : RoomVariable.Kickout_ChairmanKickout);
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(9, reason);
+            NoticeManager.getInstance().postNotificationName(NoticeName.Kickedout, reason);
         } else {
-            addMessageToBuffer(9, reason);
+            addMessageToBuffer(NoticeName.Kickedout, reason);
         }
     }
 
     public void onGetRoomUsersBack(int errCode, ArrayList<RoomUser> userArr) {
         if (isActivityStart) {
             onStart();
-            NoticeManager.getInstance().postNotificationName(35, errCode, userArr);
+            NoticeManager.getInstance().postNotificationName(NoticeName.RoomUsers, errCode, userArr);
         } else {
-            addMessageToBuffer(35, errCode, userArr);
+            addMessageToBuffer(NoticeName.RoomUsers, errCode, userArr);
         }
     }
 
