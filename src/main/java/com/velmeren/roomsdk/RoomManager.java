@@ -348,7 +348,7 @@ public class RoomManager implements RoomListener, TKWebRTCPeer.Observer, StatsOb
 
     public final RoomUser getUser(String peerID) {
         if (peerID == null) return null;
-        return (RoomUser)_users.get(peerID);
+        return _users.get(peerID);
     }
 
     public final Map<String,RoomUser> getUsers() {
@@ -1169,7 +1169,7 @@ public class RoomManager implements RoomListener, TKWebRTCPeer.Observer, StatsOb
            final String message = notification.getParam("message").toString();
             RunOnUIThread(new Runnable() {
                 public void run() {
-                    RoomUser user = (RoomUser) _users.get(username);
+                    RoomUser user = _users.get(username);
                     if (_cbk != null)
                         _cbk.roomManagerMessageReceived(user, message);
                 }
