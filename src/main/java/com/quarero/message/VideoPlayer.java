@@ -227,7 +227,7 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
 	}
 	public int getDuration(){
 		// Returns 1, not 0, with no player, so dividing by it stays finite.
-		return mediaPlayer!=null?(int)mediaPlayer.getDuration():1;
+		return mediaPlayer!=null?mediaPlayer.getDuration():1;
 	}
 
 
