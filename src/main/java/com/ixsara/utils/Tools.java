@@ -166,8 +166,7 @@ public class Tools {
      */
     public static String getTime(long createtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //初始化Formatter的转换格式。
-        long l = (long) createtime;
-        String time = formatter.format(new Date(l * 1000L));
+        String time = formatter.format(new Date(createtime * 1000L));
         return time;
     }
 
@@ -182,22 +181,19 @@ public class Tools {
 
     public static String getCurrentTimeyyyyMMddHHmm(long createtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm"); //初始化Formatter的转换格式。
-        long l = (long) createtime;
-        String time = formatter.format(new Date(l * 1000L));
+        String time = formatter.format(new Date(createtime * 1000L));
         return time;
     }
 
     public static String getCurrentTimeHHmm(long createtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm"); //初始化Formatter的转换格式。
-        long l = (long) createtime;
-        String time = formatter.format(new Date(l * 1000L));
+        String time = formatter.format(new Date(createtime * 1000L));
         return time;
     }
 
     public static String getCurrentmmss(long createtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss"); //初始化Formatter的转换格式。
-        long l = (long) createtime;
-        String time = formatter.format(new Date(l * 1000L));
+        String time = formatter.format(new Date(createtime * 1000L));
         return time;
     }
 
