@@ -233,8 +233,7 @@ public class Tools {
         if (split.length != 4) {
             return "";
         } else {
-            String delShowPageID = split[3];
-            return delShowPageID;
+            return split[3];
         }
     }
 
@@ -250,8 +249,7 @@ public class Tools {
         if (split.length != 2) {
             return "";
         } else {
-            String delShowPageID = split[1];
-            return delShowPageID;
+            return split[1];
         }
     }
 
