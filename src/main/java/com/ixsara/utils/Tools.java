@@ -166,8 +166,7 @@ public class Tools {
      */
     public static String getTime(long createtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //初始化Formatter的转换格式。
-        String time = formatter.format(new Date(createtime * 1000L));
-        return time;
+        return formatter.format(new Date(createtime * 1000L));
     }
 
     /**
@@ -175,26 +174,22 @@ public class Tools {
      */
     public static String getTimeMillis(long createtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //初始化Formatter的转换格式。
-        String time = formatter.format(new Date(createtime));
-        return time;
+        return formatter.format(new Date(createtime));
     }
 
     public static String getCurrentTimeyyyyMMddHHmm(long createtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm"); //初始化Formatter的转换格式。
-        String time = formatter.format(new Date(createtime * 1000L));
-        return time;
+        return formatter.format(new Date(createtime * 1000L));
     }
 
     public static String getCurrentTimeHHmm(long createtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm"); //初始化Formatter的转换格式。
-        String time = formatter.format(new Date(createtime * 1000L));
-        return time;
+        return formatter.format(new Date(createtime * 1000L));
     }
 
     public static String getCurrentmmss(long createtime) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss"); //初始化Formatter的转换格式。
-        String time = formatter.format(new Date(createtime * 1000L));
-        return time;
+        return formatter.format(new Date(createtime * 1000L));
     }
 
     /**
