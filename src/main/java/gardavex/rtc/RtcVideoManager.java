@@ -47,7 +47,6 @@ public class RtcVideoManager {
 
     public boolean init() {
         ThreadUtils.checkIsOnMainThread();
-        boolean success = false;
 
         if(mEnumerator != null) {
             // An enumerator already exists, so an earlier init succeeded; calling init again is a
@@ -88,8 +87,7 @@ public class RtcVideoManager {
             mEnumerator = null;
         } while(false);
 
-        success = mEnumerator != null;
-        return success;
+        return mEnumerator != null;
     }
 
     public boolean isValidSourceId(String aSourceId) {
