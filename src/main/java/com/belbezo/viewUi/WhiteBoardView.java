@@ -361,8 +361,7 @@ public class WhiteBoardView extends BaseMultiWhiteboard implements PaintPadActio
             // The loop runs in reverse so that removing an element does not skip the next one.
             for (int i = txtList.size() - 1; i >= 0; i--) {
                 TextView aView = (TextView) txtList.get(i);
-                Object s = aView.getTag();
-                int ssd = (int) s - 1;
+                int ssd = (int) aView.getTag() - 1;
                 aView.setTag(ssd);
                 // Labels are removed when their counter reaches 0. A label added just before a
                 // tick loses one second early.
