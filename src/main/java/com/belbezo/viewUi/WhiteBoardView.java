@@ -361,11 +361,11 @@ public class WhiteBoardView extends BaseMultiWhiteboard implements PaintPadActio
             // The loop runs in reverse so that removing an element does not skip the next one.
             for (int i = txtList.size() - 1; i >= 0; i--) {
                 TextView aView = (TextView) txtList.get(i);
-                int ssd = (int) aView.getTag() - 1;
-                aView.setTag(ssd);
+                int count = (int) aView.getTag() - 1;
+                aView.setTag(count);
                 // Labels are removed when their counter reaches 0. A label added just before a
                 // tick loses one second early.
-                if (ssd == 0) {
+                if (count == 0) {
                     mFrameLayout.removeView(aView);
                     txtList.remove(aView);
                 }
