@@ -442,8 +442,7 @@ public class CustomPdfView extends BaseMultiWhiteboard implements PaintPadAction
 
         TextView textView = new TextView(getContext());
         textView.setTextColor(Color.BLACK);
-        String s = rs.nickName;
-        textView.setText(s);
+        textView.setText(rs.nickName);
         textView.setTextSize(8);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
