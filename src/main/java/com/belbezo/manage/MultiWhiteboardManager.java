@@ -913,8 +913,8 @@ public class MultiWhiteboardManager {
         BaseMultiWhiteboard view = mWhiteBoardViewItems.get(fileid);
         if (view instanceof CustomPdfView) {
             view.setShowPageBean(bean);
-            CustomPdfView imageView = (CustomPdfView) view;
-            imageView.setPdfPath(file, currentPDFPath);
+            CustomPdfView pdfView = (CustomPdfView) view;
+            pdfView.setPdfPath(file, currentPDFPath);
         }
     }
 
@@ -1483,8 +1483,8 @@ public class MultiWhiteboardManager {
             }
             BaseMultiWhiteboard view = mWhiteBoardViewItems.get(fileId);
             if (view instanceof CustomMp4View) {
-                CustomMp4View pdfView = (CustomMp4View) view;
-                pdfView.pubVideoWhiteboard();
+                CustomMp4View mp4View = (CustomMp4View) view;
+                mp4View.pubVideoWhiteboard();
             } else if (view instanceof CustomWebView) {
                 CustomWebView webView = (CustomWebView) view;
                 webView.pubVideoWhiteboard();
@@ -1502,8 +1502,8 @@ public class MultiWhiteboardManager {
             }
             BaseMultiWhiteboard view = mWhiteBoardViewItems.get(fileId);
             if (view instanceof CustomMp4View) {
-                CustomMp4View pdfView = (CustomMp4View) view;
-                pdfView.delVideoWhiteboard();
+                CustomMp4View mp4View = (CustomMp4View) view;
+                mp4View.delVideoWhiteboard();
             } else if (view instanceof CustomWebView) {
                 CustomWebView webView = (CustomWebView) view;
                 webView.delVideoWhiteboard();
@@ -1576,8 +1576,8 @@ public class MultiWhiteboardManager {
         }
 
         if (view instanceof CustomMp3View) {
-            CustomMp3View mp4View = (CustomMp3View) view;
-            mp4View.pauseMedia(isPause);
+            CustomMp3View mp3View = (CustomMp3View) view;
+            mp3View.pauseMedia(isPause);
         }
     }
 
@@ -1598,8 +1598,8 @@ public class MultiWhiteboardManager {
         }
 
         if (view instanceof CustomMp3View) {
-            CustomMp3View mp4View = (CustomMp3View) view;
-            mp4View.updateViewState(overTime);
+            CustomMp3View mp3View = (CustomMp3View) view;
+            mp3View.updateViewState(overTime);
         }
     }
     
