@@ -95,9 +95,9 @@ public class SharePadMgr implements FaceShareControl, NoticeManager.Notification
      */
     public void addObservers(Context mContext) {
         this.mContext = mContext;
-        NoticeManager.getInstance().addObserver(this, 103);
-        NoticeManager.getInstance().addObserver(this, 118);
-        NoticeManager.getInstance().addObserver(this, 109);// 当掉线的时候，清除数据
+        NoticeManager.getInstance().addObserver(this, WBSession.onRemoteMsg);
+        NoticeManager.getInstance().addObserver(this, WBSession.onRemoteDelMsg);
+        NoticeManager.getInstance().addObserver(this, WBSession.onConnectionLost);// 当掉线的时候，清除数据
     }
 
     public DataChangeListenerVideo mDataChangeListVideo;
@@ -526,17 +526,17 @@ public class SharePadMgr implements FaceShareControl, NoticeManager.Notification
             return;
         }
         switch (id) {
-            case 103:  //  其他人发布消息
+            case WBSession.onRemoteMsg:  //  其他人发布消息
                 onRemotePubMsg((String) args[0], (String) args[1],
                         args[3], (Boolean) args[4], (String) args[5], (String) args[7]);
                 break;
 
-            case 118: //  其他人删除消息
+            case WBSession.onRemoteDelMsg: //  其他人删除消息
                 onRemoteDelMsg((String) args[0], (String) args[1], args[4],
                         (String) args[5], (String) args[7]);
                 break;
 
-            case 109:  // 重新初始化
+            case WBSession.onConnectionLost:  // 重新初始化
                 resetSharePadMgr();
                 break;
         }
