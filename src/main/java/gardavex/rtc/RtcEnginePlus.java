@@ -196,10 +196,10 @@ public class RtcEnginePlus {
                                                    int width,
                                                    int height,
                                                    int fps,
-                                                   int bitrate) {
+                                                   int orientationMode) {
         // width and height are in pixels; the listed sizes (160x120 up to 1280x720) are the
         // documented choices.
-        return mImpl.setVideoEncoderConfiguration(cameraId, width, height, fps, bitrate);
+        return mImpl.setVideoEncoderConfiguration(cameraId, width, height, fps, orientationMode);
     }
 
     public static int startPlayingLocalVideo(String cameraId,
