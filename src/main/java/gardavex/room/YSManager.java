@@ -322,9 +322,9 @@ public class YSManager implements RtcEnginePlusListener {
             // or 4) triggers a send.
             int oldVFail = -1;
             if (_myself.cameraIds.contains(cameraId)) {
-                RoomUser.CameraInfo temp = _myself.cameraInfos.get(cameraId);
-                oldVFail = temp.vfail;
-                temp.vfail = vfail;
+                RoomUser.CameraInfo cameraInfo = _myself.cameraInfos.get(cameraId);
+                oldVFail = cameraInfo.vfail;
+                cameraInfo.vfail = vfail;
             } else {
                 _myself.cameraIds.add(cameraId);
                 RoomUser.CameraInfo camera_info = new RoomUser.CameraInfo();
