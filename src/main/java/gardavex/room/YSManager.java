@@ -129,9 +129,9 @@ public class YSManager implements RtcEnginePlusListener {
         // role is below 2. Both are written to properties so the state sent out matches the
         // fields.
         if (_myself != null && _myself.peerId.equals(peerId)) {
-            _myself.publishstate = 0;
+            _myself.publishstate = RoomUser.PUBLISH_STATE_NONE;
             _myself.canDraw = _myself.role < 2;
-            _myself.properties.put("publishstate", 0);
+            _myself.properties.put("publishstate", RoomUser.PUBLISH_STATE_NONE);
             _myself.properties.put("candraw", _myself.canDraw);
             // In a big room the state is not pushed back to the server on rejoin.
             if (!isBigRoom) {//大房间用户的状态不用去同步了
@@ -252,7 +252,7 @@ public class YSManager implements RtcEnginePlusListener {
             // property change, so observers can set up that user's stream again. This reads
             // _myself.peerId, so _myself must be set.
             if (isRefresh) {
-                if (user.publishstate == 1) {
+                if (user.publishstate == RoomUser.PUBLISH_STATE) {
                     Map<String, Object> properties = new HashMap<>();
                     properties.put("publishstate", user.publishstate);
                     _roomCbk.onUserPropertyChanged(user, properties, _myself.peerId);
@@ -677,7 +677,7 @@ public class YSManager implements RtcEnginePlusListener {
                         // For other users only the step down from publishing (above 0 to 0) is
                         // handled here. In a big room that user is dropped from _users, but the
                         // object is still updated and passed to observers below.
-                        if (publishstate == 0 && user.publishstate > 0 && _users.containsKey(user.peerId))//用户下麦
+                        if (publishstate == RoomUser.PUBLISH_STATE_NONE && user.publishstate > 0 && _users.containsKey(user.peerId))//用户下麦
                         {
                             if (isBigRoom)//大房间中把下麦人员清除
                                 _users.remove(user.peerId);
@@ -824,7 +824,7 @@ public class YSManager implements RtcEnginePlusListener {
         // The old state is read first. _myself.publishstate is assigned only at the end, so both
         // transition checks below compare against the previous value.
         int oldpublishstate = _myself.publishstate;
-        if (publishstate > 0 && oldpublishstate == 0)//处理上麦才能做的事情
+        if (publishstate > 0 && oldpublishstate == RoomUser.PUBLISH_STATE_NONE)//处理上麦才能做的事情
         {
             // In a big room, going live is broadcast to everyone else as a SyncProperty message.
             // Those peers then learn about this user through onPubMsg.
@@ -854,7 +854,7 @@ public class YSManager implements RtcEnginePlusListener {
         // On stepping down, audio is muted in the engine and every camera is muted and unpublished
         // at once. The stored mute flags are reset to 0, and the device state is sent to the other
         // users.
-        if (publishstate == 0 && oldpublishstate > 0)//下麦需要立即停止发布流
+        if (publishstate == RoomUser.PUBLISH_STATE_NONE && oldpublishstate > 0)//下麦需要立即停止发布流
         {
             RtcEnginePlus.muteLocalAudioStream(true);
             _myself.mic.mute = 0;
