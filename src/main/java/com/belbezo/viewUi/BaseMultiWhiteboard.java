@@ -1089,7 +1089,7 @@ public abstract class BaseMultiWhiteboard extends LinearLayout implements View.O
         } else {
             // For a user whose role equals 0, viewing file id "0" after class begins, next page
             // stays enabled on the last page.
-            if (mySelf != null && mySelf.role == 0 && getShowPageBean().getFiledata().getFileid().equals("0") && WBSession.isClassBegin) {
+            if (mySelf != null && mySelf.role == RoomUser.ROLE_TYPE_TEACHER && getShowPageBean().getFiledata().getFileid().equals("0") && WBSession.isClassBegin) {
                 page.setNextPage(true);
             } else {
                 page.setNextPage(false);

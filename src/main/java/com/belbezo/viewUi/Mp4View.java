@@ -224,7 +224,7 @@ public class Mp4View extends RelativeLayout implements View.OnClickListener {
         }
         // Auto-hide runs for type 1, or for a local user whose role is 0; other users keep the
         // controls until a tap.
-        if (mLiveType == 1 || YSRoomInterface.getInstance().getMySelf().role == 0) {
+        if (mLiveType == 1 || YSRoomInterface.getInstance().getMySelf().role == RoomUser.ROLE_TYPE_TEACHER) {
             startTime();
         }
     }
@@ -378,7 +378,7 @@ public class Mp4View extends RelativeLayout implements View.OnClickListener {
             RoomUser user = YSRoomInterface.getInstance().getMySelf();
             // Non-type-1 controls only open for role 0, and only slide in; they are hidden by the
             // timer.
-            if (user != null && user.role == 0) {
+            if (user != null && user.role == RoomUser.ROLE_TYPE_TEACHER) {
                 videoControlAnimator(true);
             }
         }

@@ -252,7 +252,7 @@ public class WhiteBoardView extends BaseMultiWhiteboard implements PaintPadActio
             pageBean.setNextPage(true);
         } else {
             // On the last page, next stays enabled only for a role-0 user when the file id is "0".
-            if (roomUser != null && roomUser.role == 0 && getShowPageBean().getFiledata().getFileid().equals("0")) {
+            if (roomUser != null && roomUser.role == RoomUser.ROLE_TYPE_TEACHER && getShowPageBean().getFiledata().getFileid().equals("0")) {
                 pageBean.setNextPage(true);
             } else {
                 pageBean.setNextPage(false);

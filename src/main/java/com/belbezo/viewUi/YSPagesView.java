@@ -395,13 +395,13 @@ public class YSPagesView extends LinearLayout implements View.OnClickListener,Re
             // publishes the page change to the room; everyone else only applies it locally through
             // acceptShowPage.
             if(WBSession.isClassBegin && mySelf != null &&
-                    (mySelf.role == 0 || (mySelf.role == 2 && mySelf.properties.containsKey("candraw") &&
+                    (mySelf.role == RoomUser.ROLE_TYPE_TEACHER || (mySelf.role == RoomUser.ROLE_TYPE_STUDENT && mySelf.properties.containsKey("candraw") &&
                             (boolean)mySelf.properties.get("candraw")))){
                 //上课时老师向后翻页发消息刷新最大页码
                 if(isNext){
                     // Only the teacher on file "0" can grow the page count by turning past the
                     // end; e.g. page 5 of 4 sends totalPage 5 to everyone except the sender.
-                    if(mShowPageBean.getFiledata().getFileid().equals("0") && mySelf.role == 0 &&
+                    if(mShowPageBean.getFiledata().getFileid().equals("0") && mySelf.role == RoomUser.ROLE_TYPE_TEACHER &&
                             mShowPageBean.getFiledata().getCurrpage() > mShowPageBean.getFiledata().getPagenum()){//翻页超出白板总页数时发消息通知白板总页数
                         Map<String, Object> params = new HashMap<>();
                         params.put("totalPage", mShowPageBean.getFiledata().getCurrpage());
