@@ -1185,7 +1185,7 @@ public class MultiWhiteboardManager {
                         localChangeDoc(document);
                         RoomUser me = YSRoomInterface.getInstance().getMySelf();
                         // Only role 0 republishes the replacement page after class has begun.
-                        if (WBSession.isClassBegin && me != null && me.role == 0) {
+                        if (WBSession.isClassBegin && me != null && me.role == RoomUser.ROLE_TYPE_TEACHER) {
                             JSONObject pagedata = Packager.pageSendData(document);
                             SignalingUtils.pubShowPageSignaling(document.getSourceInstanceId(), pagedata.toString());
                         }

@@ -668,11 +668,11 @@ public class SharePadMgr implements FaceShareControl, NoticeManager.Notification
         // 若是自己，不触发
         if (fromId != null) {
             if (fromId.equals(YSRoomInterface.getInstance().getMySelf().peerId)
-                    && YSRoomInterface.getInstance().getMySelf().role == 0) {
+                    && YSRoomInterface.getInstance().getMySelf().role == RoomUser.ROLE_TYPE_TEACHER) {
                 return;
             }
             if (YSRoomInterface.getInstance().getUser(fromId) != null) {
-                if (YSRoomInterface.getInstance().getUser(fromId).role == 2) {
+                if (YSRoomInterface.getInstance().getUser(fromId).role == RoomUser.ROLE_TYPE_STUDENT) {
                     return;
                 }
             }
@@ -1108,7 +1108,7 @@ public class SharePadMgr implements FaceShareControl, NoticeManager.Notification
         if (currpage < pageCount) {
             pageBean.setNextPage(true);
         } else {
-            if (roomUser != null && roomUser.role == 0 && showPageBean.getFiledata().getFileid().equals("0")) {
+            if (roomUser != null && roomUser.role == RoomUser.ROLE_TYPE_TEACHER && showPageBean.getFiledata().getFileid().equals("0")) {
                 pageBean.setNextPage(true);
             } else {
                 pageBean.setNextPage(false);
