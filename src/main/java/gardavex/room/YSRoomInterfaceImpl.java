@@ -291,7 +291,7 @@ public class YSRoomInterfaceImpl {
                     // A room whose grouproom is not "0" is reported as 900 unless the role is 2.
                     // This check runs even when errorcode is not 0, as long as roomInfo exists.
                     if (roomInfo != null && !roomInfo.grouproom.equals("0")
-                            && _myself.role != 2) {
+                            && _myself.role != RoomUser.ROLE_TYPE_STUDENT) {
                         onComplete.onComplete(900, response);          //房间分组
                     } else {
                         onComplete.onComplete(errorcode, response);
