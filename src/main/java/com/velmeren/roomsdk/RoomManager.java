@@ -240,7 +240,7 @@ public class RoomManager implements RoomListener, TKWebRTCPeer.Observer, StatsOb
         _myself = new RoomUser();
         _myself.peerId = "";
         _myself.nickName = nickname;
-        _myself.publishState = 0;
+        _myself.publishState = RoomUser.PUBLISH_STATE_NONE;
         this.mobilenameOnList = (params.containsKey("mobilenameOnList") ? ((Boolean) params.get("mobilenameOnList")) : false);
         _myself.properties = (properties == null ? null : new HashMap<String, Object>(
                 properties));
