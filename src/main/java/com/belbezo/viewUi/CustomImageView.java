@@ -217,7 +217,7 @@ public class CustomImageView extends BaseMultiWhiteboard implements PaintPadActi
         this.paintPadLocationEditText.setMaxWidth((int) ((float) this.mFrameLayout.getMeasuredWidth() - x));
         this.paintPadLocationEditText.setMinWidth(30);
         this.paintPadLocationEditText.setCursorVisible(false);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // x is relative to the paint pad, so the pad's left offset is added to get frame
         // coordinates.
         params.leftMargin = (int) (x + (float) this.mPaintPadView.getLeft());
@@ -257,7 +257,7 @@ public class CustomImageView extends BaseMultiWhiteboard implements PaintPadActi
             tv.setTextColor(Color.BLACK);
             tv.setText(user.nickName);
             tv.setTextSize(8.0F);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Offsets center the paint pad within the frame, which turns pad-relative touch points
             // into frame coordinates.
             int left_x = (this.mFrameLayout.getMeasuredWidth() - this.mPaintPadView.getMeasuredWidth()) / 2;
