@@ -59,8 +59,8 @@ public class OrgListAdapter extends BaseAdapter{
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar);
         Glide.with(mContext).load(info.getLogo()).apply(options).into(viewHolder.riv_icon);
         viewHolder.tv_name.setText(info.getName());
-        // The score is cast to float, so it is shown with a decimal, e.g. 4 becomes "4.0".
-        viewHolder.tv_star.setText(String.valueOf((float)info.getScore()));
+        // The score is a float, so it is shown with a decimal, e.g. 4 becomes "4.0".
+        viewHolder.tv_star.setText(String.valueOf(info.getScore()));
         String str;
         // A count above 1 uses the plural string; 0 and 1 both use the singular one.
         if (info.getCommentCount()>1){
