@@ -65,7 +65,7 @@ public class AddressNameAdapter extends BaseAdapter {
 			holderView = (HolderView) view.getTag();
 		}
 		// An item of none of the three types leaves msgWhat unchanged from the previous row.
-		final Object obj = (Object) getItem(position);
+		final Object obj = getItem(position);
 
 		if(obj instanceof ProvinceModel){
 			msgWhat = 1;

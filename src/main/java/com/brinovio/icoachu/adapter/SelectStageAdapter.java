@@ -102,7 +102,7 @@ public class SelectStageAdapter extends BaseAdapter {
 				// The keys stage, category and bg_index must match what ActivitySelectCategory
 				// reads.
 				bundle.putInt("stage", mStage);
-				bundle.putSerializable("category", (SelectStage) stage);
+				bundle.putSerializable("category", stage);
 				bundle.putInt("bg_index", index);
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);
