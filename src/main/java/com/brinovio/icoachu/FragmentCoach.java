@@ -638,7 +638,7 @@ public class FragmentCoach extends BaseFragment {
             final ArrayList<MyLessonNew> myLessonNewList = new ArrayList<>();
             TreeMap<String, ArrayList<Schedule>> schedules = myLessonList.getSchedules();
             for (Map.Entry<String, ArrayList<Schedule>> entry : schedules.entrySet()) {
-                ArrayList<Schedule> schedule = (ArrayList<Schedule>) entry.getValue();
+                ArrayList<Schedule> schedule = entry.getValue();
                 for (Schedule item : schedule) {
                     if (myLessonNewList.size() > 2) {
                         break;
