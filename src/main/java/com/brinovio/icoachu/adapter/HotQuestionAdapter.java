@@ -92,9 +92,7 @@ public class HotQuestionAdapter extends RecyclerView.Adapter<HotQuestionAdapter.
         // Inflating with a null parent means the root layout params from the item XML are not
         // applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.hot_question_item, null);
-        HolderView holder = new HolderView(view);
-
-        return holder;
+        return new HolderView(view);
     }
 
 

@@ -78,8 +78,7 @@ public class OrgTeacherAdapter extends RecyclerView.Adapter<OrgTeacherAdapter.Vi
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_org_student, null);
                 break;
         }
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -162,13 +162,11 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
     }
 
     private View createChildrenView() {
-        View view = inflater.inflate(R.layout.coach_schedule_child, null);
-        return view;
+        return inflater.inflate(R.layout.coach_schedule_child, null);
     }
 
     private View createGroupView() {
-        View view = inflater.inflate(R.layout.coach_schedule_grop, null);
-        return view;
+        return inflater.inflate(R.layout.coach_schedule_grop, null);
     }
 
     @Override

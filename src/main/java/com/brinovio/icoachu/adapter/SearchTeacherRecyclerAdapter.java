@@ -65,8 +65,7 @@ public class SearchTeacherRecyclerAdapter extends RecyclerView.Adapter<SearchTea
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout params of the item root are not applied.
         View view = LayoutInflater.from(mContext).inflate( R.layout.item_search_teacher , null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
