@@ -785,8 +785,7 @@ public class CacheUtil {
 	public String getJPushRegisterId() {
 		// The default is "0", not empty, so callers cannot use an empty-string check to detect a
 		// missing id.
-		String jpushRegisterId = SharedPreferenceUtils.getString(context, "user_info", "JPushRegisterId", "0");
-		return jpushRegisterId;
+		return SharedPreferenceUtils.getString(context, "user_info", "JPushRegisterId", "0");
 	}
 	
 	/**
