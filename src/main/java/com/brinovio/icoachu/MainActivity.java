@@ -120,8 +120,7 @@ public class MainActivity extends BaseMusicActivity implements JoinRoomCallBack,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int requestCode_CODE = msg.what;
-            switch (requestCode_CODE) {
+            switch (msg.what) {
                 case 18://检查版本更新
                     String data = msg.obj.toString();
                     com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(data);
