@@ -43,7 +43,7 @@ public class UpdataService extends Service {
 
     private static int DOWNLOAD_APP = 2;
 
-    private static final int NO_3 = 3;
+    private static final int NOTIFICATION_ID = 3;
 
     private static final String CHANNEL_ID = "icu_channel_02";
 
@@ -256,20 +256,20 @@ public class UpdataService extends Service {
             builder.setContentTitle(getResources().getString(R.string.down_load_apk));//设置标题
             builder.setContentText(getResources().getString(R.string.down_load_now));//设置内容
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.notify(NO_3, builder.build());
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
             builder.setProgress(100, 0, false);
         }
 
         builder.setProgress(100, progress, false);//设置进度参数
         String title = String.format(getResources().getString(R.string.down_load_progress), progress + "");
         builder.setContentText(title + "%");
-        notificationManager.notify(NO_3, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
 
         if (progress == 100) {
             builder.setContentTitle(getResources().getString(R.string.start_az));
             builder.setProgress(0, 0, true);
-            notificationManager.notify(NO_3, builder.build());//关闭进度条
-            notificationManager.cancel(NO_3);//自动取消该通知
+            notificationManager.notify(NOTIFICATION_ID, builder.build());//关闭进度条
+            notificationManager.cancel(NOTIFICATION_ID);//自动取消该通知
         }
     }
 }
