@@ -100,7 +100,7 @@ public class InputChat extends MyFragment {
     private boolean isSend;//true  验证消息  false  聊天消息
 
     // 已录音的时长（毫秒）
-    long temp;
+    long recordedMillis;
 
     public void clearInput() {
         editText.setText("");
@@ -130,7 +130,7 @@ public class InputChat extends MyFragment {
         /**
          * 发送短信监听
          * **/
-        void onSendMessage(int reply, String path, int temp, String im);
+        void onSendMessage(int reply, String path, int audioLength, String im);
 
         /**
          * BoxView显示状态监听
@@ -302,10 +302,10 @@ public class InputChat extends MyFragment {
                     return;
                 }
                 if (inputChatListener != null) {
-                    // The duration is sent in whole seconds, truncated. For example, temp = 12 900
-                    // ms is sent as 12. The cast applies to temp before the division, so it relies
-                    // on temp fitting in an int.
-                    inputChatListener.onSendMessage(replyWho, MP3_PATH, (int) temp / 1000, editText.getEditableText().toString().trim());
+                    // The duration is sent in whole seconds, truncated. For example,
+                    // recordedMillis = 12 900 ms is sent as 12. The cast applies to recordedMillis
+                    // before the division, so it relies on recordedMillis fitting in an int.
+                    inputChatListener.onSendMessage(replyWho, MP3_PATH, (int) recordedMillis / 1000, editText.getEditableText().toString().trim());
                     hideAll();
                 }
                 // Clearing runs after the listener has read MP3_PATH and the text, so the sent
@@ -743,7 +743,7 @@ public class InputChat extends MyFragment {
             // from acting after StopRecord.
             if (ON_OFF) {
                 // The stored duration is pinned to exactly 60 s when the timer runs out.
-                temp = 60 * 1000;
+                recordedMillis = 60 * 1000;
                 tv_time.setText(DateUtils.getMinSec(60 * 1000));
                 StopRecord();
                 iv_startrec.setVisibility(View.VISIBLE);
@@ -752,7 +752,7 @@ public class InputChat extends MyFragment {
                 rl_recording.setVisibility(View.GONE);
                 tv_tip.setTextColor(UIUtils.getResources().getColor(R.color.color_5A5A5A));
                 tv_tip.setText(getResources().getString(R.string.rerecord_afresh));
-                tv_time_total.setText(DateUtils.getMinSec(temp));
+                tv_time_total.setText(DateUtils.getMinSec(recordedMillis));
 
             }
 
@@ -761,9 +761,9 @@ public class InputChat extends MyFragment {
 
         public void onTick(long millisUntilFinished) {//计时过程显示
             // Elapsed time is measured from the 61 s total. For example, millisUntilFinished = 50
-            // 000 gives temp = 11 000, shown as 11 s.
-            temp = 61 * 1000 - millisUntilFinished;
-            tv_time.setText(DateUtils.getMinSec(temp));
+            // 000 gives recordedMillis = 11 000, shown as 11 s.
+            recordedMillis = 61 * 1000 - millisUntilFinished;
+            tv_time.setText(DateUtils.getMinSec(recordedMillis));
         }
     }
 
@@ -779,7 +779,7 @@ public class InputChat extends MyFragment {
                 mRecorder.stop();
             }
         }
-        tv_time_total.setText(DateUtils.getMinSec(temp));
+        tv_time_total.setText(DateUtils.getMinSec(recordedMillis));
 
         // MP3_PATH is set whenever recording was started, so Send becomes active even if the
         // recorder failed.
