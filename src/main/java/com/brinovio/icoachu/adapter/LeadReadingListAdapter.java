@@ -88,24 +88,24 @@ public class LeadReadingListAdapter extends BaseAdapter {
         int follow = readLeadingResp.getFollowReadNum();
         int praise = readLeadingResp.getSupportNum();
 
-        String string1;
-        String string2;
+        String followText;
+        String praiseText;
         // Counts above 1 take the plural "_s" strings, 0 and 1 the singular ones.
         if (follow > 1) {
-            string1 = String.format(mContext.getString(R.string.read_column_list_info1_s), String.valueOf(follow));
+            followText = String.format(mContext.getString(R.string.read_column_list_info1_s), String.valueOf(follow));
         } else {
-            string1 = String.format(mContext.getString(R.string.read_column_list_info1), String.valueOf(follow));
+            followText = String.format(mContext.getString(R.string.read_column_list_info1), String.valueOf(follow));
         }
 
         if (praise > 1) {
-            string2 = String.format(mContext.getString(R.string.read_column_list_info2_s), String.valueOf(praise));
+            praiseText = String.format(mContext.getString(R.string.read_column_list_info2_s), String.valueOf(praise));
         } else {
-            string2 = String.format(mContext.getString(R.string.read_column_list_info2), String.valueOf(praise));
+            praiseText = String.format(mContext.getString(R.string.read_column_list_info2), String.valueOf(praise));
         }
 
         // The info line fills three slots in order: follow text, praise text, then the formatted
         // last-continue time.
-        String info = String.format(mContext.getString(R.string.read_column_list_info), string1, string2,
+        String info = String.format(mContext.getString(R.string.read_column_list_info), followText, praiseText,
                 DateUtils.getFormatTime(mContext, String.valueOf(readLeadingResp.getLastContinueTime())));
         holderView.tvInfo.setText(info);
 
