@@ -74,8 +74,8 @@ public class PersonStudyingAdapter extends RecyclerView.Adapter<PersonStudyingAd
         holder.tvLessonTitle.setText(item.getTitle());
 
         //上课总节数
-        String flag = String.format(mContext.getResources().getString(R.string.count_study), item.getLessonCount() + "");
-        holder.tvContent.setText(flag);
+        String lessonCountText = String.format(mContext.getResources().getString(R.string.count_study), item.getLessonCount() + "");
+        holder.tvContent.setText(lessonCountText);
 
         //课程类别
         Tools.setClassType(item.getClassType(), holder.tvRed);
