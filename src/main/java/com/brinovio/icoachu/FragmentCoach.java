@@ -145,8 +145,8 @@ public class FragmentCoach extends BaseFragment {
             layoutParams.width = w;
             recommend_course.setLayoutParams(layoutParams);
             String imgUrl = banner1.getImage() + "";
-            int w1 = (int) getContext().getResources().getDimensionPixelSize(R.dimen.home_page_recommended_course_width);
-            int h = (int) getContext().getResources().getDimensionPixelSize(R.dimen.home_page_recommended_course_height);
+            int w1 = getContext().getResources().getDimensionPixelSize(R.dimen.home_page_recommended_course_width);
+            int h = getContext().getResources().getDimensionPixelSize(R.dimen.home_page_recommended_course_height);
             Tools.GlideImageLoader(getContext(), imgUrl, img_bg, h, w1);
             final int finalI = i;
             view.setOnClickListener(new View.OnClickListener() {
@@ -594,8 +594,8 @@ public class FragmentCoach extends BaseFragment {
             }
             tv_lesson_info.setText(lessonInfo);
             String imgUrl = item.getCourseCover() + "";
-            int w1 = (int) getContext().getResources().getDimensionPixelSize(R.dimen.home_page_recommended_course_width);
-            int h = (int) getContext().getResources().getDimensionPixelSize(R.dimen.home_page_recommended_course_height);
+            int w1 = getContext().getResources().getDimensionPixelSize(R.dimen.home_page_recommended_course_width);
+            int h = getContext().getResources().getDimensionPixelSize(R.dimen.home_page_recommended_course_height);
             Tools.GlideImageLoader(getContext(), imgUrl, img_bg, h, w1);
             if (item.getClassType() != null) {
                 switch (item.getClassType().getValue()) {
