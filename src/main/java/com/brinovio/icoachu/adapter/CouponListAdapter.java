@@ -96,7 +96,7 @@ public class CouponListAdapter extends BaseAdapter{
 			holder.imgHead.setBackgroundResource(R.mipmap.coupon_head_yellow);
 			// The discount is stored in tenths, so an amount of 85 shows as 8.5 with one decimal
 			// place.
-			holder.tvCouponAmount.setText(Tools.getNumberFormat((double)coupons.getCouponAmount()/10, 1));
+			holder.tvCouponAmount.setText(Tools.getNumberFormat(coupons.getCouponAmount()/10, 1));
 			
 			holder.tvText.setVisibility(View.VISIBLE);
 			holder.tvSymbol.setVisibility(View.GONE);
