@@ -20,12 +20,12 @@ public class MusicUtils implements IConstants {
     /**
      * 利用MediaPlayer得到的数据是毫秒，这里需要换成  分：秒  的格式
      */
-    public static String makeTimeString(long secs) {
+    public static String makeTimeString(long millis) {
         StringBuffer buffer = new StringBuffer();
-        long min = secs / 1000 / 60;
+        long min = millis / 1000 / 60;
         buffer.append(min < 10 ? "0" + min : min);
         buffer.append(":");
-        long sec = secs / 1000 % 60;
+        long sec = millis / 1000 % 60;
         buffer.append(sec < 10 ? "0" + sec : sec);
         return buffer.toString();
     }
