@@ -64,7 +64,7 @@ public class MusicUtils implements IConstants {
                         list[i] = musicInfo.id;
                         musics.put(list[i], musicInfo);
                     }
-                    MusicPlayer.playAll(musics, list, finalPlayPos, 2);
+                    MusicPlayer.playAll(musics, list, finalPlayPos, PLAY_MODE_ORDER);
                 }
             }, 70L);
         }
