@@ -30,6 +30,7 @@ import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.InstructorInfoResp;
 import com.brinovio.icoachu.entity.Photos;
 import com.brinovio.icoachu.entity.UserGeneralInfo;
+import com.brinovio.icoachu.guide_view.Component;
 import com.brinovio.icoachu.guide_view.Guide;
 import com.brinovio.icoachu.guide_view.GuideBuilder;
 import com.brinovio.icoachu.guide_view.component.MultiComponent;
@@ -340,7 +341,7 @@ public class FragmentMy extends BaseFragment implements Guide.IClickCallBack {
                 .setOutsideTouchable(false);
         SimpleComponent component = new SimpleComponent();
         component.setLayout(R.layout.layer_marker);
-        component.setAnchor(4);
+        component.setAnchor(Component.ANCHOR_BOTTOM);
         component.setyOffset(10);
         component.setHeight(getResources().getDimensionPixelSize(R.dimen.guide_class_height));
         if (Tools.isZh(getContext())) {
@@ -783,10 +784,10 @@ public class FragmentMy extends BaseFragment implements Guide.IClickCallBack {
 
         MultiComponent component;
         if (Tools.isZh(getContext())) {
-            component = new MultiComponent(R.mipmap.icon_guide_lesson, 4);
+            component = new MultiComponent(R.mipmap.icon_guide_lesson, Component.ANCHOR_BOTTOM);
             component.setWidth(getResources().getDimensionPixelSize(R.dimen.guide_class_width));
         } else {
-            component = new MultiComponent(R.mipmap.icon_guide_lesson1, 4);
+            component = new MultiComponent(R.mipmap.icon_guide_lesson1, Component.ANCHOR_BOTTOM);
             component.setWidth(getResources().getDimensionPixelSize(R.dimen.guide_class_width1));
         }
         component.setxOffset(0);

@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 import com.androidkun.xtablayout.XTabLayout;
 import com.brinovio.icoachu.BaseFragment;
 import com.brinovio.icoachu.R;
+import com.brinovio.icoachu.guide_view.Component;
 import com.brinovio.icoachu.guide_view.Guide;
 import com.brinovio.icoachu.guide_view.GuideBuilder;
 import com.brinovio.icoachu.guide_view.component.SimpleComponent;
@@ -237,7 +238,7 @@ public class HelpAnswerFragment extends BaseFragment {
     SimpleComponent simpleComponentQuestion = new SimpleComponent();
     //  如下是自定义组件
     simpleComponentQuestion.setLayout(R.layout.layer_marker);
-    simpleComponentQuestion.setAnchor(4);
+    simpleComponentQuestion.setAnchor(Component.ANCHOR_BOTTOM);
     simpleComponentQuestion.setyOffset(10);
     simpleComponentQuestion.setHeight(getResources().getDimensionPixelSize(R.dimen.guide_question_height));
     simpleComponentQuestion.setWidth(getResources().getDimensionPixelSize(R.dimen.guide_question_width));

@@ -31,6 +31,7 @@ import com.brinovio.icoachu.BaseFragment;
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.ReadSubjectResp;
 import com.brinovio.icoachu.entity.UserGeneralInfo;
+import com.brinovio.icoachu.guide_view.Component;
 import com.brinovio.icoachu.guide_view.Guide;
 import com.brinovio.icoachu.guide_view.GuideBuilder;
 import com.brinovio.icoachu.guide_view.component.SimpleComponent;
@@ -285,7 +286,7 @@ public class PostingFragment extends BaseFragment{
                 .setOutsideTouchable(false);
         SimpleComponent component = new SimpleComponent();
         component.setLayout(R.layout.layer_marker);
-        component.setAnchor(4);
+        component.setAnchor(Component.ANCHOR_BOTTOM);
         component.setyOffset(10);
         // The screen width is converted to dp and the marker is shifted left by half of it minus
         // 93. For example, a 360 dp screen gives an x offset of -87.

@@ -43,6 +43,7 @@ import com.brinovio.icoachu.entity.MyLessonNew;
 import com.brinovio.icoachu.entity.MyLessonNewBase;
 import com.brinovio.icoachu.entity.Schedule;
 import com.brinovio.icoachu.entity.UserGeneralInfo;
+import com.brinovio.icoachu.guide_view.Component;
 import com.brinovio.icoachu.guide_view.Guide;
 import com.brinovio.icoachu.guide_view.GuideBuilder;
 import com.brinovio.icoachu.guide_view.component.MultiComponent;
@@ -359,7 +360,7 @@ public class SearchCoachFragment extends BaseFragment implements OnBannerListene
 
         SimpleComponent staticComponent = new SimpleComponent();
         staticComponent.setLayout(R.layout.layer_marker);
-        staticComponent.setAnchor(2);
+        staticComponent.setAnchor(Component.ANCHOR_TOP);
         staticComponent.setyOffset(-10);
         staticComponent.setxOffset(-100);
         staticComponent.setHeight(UIUtils.getContext().getResources().getDimensionPixelSize(R.dimen.guide_class_height));
@@ -399,10 +400,10 @@ public class SearchCoachFragment extends BaseFragment implements OnBannerListene
         });
         MultiComponent multiComponent;
         if (Tools.isZh(getContext())) {
-            multiComponent = new MultiComponent(img, 4);
+            multiComponent = new MultiComponent(img, Component.ANCHOR_BOTTOM);
             multiComponent.setWidth(UIUtils.getContext().getResources().getDimensionPixelSize(R.dimen.guide_course_width));
         } else {
-            multiComponent = new MultiComponent(img1, 4);
+            multiComponent = new MultiComponent(img1, Component.ANCHOR_BOTTOM);
             multiComponent.setWidth(UIUtils.getContext().getResources().getDimensionPixelSize(R.dimen.guide_course_width1));
         }
 
