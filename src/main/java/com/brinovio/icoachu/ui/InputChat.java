@@ -712,7 +712,7 @@ public class InputChat extends MyFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // 22: 没有麦克风权限
-                if (msg.what == 22) {
+                if (msg.what == MP3Recorder.MSG_ERROR_NO_MIC) {
                     showShortToast(getString(R.string.no_mic_authority));
                 }
             }
