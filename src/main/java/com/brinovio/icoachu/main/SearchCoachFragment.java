@@ -221,7 +221,7 @@ public class SearchCoachFragment extends BaseFragment implements OnBannerListene
                 //设置点击监听
                                 setOnBannerListener(this).
                 //设置banner指示器位置（当banner模式中有指示器时）
-                                setIndicatorGravity(7).
+                                setIndicatorGravity(com.brinovio.icoachu.main.banner.Banner.RIGHT).
                 //设置轮播时间
                                 setDelayTime(3000).
                 //banner设置方法全部调用完毕时最后调用
