@@ -142,7 +142,7 @@ public class MessageNoticeFragment extends BaseFragment {
             switch (msg.what) {
                 case ACTION_GET_MESSAGE_SYSTEM:
                     com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(requestResult.toString());
-                    JSONObject data = (JSONObject) JSON.parseObject(jsonObj.getString("data"));
+                    JSONObject data = JSON.parseObject(jsonObj.getString("data"));
                     list1 = JSON.parseArray(data.getString("items"), MsgCateAnnounces.class);
                     if (COMMOM_LIST_PAGE_SIZE > list1.size()) {
                         listview.setPullLoadEnable(false);
@@ -160,7 +160,7 @@ public class MessageNoticeFragment extends BaseFragment {
                     break;
                 case ACTION_GET_MESSAGE_NOTIFICATION:
                     com.alibaba.fastjson.JSONObject jsonObj1 = JSON.parseObject(requestResult.toString());
-                    JSONObject data1 = (JSONObject) JSON.parseObject(jsonObj1.getString("data"));
+                    JSONObject data1 = JSON.parseObject(jsonObj1.getString("data"));
                     list1 = JSON.parseArray(data1.getString("items"), MsgCateNotification.class);
                     if (COMMOM_LIST_PAGE_SIZE > list1.size()) {
                         listview.setPullLoadEnable(false);
