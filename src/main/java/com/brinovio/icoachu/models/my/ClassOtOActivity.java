@@ -355,7 +355,7 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
             public boolean onChildClick(ExpandableListView parent, View v, int
                     groupPosition, int childPosition, long id) {
                 @SuppressWarnings("unchecked") final ClassOtODetailEntity.CourseBean.UnitsBean.LessonsBean lessons
-                        = (ClassOtODetailEntity.CourseBean.UnitsBean.LessonsBean) unitsList.get(groupPosition).getLessons().get(childPosition);
+                        = unitsList.get(groupPosition).getLessons().get(childPosition);
                 if (lessons.getMaterialCount() > 0) {
                     if (lessons.getIsPlay()) {
                         final Intent intent = new Intent(ClassOtOActivity.this, CoursePrepareActivity.class);
