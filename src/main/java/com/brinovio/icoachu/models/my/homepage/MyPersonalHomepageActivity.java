@@ -611,7 +611,7 @@ public class MyPersonalHomepageActivity extends MediaCallbackActivity implements
         dialog.show();
         dialog.getWindow().setContentView(R.layout.dialog_item_type);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (dm.widthPixels);
+        lp.width = dm.widthPixels;
         dialog.getWindow().setAttributes(lp);
 
         TextView dilaog_title = (TextView) dialog.findViewById(R.id.dilaog_title);
