@@ -640,7 +640,7 @@ public class IntroduceActivity extends MediaCallbackActivity implements View.OnC
             if (RECORD) {
                 // Elapsed seconds are 60 minus the remaining ms over 1000. With 42000 ms left,
                 // that is 18.0.
-                double time_1 = (double) (60 - Double.parseDouble(String.valueOf(millisUntilFinished)) / 1000);
+                double time_1 = 60 - Double.parseDouble(String.valueOf(millisUntilFinished)) / 1000;
                 // The seconds are divided by 100 so timeFormat gives a form like "0.18", and the
                 // dot becomes a colon to show "0:18".
                 String s = UIUtils.timeFormat(time_1 / 100);
