@@ -61,8 +61,7 @@ public class MessageNoticeFragment extends BaseFragment {
     }
 
     public static MessageNoticeFragment newInstance(int flag) {
-        MessageNoticeFragment fragment = new MessageNoticeFragment(flag);
-        return fragment;
+        return new MessageNoticeFragment(flag);
     }
 
     @Override

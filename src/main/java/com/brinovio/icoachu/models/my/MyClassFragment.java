@@ -61,8 +61,7 @@ public class MyClassFragment extends BaseFragment {
     }
 
     public static MyClassFragment newInstance(int flag) {
-        MyClassFragment fg = new MyClassFragment(flag);
-        return fg;
+        return new MyClassFragment(flag);
     }
 
     @Nullable

@@ -71,8 +71,7 @@ public class MyCourseFragment extends BaseFragment {
     }
 
     public static MyCourseFragment newInstance() {
-        MyCourseFragment myCourseFragment = new MyCourseFragment();
-        return myCourseFragment;
+        return new MyCourseFragment();
     }
 
     @Override

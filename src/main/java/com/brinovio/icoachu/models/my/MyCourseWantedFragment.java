@@ -63,8 +63,7 @@ public class MyCourseWantedFragment extends BaseFragment {
     }
 
     public static MyCourseWantedFragment newInstance() {
-        MyCourseWantedFragment myCourseFragment = new MyCourseWantedFragment();
-        return myCourseFragment;
+        return new MyCourseWantedFragment();
     }
 
     @Override
