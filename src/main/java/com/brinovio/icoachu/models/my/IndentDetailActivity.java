@@ -364,9 +364,9 @@ public class IndentDetailActivity extends BaseActivity {
         tvOrderNum.setText(orderNo);
         indentLessonTitle.setText(titlePrefix + order.getCourseTitle());
         DisplayMetrics screenMetrics = UIUtils.getScreenMetrics(this);
-        int screenHeight = screenMetrics.widthPixels;
-        int width = getResources().getDimensionPixelSize(R.dimen.post_media_height);
-        Tools.GlideImageLoader(getApplicationContext(), order.getCourseCover() + "", indentImgCover, width, screenHeight);
+        int screenWidth = screenMetrics.widthPixels;
+        int imageHeight = getResources().getDimensionPixelSize(R.dimen.post_media_height);
+        Tools.GlideImageLoader(getApplicationContext(), order.getCourseCover() + "", indentImgCover, imageHeight, screenWidth);
         String teacher = "";
 
         if (isHonestMoney()) {
