@@ -794,7 +794,7 @@ public class DetailFreeFragmentDesc extends BaseFragment implements OnClickListe
                     bundle2.putInt("class_id", mSelectClass.getId());
                 }
                 intent2.putExtras(bundle2);
-                startActivityForResult(intent2, 3);
+                startActivityForResult(intent2, REQUEST_SELECT_CLASS);
                 break;
             case R.id.img_teacher_portrait:
                 if (mCourse == null) return;
