@@ -501,7 +501,7 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
                 mContext.startActivity(intent1);
                 break;
             case R.id.rl_to_order:
-                if (TAKE_STATUS == 1 || TAKE_STATUS == 4 || TAKE_STATUS == 5 || TAKE_STATUS == -1) {
+                if (TAKE_STATUS == TAKE_BOOK || TAKE_STATUS == CANCAN_ORDER || TAKE_STATUS == TAKE_FREE || TAKE_STATUS == -1) {
 
                 } else {
                     intent = new Intent(this, MyOrderDetailActivity.class);
@@ -544,7 +544,7 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_receive_forfree:
                 switch (TAKE_STATUS) {
                     //领取教材并支付
-                    case 1:
+                    case TAKE_BOOK:
                         intent = new Intent(this, TakeTeachingMetarial.class);
                         bundle = new Bundle();
                         bundle.putSerializable("entity",entity);
@@ -555,7 +555,7 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("isFree",false);
                         break;
                     //未付款
-                    case 2:
+                    case ORDER_DETAIL:
                         intent = new Intent(this, CashierActivity.class);
                         bundle = new Bundle();
                         bundle.putSerializable("entity",entity);
@@ -565,11 +565,11 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("courseId",courseId);
                         break;
                     //确认收货
-                    case 3:
+                    case PAY_OVER:
                         confimRec();
                         break;
                     //退款订单继续购买
-                    case 4:
+                    case CANCAN_ORDER:
                         intent = new Intent(this, TakeTeachingMetarial.class);
                         bundle = new Bundle();
                         bundle.putSerializable("entity",entity);
@@ -577,7 +577,7 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("courseId",courseId);
                         break;
                     //免费领取
-                    case 5:
+                    case TAKE_FREE:
                         intent = new Intent(this, TakeTeachingMetarial.class);
                         bundle = new Bundle();
                         bundle.putSerializable("entity",entity);
