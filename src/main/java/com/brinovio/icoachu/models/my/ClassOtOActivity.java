@@ -47,10 +47,10 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
     private int classId;
     private int courseId;
     private int courseType;
-    private static final int TAKE_BOOK = 1,LOOK_TIMETABLE = 2,PAY_OVER = 3,CANCAN_ORDER = 4,TAKE_FREE = 5;
+    private static final int TAKE_BOOK = 1,ORDER_DETAIL = 2,PAY_OVER = 3,CANCAN_ORDER = 4,TAKE_FREE = 5;
     private int TAKE_STATUS = -1;
     private int BOOK_STATUS = -1;
-    private static final int GO_TO_BOOK = 1,ORDER_DETAIL = 2,STUDY_FINISH = 3;
+    private static final int GO_TO_BOOK = 1,LOOK_TIMETABLE = 2,STUDY_FINISH = 3;
     private RelativeLayout rl_cd,rl_to_order,rl_allow_buy;
     private ImageView iv_finished;
     private TextView tv_order_status;
@@ -461,7 +461,7 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
                         intent3.putExtra("from","OTO");
                         intent3.putExtra("isFree", false);
                         break;
-                    case LOOK_TIMETABLE:
+                    case ORDER_DETAIL:
                         intent3 = new Intent(this, CashierActivity.class);
                         Bundle bundle6 = new Bundle();
                         bundle6.putSerializable("entity",entity1);
