@@ -218,10 +218,10 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
                     tv_receive_forfree.setVisibility(View.VISIBLE);
                     if (entity1.isIsFree()) {
                         tv_receive_forfree.setText(R.string.take_free);
-                        TAKE_STATUS = 5;
+                        TAKE_STATUS = TAKE_FREE;
                     }else {
                         tv_receive_forfree.setText(R.string.instant_buy);
-                        TAKE_STATUS = 1;
+                        TAKE_STATUS = TAKE_BOOK;
                     }
                 }
             }else {
@@ -229,15 +229,15 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
                     case 101: tv_logistics_detail.setVisibility(View.GONE);
                         tv_receive_forfree.setVisibility(View.GONE);
                         tv_order_status.setText(R.string.pay_success);
-                        TAKE_STATUS = 3;
+                        TAKE_STATUS = PAY_OVER;
                         break;
                     case 100: tv_logistics_detail.setVisibility(View.GONE);
                         tv_receive_forfree.setText(R.string.go_to_pay);
                         tv_order_status.setText(R.string.indent_unpay);
-                        TAKE_STATUS = 2;
+                        TAKE_STATUS = ORDER_DETAIL;
                         break;
                     case 201:
-                        TAKE_STATUS = 4;
+                        TAKE_STATUS = CANCAN_ORDER;
                         if (Integer.valueOf(entity1.getPrice())==0) {
                             tv_receive_forfree.setText(R.string.take_free);
                         }else {
@@ -248,12 +248,12 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
                         tv_logistics_detail.setVisibility(View.VISIBLE);
                         tv_logistics_detail.setText(R.string.look_order_status);
                         tv_order_status.setText(R.string.read_to_take);
-                        TAKE_STATUS = 3;
+                        TAKE_STATUS = PAY_OVER;
                         break;
                     case 103: tv_receive_forfree.setVisibility(View.GONE);
                         tv_logistics_detail.setVisibility(View.GONE);
                         tv_order_status.setText(R.string.deal_success);
-                        TAKE_STATUS = 3;
+                        TAKE_STATUS = PAY_OVER;
                         break;
                     case 105: tv_order_status.setText(R.string.un_receive);
                         break;
