@@ -180,7 +180,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 				break;
 			case 6:
 				switch (msg.what) {
-					case 1:
+					case MSG_AUTH_CANCEL:
 						my_account_qq_bind.setEnabled(true);
 						my_account_we_chat_bind.setEnabled(true);
 						my_account_sina_bind.setEnabled(true);
@@ -188,7 +188,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 						// 取消
 						Toast.makeText(MyAccountSafetyActivity.this, "cancelled",Toast.LENGTH_SHORT).show();
 						break;
-					case 2:
+					case MSG_AUTH_ERROR:
 						my_account_qq_bind.setEnabled(true);
 						my_account_we_chat_bind.setEnabled(true);
 						my_account_sina_bind.setEnabled(true);
@@ -199,7 +199,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 						Toast.makeText(MyAccountSafetyActivity.this, text, Toast.LENGTH_SHORT).show();
 						t.printStackTrace();
 						break;
-					case 3:
+					case MSG_AUTH_COMPLETE:
 						loginOauth = (LoginOauth) msg.getData().getSerializable("login_oauth");
 						String formName = loginOauth.getFormName();
 						final String openId = loginOauth.getUserId();
