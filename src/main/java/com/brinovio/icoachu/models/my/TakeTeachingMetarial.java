@@ -427,7 +427,7 @@ public class TakeTeachingMetarial extends BaseActivity implements View.OnClickLi
                     case CHOOSE_ADDRESS:
                         Intent intent3 = new Intent(this, MyAddressActivity.class);
                         intent3.putExtra("from", "ttm");
-                        startActivityForResult(intent3, 2);//选择收货地址
+                        startActivityForResult(intent3, CHOOSE_ADDRESS);//选择收货地址
                         break;
                 }
                 break;
@@ -503,7 +503,7 @@ public class TakeTeachingMetarial extends BaseActivity implements View.OnClickLi
             if (address != null) {
                 initAddress(1);
             }
-        } else if (requestCode == 2 && resultCode == 3) {//地址管理页面添加地址成功
+        } else if (requestCode == CHOOSE_ADDRESS && resultCode == 3) {//地址管理页面添加地址成功
             requestAddress(1);
         }
 
