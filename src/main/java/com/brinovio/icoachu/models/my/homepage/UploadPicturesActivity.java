@@ -282,7 +282,7 @@ public class UploadPicturesActivity extends BaseActivity implements View.OnClick
 				flag = true;
 				Intent intent = new Intent();
 				intent.putExtra("flag", flag);
-				setResult(122, intent);
+				setResult(RESULTCODE, intent);
 				if (!fromMyPhoto)
 					finish();
 				successPath.add(uploadObject);
