@@ -838,7 +838,7 @@ public class CreatePTCourse extends BaseActivity {
         //设置课程名称
         switch (requestCode) {
             case COURSE_NAME_CODE:
-                if (resultCode == 11) {
+                if (resultCode == CreCourseName.RESULT_CODE) {
                     courseName = data.getStringExtra("name");
                     initCourseName();
                     checkInfo();
