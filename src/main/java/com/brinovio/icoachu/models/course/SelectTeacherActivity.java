@@ -98,7 +98,7 @@ public class SelectTeacherActivity extends BaseActivity {
      * curPage is the next page to request, starting at 1. tag is TAG_REFRESH or TAG_LOAD_MORE and
      * decides whether the next response replaces or extends the list.
      */
-    private int curPage = 1, tag = 1;
+    private int curPage = 1, tag = TAG_REFRESH;
     /**
      * 0 means "all"; the teacher-type filter is left out of the request while it is 0.
      */
@@ -424,7 +424,7 @@ lv.setPullLoadEnable(true);
      private void sortComposite() {
 	 try {
             curPage = 1;
-   		 tag = 1;
+   		 tag = TAG_REFRESH;
             httpClasses(courseId, curPage);
         } catch (Exception e) {
     }
@@ -437,7 +437,7 @@ lv.setPullLoadEnable(true);
 private void sortSaleOrPrice(int type) {
 	     try {
             curPage = 1;
-   		 tag = 1;
+   		 tag = TAG_REFRESH;
             httpClasses(courseId, curPage);
         } catch (Exception e) {
     }
