@@ -63,7 +63,7 @@ public class SearchLessonFragment extends BaseFragment {
      * Decides, when a response arrives, whether the list is replaced (TAG_REFRESH) or appended to
      * (TAG_LOAD_MORE), and which pull indicator to stop.
      */
-    private int tag = 1;
+    private int tag = TAG_REFRESH;
     private static final int TAG_REFRESH = 1;
     private static final int TAG_LOAD_MORE = 2;
     private Unbinder unbinder;

@@ -56,7 +56,7 @@ public class SearchTrainingFragment extends BaseFragment {
      * successful page.
      */
     private int curPage;
-    private int tag = 1;
+    private int tag = TAG_REFRESH;
     private static final int TAG_REFRESH = 1;
     private static final int TAG_LOAD_MORE = 2;
     private CacheUtil cacheUtilInstance;

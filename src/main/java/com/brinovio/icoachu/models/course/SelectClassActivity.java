@@ -60,7 +60,7 @@ public class  SelectClassActivity extends BaseActivity {
     private CacheUtil cacheUtilInstance;
     private MyAsyncHttpClient httpClient;
     private int curPage = 1;
-    private int tag = 1;// 1刷新 2加载更多
+    private int tag = TAG_REFRESH;// 1刷新 2加载更多
     private int SELECT_TAG = 0;
     private int mSelectClassId;
     private int courseId;
