@@ -78,7 +78,7 @@ public class ClassPartnerTrainingActivity extends BaseActivity {
     private int classId;
     private CacheUtil cacheUtil;
     private int curPage = 1;
-    private int tagRefresh = 1;
+    private int tagRefresh = TAG_REFRESH;
     private static final int TAG_REFRESH = 1;
     private static final int TAG_LOAD_MORE = 2;
     private List<PtBookedCourse> list = new ArrayList<>();

@@ -40,7 +40,7 @@ public class MyTeachFragment extends BaseFragment {
      * Tells the handler whether a response replaces the list (TAG_REFRESH) or is appended to it
      * (TAG_LOAD_MORE).
      */
-    private int tagRefresh = 1;
+    private int tagRefresh = TAG_REFRESH;
     private MyTeacherAdapter adapter;
     /**
      * "0" selects the paid-teacher list and "1" the followed-teacher list. Any other value loads

@@ -31,7 +31,7 @@ public class CommunityDynamicActivity extends BaseActivity {
     private MyAsyncHttpClient httpClient;
     private int userId;
     private int curPager=1;
-    private int tagRefresh=1;
+    private int tagRefresh=TAG_REFRESH;
     private static final int TAG_REFRESH=1;
     private static final int TAG_LOADMORE=2;
     private MyCommunityAdapter communityAdapter;
