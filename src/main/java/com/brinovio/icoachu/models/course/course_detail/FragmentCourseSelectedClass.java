@@ -159,17 +159,17 @@ public class FragmentCourseSelectedClass extends BaseFragment
 
         // A max count of 0 or less hides the line rather than showing a zero limit.
         if (selectClass.getMaxStuCount() > 0) {
-                String temp = getActivity().getString(R.string.class_student_max_count);
-                String str = String.format(temp, String.valueOf(selectClass.getMaxStuCount()));
+                String maxCountFormat = getActivity().getString(R.string.class_student_max_count);
+                String maxCount = String.format(maxCountFormat, String.valueOf(selectClass.getMaxStuCount()));
                 tvMaxCount.setVisibility(View.VISIBLE);
-                tvMaxCount.setText(str);
+                tvMaxCount.setText(maxCount);
         } else {
             tvMaxCount.setVisibility(View.GONE);
         }
 
-        String temp2 = getActivity().getString(R.string.class_student_sign_count);
-        String str2 = String.format(temp2, String.valueOf(selectClass.getSignupCount()));
-        tvSignCount.setText(str2);
+        String signCountFormat = getActivity().getString(R.string.class_student_sign_count);
+        String signCount = String.format(signCountFormat, String.valueOf(selectClass.getSignupCount()));
+        tvSignCount.setText(signCount);
 
         // With a null teacher list neither the strip nor the single-teacher card is touched, so
         // both keep their earlier visibility.
@@ -199,19 +199,19 @@ public class FragmentCourseSelectedClass extends BaseFragment
                     tvLessonLeft.setVisibility(View.GONE);
                 } else if (buyCount < totalCount && buyCount > 0) {
                     tvLessonLeft.setVisibility(View.VISIBLE);
-                    String temp0 = UIUtils.getString(R.string.class_lessons_left);
-                    String str0 = String.format(temp0, String.valueOf(buyCount));
-                    tvLessonLeft.setText(str0);
+                    String lessonsLeftFormat = UIUtils.getString(R.string.class_lessons_left);
+                    String lessonsLeft = String.format(lessonsLeftFormat, String.valueOf(buyCount));
+                    tvLessonLeft.setText(lessonsLeft);
                 } else {
                     tvLessonLeft.setVisibility(View.GONE);
                 }
             }
         }
 
-        String temp = getString(R.string.class_start_time2);
+        String startTimeFormat = getString(R.string.class_start_time2);
         // beginAt is turned into a string before Tools.getFormatTime formats it.
-        String str = String.format(temp, Tools.getFormatTime(String.valueOf(selectClass.getBeginAt())));
-        tvTimes.setText(str);
+        String startTime = String.format(startTimeFormat, Tools.getFormatTime(String.valueOf(selectClass.getBeginAt())));
+        tvTimes.setText(startTime);
     }
 
     /**
