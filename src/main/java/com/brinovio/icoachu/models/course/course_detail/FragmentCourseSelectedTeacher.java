@@ -257,19 +257,19 @@ public class FragmentCourseSelectedTeacher extends BaseFragment
         this.mSelectCombo = mSelectCombo;
         llTeacherInfo.setVisibility(View.VISIBLE);
         int count = mSelectCombo.getLsonNum();
-        String temp = "";
+        String lessonCountText = "";
         // More than one lesson uses the plural string; 1 or less uses the singular one.
         if (count > 1)
-            temp = String.format(UIUtils.getString(R.string.course_counts),
+            lessonCountText = String.format(UIUtils.getString(R.string.course_counts),
                     String.valueOf(count));
         else
-            temp = String.format(UIUtils.getString(R.string.course_count),
+            lessonCountText = String.format(UIUtils.getString(R.string.course_count),
                     String.valueOf(count));
-        String str = "";
+        String materialNote = "";
         // An isSend of 1 adds the free-material note after the lesson count.
         if (mSelectCombo.getIsSend() == 1) // 赠送教材
-            str = UIUtils.getString(R.string.present_teaching_material);
-        tvSelectedCombo.setText(temp + str);
+            materialNote = UIUtils.getString(R.string.present_teaching_material);
+        tvSelectedCombo.setText(lessonCountText + materialNote);
 
         // The null check covers replies that arrive after the fragment has been detached.
         if((ActivityCourseDetail)getActivity() != null)
