@@ -78,8 +78,7 @@ public class CouponActivity extends BaseActivity {
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            int tag = msg.what;
-            switch (tag) {
+            switch (msg.what) {
                 case 12: // 获取优惠券列表
                     String httpResult = (String) msg.obj;
                     JSONObject dataJson = JSON.parseObject(httpResult);

@@ -275,8 +275,7 @@ public class CourseEnrollListActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int number = msg.arg1;
-            switch (number) {
+            switch (msg.arg1) {
                 case ISBLACKEDBYUSER://被拉黑
                     //是否拉黑
                     showShortToast(getResources().getString(R.string.hint_access_authority));

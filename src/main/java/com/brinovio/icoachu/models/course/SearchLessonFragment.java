@@ -196,8 +196,7 @@ public class SearchLessonFragment extends BaseFragment {
                 return;
             }
             String json = (String) msg.obj;
-            int messageNum = msg.what;
-            switch (messageNum) {
+            switch (msg.what) {
                 // 12 matches the what passed to onGetHttp in searchCoursesData.
                 case 12:
                     JSONObject lessonTotal = JSON.parseObject(json);

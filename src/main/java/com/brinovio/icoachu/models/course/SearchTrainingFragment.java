@@ -202,8 +202,7 @@ public class SearchTrainingFragment extends BaseFragment {
                 return;
             }
             String json = (String) msg.obj;
-            int messageNum = msg.what;
-            switch (messageNum) {
+            switch (msg.what) {
                 case 12:
                     JSONObject jsonObject = JSON.parseObject(json);
                     int code = jsonObject.getIntValue("code");
