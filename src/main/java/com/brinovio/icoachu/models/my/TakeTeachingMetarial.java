@@ -73,8 +73,7 @@ public class TakeTeachingMetarial extends BaseActivity implements View.OnClickLi
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case SDK_PAY_FLAG:
                     PayResult payResult = new PayResult("" + msg.obj);
                     String resultInfo = payResult.getResult();

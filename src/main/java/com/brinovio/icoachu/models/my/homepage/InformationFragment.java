@@ -120,8 +120,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
             String json = (String) msg.obj;
-            int flag = msg.what;
-            switch (flag) {
+            switch (msg.what) {
                 case 12:
                     JSONObject object = JSON.parseObject(json);
                     int code = object.getIntValue("code");
