@@ -556,7 +556,7 @@ public class PostingActivity extends BaseActivity implements ICH5Listener, IAudi
             case R.id.ll_back_text:
                 resetButtonColor(false);
                 hideKeyboard(root);
-                Animation loadAnimationout = (Animation) AnimationUtils.loadAnimation(this, R.anim.login_out);
+                Animation loadAnimationout = AnimationUtils.loadAnimation(this, R.anim.login_out);
                 textLay.startAnimation(loadAnimationout);
                 textLay.setVisibility(View.GONE);
                 bottomTop.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class PostingActivity extends BaseActivity implements ICH5Listener, IAudi
                 //文本
                 text.setSelected(true);
                 selectedFragment(2);
-                Animation loadAnimationin = (Animation) AnimationUtils.loadAnimation(this, R.anim.login_in);
+                Animation loadAnimationin = AnimationUtils.loadAnimation(this, R.anim.login_in);
                 textLay.startAnimation(loadAnimationin);
                 textLay.setVisibility(View.VISIBLE);
                 showSoftKeyboard();
@@ -875,7 +875,7 @@ public class PostingActivity extends BaseActivity implements ICH5Listener, IAudi
         //文本
         text.setSelected(true);
         selectedFragment(2);
-        Animation loadAnimationin = (Animation) AnimationUtils.loadAnimation(this, R.anim.login_in);
+        Animation loadAnimationin = AnimationUtils.loadAnimation(this, R.anim.login_in);
         textLay.startAnimation(loadAnimationin);
         textLay.setVisibility(View.VISIBLE);
     }
