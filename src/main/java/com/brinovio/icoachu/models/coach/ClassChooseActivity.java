@@ -39,7 +39,6 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -331,7 +330,7 @@ public class ClassChooseActivity extends Activity {
 								bundle.putInt("type", 1);
 								bundle.putSerializable("course", courseInfo);
 								bundle.putSerializable("coach", coachInfo);
-								bundle.putSerializable("lesson",(Serializable) lessonList.get(0));
+								bundle.putSerializable("lesson",lessonList.get(0));
 								intent.putExtras(bundle);
 								startActivity(intent);
 								ClassChooseActivity.this.finish();
