@@ -288,8 +288,7 @@ public class ActivityChatSettings extends BaseActivity implements View.OnClickLi
         // Keeps only the tens digit of the two-digit year, e.g. 1995 gives 95 / 10 = 9, so the age
         // bracket shows 9 rather than an exact age.
         YEAR = calendar.get(Calendar.YEAR) % 100 / 10;
-        String username = date2Constellation(calendar);
-        return username;
+        return date2Constellation(calendar);
     }
 
     /**
