@@ -191,8 +191,7 @@ public class LeadReadingDetailCommentFragment extends BaseFragment {
     }
 
     public static LeadReadingDetailCommentFragment newInstance(int mFlag, String lead_id) {
-        LeadReadingDetailCommentFragment fragment = new LeadReadingDetailCommentFragment(mFlag, lead_id);
-        return fragment;
+        return new LeadReadingDetailCommentFragment(mFlag, lead_id);
     }
 
     @Override

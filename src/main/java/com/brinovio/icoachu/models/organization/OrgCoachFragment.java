@@ -141,8 +141,7 @@ public class OrgCoachFragment extends BaseFragment {
     private int orgId;
 
     public static OrgCoachFragment newInstance(int orgId) {
-        OrgCoachFragment page = new OrgCoachFragment(orgId);
-        return page;
+        return new OrgCoachFragment(orgId);
     }
 
     /**

@@ -146,8 +146,7 @@ public class OrgCommentFragment extends BaseFragment {
 	private int orgId;
 
 	public static OrgCommentFragment newInstance(int orgId) {
-		OrgCommentFragment page = new OrgCommentFragment(orgId);
-		return page;
+		return new OrgCommentFragment(orgId);
 	}
 
 	@SuppressLint("ValidFragment")
