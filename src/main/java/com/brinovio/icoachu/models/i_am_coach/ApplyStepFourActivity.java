@@ -747,8 +747,7 @@ public class ApplyStepFourActivity extends BaseActivity implements View.OnClickL
      */
     public static String getPhotoFileName(String uid, int photoType) {
         String uuid = UUID.randomUUID().toString() + photoType + ".png";
-        String urlStr = "app/user/mine/" + uid + "/" + uuid;
-        return urlStr;
+        return "app/user/mine/" + uid + "/" + uuid;
     }
 
 }

@@ -165,8 +165,7 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
     /***生成要传给服务器的图片数据格式
      * */
     public static String getPhotoFileName(String mUserId) {
-        String name = "user/helpAnseerphoto/" + mUserId + "/" + (UUID.randomUUID() + ".png");
-        return name;
+        return "user/helpAnseerphoto/" + mUserId + "/" + (UUID.randomUUID() + ".png");
     }
 
     private void uploadHttp() {
