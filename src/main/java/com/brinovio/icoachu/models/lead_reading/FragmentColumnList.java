@@ -91,13 +91,13 @@ public class FragmentColumnList extends BaseFragment {
                 // Refresh restarts from page 1, and tagRefresh makes the response clear the old
                 // items first.
                 curPage = 1;
-                tagRefresh = 1;
+                tagRefresh = TAG_REFRESH;
                 requestColumnData(TAG_REFRESH, curPage, type);
             }
 
             @Override
             public void onLoadMore() {
-                tagRefresh = 2;
+                tagRefresh = TAG_LOAD_MORE;
                 // curPage already points past the last loaded page, so load more requests the
                 // following one.
                 requestColumnData(TAG_LOAD_MORE, curPage, type);
@@ -137,7 +137,7 @@ public class FragmentColumnList extends BaseFragment {
                     }
                     // Clearing happens before updateColumn so a refresh replaces the list instead
                     // of appending to it.
-                    if(tagRefresh==1){
+                    if(tagRefresh==TAG_REFRESH){
                         list.clear();
                         xListView.stopRefresh();
                     }else{

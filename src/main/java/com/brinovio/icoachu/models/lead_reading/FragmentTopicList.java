@@ -36,7 +36,7 @@ public class FragmentTopicList extends BaseFragment {
     private View baseView;
     private CacheUtil cacheUtilInstance;
     private MyAsyncHttpClient httpClient;
-    private int tagRefresh = 1;
+    private int tagRefresh = TAG_REFRESH;
     private int curPage = 1;
     private List<ReadSubjectResp> list = new ArrayList<>();
     private AllTopicListAdapter adapter;

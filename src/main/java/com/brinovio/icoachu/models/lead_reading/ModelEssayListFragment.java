@@ -51,7 +51,7 @@ import java.util.List;
 public class ModelEssayListFragment extends BaseFragment implements View.OnClickListener {
     private MyListViewForScrollView xlistview;
     private ModelEssayListAdapter adapter;
-    private int tagRefresh = 1;
+    private int tagRefresh = TAG_REFRESH;
     private static final int TAG_REFRESH = 1;
     private static final int TAG_LOADMORE = 2;
     private int curPager = 1;
