@@ -61,7 +61,7 @@ public class OrgCoachFragment extends BaseFragment {
      * Records whether the pending response should replace the list (TAG_REFRESH) or append to it
      * (TAG_LOAD_MORE). The response handler reads it when the reply arrives.
      */
-    private int tagRefresh = 1;
+    private int tagRefresh = TAG_REFRESH;
     private static final int TAG_REFRESH = 1;
     private static final int TAG_LOAD_MORE = 2;
     @SuppressLint({"SetTextI18n", "NewApi"})

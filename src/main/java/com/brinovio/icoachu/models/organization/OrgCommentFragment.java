@@ -55,7 +55,7 @@ public class OrgCommentFragment extends BaseFragment {
 	private CacheUtil cacheUtil;
 	private OrgCommentAdapter commentAdapter;
 	private MyAsyncHttpClient httpClient;
-	private int tagRefresh = 1;
+	private int tagRefresh = TAG_REFRESH;
 	private static final int TAG_REFRESH = 1;
 	private static final int TAG_LOAD_MORE = 2;
 	/**

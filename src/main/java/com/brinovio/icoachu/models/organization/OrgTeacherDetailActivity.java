@@ -37,7 +37,7 @@ public class OrgTeacherDetailActivity extends BaseActivity
      * Records whether the in-flight page request came from a refresh or a load-more, so the
      * handler knows whether to clear the list and which spinner to stop.
      */
-    private int tagRefresh = 1;
+    private int tagRefresh = TAG_REFRESH;
     private static final int TAG_REFRESH = 1;
     private static final int TAG_LOAD_MORE = 2;
     @BindView(R.id.tv_title)TextView tv_title;

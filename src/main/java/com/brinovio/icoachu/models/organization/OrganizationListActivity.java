@@ -43,7 +43,7 @@ public class OrganizationListActivity extends BaseActivity implements View.OnCli
      * Refresh or load-more origin of the pending request; decides clearing and which spinner to
      * stop.
      */
-    private int tagRefresh = 1;
+    private int tagRefresh = TAG_REFRESH;
     private static final int TAG_REFRESH = 1;
     private static final int TAG_LOAD_MORE = 2;
 
