@@ -167,14 +167,14 @@ public class CommentListFragment extends BaseFragment {
                     }
                     // A refresh replaces the list, while load-more appends to it. tagRefresh
                     // decides which, so it must be set before each request.
-                    if (tagRefresh == 1) {
+                    if (tagRefresh == TAG_REFRESH) {
                         commentList.clear();
                     }
                     updateData(commentList1);
 
                     curPage++;
                     // Only the indicator that started this request is stopped.
-                    if (tagRefresh == 1) {
+                    if (tagRefresh == TAG_REFRESH) {
                         myListView.stopRefresh();
                     } else {
                         myListView.stopLoadMore();

@@ -47,7 +47,7 @@ public class PostingListPager extends BaseViewPager {
 	private boolean isHttp;
 	private int curPage = 1;
 	private List<?> list = new ArrayList<>();
-	private int tagRefresh = 1, orderType,subjectId;//1-刷新，2-加载更多
+	private int tagRefresh = TAG_REFRESH, orderType,subjectId;//1-刷新，2-加载更多
 	private int type;
 	private static final int TAG_REFRESH = 1, TAG_LOAD_MORE = 2;
 
@@ -116,7 +116,7 @@ public class PostingListPager extends BaseViewPager {
 	 * values.
 	 */
 	public void setType(int type) {
-		tagRefresh=1;
+		tagRefresh=TAG_REFRESH;
 		this.orderType=1;
 		this.type=type;
 	}
@@ -127,7 +127,7 @@ public class PostingListPager extends BaseViewPager {
 	 */
 	public void setOrderType(int orderType) {
 		this.orderType = orderType;
-		tagRefresh = 1;
+		tagRefresh = TAG_REFRESH;
 		curPage = 1;
 		httpData();
 	}
@@ -150,7 +150,7 @@ public class PostingListPager extends BaseViewPager {
 			refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 				@Override
 				public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-					tagRefresh=1;
+					tagRefresh=TAG_REFRESH;
 					curPage=1;
 					httpData();
 					// The refresh indicator is closed on a fixed 2000 ms timer rather than when
@@ -170,7 +170,7 @@ public class PostingListPager extends BaseViewPager {
 				public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 					// Load-more keeps curPage as is; it was already advanced after the previous
 					// successful page.
-					tagRefresh=2;
+					tagRefresh=TAG_LOAD_MORE;
 					httpData();
 				}
 			});

@@ -77,7 +77,7 @@ public class StudentListFragment extends BaseFragment {
 
                     // A refresh discards rows from earlier pages before the new page is added;
                     // load-more appends instead.
-                    if (tagRefresh == 1) {
+                    if (tagRefresh == TAG_REFRESH) {
                         list.clear();
                     }
 
@@ -85,7 +85,7 @@ public class StudentListFragment extends BaseFragment {
                     // curPage moves forward only after a page parses, so a failed request sends
                     // the same page again next time.
                     curPage = curPage + 1;
-                    if (tagRefresh == 1) {
+                    if (tagRefresh == TAG_REFRESH) {
                         myListView.stopRefresh();
                     } else {
                         myListView.stopLoadMore();
