@@ -1217,7 +1217,7 @@ public class HaveAReadVoiceActivity extends BaseActivity implements VoiceRecorde
         super.onActivityResult(requestCode, resultCode, data);
         // Result 110 means a track was picked at "position". If the track's file is missing or the
         // same track was chosen again, playback resumes instead of loading the file.
-        if (requestCode == 100 && resultCode == 110) {
+        if (requestCode == 100 && resultCode == BackgroundVoiceListActivity.RESULT_VOICE) {
             position = data.getIntExtra("position", 0);
             this.localPath = backgroundVoices.get(position).getLocalPath();
             if (!FileFunction.IsFileExists(this.localPath) || position == oldPosition) {
@@ -1257,7 +1257,7 @@ public class HaveAReadVoiceActivity extends BaseActivity implements VoiceRecorde
             }
 
             oldPosition = position;
-        } else if (requestCode == 100 && resultCode == 0) {
+        } else if (requestCode == 100 && resultCode == RESULT_CANCELED) {
             readBackgroundVoicePrePlay.setSelected(true);
             if (oldPosition != -1) {
                 if (!recordPause) {

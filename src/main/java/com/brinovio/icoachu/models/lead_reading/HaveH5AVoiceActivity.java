@@ -1788,7 +1788,7 @@ public class HaveH5AVoiceActivity extends BaseActivity implements VoiceRecorderO
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 110 means a track was picked. Choosing a new index starts that file;
 		// choosing the same one resumes it.
-		if (requestCode == 100 && resultCode == 110) {
+		if (requestCode == 100 && resultCode == BackgroundVoiceListActivity.RESULT_VOICE) {
 			position = data.getIntExtra("position", 0);
 			String localPath = backgroundVoices.get(position).getLocalPath();
 			if (FileFunction.IsFileExists(localPath)) {
@@ -1835,7 +1835,7 @@ public class HaveH5AVoiceActivity extends BaseActivity implements VoiceRecorderO
 			}
 			oldPosition = position;
 
-		} else if (requestCode == 100 && resultCode == 0) {
+		} else if (requestCode == 100 && resultCode == RESULT_CANCELED) {
 			//点击返回
 			readBackgroundVoicePrePlay.setSelected(true);
 			if (oldPosition != -1) {
