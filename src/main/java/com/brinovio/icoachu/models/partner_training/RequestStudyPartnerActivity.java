@@ -561,7 +561,7 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
                 notifyDatasetChanged();
             }
         }
-        if (requestCode == CAMERA && resultCode == -1) {
+        if (requestCode == CAMERA && resultCode == RESULT_OK) {
             //已经照相结束
             String realFilePath = UIUtils.getRealFilePath(this, Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory(), PHOTO_NAME)));
