@@ -1,6 +1,7 @@
 package com.brinovio.icoachu.models.posting;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -169,7 +170,7 @@ public class ImageFragment extends BaseFragment {
         if (requestCode == REQUEST_CAMERA) {
             // A result code of zero is a cancelled capture, so nothing is sent to the page;
             // mTmpFile is set only after a capture activity was resolved.
-            if (mTmpFile != null && resultCode != 0) {
+            if (mTmpFile != null && resultCode != Activity.RESULT_CANCELED) {
                 // Only an image rotated by a positive EXIF degree is decoded, turned upright and
                 // written back over the capture file, so the size read below matches the upright
                 // pixels.
