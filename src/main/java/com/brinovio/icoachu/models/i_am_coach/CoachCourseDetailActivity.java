@@ -1100,7 +1100,7 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 		// Request code 2 is REQUEST_SELECT_COMBO. The returned combo and its position are stored
 		// so the selection screen can reopen with the same item chosen.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 2) {
+			if (requestCode == REQUEST_SELECT_COMBO) {
 				Bundle bundle = data.getExtras();
 				mSelectCombo = (CourseCombo) bundle.get("course_combo");
 				mComboPosition = bundle.getInt("position");
