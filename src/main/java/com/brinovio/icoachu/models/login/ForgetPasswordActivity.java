@@ -88,7 +88,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (resultCode) {
-            case 12:
+            case CountryCodeActivity.RESULT_AREA:
                 String area = data.getStringExtra("area_code");
                 if (TextUtils.isEmpty(area)) {
                     return;

@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity{
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 12) {
+		if (resultCode == CountryCodeActivity.RESULT_AREA) {
 			String code = data.getStringExtra("area_code");
 			if (TextUtils.isEmpty(code)) {
 				return;

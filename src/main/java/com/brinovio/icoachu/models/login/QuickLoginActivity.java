@@ -573,7 +573,7 @@ public class QuickLoginActivity extends BaseActivity
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2)
     {
-        if (arg1 == 0x0c)
+        if (arg1 == CountryCodeActivity.RESULT_AREA)
         {
             String area = arg2.getStringExtra("area_code");
             if (TextUtils.isEmpty(area))

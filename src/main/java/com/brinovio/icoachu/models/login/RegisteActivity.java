@@ -203,7 +203,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 12) {
+        if (resultCode == CountryCodeActivity.RESULT_AREA) {
             String code = data.getStringExtra("area_code");
             if (TextUtils.isEmpty(code)) {
                 return;

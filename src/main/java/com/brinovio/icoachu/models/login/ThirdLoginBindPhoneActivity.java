@@ -130,7 +130,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 12 && data != null) {
+        if (resultCode == CountryCodeActivity.RESULT_AREA && data != null) {
             String code = data.getStringExtra("area_code");
             if (TextUtils.isEmpty(code)) {
                 return;
