@@ -39,6 +39,7 @@ import com.brinovio.icoachu.entity.InstructorInfoResp;
 import com.brinovio.icoachu.http.MyAsyncHttpClient;
 import com.brinovio.icoachu.http.OssClient;
 import com.brinovio.icoachu.image_manage.ImageManager;
+import com.brinovio.icoachu.models.login.CountryCodeActivity;
 import com.brinovio.icoachu.permission.PermissionsChecker;
 import com.brinovio.icoachu.permission.permissions.PermissionActivity;
 import com.brinovio.icoachu.permission.permissions.PermissionListener;
@@ -636,7 +637,7 @@ public class ApplyStepFourActivity extends BaseActivity implements View.OnClickL
 
                 break;
 
-            case 12: //选择国家返回
+            case CountryCodeActivity.RESULT_AREA: //选择国家返回
                 if (data == null) {
                     return;
                 }
