@@ -571,11 +571,11 @@ public class QuickLoginActivity extends BaseActivity
 
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (arg1 == CountryCodeActivity.RESULT_AREA)
+        if (resultCode == CountryCodeActivity.RESULT_AREA)
         {
-            String area = arg2.getStringExtra("area_code");
+            String area = data.getStringExtra("area_code");
             if (TextUtils.isEmpty(area))
             {
                 return;
