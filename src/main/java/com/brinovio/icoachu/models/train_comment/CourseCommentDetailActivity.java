@@ -1,7 +1,6 @@
 package com.brinovio.icoachu.models.train_comment;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -138,7 +137,6 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
     private ClassPopAdapter classTypeAdapter;
     private int length;
     private Handler handler = new Handler() {
-        @SuppressLint("WrongConstant")
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
@@ -216,15 +214,13 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
                         name.setText(student.getNickName());
                         if (student.getStatus() == 3) {
                             commentStatus.setText(UIUtils.getString(R.string.absent));
-                            // 8 is View.GONE and 4 is View.INVISIBLE; the raw ints are why
-                            // WrongConstant is suppressed on this handler.
-                            visibleView.setVisibility(8);
-                            toImg.setVisibility(4);
+                            visibleView.setVisibility(View.GONE);
+                            toImg.setVisibility(View.INVISIBLE);
                         } else {
                             commentStatus.setText(UIUtils.getString(R.string.no_absent));
                             visibleView.setVisibility(View.VISIBLE);
                             if (student.getCommentFlag()) {
-                                toImg.setVisibility(4);
+                                toImg.setVisibility(View.INVISIBLE);
                                 if (!TextUtils.isEmpty(student.getLsonAudio())) {
                                     composeVoiceUrl = student.getLsonAudio();
                                     voice.setVisibility(View.VISIBLE);
