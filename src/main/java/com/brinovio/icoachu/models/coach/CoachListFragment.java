@@ -137,7 +137,7 @@ public class CoachListFragment extends BaseFragment {
                     // replaces the list.
                     tagRefresh =TAG_REFRESH;
                     curPage = 1;
-                    if (coach == 4) {
+                    if (coach == CoachListActivity.PROP_COACH_LIST) {
                         getTeacherListByLabel(getArguments().getInt("label_id"));
                     } else {
                         getFetchFollowCoachList(coach);
@@ -156,7 +156,7 @@ public class CoachListFragment extends BaseFragment {
                     myListView.setPullLoadEnable(true);
                     curPage = 1;
                     tagRefresh = TAG_REFRESH;
-                    if (coach == 4) {
+                    if (coach == CoachListActivity.PROP_COACH_LIST) {
                         getTeacherListByLabel(getArguments().getInt("label_id"));
                     } else {
                         getFetchFollowCoachList(coach);
@@ -169,11 +169,11 @@ public class CoachListFragment extends BaseFragment {
                     // Load-more follows the same source switch as the first load; unmatched values
                     // leave the footer spinning.
                     switch (coach) {
-                        case 1:
-                        case 2:
+                        case CoachListActivity.COACH:
+                        case CoachListActivity.FAMOUS_COACH:
                             getFetchFollowCoachList(coach);
                             break;
-                        case 4:
+                        case CoachListActivity.PROP_COACH_LIST:
                             int labelId = getArguments().getInt("label_id");
                             getTeacherListByLabel(labelId);
                             break;
@@ -183,11 +183,11 @@ public class CoachListFragment extends BaseFragment {
 
             // 获取教练列表
             switch (coach) {
-                case 1:
-                case 2:
+                case CoachListActivity.COACH:
+                case CoachListActivity.FAMOUS_COACH:
                     getFetchFollowCoachList(coach);
                     break;
-                case 4: // 根据一级标签查询教练列表
+                case CoachListActivity.PROP_COACH_LIST: // 根据一级标签查询教练列表
                     int labelId = getArguments().getInt("label_id");
                     getTeacherListByLabel(labelId);
                     break;
@@ -303,7 +303,7 @@ public class CoachListFragment extends BaseFragment {
         } else {
             indent_bg.setVisibility(View.VISIBLE);
             myListView.setVisibility(View.GONE);
-            if (coach == 1) {
+            if (coach == CoachListActivity.COACH) {
                 MobclickAgent.onEvent(getContext(), "teacherlist_noresults");
             }
             setEmptyPage(empty_bg_iv,empty_bg_tv,null, R.mipmap.pic_coach, UIUtils.getString(R.string.no_teacher_can_choose),null);
