@@ -346,8 +346,7 @@ public class QuickLoginActivity extends BaseActivity
         public void handleMessage(Message msg)
         {
             String json = (String) msg.obj;
-            int maxResponseSize = msg.what;
-            switch (maxResponseSize)
+            switch (msg.what)
             {
                 case 0x0c:
                     JSONObject responseObject = JSON.parseObject(json);
