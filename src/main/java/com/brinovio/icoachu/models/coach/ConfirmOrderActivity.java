@@ -512,8 +512,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			start++;
 		}
 		byCount=count;
-		String result=String.valueOf(input.toCharArray(), 0, start);
-		return result;
+		return String.valueOf(input.toCharArray(), 0, start);
 	}
 
 	private void updateBalanceInfo(boolean isChecked){
