@@ -139,8 +139,7 @@ public class OrgMaterailFragment extends BaseFragment {
     }
 
     public static OrgMaterailFragment newInstance(int id) {
-        OrgMaterailFragment fragment=new OrgMaterailFragment(id);
-        return fragment;
+        return new OrgMaterailFragment(id);
     }
 
     /**
