@@ -111,8 +111,7 @@ public class QuestionDetailFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String result = (String) msg.obj;
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 12://获取问题详情
                     JSONObject jsonResult = JSON.parseObject(result.toString());
                     question = JSON.parseObject(jsonResult.getString("data"), LastQuestion.class);

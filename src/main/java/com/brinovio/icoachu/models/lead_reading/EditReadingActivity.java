@@ -153,8 +153,7 @@ public class EditReadingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            int what = message.what;
-            switch (what) {
+            switch (message.what) {
                 case 1://正文
                     length = (int) message.obj;
                     editReadingContentNum.setText(length + "");

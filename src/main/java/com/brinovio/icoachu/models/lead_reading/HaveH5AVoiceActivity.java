@@ -964,8 +964,7 @@ public class HaveH5AVoiceActivity extends BaseActivity implements VoiceRecorderO
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			int msgWhat = msg.what;
-			switch (msgWhat) {
+			switch (msg.what) {
 				case 1:
 					Bundle data3 = msg.getData();
 					int duration3 = data3.getInt("duration");
