@@ -748,7 +748,7 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.iv_photo: // 相册
-                if (imageAllList.size() < 9) {
+                if (imageAllList.size() < MAX_IMAGE_SIZE) {
                     toPicture();
                 } else {
                     UIUtils.Toast(getResources().getString(R.string.nine_is_most), false);
@@ -756,7 +756,7 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.iv_camera:// 拍照
-                if (imageAllList.size() < 9) {
+                if (imageAllList.size() < MAX_IMAGE_SIZE) {
                     toCapture();
                 } else {
                     UIUtils.Toast(getResources().getString(R.string.nine_is_most), false);
@@ -1187,7 +1187,7 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
      */
     private void canUp() {
         String text = String.format(getResources().getString(R.string.ask_up_photo), imageAllList.size() + "",
-                (9 - imageAllList.size()) + "");
+                (MAX_IMAGE_SIZE - imageAllList.size()) + "");
         if (Tools.isZh(this)) {
             tv_can_up.setText(TextUtil.setColor1(this, text, 3, 9), TextView.BufferType.SPANNABLE);
         } else {
