@@ -363,7 +363,7 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
                 paths.remove(0);
                 break;
             case R.id.iv_photo:
-                if (imageAllList.size() < 1) {
+                if (imageAllList.size() < MAX_IMAGE_SIZE) {
                     Intent intent = new Intent(RequestStudyPartnerActivity.this, ImageChooseActivity.class);
                     intent.putExtra("can_add_image_size", MAX_IMAGE_SIZE - imageAllList.size());
                     intent.putExtra("from", FROM_PARTNER);
@@ -373,7 +373,7 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.iv_camera:
-                if (imageAllList.size() < 1) {
+                if (imageAllList.size() < MAX_IMAGE_SIZE) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment
                             .getExternalStorageDirectory(), PHOTO_NAME)));
