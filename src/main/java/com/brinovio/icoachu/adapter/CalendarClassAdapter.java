@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.MyAppointment;
-import com.brinovio.icoachu.entity.Students;
 import com.brinovio.icoachu.entity.UserGeneralInfo;
 import com.brinovio.icoachu.http.MyAsyncHttpClient;
 import com.brinovio.icoachu.models.login.LoginActivity;
@@ -127,19 +126,19 @@ public class CalendarClassAdapter extends BaseAdapter {
         Tools.setClassType(myAppointment.getClassType(), holder.tvTag);
         holder.llCoachInfo.setVisibility(View.VISIBLE);
         holder.horizontalListview.setVisibility(View.GONE);
-        Tools.GlidePortraitLoaderSmall(mContext, ((Students) myAppointment.getStudents().get(0)).getAvatar(), holder.imgPortrait);
-        holder.tvName.setText(((Students) myAppointment.getStudents().get(0)).getNick());
+        Tools.GlidePortraitLoaderSmall(mContext, myAppointment.getStudents().get(0).getAvatar(), holder.imgPortrait);
+        holder.tvName.setText(myAppointment.getStudents().get(0).getNick());
         String countText = String.format(mContext.getString(R.string.instruct_count),
-                String.valueOf(((Students) myAppointment.getStudents().get(0)).getInstructCount()));
+                String.valueOf(myAppointment.getStudents().get(0).getInstructCount()));
         holder.tvLessonCount.setText(countText);
-        Tools.setGender(((Students) myAppointment.getStudents().get(0)).getGender(), holder.imgGender);
+        Tools.setGender(myAppointment.getStudents().get(0).getGender(), holder.imgGender);
         holder.imgPortrait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, PersonalHomepageActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("user_user_id_key", ((Students) myAppointment.getStudents().get(0)).getId());
-                bundle.putString("name", ((Students) myAppointment.getStudents().get(0)).getNick());
+                bundle.putInt("user_user_id_key", myAppointment.getStudents().get(0).getId());
+                bundle.putString("name", myAppointment.getStudents().get(0).getNick());
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
@@ -200,7 +199,7 @@ public class CalendarClassAdapter extends BaseAdapter {
                 /**
                  * 学生状态
                  */
-                switch (((Students) myAppointment.getStudents().get(0)).getStatus()) {
+                switch (myAppointment.getStudents().get(0).getStatus()) {
                     default:
                         holder.tvStudentStatus.setVisibility(View.INVISIBLE);
                         holder.btnGoAndComment.setVisibility(View.VISIBLE);

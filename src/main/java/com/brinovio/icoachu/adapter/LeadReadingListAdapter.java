@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.ReadLeadingResp;
-import com.brinovio.icoachu.entity.ReadPicture;
 import com.brinovio.icoachu.models.coach.CoachMainActivity;
 import com.brinovio.icoachu.models.lead_reading.H5ReadingDetailActivity;
 import com.brinovio.icoachu.models.lead_reading.LeadReadingDetailActivity;
@@ -117,7 +116,7 @@ public class LeadReadingListAdapter extends BaseAdapter {
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.bg_read_column_default_cover).error(R.mipmap.bg_read_column_default_cover);
                 // Only the first picture is used as cover; the placeholder and error image stand
                 // in while it loads or if it fails.
-                Glide.with(mContext).load(((ReadPicture) readLeadingResp.getPictureList().get(0)).getReadPicUrl()).apply(options).into(holderView.imgCover);
+                Glide.with(mContext).load(readLeadingResp.getPictureList().get(0).getReadPicUrl()).apply(options).into(holderView.imgCover);
             } else if (size == 0) {
                 // INVISIBLE rather than GONE keeps the cover's space, so rows stay the same height
                 // with or without a picture.

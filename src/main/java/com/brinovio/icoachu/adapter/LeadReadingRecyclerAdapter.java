@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.ReadLeadingResp;
-import com.brinovio.icoachu.entity.ReadPicture;
 import com.brinovio.icoachu.models.coach.CoachMainActivity;
 import com.brinovio.icoachu.models.lead_reading.H5ReadingDetailActivity;
 import com.brinovio.icoachu.models.lead_reading.LeadReadingDetailActivity;
@@ -93,7 +92,7 @@ public class LeadReadingRecyclerAdapter extends RecyclerView.Adapter<LeadReading
             if (size > 0) {
                 holder.imgCover.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions().placeholder(R.mipmap.bg_read_column_default_cover).error(R.mipmap.bg_read_column_default_cover);
-                Glide.with(mContext).load(((ReadPicture) readLeadingResp.getPictureList().get(0)).getReadPicUrl()).apply(options).into(holder.imgCover);
+                Glide.with(mContext).load(readLeadingResp.getPictureList().get(0).getReadPicUrl()).apply(options).into(holder.imgCover);
             } else if (size == 0) {
                 // INVISIBLE keeps the cover's space, so rows stay the same height with or without
                 // a picture.

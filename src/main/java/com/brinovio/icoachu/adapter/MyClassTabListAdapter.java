@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.entity.ClasslitEntity;
 import com.brinovio.icoachu.entity.ClassotoEntity;
-import com.brinovio.icoachu.entity.Teacher;
 import com.brinovio.icoachu.models.coach.NewCoachScheduleActivity;
 import com.brinovio.icoachu.models.my.ClassLitClaActivity;
 import com.brinovio.icoachu.models.my.ClassOtOActivity;
@@ -232,9 +231,9 @@ public class MyClassTabListAdapter extends BaseAdapter {
                 // The teacher list must hold at least one Teacher: an empty list skips the first
                 // branch and then fails on get(0) in the second.
                 if (entity1.getTeachers().size() == 1) {
-                    holderView2.tv_teacher.setText(String.format(mContext.getString(R.string.teacher_name), ((Teacher) entity1.getTeachers().get(0)).getNick()));
+                    holderView2.tv_teacher.setText(String.format(mContext.getString(R.string.teacher_name), entity1.getTeachers().get(0).getNick()));
                 } else
-                    holderView2.tv_teacher.setText(String.format(mContext.getString(R.string.org_course_teacher_name_info), ((Teacher) entity1.getTeachers().get(0)).getNick(), entity1.getTeachers().size() + ""));
+                    holderView2.tv_teacher.setText(String.format(mContext.getString(R.string.org_course_teacher_name_info), entity1.getTeachers().get(0).getNick(), entity1.getTeachers().size() + ""));
                 holderView2.tv_class_name.setText(entity1.getClassName());
                 Tools.setClassType(entity1.getClassType(), holderView2.tv_lite_or_oto);
 

@@ -186,7 +186,7 @@ public class SelectClassAdapter extends BaseAdapter {
 				holderView.llTeacherInfo.setVisibility(View.VISIBLE);
 				holderView.llTeacherList.setVisibility(View.GONE);
 
-				Teacher teacher = (Teacher) selectClass.getTeachers().get(0);
+				Teacher teacher = selectClass.getTeachers().get(0);
 				Tools.GlidePortraitLoaderSmall(mContext, teacher.getAvatar(), holderView.imgPortrait);
 				holderView.tvNick.setText(teacher.getNick());
 

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
-import com.brinovio.icoachu.entity.ClassType;
 import com.brinovio.icoachu.entity.UmCommentLesson;
 import com.brinovio.icoachu.models.my.CommentActivity;
 import com.brinovio.icoachu.tools.Tools;
@@ -83,7 +82,7 @@ public class UnCommentListAdapter extends BaseAdapter {
 		// 课类型标签
 		if(lesson.getCourseType() != null){
 			for (int i = 0; i < lesson.getCourseType().size(); i++) {
-				switch (((ClassType) lesson.getCourseType().get(i)).getValue()) {
+				switch (lesson.getCourseType().get(i).getValue()) {
 					case 0:
 						holder.btTag.setBackgroundResource(R.drawable.btn_bg_blue);
 						break;
@@ -93,7 +92,7 @@ public class UnCommentListAdapter extends BaseAdapter {
 					default:
 						break;
 				}
-				holder.btTag.setText(((ClassType) lesson.getCourseType().get(i)).getName());
+				holder.btTag.setText(lesson.getCourseType().get(i).getName());
 			}
 		}
 		
