@@ -69,7 +69,7 @@ public class ChatInputRoompop implements View.OnClickListener {
     private void initview() {
         View popview = LayoutInflater.from(mContext).inflate(R.layout.ys_chat_input_layout, null, false);
         mLLPut = (LinearLayout)popview.findViewById( R.id.ll_put);
-        mPlaceHolder = (View)popview.findViewById( R.id.placeholder);
+        mPlaceHolder = popview.findViewById( R.id.placeholder);
 
         mLlChat = (LinearLayout)popview.findViewById( R.id.ll_chat);
         mEditText = (KeyBackObservableEditText)popview.findViewById( R.id.chat_pop_input );

@@ -456,9 +456,9 @@ public class HotQuestionAdapter extends RecyclerView.Adapter<HotQuestionAdapter.
             hot_question_num_praise = (TextView) view.findViewById(R.id.hot_question_num_praise);
             create_time = (TextView) view.findViewById(R.id.create_time);
             collect = (TextView) view.findViewById(R.id.collect);
-            content = (View) view.findViewById(R.id.content);
-            title = (View) view.findViewById(R.id.title);
-            name = (View) view.findViewById(R.id.name);
+            content = view.findViewById(R.id.content);
+            title = view.findViewById(R.id.title);
+            name = view.findViewById(R.id.name);
         }
     }
 

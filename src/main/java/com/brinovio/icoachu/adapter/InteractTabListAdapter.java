@@ -538,8 +538,8 @@ public class InteractTabListAdapter extends BaseAdapter {
 		private TextView msg_from;
 		private View left, ll_content;
 		public ViewHolder(View v) {
-			left = (View) v.findViewById(R.id.left);
-			ll_content = (View) v.findViewById(R.id.ll_content);
+			left = v.findViewById(R.id.left);
+			ll_content = v.findViewById(R.id.ll_content);
 			img_portrait = (ImageView) v.findViewById(R.id.img_portrait);
 			posting_img = (ImageView) v.findViewById(R.id.posting_img);
 			iv_gender = (ImageView) v.findViewById(R.id.iv_gender);

@@ -81,7 +81,7 @@ public class SelectTeacherAdapter extends BaseAdapter {
             holder.llChecked =  (LinearLayout) view.findViewById(R.id.ll_checked);
             holder.tvChecked =  (TextView) view.findViewById(R.id.tv_checked);
             holder.imgChecked =  (ImageView) view.findViewById(R.id.img_checked);
-            holder.portrait = (View) view.findViewById(R.id.portrait);
+            holder.portrait = view.findViewById(R.id.portrait);
             holder.iv_coach_type = (ImageView) view.findViewById(R.id.iv_coach_type);
             view.setTag(holder);
         } else {

@@ -63,7 +63,7 @@ public class StudyingHomeAdapter extends BaseAdapter {
             holderView.tvLessonTitle = (TextView) convertView.findViewById(R.id.tv_lesson_title);
             holderView.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
             holderView.tvRed = (TextView) convertView.findViewById(R.id.tv_red);
-            holderView.view = (View) convertView.findViewById(R.id.view);
+            holderView.view = convertView.findViewById(R.id.view);
             convertView.setTag(holderView);
         }else {
             holderView = (HolderView)convertView.getTag();

@@ -72,7 +72,7 @@ public class SearchColumnActivity extends BaseActivity implements View.OnClickLi
 		tvCancel = (TextView) findViewById(R.id.search_tv_cancel);
 		editText = (ClearEditText) findViewById(R.id.search_ed_search);
 		tvResultCount = (TextView) findViewById(R.id.tv_result_count);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		xListView = (XListView) findViewById(R.id.xlistView);
 		llEmpty = (LinearLayout) findViewById(R.id.empty_bg);
 		tvEmpty = (TextView) findViewById(R.id.empty_bg_tv);
