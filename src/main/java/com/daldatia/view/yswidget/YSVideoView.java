@@ -181,9 +181,8 @@ public class YSVideoView extends RelativeLayout implements View.OnClickListener 
         mIvVideoStatus = findViewById(R.id.iv_video_status);
         mIvLoad = findViewById(R.id.iv_load);
         mIvRetract.setOnClickListener(this);
-        // Both -1 values are MATCH_PARENT, so the tile fills its parent until a caller replaces
-        // these layout params.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // The tile fills its parent until a caller replaces these layout params.
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
