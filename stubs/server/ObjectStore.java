@@ -1,7 +1,7 @@
 // Stand-in for the object store that the app's uploads go to (Aliyun OSS through its Android SDK: endpoint
 // oss-cn-hangzhou.aliyuncs.com, bucket hosts <bucket>.oss-cn-hangzhou.aliyuncs.com, public addresses such as
 // http://<bucket>.oss.example/<key>). On 127.0.0.1, http at port 80 and https at 443 with the certificate in
-// stubs/server/oss-key.p12 (the test JVM trusts it through stubs/server/oss-trust.p12); the hosts file points
+// stubs/server/oss-key.p12 (the test JVM trusts it through stubs/server/trust.p12); the hosts file points
 // those names here. A PUT keeps the object in memory and is answered as OSS does (200 with the headers ETag
 // and x-oss-request-id); a GET gives a kept object back. Plain HTTP/1.1 over sockets, keep-alive.
 package server;
@@ -66,7 +66,7 @@ public final class ObjectStore implements AutoCloseable {
         return new ObjectStore(80, 443, new File(KEY_STORE));
     }
 
-    private static SSLContext sslContext(File keyStore) throws IOException, GeneralSecurityException {
+    static SSLContext sslContext(File keyStore) throws IOException, GeneralSecurityException {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             keys.load(in, KEY_STORE_PASSWORD.toCharArray());

@@ -1,6 +1,10 @@
 // Stand-in for the app's REST server (hosts *.example, port 58081, paths under /coachStudApp/, replies
 // {code, msg, data}): answers each method and path prefix with the JSON given to it, from code or from a
 // data file, and keeps every request. Runs bind it on 127.0.0.1; the hosts file points the app's hosts there.
+// On the app's REST ports, 58081 and 58080, it speaks https, with the certificate in stubs/server/rest-key.p12
+// (names the app's REST hosts; the test JVM trusts it through stubs/server/trust.p12). On other ports, where
+// tests start it as the classroom's room server (80) or the search service (8080), it speaks http, as the
+// code asks those servers.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -8,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -46,12 +53,26 @@ public final class RestServer implements AutoCloseable {
         }
     }
 
+    /** The stand-in's key and certificate (names each REST host that the app's URLs give). */
+    public static final String KEY_STORE = "stubs/server/rest-key.p12";
+
     private final HttpServer server;
     private final Map<String, String> replies = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
     private RestServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
+        if (port != 58081 && port != 58080) {
+            server = HttpServer.create(address, 0);
+        } else {
+            HttpsServer https = HttpsServer.create(address, 0);
+            try {
+                https.setHttpsConfigurator(new HttpsConfigurator(ObjectStore.sslContext(new File(KEY_STORE))));
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+            server = https;
+        }
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

@@ -227,7 +227,7 @@ public class FragmentCoach extends BaseFragment {
     }
 
     private void getBanner() {
-        MyAsyncHttpClient.onGetHttp("http://api.tutorhub.example:58080/coachStudApp/admin_banners", handler, 12);
+        MyAsyncHttpClient.onGetHttp("https://api.tutorhub.example:58080/coachStudApp/admin_banners", handler, 12);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class FragmentCoach extends BaseFragment {
     }
 
     private void getData() {
-        MyAsyncHttpClient.onGetHttp("http://api.tutorhub.example:58080/coachStudApp/exercise/index", handler, 112);
+        MyAsyncHttpClient.onGetHttp("https://api.tutorhub.example:58080/coachStudApp/exercise/index", handler, 112);
     }
 
     /**
@@ -428,7 +428,7 @@ public class FragmentCoach extends BaseFragment {
     protected void getUserStatisticalInfo(String token) {
         // 设置token
         BaseActivity.client.addHeader("token", token);
-        BaseActivity.client.get("http://api.tutorhub.example:58080/coachStudApp/mine",
+        BaseActivity.client.get("https://api.tutorhub.example:58080/coachStudApp/mine",
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -523,10 +523,10 @@ public class FragmentCoach extends BaseFragment {
                         String url;
                         int what;
                         if (item.getIsFollowingUser()) {
-                            url = "http://api.tutorhub.example:58080/coachStudApp/teachers/" + id + "/unfollow";
+                            url = "https://api.tutorhub.example:58080/coachStudApp/teachers/" + id + "/unfollow";
                             what = 1;
                         } else {
-                            url = "http://api.tutorhub.example:58080/coachStudApp/teachers/" + id + "/follow";
+                            url = "https://api.tutorhub.example:58080/coachStudApp/teachers/" + id + "/follow";
                             what = 2;
                         }
                         httpClient.onPostHttp(url, null, new Handler() {

@@ -331,7 +331,7 @@ public class FragmentMy extends BaseFragment {
   *  获取验证码，获取后跳转设置密码界面
   * */
     private void getCodeNumber(String mAreaCode, String mPhoneNum) {
-        String Url = "http://app.server.example:58080/coachStudApp/send_register_verification_code/sms" + "?countryCode=" + mAreaCode.replace("+", "") + "&phone=" + mPhoneNum;
+        String Url = "https://app.server.example:58080/coachStudApp/send_register_verification_code/sms" + "?countryCode=" + mAreaCode.replace("+", "") + "&phone=" + mPhoneNum;
         ((BaseActivity) getActivity()).client.get(Url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -358,7 +358,7 @@ public class FragmentMy extends BaseFragment {
     protected void getUserStatisticalInfo(String token) {
         BaseActivity activity = (BaseActivity) getActivity();
         activity.client.addHeader("token", token);
-        String URL = "http://app.server.example:58080/coachStudApp/mine";
+        String URL = "https://app.server.example:58080/coachStudApp/mine";
         BaseActivity activity2 = (BaseActivity) getActivity();
         activity2.client.get(URL, new AsyncHttpResponseHandler() {
 

@@ -558,7 +558,7 @@ public class MainActivity extends BaseMusicActivity implements JoinRoomCallBack,
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp//common/appVersion/get",
+        httpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp//common/appVersion/get",
                 jsonObject,
                 handler,
                 18);
@@ -699,7 +699,7 @@ public class MainActivity extends BaseMusicActivity implements JoinRoomCallBack,
         if (CacheUtil.getInstance(this).isLogin()) {
             RequestParams params = new RequestParams();
             params.add("language", Tools.isZh(null) ? "zh_CN" : "en_US");
-            MyAsyncHttpClient.onPostHttp("http://app-server.example:58081/coachStudApp/users/language",
+            MyAsyncHttpClient.onPostHttp("https://app-server.example:58081/coachStudApp/users/language",
                     params,
                     handler,
                     13);
@@ -809,7 +809,7 @@ public class MainActivity extends BaseMusicActivity implements JoinRoomCallBack,
 
                     } else if (TextUtils.equals(type, "user-comment_read_follow-read_comment")) {//跟读评论消息
                         //根据readFollowId获取跟读详情
-                        MyAsyncHttpClient.getInstance(context).onGetHttp("http://app-server.example:58081/coachStudApp/read/queryReadFollowDetail" + "?readFollowId=" + jsonObject.getIntValue("readFollowId"), new Handler() {
+                        MyAsyncHttpClient.getInstance(context).onGetHttp("https://app-server.example:58081/coachStudApp/read/queryReadFollowDetail" + "?readFollowId=" + jsonObject.getIntValue("readFollowId"), new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
@@ -833,7 +833,7 @@ public class MainActivity extends BaseMusicActivity implements JoinRoomCallBack,
 
                     } else if (TextUtils.equals(type, "user-comment_read_leading-read_follow")) {//跟读点评消息
                         //根据readFollowId获取跟读详情
-                        MyAsyncHttpClient.getInstance(context).onGetHttp("http://app-server.example:58081/coachStudApp/read/queryReadFollowDetail" + "?readFollowId=" + jsonObject.getIntValue("readFollowId"), new Handler() {
+                        MyAsyncHttpClient.getInstance(context).onGetHttp("https://app-server.example:58081/coachStudApp/read/queryReadFollowDetail" + "?readFollowId=" + jsonObject.getIntValue("readFollowId"), new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);

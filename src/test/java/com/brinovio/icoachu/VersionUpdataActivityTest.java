@@ -58,7 +58,7 @@ public class VersionUpdataActivityTest {
         info.setVersionCode(99);
         info.setVersion("9.9");
         info.setVersionPro("Faster lessons");
-        info.setVersionUrl("http://updates.example:58081/app/icoachu-9.9.apk");
+        info.setVersionUrl("https://updates.example:58081/app/icoachu-9.9.apk");
         info.setIsMust(isMust);
         return info;
     }
@@ -83,7 +83,7 @@ public class VersionUpdataActivityTest {
         Robolectric.buildActivity(PermissionActivity.class, ask).setup();
         Intent service = shadowOf(dialog).getNextStartedService();
         assertEquals(UpdataService.class.getName(), service.getComponent().getClassName());
-        assertEquals("http://updates.example:58081/app/icoachu-9.9.apk", service.getStringExtra("versionUrl"));
+        assertEquals("https://updates.example:58081/app/icoachu-9.9.apk", service.getStringExtra("versionUrl"));
         assertTrue(dialog.isFinishing());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -119,7 +119,7 @@ public class VersionUpdataActivityTest {
     @Test
     public void aTeacherAppDownloadThatFailedIsTriedAgainOnTheNextTap() {
         server.on("POST", "/coachStudApp/common/appVersion/get",
-                "{\"code\":0,\"msg\":\"ok\",\"data\":{\"versionUrl\":\"http://updates.example:58081/app/teacher.apk\"}}");
+                "{\"code\":0,\"msg\":\"ok\",\"data\":{\"versionUrl\":\"https://updates.example:58081/app/teacher.apk\"}}");
         UnderstandTeaApp page = Robolectric.buildActivity(UnderstandTeaApp.class).setup().get();
         View download = page.findViewById(R.id.btn_download);
         assertTrue(Screen.await(() -> {

@@ -129,7 +129,7 @@ public class AnswerDetailAdapter extends BaseAdapter {
                         // 删除接口
                         int answerId = answerItem.getAnswerId();
                         int id = answerItem.getId();
-                        String url = "http://api.coachserver.example:58081/coachStudApp/qa/question/" + questionId + "/answer/" + answerId + "/comment/" + id + "/delete";
+                        String url = "https://api.coachserver.example:58081/coachStudApp/qa/question/" + questionId + "/answer/" + answerId + "/comment/" + id + "/delete";
                         httpClient.onDeleteHttp(url, new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
@@ -177,7 +177,7 @@ public class AnswerDetailAdapter extends BaseAdapter {
                     if (hasAgree == 1) {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.praised), Toast.LENGTH_SHORT).show();
                     } else {
-                        String url = "http://api.coachserver.example:58081/coachStudApp/qa/question/like?qaId=" + answerItem.getId() + "&likeType=1";
+                        String url = "https://api.coachserver.example:58081/coachStudApp/qa/question/like?qaId=" + answerItem.getId() + "&likeType=1";
                         httpClient.onPutHttp(url, new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
@@ -210,7 +210,7 @@ public class AnswerDetailAdapter extends BaseAdapter {
                     intent.putExtras(bundle);
                     mContext.startActivityForResult(intent, 909);
                 } else {
-                    String get_user_info_url = "http://api.coachserver.example:58081/coachStudApp/users/" + answerItem.getUserId();
+                    String get_user_info_url = "https://api.coachserver.example:58081/coachStudApp/users/" + answerItem.getUserId();
                     httpClient.onGetHttp(get_user_info_url, handler, 12);
                 }
             }

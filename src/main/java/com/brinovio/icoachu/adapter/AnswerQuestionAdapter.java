@@ -91,7 +91,7 @@ public class AnswerQuestionAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // -------------------登录判断--------------------
                 if (cacheUtil.isLogin()) {
-                    String url = "http://api.coachserver.example:58081/coachStudApp/qa/question/" + questionr.getId() + "/answer/detail";
+                    String url = "https://api.coachserver.example:58081/coachStudApp/qa/question/" + questionr.getId() + "/answer/detail";
                     httpClient.onGetHttp(url, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {

@@ -257,7 +257,7 @@ public class CalendarClassAdapter extends BaseAdapter {
                 /*登陆**/
                 if (CacheUtil.getInstance(mContext).isLogin()) {
                     final UserGeneralInfo userInfo = CacheUtil.getInstance(mContext).getUserInfo();
-                    MyAsyncHttpClient.onGetHttp("http://api.lessons.example:58081/coachStudApp/room/" + myAppointment.getId(), new Handler() {
+                    MyAsyncHttpClient.onGetHttp("https://api.lessons.example:58081/coachStudApp/room/" + myAppointment.getId(), new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

@@ -159,7 +159,7 @@ public class CoachCommentAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // The reply comes back to the handler with what = 12, which handleMessage matches.
-                MyAsyncHttpClient.onGetHttp("http://api.example:58081/coachStudApp/users/" + comment.getStudentId(), handler, 12);
+                MyAsyncHttpClient.onGetHttp("https://api.example:58081/coachStudApp/users/" + comment.getStudentId(), handler, 12);
             }
         };
 

@@ -130,7 +130,7 @@ public class CoachCourseCommentAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // The reply arrives at the handler with what = 12.
-                MyAsyncHttpClient.onGetHttp("http://api.example:58081/coachStudApp/users/" + comment.getStudentId(), handler, 12);
+                MyAsyncHttpClient.onGetHttp("https://api.example:58081/coachStudApp/users/" + comment.getStudentId(), handler, 12);
             }
         };
 

@@ -165,7 +165,7 @@ public class CourseCommentAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                String userPersonalInfoUrl = "http://api.example:58081/coachStudApp/users/";
+                String userPersonalInfoUrl = "https://api.example:58081/coachStudApp/users/";
                 // The reply arrives on the handler with what = 12; the handler then decides which
                 // home page to open.
                 MyAsyncHttpClient.onGetHttp(userPersonalInfoUrl + comment.getStudentId(), handler, 12);

@@ -252,12 +252,12 @@ public class HotQuestionAdapter extends RecyclerView.Adapter<HotQuestionAdapter.
                         if (follow) {
                             return;
                         }
-                        url = "http://api.example:58081/coachStudApp/teachers/" + userId + "/follow";
+                        url = "https://api.example:58081/coachStudApp/teachers/" + userId + "/follow";
                     } else {
                         if (follow) {
                             return;
                         }
-                        url = "http://api.example:58081/coachStudApp/users/" + userId + "/follow";
+                        url = "https://api.example:58081/coachStudApp/users/" + userId + "/follow";
                     }
                     // The response is looked up again by the position captured at bind time. If
                     // the list changes before the reply arrives, a different item may be updated.
@@ -331,7 +331,7 @@ public class HotQuestionAdapter extends RecyclerView.Adapter<HotQuestionAdapter.
                     mContext.startActivity(intent);
                 }else {
                     if (cacheUtil.isLogin()) {
-                        String url = "http://api.example:58081/coachStudApp/users/" + hotQuestion.getUserId();
+                        String url = "https://api.example:58081/coachStudApp/users/" + hotQuestion.getUserId();
                         httpClient.onGetHttp(url, handler, 12);
                     } else {
                         Intent intent = new Intent(mContext, LoginActivity.class);

@@ -177,7 +177,7 @@ public class InteractTabListAdapter extends BaseAdapter {
 						// The last argument is the message code that the handler below switches
 						// on. 12 opens the follow-reading detail, so each new request kind needs a
 						// matching case there.
-						httpClient.onGetHttp("http://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + targetObj.getId(), handler, 12);
+						httpClient.onGetHttp("https://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + targetObj.getId(), handler, 12);
 					}
 				});
 				viewHolder.msg_from.setText(UIUtils.getString(R.string.read_from));
@@ -207,7 +207,7 @@ public class InteractTabListAdapter extends BaseAdapter {
 				viewHolder.msg_content.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						httpClient.onGetHttp("http://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + targetObj.getReadFollowId(), handler, 12);
+						httpClient.onGetHttp("https://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + targetObj.getReadFollowId(), handler, 12);
 					}
 				});
 				viewHolder.msg_from.setText(UIUtils.getString(R.string.read_from));
@@ -311,7 +311,7 @@ public class InteractTabListAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// Code 13 is handled as a post comment detail. The request needs both the
 						// post id and the comment id.
-						httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/queryComment?postId=" + targetObj.getTargetId() + "&commentId=" + targetObj.getCommentId(), handler, 13);
+						httpClient.onGetHttp("https://api.example:58081/coachStudApp/talk/queryComment?postId=" + targetObj.getTargetId() + "&commentId=" + targetObj.getCommentId(), handler, 13);
 					}
 				});
 			}
@@ -362,7 +362,7 @@ public class InteractTabListAdapter extends BaseAdapter {
 				viewHolder.msg_content.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						httpClient.onGetHttp("http://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + targetObj.getTargetId(), handler, 12);
+						httpClient.onGetHttp("https://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + targetObj.getTargetId(), handler, 12);
 					}
 				});
 			} else if (TextUtils.equals("user-upvote_something-read_follow", cate)) {
@@ -375,7 +375,7 @@ public class InteractTabListAdapter extends BaseAdapter {
 				viewHolder.msg_content.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						httpClient.onGetHttp("http://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + targetObj.getTargetId(), handler, 12);
+						httpClient.onGetHttp("https://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + targetObj.getTargetId(), handler, 12);
 					}
 				});
 			} else if (TextUtils.equals("user-upvote_something-talk", cate)) {
@@ -434,7 +434,7 @@ public class InteractTabListAdapter extends BaseAdapter {
 				viewHolder.msg_content.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/queryComment?postId=" + targetObj.getTargetId() + "&commentId=" + targetObj.getCommentId(), handler, 13);
+						httpClient.onGetHttp("https://api.example:58081/coachStudApp/talk/queryComment?postId=" + targetObj.getTargetId() + "&commentId=" + targetObj.getCommentId(), handler, 13);
 					}
 				});
 			}

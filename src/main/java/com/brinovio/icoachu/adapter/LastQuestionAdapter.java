@@ -182,7 +182,7 @@ public class LastQuestionAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Users who are not logged in go to the login screen and no request is made.
                 if(cacheUtil.isLogin()){
-                    httpClient.onGetHttp("http://api.tutoring.example:58081/coachStudApp/qa/question/" + lastQuestion.getId() + "/answer/detail", new Handler() {
+                    httpClient.onGetHttp("https://api.tutoring.example:58081/coachStudApp/qa/question/" + lastQuestion.getId() + "/answer/detail", new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

@@ -254,7 +254,7 @@ public class MyCommunityAdapter extends BaseAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/talk/supportPostMessage", obj, handler, 2);
+				httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/talk/supportPostMessage", obj, handler, 2);
 			}
 		});
 

@@ -218,7 +218,7 @@ public class MyCourseTabWantedListAdapter extends BaseAdapter {
                         public void onClick(final View v) {
                             DialogUtil.showDialog(mContext);
                             BaseActivity activity = (BaseActivity) mContext;
-                            BaseActivity.client.delete("http://api.example:58081/coachStudApp/bookmarks/courses/clean_off_shelves", new AsyncHttpResponseHandler() {
+                            BaseActivity.client.delete("https://api.example:58081/coachStudApp/bookmarks/courses/clean_off_shelves", new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                     String response = new String(responseBody);

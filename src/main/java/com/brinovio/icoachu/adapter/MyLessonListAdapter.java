@@ -191,7 +191,7 @@ public class MyLessonListAdapter extends BaseAdapter {
                 myMessage.getClassType().getValue();
                 final UserGeneralInfo userInfo = CacheUtil.getInstance(mContext.getContext()).getUserInfo();
 
-                MyAsyncHttpClient.onGetHttp("http://api.coach.example:58081/coachStudApp/room/" + myMessage.getScheduleId(), new Handler() {
+                MyAsyncHttpClient.onGetHttp("https://api.coach.example:58081/coachStudApp/room/" + myMessage.getScheduleId(), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);

@@ -197,7 +197,7 @@ public class MyLessonNewAdapter extends BaseAdapter {
 					if (CacheUtil.getInstance(mContext).isLogin()) {
 						myMessage.getClassType().getValue();
 						final UserGeneralInfo userInfo = CacheUtil.getInstance(mContext).getUserInfo();
-						String URL = "http://lessons.example:58081/coachStudApp/room/" + myMessage.getScheduleId();
+						String URL = "https://lessons.example:58081/coachStudApp/room/" + myMessage.getScheduleId();
 						MyAsyncHttpClient.onGetHttp(URL, new Handler() {
 							@Override
 							public void handleMessage(android.os.Message msg) {

@@ -224,7 +224,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
                     if (hasAgree) {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.praised), Toast.LENGTH_SHORT).show();
                     } else {
-                        String url = "http://api.example:58081/coachStudApp/qa/question/like?qaId=" + hotQuestion.getId() + "&likeType=" + 0;
+                        String url = "https://api.example:58081/coachStudApp/qa/question/like?qaId=" + hotQuestion.getId() + "&likeType=" + 0;
                         httpClient.onPutHttp(url, new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
@@ -255,7 +255,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 } else {
-                    String url = "http://api.example:58081/coachStudApp/users/" + hotQuestion.getUserId();
+                    String url = "https://api.example:58081/coachStudApp/users/" + hotQuestion.getUserId();
                     httpClient.onGetHttp(url, handler, 12);
                 }
             }

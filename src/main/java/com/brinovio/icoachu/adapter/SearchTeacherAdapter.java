@@ -207,10 +207,10 @@ public class SearchTeacherAdapter extends BaseAdapter {
                 if (coach.getIsFollowingUser()) {
                     // The current follow flag picks the request: followed coaches are unfollowed
                     // (code 1), others followed (code 2).
-                    actionUrl = "http://server.example:58081/coachStudApp/teachers/" + coachId + "/unfollow";
+                    actionUrl = "https://server.example:58081/coachStudApp/teachers/" + coachId + "/unfollow";
                     code = 1;
                 } else {         //用户还没收藏该老师
-                    actionUrl = "http://server.example:58081/coachStudApp/teachers/" + coachId + "/follow";
+                    actionUrl = "https://server.example:58081/coachStudApp/teachers/" + coachId + "/follow";
                     code = 2;
                 }
 

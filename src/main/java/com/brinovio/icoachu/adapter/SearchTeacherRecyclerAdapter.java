@@ -167,12 +167,12 @@ public class SearchTeacherRecyclerAdapter extends RecyclerView.Adapter<SearchTea
                 // taps on different rows before a reply leave only the last id.
                 coachId=coach.getId();
                 if(coach.getIsFollowingUser()){
-                    url="http://api.tutorapp.example:58081/coachStudApp/teachers/"+coachId+"/unfollow";
+                    url="https://api.tutorapp.example:58081/coachStudApp/teachers/"+coachId+"/unfollow";
                     // what tells the handler which reply this is: 1 means unfollow and 2 means
                     // follow.
                     what=1;
                 }else{
-                    url="http://api.tutorapp.example:58081/coachStudApp/teachers/"+coachId+"/follow";
+                    url="https://api.tutorapp.example:58081/coachStudApp/teachers/"+coachId+"/follow";
                     what=2;
                 }
                 httpClient.onPostHttp(url,null,handler,what);

@@ -140,7 +140,7 @@ public class StudentListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // 检测自己是否被对方拉黑
-                String urlBlackInfo = "http://api.example:58081/coachStudApp/users/" + student.getSid();
+                String urlBlackInfo = "https://api.example:58081/coachStudApp/users/" + student.getSid();
                 // The response comes back on the handler below with what = 12.
                 httpClient.onGetHttp(urlBlackInfo, handler, 12);
 

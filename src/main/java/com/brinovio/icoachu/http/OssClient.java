@@ -32,7 +32,7 @@ public class OssClient {
 	public OssClient(Context c) {
 		mActivity = c;
 		httpClient = MyAsyncHttpClient.getInstance(c);
-		MyAsyncHttpClient.onGetHttpAli("http://api.example:58081/coachStudApp/oss/token", handler, 12);
+		MyAsyncHttpClient.onGetHttpAli("https://api.example:58081/coachStudApp/oss/token", handler, 12);
 	}
 	
 	private Handler handler = new Handler() {

@@ -78,7 +78,7 @@ public class ActivityRecommendTeacher extends BaseActivity implements View.OnCli
             e.printStackTrace();
         }
         // Request code 14 is the msg.what value the handler switches on.
-        MyAsyncHttpClient.onPostHttpJson("http://api.example:58081/coachStudApp/search/teacher", params, handler, 14);
+        MyAsyncHttpClient.onPostHttpJson("https://api.example:58081/coachStudApp/search/teacher", params, handler, 14);
     }
 
     /**

@@ -120,10 +120,10 @@ public class CoachTrainingPager extends BasePager {
             case 0:
                 // curPage is appended to the end of this URL, so pageNumber must stay the last
                 // parameter.
-                url = "http://api.training.example:58081/coachStudApp/instr/v1/queryInstructorListByPage?orderType=1&pageSize=20&pageNumber=";
+                url = "https://api.training.example:58081/coachStudApp/instr/v1/queryInstructorListByPage?orderType=1&pageSize=20&pageNumber=";
                 break;
             case 1:
-                url ="http://api.training.example:58081/coachStudApp/instr/v1/queryInstructorListByPage?orderType=2&pageSize=20&pageNumber=";
+                url ="https://api.training.example:58081/coachStudApp/instr/v1/queryInstructorListByPage?orderType=2&pageSize=20&pageNumber=";
                 break;
         }
 
@@ -267,13 +267,13 @@ public class CoachTrainingPager extends BasePager {
         // Types other than 0 and 1 keep the previous url and send no request.
         switch (mType) {
             case 0:
-                url = "http://api.training.example:58081/coachStudApp/instr/v1/queryInstructorListByPage?" +
+                url = "https://api.training.example:58081/coachStudApp/instr/v1/queryInstructorListByPage?" +
                         "orderType=1" + otherUrl + extraUrl +genderUrl +
                         "&pageSize=20&pageNumber=";
                 httpData();
                 break;
             case 1:
-                url = "http://api.training.example:58081/coachStudApp/instr/v1/queryInstructorListByPage?"+
+                url = "https://api.training.example:58081/coachStudApp/instr/v1/queryInstructorListByPage?"+
                         "orderType=2" + otherUrl + extraUrl +genderUrl +
                         "&pageSize=20&pageNumber=";
                 httpData();

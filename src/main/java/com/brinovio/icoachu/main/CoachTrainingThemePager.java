@@ -47,7 +47,7 @@ public class CoachTrainingThemePager extends BasePager {
     public void initData() {
         // Only message 13 is requested here; cases 12, 14 and 15 parse replies but change nothing
         // on screen.
-        httpClient.onGetHttp( "http://api.training.example:58081/coachStudApp/instr/querySubjectList?isMyOwn=0", handler,13);
+        httpClient.onGetHttp( "https://api.training.example:58081/coachStudApp/instr/querySubjectList?isMyOwn=0", handler,13);
     }
     private List list;
     @SuppressLint("HandlerLeak")

@@ -626,7 +626,7 @@ public class FragmentMy extends BaseFragment implements Guide.IClickCallBack {
 
     private void getCoachInfo() {
         //网络访问
-        String coachInfo = "http://app-server.example:58081/coachStudApp/instr/queryInstructorDetail";
+        String coachInfo = "https://app-server.example:58081/coachStudApp/instr/queryInstructorDetail";
         MyAsyncHttpClient.onGetHttp(coachInfo, handler, 12);
     }
 
@@ -649,7 +649,7 @@ public class FragmentMy extends BaseFragment implements Guide.IClickCallBack {
         super.onResume();
         if (CacheUtil.getInstance(getActivity()).isLogin()) {
             //刷新我的课时各种状态
-            MyAsyncHttpClient.onGetHttp("http://app-server.example:58081/coachStudApp/user/backLog/count", handler, 14);
+            MyAsyncHttpClient.onGetHttp("https://app-server.example:58081/coachStudApp/user/backLog/count", handler, 14);
             //更新教练信息
             getCoachInfo();
         }
@@ -662,7 +662,7 @@ public class FragmentMy extends BaseFragment implements Guide.IClickCallBack {
                 MD5.getMD5("SECRET_PREFIX_PLACEHOLDER/v1/send_register_verification_code/smsSECRET_SUFFIX_PLACEHOLDER"));
         String countryCode = numberArea.replace("+", "");
         baseActivity = (BaseActivity) getActivity();
-        BaseActivity.client.get("http://app-server.example:58081/coachStudApp/v1/send_register_verification_code/sms"
+        BaseActivity.client.get("https://app-server.example:58081/coachStudApp/v1/send_register_verification_code/sms"
                         + "?countryCode=" + countryCode + "&phone=" + phoneNumber,
                 new AsyncHttpResponseHandler() {
                     @Override
@@ -687,7 +687,7 @@ public class FragmentMy extends BaseFragment implements Guide.IClickCallBack {
 
     //获取每个用户的统计信息
     protected void getUserStatisticalInfo(String token) {
-        MyAsyncHttpClient.onGetHttp("http://app-server.example:58081/coachStudApp/mine", handler, 13);
+        MyAsyncHttpClient.onGetHttp("https://app-server.example:58081/coachStudApp/mine", handler, 13);
     }
 
     // 更新登录头像信息

@@ -309,7 +309,7 @@ public class PostingFragment extends BaseFragment{
     @Override
     public void initData() {
         // 推荐话题列表
-        MyAsyncHttpClient.onGetHttp("http://app-server.example:58081/coachStudApp/read/post/recommendSubjectList",handler,12);
+        MyAsyncHttpClient.onGetHttp("https://app-server.example:58081/coachStudApp/read/post/recommendSubjectList",handler,12);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			btnRecommend.setVisibility(View.VISIBLE);//选择身份
 
 			//获取数据
-			httpClient.onGetHttp("http://app.host.example:58081/coachStudApp/mine/precision", handler, 12);
+			httpClient.onGetHttp("https://app.host.example:58081/coachStudApp/mine/precision", handler, 12);
 		} else {
 			//未登录
 			llLogin.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		}
 
 		// 请求数据
-		httpClient.onPostHttpJson("http://app.host.example:58081/coachStudApp/search/teacher", params1, handler, 14);
+		httpClient.onPostHttpJson("https://app.host.example:58081/coachStudApp/search/teacher", params1, handler, 14);
 
 	}
 

@@ -417,7 +417,7 @@ public class SearchCoachFragment extends BaseFragment implements OnBannerListene
     }
 
     private void getBanner() {
-        httpClient.onGetHttp("http://api.coach-app.example:58081/coachStudApp/admin_banners", handler, 12);
+        httpClient.onGetHttp("https://api.coach-app.example:58081/coachStudApp/admin_banners", handler, 12);
     }
 
     private void initView() {
@@ -481,11 +481,11 @@ public class SearchCoachFragment extends BaseFragment implements OnBannerListene
     }
 
     private void getAd() {
-        httpClient.onGetHttp("http://api.coach-app.example:58081/coachStudApp/common/banners?code=AD02", handler, 14);
+        httpClient.onGetHttp("https://api.coach-app.example:58081/coachStudApp/common/banners?code=AD02", handler, 14);
     }
 
     private void getCategory() {
-        httpClient.onGetHttp("http://api.coach-app.example:58081/coachStudApp/recommend/category", handler, 13);
+        httpClient.onGetHttp("https://api.coach-app.example:58081/coachStudApp/recommend/category", handler, 13);
 
     }
 
@@ -548,7 +548,7 @@ public class SearchCoachFragment extends BaseFragment implements OnBannerListene
     }
 
     public void getData() {
-        httpClient.onGetHttp("http://api.coach-app.example:58081/coachStudApp/exercise/index", handler, 112);
+        httpClient.onGetHttp("https://api.coach-app.example:58081/coachStudApp/exercise/index", handler, 112);
     }
 
     private void updateData(final CoachHomePage homePageData) {
@@ -672,7 +672,7 @@ public class SearchCoachFragment extends BaseFragment implements OnBannerListene
 
 
     protected void getUserStatisticalInfo(String token) {
-        httpClient.onGetHttp("http://api.coach-app.example:58081/coachStudApp/mine", handler, 15);
+        httpClient.onGetHttp("https://api.coach-app.example:58081/coachStudApp/mine", handler, 15);
 
     }
 

@@ -143,7 +143,7 @@ public class SearchTeacherFragment extends BaseFragment {
     public void initData() {
         // Page size is fixed at 10; the load-more check in the handler compares against the same
         // 10, so both must change together.
-        String url = "http://api.example:58081/coachStudApp/teachers/recommended" + "?pageNumber=" + curPager + "&pageSize=" + 10;
+        String url = "https://api.example:58081/coachStudApp/teachers/recommended" + "?pageNumber=" + curPager + "&pageSize=" + 10;
 
         httpClient.onGetHttp(url, handler, 12);
     }

@@ -199,15 +199,15 @@ public class SearchTranningPartner extends BaseFragment implements View.OnClickL
     @Override
     public void initData() {
         httpClient = MyAsyncHttpClient.getInstance(getActivity());
-        String bannerUrl = "http://api.example:58081/coachStudApp" + "/instr/banners";//banner
+        String bannerUrl = "https://api.example:58081/coachStudApp" + "/instr/banners";//banner
         // The three requests are sent together and may answer in any order; message codes 12, 13
         // and 14 route them in the handler.
         httpClient.onGetHttp(bannerUrl, handler, 12);
 
-        String filterUrl1 = "http://api.example:58081/coachStudApp" + "/teacher/type/list?techType=1&type=1";//筛选
+        String filterUrl1 = "https://api.example:58081/coachStudApp" + "/teacher/type/list?techType=1&type=1";//筛选
         httpClient.onGetHttp(filterUrl1, handler, 13);
 
-        String filterUrl2 = "http://api.example:58081/coachStudApp" + "/teacher/type/list?techType=1&type=2";//筛选
+        String filterUrl2 = "https://api.example:58081/coachStudApp" + "/teacher/type/list?techType=1&type=2";//筛选
         httpClient.onGetHttp(filterUrl2, handler, 14);
 
     }

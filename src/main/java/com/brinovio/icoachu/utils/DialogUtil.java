@@ -180,7 +180,7 @@ public class DialogUtil {
         params.put("countryCode", countryCode);
         params.put("phone", phone);
         params.put("smsCode", smsCode);
-        client.post(context, "http://app.example:58081/coachStudApp/login/sms", params,
+        client.post(context, "https://app.example:58081/coachStudApp/login/sms", params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -272,7 +272,7 @@ public class DialogUtil {
         client.addHeader("secret", secret);
         countryCode = countryCode.replace("+", "");
         client.get(
-                "http://app.example:58081/coachStudApp/v1/send_login_verification_code/sms?"
+                "https://app.example:58081/coachStudApp/v1/send_login_verification_code/sms?"
                         + "countryCode=" + countryCode + "&phone=" + phone,
                 new AsyncHttpResponseHandler() {
 
@@ -344,7 +344,7 @@ public class DialogUtil {
     protected static void getUserData(String token,
                                       final AsyncHttpClient client, final CacheUtil cacheUtilInstance) {
         client.addHeader("token", token);
-        client.get("http://app.example:58081/coachStudApp/mine", new AsyncHttpResponseHandler() {
+        client.get("https://app.example:58081/coachStudApp/mine", new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,

@@ -109,7 +109,7 @@ public class UpdateManager {
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				String versionUrlJson = "http://updates.example:58080/coachStudApp/common/appVersion?appType=0";
+				String versionUrlJson = "https://updates.example:58080/coachStudApp/common/appVersion?appType=0";
 				String jsonByInternet = getJsonByInternet(versionUrlJson);
 				Log.d("UpdateManager", "后台数据" + jsonByInternet);
 				JSONObject jsonObject = JSON.parseObject(jsonByInternet);

@@ -24,7 +24,7 @@ public class HttpMuiscUtils {
      */
     public static boolean getMusicList(MyAsyncHttpClient myAsyncHttpClient, Handler handler, String mediaId, boolean isImediatePlaying) {
         if (isImediatePlaying) {
-            MyAsyncHttpClient.onGetHttp("http://media.example:58081/coachStudApp/query/playerAudio?readId=" + mediaId, handler, MUSIC_TAG);
+            MyAsyncHttpClient.onGetHttp("https://media.example:58081/coachStudApp/query/playerAudio?readId=" + mediaId, handler, MUSIC_TAG);
             //记录上次请求id
             HttpMuiscUtils.mediaId = mediaId;
             return false;
@@ -32,7 +32,7 @@ public class HttpMuiscUtils {
             if (TextUtils.equals(HttpMuiscUtils.mediaId, mediaId)) {
                 return true;
             } else {
-                MyAsyncHttpClient.onGetHttp("http://media.example:58081/coachStudApp/query/playerAudio?readId=" + mediaId, handler, MUSIC_TAG);
+                MyAsyncHttpClient.onGetHttp("https://media.example:58081/coachStudApp/query/playerAudio?readId=" + mediaId, handler, MUSIC_TAG);
                 //记录上次请求id
                 HttpMuiscUtils.mediaId = mediaId;
                 return false;

@@ -242,7 +242,7 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
 
 
     private void getAnswerCommentList() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/qa/queryQaAnswerComment?qaAnswerId=" + answerId + "&pageNumber=" + curPage + "&pageSize=20", handler, 14);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/qa/queryQaAnswerComment?qaAnswerId=" + answerId + "&pageNumber=" + curPage + "&pageSize=20", handler, 14);
     }
 
 
@@ -531,7 +531,7 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
     }
 
     private void httpData() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/qa/queryQaAnswerDetail?qaAnswerId=" + answerId, handler, 12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/qa/queryQaAnswerDetail?qaAnswerId=" + answerId, handler, 12);
     }
 
     @SuppressLint("HandlerLeak")
@@ -625,11 +625,11 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
                     String onPutHttpUrl;
                     int what;
                     if (hasCollected) {
-                        onPutHttpUrl = "http://api.example:58081/coachStudApp/qa/question/collect?aId=";
+                        onPutHttpUrl = "https://api.example:58081/coachStudApp/qa/question/collect?aId=";
                         what = 130;
                         onPutHttpUrl = onPutHttpUrl + answerId + "&isCollect=0";
                     } else {
-                        onPutHttpUrl = "http://api.example:58081/coachStudApp/qa/question/collect?aId=";
+                        onPutHttpUrl = "https://api.example:58081/coachStudApp/qa/question/collect?aId=";
                         what = 131;
                         onPutHttpUrl = onPutHttpUrl + answerId + "&isCollect=1";
                     }
@@ -650,7 +650,7 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
                         Toast.makeText(getContext(), UIUtils.getString(R.string.praised), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String onPutHttpUrl = "http://api.example:58081/coachStudApp/qa/question/like?qaId=" + answerId + "&likeType=0";
+                    String onPutHttpUrl = "https://api.example:58081/coachStudApp/qa/question/like?qaId=" + answerId + "&likeType=0";
                     httpClient.onPutHttp(onPutHttpUrl, handler, 24);
 
                 } else {
@@ -675,7 +675,7 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
                 if (TextUtils.isEmpty(cacheUtilInstance.getUserId())) {
                     return;
                 }
-                httpClient.onGetHttp("http://api.example:58081/coachStudApp/qa/question/" + question.getQuestionId() + "/answer/detail", new Handler() {
+                httpClient.onGetHttp("https://api.example:58081/coachStudApp/qa/question/" + question.getQuestionId() + "/answer/detail", new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
@@ -714,20 +714,20 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
                     if (userType == 1) {
                         //关注导师
                         if (!isUserFollow) {
-                            onPostHttpUrl = "http://api.example:58081/coachStudApp/teachers/" + userId + "/follow";
+                            onPostHttpUrl = "https://api.example:58081/coachStudApp/teachers/" + userId + "/follow";
                             what = 1;
                         } else {
-                            onPostHttpUrl = "http://api.example:58081/coachStudApp/teachers/" + userId + "/unfollow";
+                            onPostHttpUrl = "https://api.example:58081/coachStudApp/teachers/" + userId + "/unfollow";
                             what = 0;
                         }
                         httpClient.onPostHttp(onPostHttpUrl, null, handler, what);
                     } else {
                         //关注学员
                         if (!isUserFollow) {
-                            onPostHttpUrl = "http://api.example:58081/coachStudApp/users/" + userId + "/follow";
+                            onPostHttpUrl = "https://api.example:58081/coachStudApp/users/" + userId + "/follow";
                             what = 1;
                         } else {
-                            onPostHttpUrl = "http://api.example:58081/coachStudApp/users/" + userId + "/unfollow";
+                            onPostHttpUrl = "https://api.example:58081/coachStudApp/users/" + userId + "/unfollow";
                             what = 0;
                         }
                         httpClient.onPostHttp(onPostHttpUrl, null, handler, what);
@@ -755,7 +755,7 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            String url = "http://api.example:58081/coachStudApp/qa/question/" + question.getQuestionId() + "/answer/" + answerId + "/comment/create";
+                            String url = "https://api.example:58081/coachStudApp/qa/question/" + question.getQuestionId() + "/answer/" + answerId + "/comment/create";
                             httpClient.onPostHttpJson(url, session, handler, 15);
                         }
                     });
@@ -782,7 +782,7 @@ public class AnswerDetailFragment extends BaseFragment implements MyScrollView.S
                     }
                 } else {
                     //去学员主页
-                    httpClient.onGetHttp("http://api.example:58081/coachStudApp/users/" + question.getUserId(), handler, 112);
+                    httpClient.onGetHttp("https://api.example:58081/coachStudApp/users/" + question.getUserId(), handler, 112);
                 }
                 break;
             case R.id.to_question:

@@ -128,7 +128,7 @@ public class AnswerQuestionFragment extends BaseFragment {
     private void httpData() {
         // Page size is fixed at 20, and the response handler checks against the same 20, so both
         // must change together.
-        String url = "http://api.example:58081/coachStudApp/qa/queryToAnswerQuestionListByPage?"
+        String url = "https://api.example:58081/coachStudApp/qa/queryToAnswerQuestionListByPage?"
                 + "pageNumber="+curPage
                 +"&pageSize=" + 20;
         // The response arrives on the handler as message 12.

@@ -211,7 +211,7 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void httpGetKey() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/oss/token", handler, 12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/oss/token", handler, 12);
     }
 
     private void initOSS(String accessKeyId, String accessKeySecret, String securityToken) {
@@ -227,11 +227,11 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
     }
 
     private OSS oss;
-    private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private String PHOTO_NAME;
     private int successNum = 0;
     private String testBucket = "sample-bucket";
-    private String callbackAddress = "http://api.example:58081/coachStudApp/oss/callback/photos";//阿里云图片回调设置
+    private String callbackAddress = "https://api.example:58081/coachStudApp/oss/callback/photos";//阿里云图片回调设置
     private List<Pic0rVioUpEntity> questionUp = new ArrayList<>();
     private int isAnswer = 0; // 0提问题 1是回答 2一键搬运用户录音评论
     private String content;
@@ -378,7 +378,7 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/qa/question/create", jsonObject, handler, 13);
+        httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/qa/question/create", jsonObject, handler, 13);
     }
 
     private void isUpSuccess(final Intent intent, boolean flag) {
@@ -439,7 +439,7 @@ public class HaveQuestionActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String URL = "http://api.example:58081/coachStudApp/qa/question/" + intentQid + "/answer/create";//对问题进行回答
+        String URL = "https://api.example:58081/coachStudApp/qa/question/" + intentQid + "/answer/create";//对问题进行回答
         httpClient.onPostHttpJson(URL, jsonObject, handler, 14);
     }
 

@@ -108,7 +108,7 @@ public class HisAnswerActivity extends BaseActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://api.example:58081/coachStudApp/qa/queryQaAnswerListByCond";
+        String url = "https://api.example:58081/coachStudApp/qa/queryQaAnswerListByCond";
         httpClient.onPostHttpJson(url, obj, handler, 12);
     }
 

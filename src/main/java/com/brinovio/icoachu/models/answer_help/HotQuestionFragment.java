@@ -194,7 +194,7 @@ public class HotQuestionFragment extends BaseFragment {
 		httpData();
 	}
 	private void httpData() {
-		httpClient.onGetHttp("http://api.example:58080/coachStudApp/qa/queryHotQaAnswerListByPage?pageNumber="+curPage+"&pageSize=20", handler, 12);
+		httpClient.onGetHttp("https://api.example:58080/coachStudApp/qa/queryHotQaAnswerListByPage?pageNumber="+curPage+"&pageSize=20", handler, 12);
 		
 		
 	}

@@ -124,7 +124,7 @@ public class LastQuestionFragment extends BaseFragment {
 
     private void httpData() {
         // isMyOwn=0 is passed as is; the page size of 20 must match the check in the handler.
-        String url = "http://api.example:58081/coachStudApp/qa/queryQaQuestionListByPage?"
+        String url = "https://api.example:58081/coachStudApp/qa/queryQaQuestionListByPage?"
                 + "pageNumber="+curPage
                 +"&pageSize=" + 20
                 +"&isMyOwn=0";

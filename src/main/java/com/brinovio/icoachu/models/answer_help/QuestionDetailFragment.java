@@ -234,7 +234,7 @@ public class QuestionDetailFragment extends BaseFragment {
      */
     private void getAnswerList() {
 
-        httpClient.onGetHttp("http://api.appserver.example:58081/coachStudApp/qa/queryQaAnswerListByPage?questionId="
+        httpClient.onGetHttp("https://api.appserver.example:58081/coachStudApp/qa/queryQaAnswerListByPage?questionId="
                 + questionId + "&pageNumber=" + curPage + "&pageSize=20", handler, 14);
     }
 
@@ -242,7 +242,7 @@ public class QuestionDetailFragment extends BaseFragment {
      * 获取问题详情
      */
     private void httpData() {
-        httpClient.onGetHttp("http://api.appserver.example:58081/coachStudApp/qa/queryQaQuestionDetail?questionId="
+        httpClient.onGetHttp("https://api.appserver.example:58081/coachStudApp/qa/queryQaQuestionDetail?questionId="
                 + questionId, handler, 12);
     }
 
@@ -441,7 +441,7 @@ public class QuestionDetailFragment extends BaseFragment {
                 // Answering needs a logged-in user and a loaded question. Otherwise the user goes
                 // to login, with request code 112.
                 if (cacheUtilInstance.isLogin() && question != null) {
-                    httpClient.onGetHttp("http://api.appserver.example:58081/coachStudApp/qa/question/" + question.getId() + "/answer/detail", new Handler() {
+                    httpClient.onGetHttp("https://api.appserver.example:58081/coachStudApp/qa/question/" + question.getId() + "/answer/detail", new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
@@ -523,10 +523,10 @@ public class QuestionDetailFragment extends BaseFragment {
                     // The request sends the opposite of the current follow state. what 0 or 1
                     // tells the handler which state to apply when the reply comes back.
                     if (question.getHasFollow()) {
-                        url_focus_question = "http://api.appserver.example:58081/coachStudApp/qa/question/follow?qId=" + questionId + "&isFollow=0";
+                        url_focus_question = "https://api.appserver.example:58081/coachStudApp/qa/question/follow?qId=" + questionId + "&isFollow=0";
                         what = 0;
                     } else {
-                        url_focus_question = "http://api.appserver.example:58081/coachStudApp/qa/question/follow?qId=" + questionId + "&isFollow=1";
+                        url_focus_question = "https://api.appserver.example:58081/coachStudApp/qa/question/follow?qId=" + questionId + "&isFollow=1";
                         what = 1;
                     }
                     httpClient.onPutHttp(url_focus_question, handler, what);

@@ -235,7 +235,7 @@ public class SearchQuestionAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     } else {
                         //先根据用户id取到用户信息，然后跳转
-                        httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/users/" + source.getA_user_id(), handler, 12);
+                        httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/users/" + source.getA_user_id(), handler, 12);
                     }
                 }
             });

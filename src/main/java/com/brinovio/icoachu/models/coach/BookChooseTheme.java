@@ -238,7 +238,7 @@ public class BookChooseTheme extends BaseActivity {
             e.printStackTrace();
         }
         Log.d("sun", param.toString());
-        httpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/user/order/honest/submission", param, handler, 12);
+        httpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/user/order/honest/submission", param, handler, 12);
     }
 
     private void submitBook() {
@@ -261,7 +261,7 @@ public class BookChooseTheme extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/class/schedule/add", param, handler, 13);
+        httClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/class/schedule/add", param, handler, 13);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ClassChooseActivity extends Activity {
 		params.addBodyParameter("coachId", coachId);
 		params.addBodyParameter("courseId", courseId);
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.example:58080/coachStudApp/course/chooseClass", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.example:58080/coachStudApp/course/chooseClass", params,
 		new RequestCallBack<String>() {
 
 					@Override
@@ -299,7 +299,7 @@ public class ClassChooseActivity extends Activity {
 		params.addBodyParameter("classId", classId);
 		
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.example:58080/coachStudApp/course/commitPublicCourseInfo", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://api.example:58080/coachStudApp/course/commitPublicCourseInfo", params, new RequestCallBack<String>() {
 
 					@Override
 					public void onStart() {

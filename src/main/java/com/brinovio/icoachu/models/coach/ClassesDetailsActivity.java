@@ -128,7 +128,7 @@ public class ClassesDetailsActivity extends BaseActivity {
     private void ClassDetails(Integer classId) {
         String toKenvalue = cacheUtilInstance.getTokenKey();
         client.addHeader("token", toKenvalue);
-        client.get("http://api.sample-host.example:58080/coachStudApp/class/" + classId, new AsyncHttpResponseHandler() {
+        client.get("https://api.sample-host.example:58080/coachStudApp/class/" + classId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String classDetails = new String(responseBody);

@@ -157,7 +157,7 @@ public class CoachAppointmentActivity extends BaseActivity implements AdapterVie
     // 获取该教练的课程预约
     public void getData() {
         DialogUtil.showDialog(this);
-        client.get(this, "http://api.sample-host.example:58080/coachStudApp/teacher/" + coachId + "/theme", new AsyncHttpResponseHandler() {
+        client.get(this, "https://api.sample-host.example:58080/coachStudApp/teacher/" + coachId + "/theme", new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {

@@ -108,7 +108,7 @@ public class CoachDetailClassesActivity extends BaseActivity implements View.OnC
 
     private void getData() {
         DialogUtil.showDialog(this);
-        client.get(this, "http://api.sample-host.example:58080/coachStudApp/" +
+        client.get(this, "https://api.sample-host.example:58080/coachStudApp/" +
                 "teacher/" + mCoachId +
                 "/course/" + mCourse.getId() +
                 "/classes", new AsyncHttpResponseHandler() {

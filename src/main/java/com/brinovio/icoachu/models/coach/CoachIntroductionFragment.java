@@ -327,10 +327,10 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
                             String url;
                             int flag = 0;
                             if (coach.getIsFollowed()) {
-                                url = "http://app-server.example:58081/coachStudApp/teachers/" + coachId + "/unfollow";
+                                url = "https://app-server.example:58081/coachStudApp/teachers/" + coachId + "/unfollow";
                                 flag = 1;
                             } else {
-                                url = "http://app-server.example:58081/coachStudApp/teachers/" + coachId + "/follow";
+                                url = "https://app-server.example:58081/coachStudApp/teachers/" + coachId + "/follow";
                                 flag = 2;
                             }
                             httpClient.onPostHttp(url, null, handler, flag);
@@ -389,7 +389,7 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
      * 老师社群讨论动态
      */
     private void getTeacherCommunityDynamic() {
-        String url = "http://app-server.example:58081/coachStudApp/talk/queryUserPost/" + coachId + "?pageNumber=1&pageSize=20";
+        String url = "https://app-server.example:58081/coachStudApp/talk/queryUserPost/" + coachId + "?pageNumber=1&pageSize=20";
         httpClient.onGetHttp(url, handler, 18);
     }
 
@@ -403,7 +403,7 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
     }
 
     private void getTeacherColumn() {
-        String url = "http://app-server.example:58081/coachStudApp/read/queryTechReadColumnDetail?techId=" + coachId;
+        String url = "https://app-server.example:58081/coachStudApp/read/queryTechReadColumnDetail?techId=" + coachId;
         httpClient.addHeader("version", "1.1");
         httpClient.onGetHttp(url, handler, 15);
     }
@@ -422,22 +422,22 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
             e.printStackTrace();
         }
         //开始请求
-        httpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/qa/queryQaAnswerListByCond", jsonObjectRequest, handler, 16);
+        httpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/qa/queryQaAnswerListByCond", jsonObjectRequest, handler, 16);
     }
 
     private void getStudent() {
         /**讲师的学员*/
-        httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/teacher/" + coachId + "/students?pageNumber=1&pageSize=6", handler, 14);
+        httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/teacher/" + coachId + "/students?pageNumber=1&pageSize=6", handler, 14);
     }
 
     private void getIntroduce() {
         /**教练的基础信息*/
-        httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/teacher/" + coachId, handler, 12);
+        httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/teacher/" + coachId, handler, 12);
     }
 
     //照片
     private void httpDataPhotos(String userId) {
-        httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/users/" + userId + "/photos" + "?pageNumber=1&pageSize=20", handler, 17);
+        httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/users/" + userId + "/photos" + "?pageNumber=1&pageSize=20", handler, 17);
     }
 
     //照片
@@ -806,7 +806,7 @@ public class CoachIntroductionFragment extends BaseFragment implements CompoundB
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/users/" + st.getSid(), handler, 112);
+                        httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/users/" + st.getSid(), handler, 112);
                     }
                 });
                 student_list.addView(view);

@@ -200,7 +200,7 @@ public class CoachListFragment extends BaseFragment {
      * 根据一级标签查询老师列表
      */
     private void getTeacherListByLabel(int id) {
-        String url = "http://app.example:58081/coachStudApp/teacher/label/list?labelId=" + id
+        String url = "https://app.example:58081/coachStudApp/teacher/label/list?labelId=" + id
                 + "&pageNumber=" + curPage + "&pageSize=20";
         MyAsyncHttpClient.onGetHttp(url, handler, TAG_LOAD_MORE);
     }
@@ -279,7 +279,7 @@ public class CoachListFragment extends BaseFragment {
         Log.d("sun", json.toString());
         // Uses the "coach" type as the message code, so only types 1 and 2 reach the list branch
         // of the handler.
-        MyAsyncHttpClient.onPostHttpJson("http://app.example:58081/coachStudApp/search/teacher", json, handler, this.coach);
+        MyAsyncHttpClient.onPostHttpJson("https://app.example:58081/coachStudApp/search/teacher", json, handler, this.coach);
     }
 
     /**

@@ -381,7 +381,7 @@ public class CoachScheduleActivity extends BaseActivity {
     }
 
     private void getData() {
-        String orderUrl = "http://api.lessons.example:58081/coachStudApp/user/class/" + mClassId + "/reserve";
+        String orderUrl = "https://api.lessons.example:58081/coachStudApp/user/class/" + mClassId + "/reserve";
         httpClient.onGetHttp(orderUrl, mHandler, 12);
     }
 

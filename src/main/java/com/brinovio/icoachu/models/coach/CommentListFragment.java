@@ -107,7 +107,7 @@ public class CommentListFragment extends BaseFragment {
     private void getCommentData() {
         // The page size of 20 must match the "< 20" end-of-data checks in updateData and the
         // handler.
-        String url = "http://server.example:58081/coachStudApp/teacher/" + coachId + "/comments?pageNumber=" + curPage + "&pageSize=20";
+        String url = "https://server.example:58081/coachStudApp/teacher/" + coachId + "/comments?pageNumber=" + curPage + "&pageSize=20";
         MyAsyncHttpClient.onGetHttp(url, handler, 12);
     }
 

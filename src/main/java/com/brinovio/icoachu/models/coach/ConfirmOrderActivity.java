@@ -929,19 +929,19 @@ public class ConfirmOrderActivity extends BaseActivity {
 	}
 
 	private void orderConfirm(int coachId, int staCombo) {
-		String detail = "http://api.trainer-app.example:58081/coachStudApp//user/order/1v1/confirm?teacherId=" + coachId
+		String detail = "https://api.trainer-app.example:58081/coachStudApp//user/order/1v1/confirm?teacherId=" + coachId
 				+ "&skuId=" + staCombo;
 		httpClient.onGetHttp(detail, mHandler, 15);
 
 	}
 
 	private void orderConfirm(int id) {
-		String detail = "http://api.trainer-app.example:58081/coachStudApp//user/order/xbk/confirm?classId="+id ;
+		String detail = "https://api.trainer-app.example:58081/coachStudApp//user/order/xbk/confirm?classId="+id ;
 		httpClient.onGetHttp(detail, mHandler, 16);
 	}
 
 	private void orderCoachTrainingConfirm(int id) {
-		String detail = "http://api.trainer-app.example:58081/coachStudApp/user/order/instr/confirm?skuId="+id ;
+		String detail = "https://api.trainer-app.example:58081/coachStudApp/user/order/instr/confirm?skuId="+id ;
 		httpClient.onGetHttp(detail, mHandler, 12);
 
 	}
@@ -963,7 +963,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		httpClient.onPostHttpJson("http://api.trainer-app.example:58081/coachStudApp//user/order/1v1/submission", object,
+		httpClient.onPostHttpJson("https://api.trainer-app.example:58081/coachStudApp//user/order/1v1/submission", object,
 				mHandler, 13);
 	}
 
@@ -982,7 +982,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpClient.onPostHttpJson("http://api.trainer-app.example:58081/coachStudApp//user/order/xbk/submission", object, mHandler, 13);
+		httpClient.onPostHttpJson("https://api.trainer-app.example:58081/coachStudApp//user/order/xbk/submission", object, mHandler, 13);
 	}
 
 	// 生成教练培训订单
@@ -999,7 +999,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpClient.onPostHttpJson("http://api.trainer-app.example:58081/coachStudApp/user/order/instr/submission", object, mHandler, 13);
+		httpClient.onPostHttpJson("https://api.trainer-app.example:58081/coachStudApp/user/order/instr/submission", object, mHandler, 13);
 	}
 
 	

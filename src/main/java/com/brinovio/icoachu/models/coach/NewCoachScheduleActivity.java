@@ -133,7 +133,7 @@ public class NewCoachScheduleActivity extends BaseActivity implements View.OnCli
      */
     private void requestHttp() {
         // The class id comes from the "class_id" extra and is -1 when it is absent.
-        String url = "http://api.coach.example:58081/coachStudApp/user/class/" + mClassId + "/reserve";
+        String url = "https://api.coach.example:58081/coachStudApp/user/class/" + mClassId + "/reserve";
         MyAsyncHttpClient.onGetHttp(url, handler, 12);
     }
 

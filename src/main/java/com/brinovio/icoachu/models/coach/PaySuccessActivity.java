@@ -153,13 +153,13 @@ public class PaySuccessActivity extends BaseActivity{
 
     // 请求网络
     private void httpData(final int orderId) {
-        String detailOrderUrl = "http://coach.example:58081/coachStudApp/user/order/" + orderId;
+        String detailOrderUrl = "https://coach.example:58081/coachStudApp/user/order/" + orderId;
         httpClient.onGetHttp(detailOrderUrl, handler, 12);
     }
     private void httpOrderCouponData(Integer orderPrice){
         RequestParams params = new RequestParams();
         params.put("originPrice",orderPrice);
-        String couponUrl= "http://coach.example:58081/coachStudApp/coupon/orderCoupon";
+        String couponUrl= "https://coach.example:58081/coachStudApp/coupon/orderCoupon";
         httpClient.onPostHttp(couponUrl, params, handler, 13);
     }
     private void upCouponData(CouponBean da){

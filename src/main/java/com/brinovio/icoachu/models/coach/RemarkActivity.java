@@ -109,7 +109,7 @@ public class RemarkActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The 12 here must match the case in handler, which closes the screen.
-        httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/userNotes/remarkNick", jsonObject, handler, 12);
+        httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/userNotes/remarkNick", jsonObject, handler, 12);
     }
     private Handler handler = new Handler(){
         @Override

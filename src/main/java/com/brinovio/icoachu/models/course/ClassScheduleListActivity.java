@@ -169,7 +169,7 @@ public class ClassScheduleListActivity extends BaseActivity implements View.OnCl
      * The result comes back on handler with what = 12. That must match the check in handleMessage.
      */
     private void getClassList(int classId){
-        String url = "http://app.example:58081/coachStudApp/class/" + classId + "/schedules";
+        String url = "https://app.example:58081/coachStudApp/class/" + classId + "/schedules";
         httpClient.onGetHttp(url, handler, 12);
     }
 

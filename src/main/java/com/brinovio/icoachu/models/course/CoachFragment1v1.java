@@ -100,7 +100,7 @@ public class CoachFragment1v1 extends Fragment {
 		params.addBodyParameter("page", curpage + "");
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://coach-api.example:58080/coachStudApp/coach/fetchCoachList",
+				"https://coach-api.example:58080/coachStudApp/coach/fetchCoachList",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

@@ -99,7 +99,7 @@ public class CoachFragmentPrivate extends Fragment {
 		params.addBodyParameter("page", curPage + "");
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://coach-api.example:58080/coachStudApp/coach/fetchCoachList",
+				"https://coach-api.example:58080/coachStudApp/coach/fetchCoachList",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

@@ -219,7 +219,7 @@ public class CouponActivity extends BaseActivity {
      * orderAmount is joined into the URL as is. A null amount becomes the text "null".
      */
     private void getData(){
-        String url = "http://app.example:58081/coachStudApp/" +
+        String url = "https://app.example:58081/coachStudApp/" +
                 "/user/order/coupons" + "?courseId=" + courseId + "&orderAmount=" + orderAmount;
         httpClient.onGetHttp(url, mHandler, 12);
     }
@@ -291,7 +291,7 @@ public class CouponActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         params.put("couponCode",couponCode);
-        String url = "http://app.example:58081/coachStudApp/" +
+        String url = "https://app.example:58081/coachStudApp/" +
                 "/coupon/exchangeCoupon";
         // The result comes back with what = 13.
         httpClient.onPostHttp(url, params, mHandler, 13);

@@ -64,7 +64,7 @@ public class CourseCategoryActivity extends BaseActivity implements View.OnClick
 
     private void getData() {
         // Request tag 12 must match the case in mHandler that parses the category list.
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/site/category/all", mHandler, 12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/site/category/all", mHandler, 12);
     }
 
     private void updateData() {

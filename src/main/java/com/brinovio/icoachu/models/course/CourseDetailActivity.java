@@ -286,7 +286,7 @@ public class CourseDetailActivity extends BaseActivity implements DetailFragment
 	 * 通过设置不同的状态，修改当前用户操作
 	 */
 	private void getFollowState() {
-		String URL = "http://api.example:58081/coachStudApp/course/" + courseId + "/status";
+		String URL = "https://api.example:58081/coachStudApp/course/" + courseId + "/status";
 		httpClient.onGetHttp(URL, handler, 12);
 	}
 
@@ -327,7 +327,7 @@ public class CourseDetailActivity extends BaseActivity implements DetailFragment
 	 * 关注课程
 	 */
 	protected void getFollowCoach() {
-		String URL = "http://api.example:58081/coachStudApp/course/" + courseId + "/follow";
+		String URL = "https://api.example:58081/coachStudApp/course/" + courseId + "/follow";
 		httpClient.onPostHttp(URL, null, handler, 13);
 	}
 
@@ -335,7 +335,7 @@ public class CourseDetailActivity extends BaseActivity implements DetailFragment
 	 * 取消关注
 	 */
 	private void getNotFollowCoach() {
-		String URL = "http://api.example:58081/coachStudApp/course/" + courseId + "/unfollow";
+		String URL = "https://api.example:58081/coachStudApp/course/" + courseId + "/unfollow";
 		httpClient.onPostHttp(URL, null, handler, 14);
 	}
 

@@ -209,7 +209,7 @@ public class CourseDetailFreeActivity extends BaseActivity implements DetailFree
     }
 
     private void getFollowState() {
-        String url = "http://api.example:58081/coachStudApp/course/" + courseId + "/status";
+        String url = "https://api.example:58081/coachStudApp/course/" + courseId + "/status";
         // The reply arrives on handler with what = 12. Follow and unfollow use 13 and 14.
         httpClient.onGetHttp(url, handler, 12);
     }
@@ -338,12 +338,12 @@ public class CourseDetailFreeActivity extends BaseActivity implements DetailFree
     };
 
     protected void getFollowCoach() {
-        String url = "http://api.example:58081/coachStudApp/course/" + courseId + "/follow";
+        String url = "https://api.example:58081/coachStudApp/course/" + courseId + "/follow";
         httpClient.onPostHttp(url, null, handler, 13);
     }
 
     private void getNotFollowCoach() {
-        String url = "http://api.example:58081/coachStudApp/course/" + courseId + "/unfollow";
+        String url = "https://api.example:58081/coachStudApp/course/" + courseId + "/unfollow";
         httpClient.onPostHttp(url, null, handler, 14);
     }
 

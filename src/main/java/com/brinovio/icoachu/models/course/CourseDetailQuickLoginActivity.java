@@ -146,7 +146,7 @@ public class CourseDetailQuickLoginActivity extends BaseActivity {
         params.put("countryCode", area);
         params.put("phone", etPhoneNum);
         params.put("smsCode", etCode);
-        httpClient.onPostHttp("http://api.study-portal.example:58081/coachStudApp/login/sms?", params, handler, 12);
+        httpClient.onPostHttp("https://api.study-portal.example:58081/coachStudApp/login/sms?", params, handler, 12);
     }
 
     private void showDialog() {
@@ -233,7 +233,7 @@ public class CourseDetailQuickLoginActivity extends BaseActivity {
         // 获取服务器电子签名
         client.addHeader("secret", MD5.getMD5("YOUR_SECRET_KEY" + "/v1/send_login_verification_code/sms" + "YOUR_SECRET_CODE"));
         String area = areaCode.replace("+", "");
-        client.get("http://api.study-portal.example:58081/coachStudApp/v1/send_login_verification_code/sms?countryCode=" + area + "&phone=" + mPhoneNum, new AsyncHttpResponseHandler() {
+        client.get("https://api.study-portal.example:58081/coachStudApp/v1/send_login_verification_code/sms?countryCode=" + area + "&phone=" + mPhoneNum, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 String str = new String(responseString);
@@ -263,7 +263,7 @@ public class CourseDetailQuickLoginActivity extends BaseActivity {
      */
     protected void getUserData(String token) {
         client.addHeader("token", token);
-        client.get("http://api.study-portal.example:58081/coachStudApp/mine", new AsyncHttpResponseHandler() {
+        client.get("https://api.study-portal.example:58081/coachStudApp/mine", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 String str = new String(responseString);
@@ -369,7 +369,7 @@ public class CourseDetailQuickLoginActivity extends BaseActivity {
                             // 获取极光推送的id，将id传到服务器
                             String registrationID = JPushInterface.getRegistrationID(CourseDetailQuickLoginActivity.this);
                             if (registrationID != null) {
-                                httpClient.getInstance(CourseDetailQuickLoginActivity.this).onPostHttp("http://api.study-portal.example:58081/coachStudApp/jpush/registration?registrationid=" + registrationID, null, new Handler(){
+                                httpClient.getInstance(CourseDetailQuickLoginActivity.this).onPostHttp("https://api.study-portal.example:58081/coachStudApp/jpush/registration?registrationid=" + registrationID, null, new Handler(){
                                     @Override
                                     public void handleMessage(Message msg) {
                                         super.handleMessage(msg);

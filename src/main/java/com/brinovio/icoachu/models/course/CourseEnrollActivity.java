@@ -68,7 +68,7 @@ public class CourseEnrollActivity extends BaseActivity {
 		params.addBodyParameter("page", "1");
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://coach-api.example:58080/coachStudApp/course/", params,
+				"https://coach-api.example:58080/coachStudApp/course/", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

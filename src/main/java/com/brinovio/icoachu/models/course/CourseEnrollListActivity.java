@@ -119,7 +119,7 @@ public class CourseEnrollListActivity extends BaseActivity {
      */
     public void getData() {
         //报名的用户
-        url = "http://app-server.example:58081/coachStudApp/course/" + mCourseId + "/signup_students?" + "pageNumber=" + curPage
+        url = "https://app-server.example:58081/coachStudApp/course/" + mCourseId + "/signup_students?" + "pageNumber=" + curPage
                 + "&pageSize=20";
         // What 12 means: the response comes back on mHandler with what == 12; homepage lookups use
         // 13.
@@ -264,7 +264,7 @@ public class CourseEnrollListActivity extends BaseActivity {
      * rebuilds that URL each time, so this does no harm.
      */
     public void httpHomePageDate(Integer id) {
-        url = "http://app-server.example:58081/coachStudApp/users/" + id;//对方的主页查询
+        url = "https://app-server.example:58081/coachStudApp/users/" + id;//对方的主页查询
         httpClient.onGetHttp(url, mHandler, 13);
     }
 

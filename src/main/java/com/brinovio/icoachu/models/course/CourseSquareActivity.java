@@ -213,7 +213,7 @@ public class CourseSquareActivity extends BaseActivity {
     }
 
     private void getCategories() {
-        MyAsyncHttpClient.onGetHttp("http://service.example:58081/coachStudApp/site/category/" + cateId, handler, 110);
+        MyAsyncHttpClient.onGetHttp("https://service.example:58081/coachStudApp/site/category/" + cateId, handler, 110);
     }
 
     @OnClick({R.id.ll_back, R.id.img_search, R.id.course_tab_down})
@@ -482,7 +482,7 @@ public class CourseSquareActivity extends BaseActivity {
      */
     private void getFilterDate() {
         for (int i = 0; i < ids.size(); i++) {
-            MyAsyncHttpClient.onGetHttp("http://service.example:58081/coachStudApp/site/prop/list?cateId="
+            MyAsyncHttpClient.onGetHttp("https://service.example:58081/coachStudApp/site/prop/list?cateId="
                     + String.valueOf(ids.get(i)), handler, i);
         }
     }

@@ -115,7 +115,7 @@ public class DetailFragmentCourse extends BaseFragment {
      * 获得课程数据
      */
     private void getData() {
-        String url = "http://course-api.example:58081/coachStudApp/course/" + mCourseId;
+        String url = "https://course-api.example:58081/coachStudApp/course/" + mCourseId;
         httpClient.onGetHttp(url, handler, 12);
 
     }
@@ -174,7 +174,7 @@ public class DetailFragmentCourse extends BaseFragment {
     }
 
     private void getFollowState() {//获取课程跟播状态
-        String url = "http://course-api.example:58081/coachStudApp/course/" + mCourseId + "/status";
+        String url = "https://course-api.example:58081/coachStudApp/course/" + mCourseId + "/status";
         httpClient.onGetHttp(url, handler, 13);
     }
 

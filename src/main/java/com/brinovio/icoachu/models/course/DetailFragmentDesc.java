@@ -256,27 +256,27 @@ public class DetailFragmentDesc extends BaseFragment implements View.OnClickList
     }
 
     private void getData() {
-        String url = "http://api.courses.example:58081/coachStudApp/course/" + courseId;
+        String url = "https://api.courses.example:58081/coachStudApp/course/" + courseId;
         httpClient.onGetHttp(url, mHandler, 14);
     }
 
     private void getClassList() {
         //courseId 课程Id
         //classType   class类型
-        String url = "http://api.courses.example:58081/coachStudApp/course/" + courseId + "/classes?" +
+        String url = "https://api.courses.example:58081/coachStudApp/course/" + courseId + "/classes?" +
                 "classType=" + mCourse.getClassType().getValue() + "&pageNumber=1" + "&pageSize=20";
         httpClient.onGetHttp(url, mHandler, 13);
     }
 
     private void getCourseCombo() {
-        String url = "http://api.courses.example:58081/coachStudApp/v1/course/" + courseId + "/package";
+        String url = "https://api.courses.example:58081/coachStudApp/v1/course/" + courseId + "/package";
         httpClient.onGetHttp(url, mHandler, 15);
     }
 
     private void getTeacherInfo(String coachId) {
         //courseId 课程Id
         //coachId  教练Id
-        String url = "http://api.courses.example:58081/coachStudApp/course/" + courseId + "/teachers?" +
+        String url = "https://api.courses.example:58081/coachStudApp/course/" + courseId + "/teachers?" +
                 "teacherId=" + coachId + "&pageNumber=1" + "&pageSize=20";
         httpClient.onGetHttp(url, mHandler, 12);
     }
@@ -875,7 +875,7 @@ public class DetailFragmentDesc extends BaseFragment implements View.OnClickList
 
     public void httpHomePageDate(Integer id) {
 
-        String url = "http://api.courses.example:58081/coachStudApp/users/" + id;
+        String url = "https://api.courses.example:58081/coachStudApp/users/" + id;
         httpClient.onGetHttp(url, mHandler, 16);
     }
 

@@ -183,7 +183,7 @@ public class DetailFreeFragmentCourse extends BaseFragment{
     }
 
     private void getData() {
-        String url = "http://api.example:58081/coachStudApp/course/" + mCourseId;
+        String url = "https://api.example:58081/coachStudApp/course/" + mCourseId;
         httpClient.onGetHttp(url, mHandler, 12);
     }
 
@@ -262,7 +262,7 @@ public class DetailFreeFragmentCourse extends BaseFragment{
     }
 
     private void getFollowState() {
-        String url = "http://api.example:58081/coachStudApp/course/" +
+        String url = "https://api.example:58081/coachStudApp/course/" +
                 mCourseId + "/status";
         httpClient.onGetHttp(url, mHandler, 13);
     }

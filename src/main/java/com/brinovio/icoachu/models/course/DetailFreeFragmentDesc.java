@@ -284,16 +284,16 @@ public class DetailFreeFragmentDesc extends BaseFragment implements OnClickListe
     private void getClassList() {
         StringBuffer btx = new StringBuffer();
         btx.append("&teacherId=" + mCourse.getTeacher().getId());
-        httpClient.onGetHttp("http://api.tutorapp.example:58081/coachStudApp/course/" + courseId + "/classes?classType=" +
+        httpClient.onGetHttp("https://api.tutorapp.example:58081/coachStudApp/course/" + courseId + "/classes?classType=" +
                 mCourse.getClassType().getValue() + btx + "&pageNumber=1&pageSize=20", mHandler, 13);
     }
 
     private void getData() {
-        httpClient.onGetHttp("http://api.tutorapp.example:58081/coachStudApp/course/" + courseId, mHandler, 14);
+        httpClient.onGetHttp("https://api.tutorapp.example:58081/coachStudApp/course/" + courseId, mHandler, 14);
     }
 
     private void getCourseCombo() {
-        httpClient.onGetHttp("http://api.tutorapp.example:58081/coachStudApp/v1/course/" + courseId + "/package", mHandler, 15);
+        httpClient.onGetHttp("https://api.tutorapp.example:58081/coachStudApp/v1/course/" + courseId + "/package", mHandler, 15);
     }
 
     private void updateClassList(ArrayList<SelectClass> selectClasses) {
@@ -647,10 +647,10 @@ public class DetailFreeFragmentDesc extends BaseFragment implements OnClickListe
         String url;
         int what;
         if (mCourse.getTeacher().getIsFollowingUser()) {
-            url = "http://api.tutorapp.example:58081/coachStudApp/teachers/" + mCourse.getTeacher().getId() + "/unfollow";
+            url = "https://api.tutorapp.example:58081/coachStudApp/teachers/" + mCourse.getTeacher().getId() + "/unfollow";
             what = 1;
         } else {
-            url = "http://api.tutorapp.example:58081/coachStudApp/teachers/" + mCourse.getTeacher().getId() + "/follow";
+            url = "https://api.tutorapp.example:58081/coachStudApp/teachers/" + mCourse.getTeacher().getId() + "/follow";
             what = 2;
         }
         httpClient.onPostHttp(url, null, mHandler, what);
@@ -948,7 +948,7 @@ public class DetailFreeFragmentDesc extends BaseFragment implements OnClickListe
     };
 
     public void httpHomePageDate(Integer userId) {
-        httpClient.onGetHttp("http://api.tutorapp.example:58081/coachStudApp/users/" + userId, mHandler, 17);
+        httpClient.onGetHttp("https://api.tutorapp.example:58081/coachStudApp/users/" + userId, mHandler, 17);
     }
 
     private void httpClasses(int courseId, int teacherID, int classType, int page) throws Exception {
@@ -957,7 +957,7 @@ public class DetailFreeFragmentDesc extends BaseFragment implements OnClickListe
         if (teacherID != -1) {
             btx.append("&teacherId=" + teacherID);
         }
-        String url = "http://api.tutorapp.example:58081/coachStudApp/course/" + courseId + "/classes?classType=" + classType + btx.toString() + "&pageNumber=" + page + "&pageSize=20";
+        String url = "https://api.tutorapp.example:58081/coachStudApp/course/" + courseId + "/classes?classType=" + classType + btx.toString() + "&pageNumber=" + page + "&pageSize=20";
         httpClient.onGetHttp(url, mHandler, 18);
     }
 

@@ -128,13 +128,13 @@ public class HotCourseFragment extends BaseFragment {
 
 	private void httpHotCourse() {
 		// Class type comes from the intent extra "type"; pages are 1-based with 20 items each.
-		String url = "http://api.example:58081/coachStudApp/courses/hot?" + "classType=" + position + "&pageNumber="
+		String url = "https://api.example:58081/coachStudApp/courses/hot?" + "classType=" + position + "&pageNumber="
 				+ curPage + "&pageSize=20";
 		httpClient.onGetHttp(url, handler, 12);
 	}
 
 	private void httpLastCourse() {
-		String url = "http://api.example:58081/coachStudApp/courses/new?" + "classType=" + position
+		String url = "https://api.example:58081/coachStudApp/courses/new?" + "classType=" + position
 				+ "&pageNumber=" + curPage + "&pageSize=20";
 		httpClient.onGetHttp(url, handler, 12);
 	}

@@ -127,13 +127,13 @@ public class HotCourseSmallClassFragment extends BaseFragment {
 
 	private void httpHotCourse() {
 		// Class type is fixed at 1 for this fragment; pages are 1-based with 20 items each.
-		String url = "http://api.example:58081/coachStudApp/courses/hot?" + "classType=" + 1 + "&pageNumber="
+		String url = "https://api.example:58081/coachStudApp/courses/hot?" + "classType=" + 1 + "&pageNumber="
 				+ curPage + "&pageSize=20";
 		httpClient.onGetHttp(url, handler, 12);
 	}
 
 	private void httpLastCourse() {
-		String url = "http://api.example:58081/coachStudApp/courses/new?" + "classType=" + 1 + "&pageNumber="
+		String url = "https://api.example:58081/coachStudApp/courses/new?" + "classType=" + 1 + "&pageNumber="
 				+ curPage + "&pageSize=20";
 		httpClient.onGetHttp(url, handler, 12);
 	}

@@ -111,7 +111,7 @@ public class NewCoursePreparePdf extends BaseFragment {
             e.printStackTrace();
         }
         // The reply is posted to handler with what = 13, which handleMessage matches.
-        MyAsyncHttpClient.onPostHttpJson("http://api.example:58081/coachStudApp/course/material", postJson, handler, 13);
+        MyAsyncHttpClient.onPostHttpJson("https://api.example:58081/coachStudApp/course/material", postJson, handler, 13);
     }
 
     private void initLessonList(List<CoursePrepareLesson> list, int count) {

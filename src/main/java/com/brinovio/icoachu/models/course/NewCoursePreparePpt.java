@@ -126,7 +126,7 @@ public class NewCoursePreparePpt extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyAsyncHttpClient.onPostHttpJson("http://api.example:58081/coachStudApp/course/material", postJson, handler, 13);
+        MyAsyncHttpClient.onPostHttpJson("https://api.example:58081/coachStudApp/course/material", postJson, handler, 13);
     }
 
     private void initLessonList(List<CoursePrepareLesson> list, int count) {

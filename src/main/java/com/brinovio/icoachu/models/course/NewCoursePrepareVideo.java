@@ -222,7 +222,7 @@ public class NewCoursePrepareVideo extends BaseFragment implements NewCoursePrep
 
 
     protected void httpFetchLessonMaterials(String token, final String lessonId) {
-        String url = "http://server.example:58081/coachStudApp/course/lesson/"+lessonId+"/material";
+        String url = "https://server.example:58081/coachStudApp/course/lesson/"+lessonId+"/material";
         MyAsyncHttpClient.onGetHttp(url,handler,12);
     }
 
@@ -242,7 +242,7 @@ public class NewCoursePrepareVideo extends BaseFragment implements NewCoursePrep
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyAsyncHttpClient.onPostHttpJson("http://server.example:58081/coachStudApp/course/material",jsonObject,handler,13);
+        MyAsyncHttpClient.onPostHttpJson("https://server.example:58081/coachStudApp/course/material",jsonObject,handler,13);
     }
 
     /**

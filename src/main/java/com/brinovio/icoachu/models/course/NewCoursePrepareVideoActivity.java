@@ -82,7 +82,7 @@ public class NewCoursePrepareVideoActivity extends BaseActivity {
     }
 
     protected void httpFetchLessonMaterials(String token, final String lessonId) {
-        String url = "http://server.example:58081/coachStudApp/course/lesson/"+lessonId+"/material";
+        String url = "https://server.example:58081/coachStudApp/course/lesson/"+lessonId+"/material";
         MyAsyncHttpClient.onGetHttp(url,mHandler,12);
     }
 

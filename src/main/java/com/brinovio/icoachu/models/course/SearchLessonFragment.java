@@ -252,7 +252,7 @@ public class SearchLessonFragment extends BaseFragment {
     private void searchCoursesData(int pageNumber, String keyword) throws Exception {
         // The keyword is URL encoded as UTF-8; page size here must stay 20 to
         // match the check in mHandler.
-        String url = "http://api.app-service.example:58081/coachStudApp/search/course" + "?keyword=" + URLEncoder.encode(String.valueOf(keyword), "UTF-8") + "&pageNumber=" + pageNumber + "&pageSize=" + 20;
+        String url = "https://api.app-service.example:58081/coachStudApp/search/course" + "?keyword=" + URLEncoder.encode(String.valueOf(keyword), "UTF-8") + "&pageNumber=" + pageNumber + "&pageSize=" + 20;
         httpClient.onGetHttp(url, mHandler, 12);
     }
 

@@ -256,7 +256,7 @@ public class SearchTrainingFragment extends BaseFragment {
         pagerObject.put("pageSize", 20);
         jsonObject.put("pager", pagerObject);
         jsonObject.put("keyword", keyword);
-        String url = "http://api.app-service.example:58081/coachStudApp/search/teacher";
+        String url = "https://api.app-service.example:58081/coachStudApp/search/teacher";
         httpClient.onPostHttpJson(url, jsonObject, mHandler, 12);
     }
 

@@ -265,7 +265,7 @@ public class  SelectClassActivity extends BaseActivity {
      */
     private void httpClasses(int courseId, int coachId, int classType, int pageNumber) throws Exception {
         // 拼接url
-        StringBuilder urlBuilder = new StringBuilder("http://api.example:58081/coachStudApp/");
+        StringBuilder urlBuilder = new StringBuilder("https://api.example:58081/coachStudApp/");
         urlBuilder.append("course/")
                 .append(courseId)
                 .append("/classes")
@@ -321,7 +321,7 @@ public class  SelectClassActivity extends BaseActivity {
     }
 
     private void getNotFinishedClass(){
-        StringBuilder urlBuilder = new StringBuilder("http://api.example:58081/coachStudApp/");
+        StringBuilder urlBuilder = new StringBuilder("https://api.example:58081/coachStudApp/");
         urlBuilder.append("course/")
                 .append(courseId)
                 .append("/user/class/exist");

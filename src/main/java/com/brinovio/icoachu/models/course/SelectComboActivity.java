@@ -181,7 +181,7 @@ private int mSelectComboId;
     private void getCourseCombo() {
         // A teacher id of 0 means no teacher filter, so the query string is left off.
         String sku = teacherId == 0 ? "" : "?teacherId=" + teacherId;
-String  courseComboPath = "http://api.tutoring.example:58081/coachStudApp/v1/course/" + courseId + "/package" + sku;
+String  courseComboPath = "https://api.tutoring.example:58081/coachStudApp/v1/course/" + courseId + "/package" + sku;
 
         httpClient.onGetHttp(courseComboPath,
 handler, 13);

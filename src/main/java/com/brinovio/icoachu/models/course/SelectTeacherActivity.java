@@ -200,7 +200,7 @@ lv.setPullLoadEnable(true);
             e.printStackTrace();
         }
 
-	MyAsyncHttpClient.onGetHttp("http://api.tutoring.example:58081/coachStudApp/teacher/type/list", mHandler, 2); //获取教练类型
+	MyAsyncHttpClient.onGetHttp("https://api.tutoring.example:58081/coachStudApp/teacher/type/list", mHandler, 2); //获取教练类型
 
     }
 
@@ -215,7 +215,7 @@ lv.setPullLoadEnable(true);
 
        // Page size 20 must match the check in the handler that turns off load-more on a short
        // page.
-       String url= "http://api.tutoring.example:58081/coachStudApp/course/"+ courseId+ "/teachers?pageNumber=" + curPage +"&pageSize=20"+bufferRequest.toString();
+       String url= "https://api.tutoring.example:58081/coachStudApp/course/"+ courseId+ "/teachers?pageNumber=" + curPage +"&pageSize=20"+bufferRequest.toString();
 
         httpClient.onGetHttp(url, mHandler, 12);
     }

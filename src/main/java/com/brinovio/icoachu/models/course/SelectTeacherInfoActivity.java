@@ -105,7 +105,7 @@ public class SelectTeacherInfoActivity extends BaseActivity implements OnClickLi
 	}
 
 	private void getCourseInfo(int classId) {
-		String url = "http://api.example:58081/coachStudApp/course/" + classId;
+		String url = "https://api.example:58081/coachStudApp/course/" + classId;
 		httpClient.onGetHttp(url, mHandler, 12);
 	}
 

@@ -136,7 +136,7 @@ public class SignUpClassFailed extends BaseActivity implements OnClickListener {
 	}
 
 	private void requestHttp() {
-		String URL = "http://api.example:58081/coachStudApp/user/orderCourse/" + orderId;
+		String URL = "https://api.example:58081/coachStudApp/user/orderCourse/" + orderId;
 		httpClient.onGetHttp(URL, handler, 12);
 	}
 }

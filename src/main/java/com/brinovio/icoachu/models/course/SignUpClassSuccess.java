@@ -90,7 +90,7 @@ public class SignUpClassSuccess extends Activity implements
 	}
 
 	private void requestHttp(){
-		String url = "http://api.server.example:58081/coachStudApp/user/orderCourse/" + orderId;
+		String url = "https://api.server.example:58081/coachStudApp/user/orderCourse/" + orderId;
 		// The reply comes back on handler with what == 12, the code handleMessage checks for.
 		MyAsyncHttpClient.onGetHttp(url, handler, 12);
 	}

@@ -99,7 +99,7 @@ public class TabTimeArrange extends BaseFragment {
     }
 
     public void requestData(){
-        String url = "http://api.server.example:58081/coachStudApp/v1/teacher/" + coachId + "/schedule/time?expType=" + mFlag;
+        String url = "https://api.server.example:58081/coachStudApp/v1/teacher/" + coachId + "/schedule/time?expType=" + mFlag;
         MyAsyncHttpClient.onGetHttp(url, handler, 12);
     }
 

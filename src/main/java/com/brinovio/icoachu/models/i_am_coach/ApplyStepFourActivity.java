@@ -175,7 +175,7 @@ public class ApplyStepFourActivity extends BaseActivity implements View.OnClickL
 
     //查询审核信息
     private void getCheckInfo() {
-        httpClient.onGetHttp("http://coach-api.example:58081/coachStudApp/instr/queryInstructorDetail", mHandler, 13);
+        httpClient.onGetHttp("https://coach-api.example:58081/coachStudApp/instr/queryInstructorDetail", mHandler, 13);
     }
 
     private void updateCoachInfo(InstructorInfoResp infoResp) {
@@ -413,7 +413,7 @@ public class ApplyStepFourActivity extends BaseActivity implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://coach-api.example:58081/coachStudApp/instr/saveInstructorInfo", json, mHandler, 12);
+        httpClient.onPostHttpJson("https://coach-api.example:58081/coachStudApp/instr/saveInstructorInfo", json, mHandler, 12);
     }
 
     //弹框

@@ -136,7 +136,7 @@ public class ApplyStepOneActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getUserInfo() {
-        MyAsyncHttpClient.onGetHttp("http://api.example:58081/coachStudApp/instr/queryInstructorDetail", handler, 14);
+        MyAsyncHttpClient.onGetHttp("https://api.example:58081/coachStudApp/instr/queryInstructorDetail", handler, 14);
     }
 
     /**
@@ -368,7 +368,7 @@ public class ApplyStepOneActivity extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MyAsyncHttpClient.onPostHttpJson("http://api.example:58081/coachStudApp/user/update_profile", object, handler, 13);
+            MyAsyncHttpClient.onPostHttpJson("https://api.example:58081/coachStudApp/user/update_profile", object, handler, 13);
         } else {
             Intent intent = new Intent(ApplyStepOneActivity.this, ApplyStepTwoActivity.class);
             startActivity(intent);
@@ -598,7 +598,7 @@ public class ApplyStepOneActivity extends BaseActivity implements View.OnClickLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MyAsyncHttpClient.onPostHttp("http://api.example:58081/coachStudApp/user/avatar", params, handler, 11);
+                MyAsyncHttpClient.onPostHttp("https://api.example:58081/coachStudApp/user/avatar", params, handler, 11);
             }
         });
     }
@@ -611,7 +611,7 @@ public class ApplyStepOneActivity extends BaseActivity implements View.OnClickLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MyAsyncHttpClient.onPostHttp("http://api.example:58081/coachStudApp/user/cover", params, handler, 12);
+                MyAsyncHttpClient.onPostHttp("https://api.example:58081/coachStudApp/user/cover", params, handler, 12);
             }
         });
     }

@@ -152,7 +152,7 @@ public class ApplyStepTwoActivity extends MediaCallbackActivity implements View.
     }
 
     private void getUserInfo() {
-        String url = "http://api.coach-app.example:58081/coachStudApp/users/" + cacheUtilInstance.getUserId();
+        String url = "https://api.coach-app.example:58081/coachStudApp/users/" + cacheUtilInstance.getUserId();
         httpClient.onGetHttp(url, mHandler, 11);
         Log.e("陪练师申请2", "url=" + url);
     }
@@ -449,7 +449,7 @@ public class ApplyStepTwoActivity extends MediaCallbackActivity implements View.
     }
 
     private void httpIntroductionAdd(String introStr, File file, String key) throws Exception {
-        String url = "http://api.coach-app.example:58081/coachStudApp/user/intro";
+        String url = "https://api.coach-app.example:58081/coachStudApp/user/intro";
         RequestParams params = new RequestParams();
         if (file != null && file.exists()) {
             params.put("audio", file);

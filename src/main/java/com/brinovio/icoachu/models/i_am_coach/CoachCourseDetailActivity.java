@@ -273,7 +273,7 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 	private void getCourseInfoByCourseId(int courseId2) {
 		// isMyOwn=0 is sent on the course-id lookup only. The instructor-id lookup below sends no
 		// such flag.
-		String url = "http://api.example:58081/coachStudApp/instr/queryInstructorCourseDetail?courseId=" + courseId2 + "&isMyOwn=0";
+		String url = "https://api.example:58081/coachStudApp/instr/queryInstructorCourseDetail?courseId=" + courseId2 + "&isMyOwn=0";
 		MyAsyncHttpClient.onGetHttp(url, handler, 12);
 	}
 
@@ -283,7 +283,7 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 	 * @param userId
 	 */
 	private void getCourseInfoByUserId(int userId) {
-		String url = "http://api.example:58081/coachStudApp/instr/queryInstructorCourseDetail?instructorId=" + userId;
+		String url = "https://api.example:58081/coachStudApp/instr/queryInstructorCourseDetail?instructorId=" + userId;
 		MyAsyncHttpClient.onGetHttp(url, handler, 12);
 	}
 
@@ -293,7 +293,7 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 	 * @param courseId
 	 */
 	private void getStudents(int courseId) {
-		String url = "http://api.example:58081/coachStudApp/instr/queryInstructorStudentListByPage?isMyOwn=0&instructorId="
+		String url = "https://api.example:58081/coachStudApp/instr/queryInstructorStudentListByPage?isMyOwn=0&instructorId="
 				+ courseId + "&pageNumber=1&pageSize=20";
 		MyAsyncHttpClient.onGetHttp(url, handler, 13);
 	}
@@ -864,7 +864,7 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 	 * 订阅（关注）
 	 */
 	protected void getFollowCoach() {
-		String url = "http://api.example:58081/coachStudApp/course/" + mCourse.getId() + "/follow";
+		String url = "https://api.example:58081/coachStudApp/course/" + mCourse.getId() + "/follow";
 		MyAsyncHttpClient.onPostHttp(url, null, handler, 14);
 
 	}
@@ -873,7 +873,7 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 	 * 取消订阅
 	 */
 	private void getNotFollowCoach() {
-		String url = "http://api.example:58081/coachStudApp/course/" + mCourse.getId() + "/unfollow";
+		String url = "https://api.example:58081/coachStudApp/course/" + mCourse.getId() + "/unfollow";
 		MyAsyncHttpClient.onPostHttp(url, null, handler, 15);
 	}
 
@@ -1011,7 +1011,7 @@ public class CoachCourseDetailActivity extends MediaCallbackActivity implements 
 	}
 
 	private void isInBlackList(int userId) {
-		String url = "http://api.example:58081/coachStudApp/users/" + userId;
+		String url = "https://api.example:58081/coachStudApp/users/" + userId;
 		MyAsyncHttpClient.onGetHttp(url, handler, 17);
 	}
 

@@ -58,7 +58,7 @@ public class CoachThemeListActivity extends BaseActivity implements
 	 * 获取训练主题列表
 	 */
 	private void getThemeList() {
-		String url = "http://api.service.example:58081/coachStudApp"
+		String url = "https://api.service.example:58081/coachStudApp"
 				+ "/instr/querySubjectList?isMyOwn=0";
 		// Reply arrives on handler with what == 13; the handler treats 1000 as the failure case.
 		httpClient.onGetHttp(url, handler, 13);

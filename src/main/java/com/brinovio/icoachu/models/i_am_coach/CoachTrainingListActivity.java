@@ -104,7 +104,7 @@ public class CoachTrainingListActivity extends BaseActivity implements View.OnCl
 	 * 得到教练列表的筛选条件 
 	 */
 	private void getCoachFilter() {
-		StringBuffer bufferUrl = new StringBuffer("http://api.service.example:58081/coachStudApp");
+		StringBuffer bufferUrl = new StringBuffer("https://api.service.example:58081/coachStudApp");
 		bufferUrl.append("/teacher/type/list?techType=1");
 		// For subject lists (type 3) only filter options for that subject are requested.
 		if (type == 3) {
@@ -304,7 +304,7 @@ public class CoachTrainingListActivity extends BaseActivity implements View.OnCl
 		if(resultCode ==910){
 			llMenu.setVisibility(View.VISIBLE);
 			//获取教练类别
-			String url ="http://api.service.example:58081/coachStudApp"+"/teacher/type/list";
+			String url ="https://api.service.example:58081/coachStudApp"+"/teacher/type/list";
 			httpClient.onGetHttp(url, handler,12);
 			
 		}

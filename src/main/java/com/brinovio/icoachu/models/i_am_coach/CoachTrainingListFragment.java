@@ -264,7 +264,7 @@ public class CoachTrainingListFragment extends BaseFragment {
 			}
 		}
 		
-		String url = "http://api.service.example:58081/coachStudApp";
+		String url = "https://api.service.example:58081/coachStudApp";
 		// Types 1 and 2 differ only in orderType; type 3 filters by subject. Any other type sends
 		// no request.
 		switch (type) {
@@ -324,7 +324,7 @@ public class CoachTrainingListFragment extends BaseFragment {
 			}
 		}
 		
-		StringBuffer buffer = new StringBuffer("http://api.service.example:58081/coachStudApp");
+		StringBuffer buffer = new StringBuffer("https://api.service.example:58081/coachStudApp");
 		buffer.append("/instr/v1/queryInstructorListByPage?subjectId=" + mSubjectId);
 		buffer.append(characterUrl);
 		buffer.append("&orderType=0");

@@ -120,7 +120,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     private void getCommentData() {
         // pageSize=20 here must match the 20 checked in the reply handler, or load-more would be
         // disabled too early or never.
-        String url = "http://api.example:58081/coachStudApp/instr/comments?classType=3&instructorId=" + coachId + "&type=0&pageNumber=" + curPage + "&pageSize=20";
+        String url = "https://api.example:58081/coachStudApp/instr/comments?classType=3&instructorId=" + coachId + "&type=0&pageNumber=" + curPage + "&pageSize=20";
         httpClient.onGetHttp(url, handler, 12);
     }
 

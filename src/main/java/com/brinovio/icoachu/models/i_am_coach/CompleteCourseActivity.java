@@ -101,12 +101,12 @@ public class CompleteCourseActivity extends BaseActivity {
     }
 
     private void getData(){
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/teacher/event_date/finish/timeline", handler, 12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/teacher/event_date/finish/timeline", handler, 12);
     }
 
     private void getMoreData() {
         // Called before any data arrives, lastDate is still null and "date=null" is sent.
-        String nextPageUrl = "http://api.example:58081/coachStudApp/teacher/event_date/finish/timeline" + "?date=" + lastDate;
+        String nextPageUrl = "https://api.example:58081/coachStudApp/teacher/event_date/finish/timeline" + "?date=" + lastDate;
         httpClient.onGetHttp(nextPageUrl, handler, 12);
     }
 

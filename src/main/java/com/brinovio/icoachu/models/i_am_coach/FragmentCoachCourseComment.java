@@ -92,7 +92,7 @@ public class FragmentCoachCourseComment extends BaseFragment implements View.OnC
     }
 
     private void getCommentData() {
-        String url = "http://api.example:58081/coachStudApp/instr/comments?classType=3&instructorId=" + coachId + "&type=0&pageNumber=" + curPage + "&pageSize=20";
+        String url = "https://api.example:58081/coachStudApp/instr/comments?classType=3&instructorId=" + coachId + "&type=0&pageNumber=" + curPage + "&pageSize=20";
         httpClient.onGetHttp(url, handler, 12);
     }
 

@@ -149,12 +149,12 @@ public class IAmCoachActivity extends BaseActivity implements View.OnClickListen
 
 
     private void  getData(){
-        httpClient.onGetHttp("http://api.backend.example:58081/coachStudApp/instr/queryInstructorDetail",handler, 12);
+        httpClient.onGetHttp("https://api.backend.example:58081/coachStudApp/instr/queryInstructorDetail",handler, 12);
     }
     //获取教练最近课程
     private void getLessons(){
 
-        httpClient.onGetHttp("http://api.backend.example:58081/coachStudApp/teacher/recent/timeline",handler, 13);
+        httpClient.onGetHttp("https://api.backend.example:58081/coachStudApp/teacher/recent/timeline",handler, 13);
 
     }
 

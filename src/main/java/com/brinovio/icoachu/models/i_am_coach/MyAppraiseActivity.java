@@ -136,7 +136,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void httpCommentsStats() {
 		// The reply comes back to mHandler with what = 13, which is the case handled above.
-		httpClient.onGetHttp("http://server.example:58081/coachStudApp/teacher/comments/stats", mHandler, 13);
+		httpClient.onGetHttp("https://server.example:58081/coachStudApp/teacher/comments/stats", mHandler, 13);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class MyAppraiseFragment extends BaseFragment {
 	 * Comments：我的评价的网络请求
 	 */
 	private void httpComments(int tag) {
-		String URL = "http://server.example:58081/coachStudApp/teacher/" + cacheUtilInstance.getUserId() + "/comments";
+		String URL = "https://server.example:58081/coachStudApp/teacher/" + cacheUtilInstance.getUserId() + "/comments";
 		// pageSize must stay equal to the 20 used in the check for the last page.
 		URL += "?type=" + tag + "&pageNumber=" + curPage + "&pageSize=20";
 		httpClient.onGetHttp(URL, mHandler, 12);

@@ -231,7 +231,7 @@ public class MyStudentListActivity extends BaseActivity implements View.OnClickL
      * refresh flag; callers set those first when needed.
      */
     private void getData() {
-        curUrl = "http://api.coachserver.example:58081/coachStudApp/instr/queryInstructorStudentListByPage?isMyOwn=1";
+        curUrl = "https://api.coachserver.example:58081/coachStudApp/instr/queryInstructorStudentListByPage?isMyOwn=1";
         getDataByCurUrl();
     }
 
@@ -241,7 +241,7 @@ public class MyStudentListActivity extends BaseActivity implements View.OnClickL
         curPage = 1;
         // The keyword is URI-encoded so spaces or '&' in the search text cannot split the query
         // string.
-        curUrl = "http://api.coachserver.example:58081/coachStudApp/instr/queryInstructorStudentListByPage?isMyOwn=1" + "&keyword=" + Uri.encode(content);
+        curUrl = "https://api.coachserver.example:58081/coachStudApp/instr/queryInstructorStudentListByPage?isMyOwn=1" + "&keyword=" + Uri.encode(content);
         getDataByCurUrl();
     }
 

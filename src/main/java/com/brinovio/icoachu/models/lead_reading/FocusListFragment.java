@@ -76,7 +76,7 @@ public class FocusListFragment extends BaseFragment {
 
         // Asks for page 1 with a page size of 1000, so the whole list is fetched in a single
         // request with no further paging.
-        String url = "http://api.example:58081/coachStudApp/read/queryColumnFocusUserByPage?techId=" + techId + "&columnId=" + columnId + "&pageNumber=1&pageSize=1000";
+        String url = "https://api.example:58081/coachStudApp/read/queryColumnFocusUserByPage?techId=" + techId + "&columnId=" + columnId + "&pageNumber=1&pageSize=1000";
         httpClient.onGetHttp(url, handler, 12);
     }
 

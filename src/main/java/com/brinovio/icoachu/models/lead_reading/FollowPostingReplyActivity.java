@@ -101,7 +101,7 @@ public class FollowPostingReplyActivity extends BaseActivity {
     private int tagRefresh = TAG_REFRESH;
     private int size;
     private OSS oss;
-    private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private String testBucket = "example-bucket";
     private String voiceUrl = "";
     private LocalMediaPlayer myMediaPlayer;
@@ -172,18 +172,18 @@ public class FollowPostingReplyActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/talk/supportPostMessage", json, handler, 15);
+        httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/talk/supportPostMessage", json, handler, 15);
     }
 
     //删除跟帖
     private void deleteFollow() {
         //talk/PostComment/delete/{postCommentId}
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/PostComment/delete/" + followBean.getId(), handler, 16);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/talk/PostComment/delete/" + followBean.getId(), handler, 16);
     }
 
     private void deleteComment(int position) {
         //talk/PostComment/delete/{postCommentId}
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/PostComment/delete/" + mList.get(position).getId(), handler, 14);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/talk/PostComment/delete/" + mList.get(position).getId(), handler, 14);
     }
 
     @SuppressLint("HandlerLeak")
@@ -300,7 +300,7 @@ public class FollowPostingReplyActivity extends BaseActivity {
     };
     //查看聊天对象的头像，昵称等信息
     public void httpHomePageDate(Integer homePage_targetId) {
-        String url_homepage = "http://api.example:58081/coachStudApp/users/" + homePage_targetId;
+        String url_homepage = "https://api.example:58081/coachStudApp/users/" + homePage_targetId;
         httpClient.onGetHttp(url_homepage, handler, 17);
     }
 
@@ -308,7 +308,7 @@ public class FollowPostingReplyActivity extends BaseActivity {
 
     //跟帖
     private void requestHttp() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/queryCommentChildByPage" + "?commentId=" + readFollowId + "&postId=" + followBean.getPostId() + "&pageNumber=" + curPager + "&pageSize=20", handler, 12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/talk/queryCommentChildByPage" + "?commentId=" + readFollowId + "&postId=" + followBean.getPostId() + "&pageNumber=" + curPager + "&pageSize=20", handler, 12);
     }
 
     //回复
@@ -330,7 +330,7 @@ public class FollowPostingReplyActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/talk/commentPostMessage", json, handler, 13);
+        httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/talk/commentPostMessage", json, handler, 13);
     }
 
     public Drawable setAgreeBg(boolean isAgree) {
@@ -416,7 +416,7 @@ public class FollowPostingReplyActivity extends BaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/talk/commentPostMessage", json, handler, 13);
+                                httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/talk/commentPostMessage", json, handler, 13);
                             }
                         }
                     });

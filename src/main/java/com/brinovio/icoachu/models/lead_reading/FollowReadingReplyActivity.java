@@ -422,7 +422,7 @@ public class FollowReadingReplyActivity extends BaseActivity {
                 startActivity(new Intent(this, MyPersonalHomepageActivity.class));
                 onNewActivityStart();
             } else {
-                httpClient.onGetHttp("http://api.example:58081/coachStudApp/users/" + followBean.getUserId(), handler, 17);
+                httpClient.onGetHttp("https://api.example:58081/coachStudApp/users/" + followBean.getUserId(), handler, 17);
             }
         } else {
             Intent intent = new Intent(this, CoachMainActivity.class);

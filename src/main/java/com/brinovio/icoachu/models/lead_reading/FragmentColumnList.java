@@ -165,18 +165,18 @@ public class FragmentColumnList extends BaseFragment {
     private void requestColumnData(int refresh,int page,int type) {
         switch (type){
             case 1:
-                String url = "http://app-server.example:58081/coachStudApp/read/queryTechColumnListByPage?pageNumber=" + page + "&pageSize=20";
+                String url = "https://app-server.example:58081/coachStudApp/read/queryTechColumnListByPage?pageNumber=" + page + "&pageSize=20";
                 httpClient.onGetHttp(url, handler, 12);
                 break;
             case 2:
-                String url1 = "http://app-server.example:58081/coachStudApp/read/queryCollectColumnListByPage?pageNumber=" + page + "&pageSize=20";
+                String url1 = "https://app-server.example:58081/coachStudApp/read/queryCollectColumnListByPage?pageNumber=" + page + "&pageSize=20";
                 httpClient.onGetHttp(url1,handler, 12);
                 break;
             case 3:
                 // Type 3 disables both pull actions because it loads everything in one request.
                 xListView.setPullLoadEnable(false,0);
                 xListView.setPullRefreshEnable(false);
-                String url2 = "http://app-server.example:58081/coachStudApp/read/queryTechReadColumnDetail?techId=" + coachId;
+                String url2 = "https://app-server.example:58081/coachStudApp/read/queryTechReadColumnDetail?techId=" + coachId;
                 httpClient.addHeader("version","1.1");
                 httpClient.onGetHttp(url2,handler, 13);
                 break;

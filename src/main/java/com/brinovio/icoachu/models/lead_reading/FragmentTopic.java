@@ -216,7 +216,7 @@ public class FragmentTopic extends BaseFragment implements View.OnClickListener 
      * 请求话题详情接口
      */
     private void requestSubjectDetailData() {
-        String url = "http://api.example:58081/coachStudApp/read/queryReadSubjectDetail?" + "readSubjectId=" + id;
+        String url = "https://api.example:58081/coachStudApp/read/queryReadSubjectDetail?" + "readSubjectId=" + id;
         httpClient.onGetHttp(url, handler, 12);
     }
 
@@ -303,7 +303,7 @@ public class FragmentTopic extends BaseFragment implements View.OnClickListener 
         // Disabled until the reply arrives, so repeated taps cannot send overlapping follow and
         // unfollow requests that would flip the state twice.
         llFocus.setEnabled(false);
-        String url = "http://api.example:58081/coachStudApp/read/collectRead?" + "readId=" + id;
+        String url = "https://api.example:58081/coachStudApp/read/collectRead?" + "readId=" + id;
 
         StringBuffer sb = new StringBuffer();
         sb.append(url);

@@ -109,7 +109,7 @@ public class FragmentTopicList extends BaseFragment {
 
     private void requestColumnData(int tag, int page, int flag) {
         //type 2: 话题
-        String url = "http://api.example:58081/coachStudApp/read/queryReadSubjectList?" + "type=2";
+        String url = "https://api.example:58081/coachStudApp/read/queryReadSubjectList?" + "type=2";
         httpClient.onGetHttp(url, handler, 12);
     }
 

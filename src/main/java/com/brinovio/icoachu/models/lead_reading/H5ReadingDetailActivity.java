@@ -412,7 +412,7 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
         }
         params.put("opType", opType);
         Log.d("sun", params.toString());
-        MyAsyncHttpClient.onPostHttp("http://api.example:58081/coachStudApp/read/supportReadLeading", params, handler, 15);
+        MyAsyncHttpClient.onPostHttp("https://api.example:58081/coachStudApp/read/supportReadLeading", params, handler, 15);
     }
 
     public void collectLead() {
@@ -433,7 +433,7 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
                 opType = 0;
             }
             params.put("opType", opType);
-            MyAsyncHttpClient.onPostHttp("http://api.example:58081/coachStudApp/read/collectRead", params, handler, 16);
+            MyAsyncHttpClient.onPostHttp("https://api.example:58081/coachStudApp/read/collectRead", params, handler, 16);
         }
     }
 
@@ -526,7 +526,7 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
     }
 
     private void deleteLead() {
-        String url = "http://api.example:58081/coachStudApp/read/delReadLeading?readLeadingId=" + postingId;
+        String url = "https://api.example:58081/coachStudApp/read/delReadLeading?readLeadingId=" + postingId;
         MyAsyncHttpClient.onDeleteHttp(url, handler, 12);
     }
 
@@ -663,7 +663,7 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
             return;
         }
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(info);
-        String url = "http://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + jsonObject.getString("readFollowId");
+        String url = "https://api.example:58081/coachStudApp/read/queryReadFollowDetail?readFollowId=" + jsonObject.getString("readFollowId");
         MyAsyncHttpClient.onGetHttp(url, new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -737,7 +737,7 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
             startActivity(intent);
             finish();
         } else {
-            String url = "http://api.example:58081/coachStudApp/users/" + userId;
+            String url = "https://api.example:58081/coachStudApp/users/" + userId;
             MyAsyncHttpClient.onGetHttp(url, handler, 18);
         }
     }
@@ -966,7 +966,7 @@ public class H5ReadingDetailActivity extends BaseMusicActivity implements ICHDet
     }
 
     private void deleteFollow(final int followId) {
-        String url = "http://api.example:58081/coachStudApp/read/delReadFollow?readFollowId=" + followId;
+        String url = "https://api.example:58081/coachStudApp/read/delReadFollow?readFollowId=" + followId;
         MyAsyncHttpClient.onDeleteHttp(url, new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -347,9 +347,9 @@ public class HaveAReadVoiceActivity extends BaseActivity implements VoiceRecorde
                             e.printStackTrace();
                         }
                         if (apply == 2) { // 发布导读
-                            MyAsyncHttpClient.onPostHttpJson("http://app.example:58081/coachStudApp/read/saveReadLeading", readParams, handler, 13);
+                            MyAsyncHttpClient.onPostHttpJson("https://app.example:58081/coachStudApp/read/saveReadLeading", readParams, handler, 13);
                         } else if (apply == 3) { // 发布跟读
-                            MyAsyncHttpClient.onPostHttpJson("http://app.example:58081/coachStudApp/read/saveReadFollow", readParams, handler, 13);
+                            MyAsyncHttpClient.onPostHttpJson("https://app.example:58081/coachStudApp/read/saveReadFollow", readParams, handler, 13);
                         }
                     }
                     break;
@@ -662,7 +662,7 @@ public class HaveAReadVoiceActivity extends BaseActivity implements VoiceRecorde
     @Override
     public void initData() {
         if (apply == 1) {
-            MyAsyncHttpClient.onGetHttp("http://app.example:58081/coachStudApp/read/queryModelEssay", handler, 12);
+            MyAsyncHttpClient.onGetHttp("https://app.example:58081/coachStudApp/read/queryModelEssay", handler, 12);
         }
     }
 

@@ -1128,9 +1128,9 @@ public class HaveH5AVoiceActivity extends BaseActivity implements VoiceRecorderO
 						}
 
 						if (apply == 2) {
-							httpClient.onPostHttpJson("http://api.reading.example:58081/coachStudApp/read/saveReadLeading", oper, handler, 13);
+							httpClient.onPostHttpJson("https://api.reading.example:58081/coachStudApp/read/saveReadLeading", oper, handler, 13);
 						} else if (apply == 3) {
-							httpClient.onPostHttpJson("http://api.reading.example:58081/coachStudApp/read/saveReadFollow", oper, handler, 13);
+							httpClient.onPostHttpJson("https://api.reading.example:58081/coachStudApp/read/saveReadFollow", oper, handler, 13);
 						}
 					}
 					break;

@@ -133,7 +133,7 @@ public class LeadReadingAddnoteActivity extends BaseActivity {
     private OSS oss;
 
     /*** Constants*/
-    private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private String testBucket = "icoachudatebase";
     private MP3Recorder mRecorder;
 
@@ -157,7 +157,7 @@ public class LeadReadingAddnoteActivity extends BaseActivity {
     }
 
     private void httpGetKey() {
-        String url = "http://api.study-app.example:58081/coachStudApp/oss/token";
+        String url = "https://api.study-app.example:58081/coachStudApp/oss/token";
         httpClient.onGetHttp(url, handler, 13);
     }
 
@@ -203,7 +203,7 @@ public class LeadReadingAddnoteActivity extends BaseActivity {
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     // 需要保存的数据
                     final String readAudioUrl = "http://" + testBucket + "." +
-                            endpoint.substring("http://".length()) + "/" + uploadObject;
+                            endpoint.substring("https://".length()) + "/" + uploadObject;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -531,7 +531,7 @@ public class LeadReadingAddnoteActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://api.study-app.example:58081/coachStudApp/read/saveReadLeading", object, handler, 12);
+        httpClient.onPostHttpJson("https://api.study-app.example:58081/coachStudApp/read/saveReadLeading", object, handler, 12);
     }
 
     /**

@@ -86,9 +86,9 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
      */
     private void requestHttp(){
         if (type == 1)
-            httpClient.onGetHttp("http://api.example:58081/coachStudApp/read/queryReadSupportedUserByPage" + "?readLeadingId="+lead_id+"&pageNumber=" + curPage + "&pageSize=" + 20,handler,tagRefresh == TAG_REFRESH ? 12 : 14);
+            httpClient.onGetHttp("https://api.example:58081/coachStudApp/read/queryReadSupportedUserByPage" + "?readLeadingId="+lead_id+"&pageNumber=" + curPage + "&pageSize=" + 20,handler,tagRefresh == TAG_REFRESH ? 12 : 14);
         else if (type == 2)
-            httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/queryReadSupportedUserByPage" + "?postId="+lead_id+"&pageNumber=" + curPage + "&pageSize=" + 20,handler,tagRefresh == TAG_REFRESH ? 12 : 14);
+            httpClient.onGetHttp("https://api.example:58081/coachStudApp/talk/queryReadSupportedUserByPage" + "?postId="+lead_id+"&pageNumber=" + curPage + "&pageSize=" + 20,handler,tagRefresh == TAG_REFRESH ? 12 : 14);
     }
 
     /**
@@ -143,7 +143,7 @@ public class LeadReadingAgreelistActivity extends BaseActivity {
 
 
     public void httpHomePageDate(Integer id) {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/"+"users/"+id,handler,13);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/"+"users/"+id,handler,13);
     }
 
     /**

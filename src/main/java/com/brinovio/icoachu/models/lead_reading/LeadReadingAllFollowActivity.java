@@ -106,7 +106,7 @@ public class LeadReadingAllFollowActivity extends BaseActivity{
     }
 
     private void requestHttp() {
-        httpClient.onGetHttp("http://app.example:58081/coachStudApp/read/queryReadLeadingDetail?readLeadingId="
+        httpClient.onGetHttp("https://app.example:58081/coachStudApp/read/queryReadLeadingDetail?readLeadingId="
                 + lead_id,handler,12);
     }
 

@@ -511,17 +511,17 @@ public class LeadReadingDetailCardFragment extends BaseFragment implements Music
     }
 
     public void httpHomePageDate(Integer user_id) {
-        String url = "http://api.app.example:58081/coachStudApp/users/" + user_id;
+        String url = "https://api.app.example:58081/coachStudApp/users/" + user_id;
         httpClient.onGetHttp(url, handler, 20);
     }
 
     public void requestHttp() {
-        String url = "http://api.app.example:58081/coachStudApp/read/queryReadLeadingDetail" + "?readLeadingId=" +lead_id;
+        String url = "https://api.app.example:58081/coachStudApp/read/queryReadLeadingDetail" + "?readLeadingId=" +lead_id;
         httpClient.onGetHttp(url,handler,12);
     }
 
     public void requestAgreeList() {
-        String url = "http://api.app.example:58081/coachStudApp/read/queryReadSupportedUserByPage" + "?readLeadingId=" +lead_id +"&pageNumber=" + curPage +"&pageSize=20";
+        String url = "https://api.app.example:58081/coachStudApp/read/queryReadSupportedUserByPage" + "?readLeadingId=" +lead_id +"&pageNumber=" + curPage +"&pageSize=20";
         httpClient.onGetHttp(url,handler,13);
     }
 
@@ -569,13 +569,13 @@ public class LeadReadingDetailCardFragment extends BaseFragment implements Music
     private void collectTea(boolean isCollect) {
         String url;
         if (isCollect) {
-            url = "http://api.app.example:58081/coachStudApp/teachers/" + cardEntity.getUserId() + "/unfollow";
+            url = "https://api.app.example:58081/coachStudApp/teachers/" + cardEntity.getUserId() + "/unfollow";
             cardEntity.setIsTechFollow(0);
             this.isCollect = false;
             tv_selector.setSelected(false);
             tv_selector.setText(getString(R.string.add_collect));
         } else {
-            url = "http://api.app.example:58081/coachStudApp/teachers/" + cardEntity.getUserId() + "/follow";
+            url = "https://api.app.example:58081/coachStudApp/teachers/" + cardEntity.getUserId() + "/follow";
             cardEntity.setIsTechFollow(1);
             this.isCollect = true;
             tv_selector.setSelected(true);
@@ -589,7 +589,7 @@ public class LeadReadingDetailCardFragment extends BaseFragment implements Music
         params.put("readLeadingId", String.valueOf(lead_id));
         params.put("readType", String.valueOf(0));
         params.put("opType", String.valueOf(agreeOrCancle));  //1=点赞 0=取消点赞
-        httpClient.onPostHttp("http://api.app.example:58081/coachStudApp/read/supportReadLeading", params, handler, 15);
+        httpClient.onPostHttp("https://api.app.example:58081/coachStudApp/read/supportReadLeading", params, handler, 15);
     }
 
     public void collectLead() {
@@ -600,7 +600,7 @@ public class LeadReadingDetailCardFragment extends BaseFragment implements Music
             params.put("readId", lead_id);
             params.put("readType", 0);
             params.put("opType", collectOrCancle);
-            httpClient.onPostHttp("http://api.app.example:58081/coachStudApp/read/collectRead", params, handler, 16);
+            httpClient.onPostHttp("https://api.app.example:58081/coachStudApp/read/collectRead", params, handler, 16);
 
         }
     }

@@ -233,19 +233,19 @@ public class LeadReadingDetailCommentFragment extends BaseFragment {
         params.put("readLeadingId", String.valueOf(follow_id));
         params.put("readType", String.valueOf(1));
         params.put("opType", String.valueOf(opType));
-        httpClient.onPostHttp("http://api.example:58081/coachStudApp/read/supportReadLeading", params, handler, 13);
+        httpClient.onPostHttp("https://api.example:58081/coachStudApp/read/supportReadLeading", params, handler, 13);
     }
 
     public void requesHttp(int ORDER_TYPE) {
         this.ORDER_TYPE = ORDER_TYPE;
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/read/queryReadFollowByPage?readLeadingId=" + lead_id + "&orderType=" + ORDER_TYPE + "&pageNumber=" + curPager +
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/read/queryReadFollowByPage?readLeadingId=" + lead_id + "&orderType=" + ORDER_TYPE + "&pageNumber=" + curPager +
                 "&pageSize=20", handler, 12);
     }
 
     //删除跟读
     private void deleteFollow(int position) {
         deletePosition = position;
-        httpClient.onDeleteHttp("http://api.example:58081/coachStudApp/read/delReadFollow?readFollowId=" + mList.get(position).getId(), handler, 14);
+        httpClient.onDeleteHttp("https://api.example:58081/coachStudApp/read/delReadFollow?readFollowId=" + mList.get(position).getId(), handler, 14);
     }
 
     /**
@@ -915,7 +915,7 @@ public class LeadReadingDetailCommentFragment extends BaseFragment {
 
 
     public void httpHomePageDate(Integer id) {
-        String url = "http://api.example:58081/coachStudApp/users/" + id;
+        String url = "https://api.example:58081/coachStudApp/users/" + id;
         httpClient.onGetHttp(url, handler, 15);
     }
 

@@ -328,27 +328,27 @@ public class LeadReadingFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void requestBanner() {
-        httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/common/banners?code=AD03", handler, 16);
+        httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/common/banners?code=AD03", handler, 16);
     }
 
     private void requestTodayRecommendData() {
-        final String url = "http://app-server.example:58081/coachStudApp/read/queryRecommendLeadingListByPage" + "?pageNumber=1&pageSize=1";//查询今日推荐章节
+        final String url = "https://app-server.example:58081/coachStudApp/read/queryRecommendLeadingListByPage" + "?pageNumber=1&pageSize=1";//查询今日推荐章节
         httpClient.onGetHttp(url, handler, 12);
     }
 
     private void requestFocusColumns() {//query_collect_column_list
         isRequestFocus = true;
-        final String url = "http://app-server.example:58081/coachStudApp/read/queryCollectColumnListByPage" + "?pageNumber=1&pageSize=20";//获取当前登录用户关注的专栏
+        final String url = "https://app-server.example:58081/coachStudApp/read/queryCollectColumnListByPage" + "?pageNumber=1&pageSize=20";//获取当前登录用户关注的专栏
         httpClient.onGetHttp(url, handler, 14);
     }
 
     private void requestColumnData() {
-        final String url = "http://app-server.example:58081/coachStudApp/read/queryRecommendColumnListByPage" + "?pageNumber=1&pageSize=20";//获取推荐专栏列表
+        final String url = "https://app-server.example:58081/coachStudApp/read/queryRecommendColumnListByPage" + "?pageNumber=1&pageSize=20";//获取推荐专栏列表
         httpClient.onGetHttp(url, handler, 13);
     }
 
     private void requestLatestColumn() {
-        String url = "http://app-server.example:58081/coachStudApp/read/queryLeadingListByPage" + "?type=1&pageNumber=" + curPage + "&pageSize=20";
+        String url = "https://app-server.example:58081/coachStudApp/read/queryLeadingListByPage" + "?type=1&pageNumber=" + curPage + "&pageSize=20";
         httpClient.onGetHttp(url, handler, 15);
     }
 

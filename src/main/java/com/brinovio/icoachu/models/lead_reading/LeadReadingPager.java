@@ -137,13 +137,13 @@ public class LeadReadingPager extends BaseViewPager {
         // a request.
         if (isQueryBySubjectId) {
             // 根据主题查询话题
-            String url = "http://app.example:58081/coachStudApp/read/querySubjectLeadingListByPage" + "?readSubjectId=" + subjectId + "&pageNumber=" + curPage + "&pageSize=" + 20;
+            String url = "https://app.example:58081/coachStudApp/read/querySubjectLeadingListByPage" + "?readSubjectId=" + subjectId + "&pageNumber=" + curPage + "&pageSize=" + 20;
             httpClient.onGetHttp(url, handler, 12);
         } else if (mType == 0) {
-            String url = "http://app.example:58081/coachStudApp/read/queryLeadingListByPage" + "?type=1" + "&pageNumber=" + curPage + "&pageSize=" + 20;
+            String url = "https://app.example:58081/coachStudApp/read/queryLeadingListByPage" + "?type=1" + "&pageNumber=" + curPage + "&pageSize=" + 20;
             httpClient.onGetHttp(url, handler, 12);
         } else if (mType == 1) {
-            String url = "http://app.example:58081/coachStudApp/read/queryLeadingListByPage" + "?type=2" + "&pageNumber=" + curPage + "&pageSize=" + 20;
+            String url = "https://app.example:58081/coachStudApp/read/queryLeadingListByPage" + "?type=2" + "&pageNumber=" + curPage + "&pageSize=" + 20;
             httpClient.onGetHttp(url, handler, 12);
         }
     }

@@ -296,7 +296,7 @@ public class ModelEssayListFragment extends BaseFragment implements View.OnClick
     }
 
     private void getReadColumnInfo(int techId) {
-        String url = "http://api-server.example:58081/coachStudApp/read/queryTechReadColumn?techId=" + techId + "&columnId=" + columnId;
+        String url = "https://api-server.example:58081/coachStudApp/read/queryTechReadColumn?techId=" + techId + "&columnId=" + columnId;
         httpClient.onGetHttp(url, handler, 13);
     }
 
@@ -401,7 +401,7 @@ public class ModelEssayListFragment extends BaseFragment implements View.OnClick
 
     //获取领读列表
     private void requestData(int techId, int orderType, int pageNumber) {
-        String url = "http://api-server.example:58081/coachStudApp/read/queryLeadingReadListByPage?orderType=" +
+        String url = "https://api-server.example:58081/coachStudApp/read/queryLeadingReadListByPage?orderType=" +
                 orderType +
                 "&techId=" + techId + "&columnId=" + columnId + "&pageNumber=" + pageNumber + "&pageSize=20";
         httpClient.onGetHttp(url, handler, 12);
@@ -460,7 +460,7 @@ public class ModelEssayListFragment extends BaseFragment implements View.OnClick
         // while one is pending.
         tvFocus.setEnabled(false);
         StringBuffer stringBuffer = new StringBuffer();
-        String url = "http://api-server.example:58081/coachStudApp/read/collectRead?readId=" + columnId;
+        String url = "https://api-server.example:58081/coachStudApp/read/collectRead?readId=" + columnId;
         stringBuffer.append(url);
         stringBuffer.append("&readType=3");//收藏的类型：朗读专栏
         // The operation sent is the opposite of the current state: a followed column sends 0 to

@@ -161,7 +161,7 @@ public class ReadingTopicAddActivity extends BaseActivity {
         tagRefresh = 1;
         // The keyword is appended to the URL as is; what Tools.getString does to it is not shown
         // here. Message 12 routes the reply to handler.
-        MyAsyncHttpClient.onGetHttp("http://app.example:58081/coachStudApp//read/queryReadSubjectList?keyword=" + query, handler, 12);
+        MyAsyncHttpClient.onGetHttp("https://app.example:58081/coachStudApp//read/queryReadSubjectList?keyword=" + query, handler, 12);
     }
 
     @Override

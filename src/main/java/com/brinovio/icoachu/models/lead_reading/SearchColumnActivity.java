@@ -119,7 +119,7 @@ public class SearchColumnActivity extends BaseActivity implements View.OnClickLi
 	private void requestColumnData() {
 		// The keyword is URL-encoded so spaces and non-ASCII text survive in the query. The page
 		// size of 20 must match the check in the handler.
-		String url = "http://reading.example:58081/coachStudApp/read/queryColumnList?keyword="+Uri.encode(keywords)+"&pageNumber="+curPage+"&pageSize=20";
+		String url = "https://reading.example:58081/coachStudApp/read/queryColumnList?keyword="+Uri.encode(keywords)+"&pageNumber="+curPage+"&pageSize=20";
         // The response comes back on mHandler with what == 12.
         httpClient.onGetHttp(url, mHandler, 12);
 	}

@@ -318,7 +318,7 @@ public class CommentFragment extends BaseFragment {
     }
 
     private void getCommentLabels() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/comment/labels", handler, 13);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/comment/labels", handler, 13);
     }
 
     private void showEditCommentInfo(UserComment comment){
@@ -438,7 +438,7 @@ public class CommentFragment extends BaseFragment {
         rp.put("content",comment);
         rp.put("lableNameList",selectLabels);
 
-        httpClient.onPostHttp("http://api.example:58081/coachStudApp/user/comment/submission", rp, handler, 12);
+        httpClient.onPostHttp("https://api.example:58081/coachStudApp/user/comment/submission", rp, handler, 12);
     }
 
     private void modify(String comment){
@@ -460,7 +460,7 @@ public class CommentFragment extends BaseFragment {
         // isModifyComment is true.
         rp.put("id", userComment.getId());
 
-        httpClient.onPostHttp("http://api.example:58081/coachStudApp/user/comment/modify", rp, handler, 12);
+        httpClient.onPostHttp("https://api.example:58081/coachStudApp/user/comment/modify", rp, handler, 12);
     }
 
     private int SCORE = 0;

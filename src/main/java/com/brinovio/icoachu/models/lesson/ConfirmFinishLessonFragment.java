@@ -129,7 +129,7 @@ public class ConfirmFinishLessonFragment extends BaseFragment {
         // The finish request is a POST with no parameters. Its reply reaches handler with what =
         // 12, which is the case handleMessage acts on. lessonDetail must already be set through
         // setLessonDetail, or this line throws.
-        String url = "http://lesson-server.example:58081/coachStudApp/user/schedule/" + lessonDetail.getUserLsonScheId() + "/finish";
+        String url = "https://lesson-server.example:58081/coachStudApp/user/schedule/" + lessonDetail.getUserLsonScheId() + "/finish";
         httpClient.onPostHttp(url, null, handler, 12);
     }
 

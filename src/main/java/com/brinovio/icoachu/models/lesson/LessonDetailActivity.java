@@ -551,7 +551,7 @@ public class LessonDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String url = "http://api.example:58081/coachStudApp/user/schedule/" + lesson_id + "/detail";
+        String url = "https://api.example:58081/coachStudApp/user/schedule/" + lesson_id + "/detail";
         httpClient.onGetHttp(url, handler, 12);
 
     }
@@ -560,7 +560,7 @@ public class LessonDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_commit://完成课程
-                String url = "http://api.example:58081/coachStudApp/user/schedule/" + lesson_id + "/finish";
+                String url = "https://api.example:58081/coachStudApp/user/schedule/" + lesson_id + "/finish";
                 httpClient.onPostHttp(url, null, handler, 13);
                 break;
             case R.id.comment_to_info://更改评论

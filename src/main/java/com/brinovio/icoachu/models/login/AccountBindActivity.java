@@ -101,7 +101,7 @@ public class AccountBindActivity extends BaseActivity {
         }
         cacheUtilInstance.saveTokenKey(token,String.valueOf(userInfo.getId()));
         //修改密码   确认即可登录
-        MyAsyncHttpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/user/password/set", params,mHandler,16);
+        MyAsyncHttpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/user/password/set", params,mHandler,16);
     }
     private void complete() {
         String userId = String.valueOf(userInfo.getId());
@@ -110,7 +110,7 @@ public class AccountBindActivity extends BaseActivity {
         String rId = JPushInterface.getRegistrationID(this);
         if (rId != null) {
             MyAsyncHttpClient.getInstance(this);
-            MyAsyncHttpClient.onPostHttp("http://app-server.example:58081/coachStudApp/jpush/registration?registrationid=" + rId, null,
+            MyAsyncHttpClient.onPostHttp("https://app-server.example:58081/coachStudApp/jpush/registration?registrationid=" + rId, null,
                     new Handler() {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -181,7 +181,7 @@ public class AccountBindActivity extends BaseActivity {
             e.printStackTrace();
         }
         setViewLoad(btnIncorrect,progressBar,textLogin,R.string.loading);
-        MyAsyncHttpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/register/phone", params,mHandler,12);
+        MyAsyncHttpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/register/phone", params,mHandler,12);
     }
 
 
@@ -259,11 +259,11 @@ public class AccountBindActivity extends BaseActivity {
      * @param token
      */
     protected void getUserData(String token) {
-        MyAsyncHttpClient.onGetHttp("http://app-server.example:58081/coachStudApp/mine", mHandler, 13);
+        MyAsyncHttpClient.onGetHttp("https://app-server.example:58081/coachStudApp/mine", mHandler, 13);
     }
 
     private void getJPushSettings() {
-        MyAsyncHttpClient.onGetHttp("http://app-server.example:58081/coachStudApp/push_whitelist", mHandler, 15);
+        MyAsyncHttpClient.onGetHttp("https://app-server.example:58081/coachStudApp/push_whitelist", mHandler, 15);
     }
 
     private void backToLogin() {

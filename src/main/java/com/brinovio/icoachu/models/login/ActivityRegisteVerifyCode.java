@@ -139,7 +139,7 @@ public class ActivityRegisteVerifyCode extends BaseActivity implements View.OnCl
 	 * @param phone 电话号码
 	 */
 	private void getCode(String areaNum, String phone) {
-		String url = "http://api.coachserver.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode=" + areaNum.replace("+", "") + "&phone=" + phone;
+		String url = "https://api.coachserver.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode=" + areaNum.replace("+", "") + "&phone=" + phone;
 		client.addHeader("secret", MD5.getMD5("APP_SECRET_PREFIX/v1/send_register_verification_code/smsAPP_SECRET_SUFFIX"));
 		httpClient.addHeader("secret", MD5.getMD5("APP_SECRET_PREFIX/v1/send_register_verification_code/smsAPP_SECRET_SUFFIX"));
 		MyAsyncHttpClient.onGetHttp(url, handler, 12);
@@ -149,7 +149,7 @@ public class ActivityRegisteVerifyCode extends BaseActivity implements View.OnCl
 	 */
 	private void getUserByPhone(final String areaNum,String smsCode,final String phone,final String password) {
 		btnDone.setEnabled(false);
-		String url = "http://api.coachserver.example:58081/coachStudApp/register/phone/validation?countryCode="+ areaNum.replace("+", "") +"&phone="+phone+"&smsCode="+smsCode;
+		String url = "https://api.coachserver.example:58081/coachStudApp/register/phone/validation?countryCode="+ areaNum.replace("+", "") +"&phone="+phone+"&smsCode="+smsCode;
 		MyAsyncHttpClient.onGetHttp(url, handler, 13);
 
 	}
@@ -162,7 +162,7 @@ public class ActivityRegisteVerifyCode extends BaseActivity implements View.OnCl
 	 */
 	private void httpRegiste(String areaNum, String phone,
 			String password,String smsCode) throws UnsupportedEncodingException {
-		String url = "http://api.coachserver.example:58081/coachStudApp/register/phone";
+		String url = "https://api.coachserver.example:58081/coachStudApp/register/phone";
 		org.json.JSONObject json = new org.json.JSONObject();
 		areaNum=areaNum.replace("+", "");
 		try {
@@ -275,7 +275,7 @@ public class ActivityRegisteVerifyCode extends BaseActivity implements View.OnCl
 						//注册使用极光推送
 						String regId = JPushInterface.getRegistrationID(ActivityRegisteVerifyCode.this);
 						if(regId != null){
-							String url = "http://api.coachserver.example:58081/coachStudApp/jpush/registration?registrationid=" + regId;
+							String url = "https://api.coachserver.example:58081/coachStudApp/jpush/registration?registrationid=" + regId;
 							MyAsyncHttpClient.getInstance(ActivityRegisteVerifyCode.this);
 							MyAsyncHttpClient.onPostHttp(url, null, new Handler(){
 								   @Override
@@ -336,12 +336,12 @@ public class ActivityRegisteVerifyCode extends BaseActivity implements View.OnCl
 	 * 获取极光推送信息
 	 */
 	private void getJPushSettings() {
-		String url = "http://api.coachserver.example:58081/coachStudApp/push_whitelist";
+		String url = "https://api.coachserver.example:58081/coachStudApp/push_whitelist";
 		MyAsyncHttpClient.onGetHttp(url, handler,15);
 	}
 
 	protected void getUserData(String token) {//获取用户信息
-		String url = "http://api.coachserver.example:58081/coachStudApp/mine";
+		String url = "https://api.coachserver.example:58081/coachStudApp/mine";
 		MyAsyncHttpClient.onGetHttp(url, handler, 16);
 	}
 

@@ -144,7 +144,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         btnLogin.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         textLogin.setText(R.string.loading);
-        final String url = "http://app-server.example:58081/coachStudApp/users/is_valid?countryCode=" + countryCode + "&phone=" + phoneNum;
+        final String url = "https://app-server.example:58081/coachStudApp/users/is_valid?countryCode=" + countryCode + "&phone=" + phoneNum;
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
@@ -266,7 +266,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         String pass = MD5.getMD5(data);
         client.addHeader("secret", pass);
         String s = regionCode.replace("+", "");
-        String url = "http://app-server.example:58081/coachStudApp/v1/password/send_reset_code?countryCode=" + s + "&phone=" + phoneNum;
+        String url = "https://app-server.example:58081/coachStudApp/v1/password/send_reset_code?countryCode=" + s + "&phone=" + phoneNum;
         client.post(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {

@@ -574,7 +574,7 @@ public class LoginActivity extends BaseActivity{
 		etPhoneNum.setClearIconVisible(false);
 		String countryCode = mAreaCode.replace("+", "");
 		httpClient.addHeader("secret", MD5.getMD5("YOUR_SMS_KEY/v1/send_login_verification_code/smsYOUR_SMS_IV"));
-		String url = "http://api.learnapp.example:58081/coachStudApp/"
+		String url = "https://api.learnapp.example:58081/coachStudApp/"
 				+ "v1/send_login_verification_code/sms?countryCode="
 				+ countryCode + "&phone=" + phoneNum;
 		MyAsyncHttpClient.onGetHttp(url, httpHandler, 13);
@@ -648,7 +648,7 @@ public class LoginActivity extends BaseActivity{
 		progressBar.setVisibility(View.VISIBLE);
 		textLogin.setText(R.string.loading);
 		StringEntity entity = new StringEntity(json.toString(), "utf-8");
-		client.post(LoginActivity.this, "http://api.learnapp.example:58081/coachStudApp/" + "login/phone", entity, "application/json",
+		client.post(LoginActivity.this, "https://api.learnapp.example:58081/coachStudApp/" + "login/phone", entity, "application/json",
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -668,7 +668,7 @@ public class LoginActivity extends BaseActivity{
 								//极光推送服务，如果registrationID不为空则表明有注册成功
 								final String registrationID = JPushInterface.getRegistrationID(LoginActivity.this);
 								if (!TextUtils.isEmpty(registrationID)) {
-									MyAsyncHttpClient.getInstance(LoginActivity.this).onPostHttp("http://api.learnapp.example:58081/coachStudApp/" +
+									MyAsyncHttpClient.getInstance(LoginActivity.this).onPostHttp("https://api.learnapp.example:58081/coachStudApp/" +
 											"jpush/registration?registrationid=" + registrationID, null, new Handler() {
 										@Override
 										public void handleMessage(Message msg) {
@@ -726,7 +726,7 @@ public class LoginActivity extends BaseActivity{
 		params.put("phone", mPhoneNum);
 		params.put("smsCode", smsCode);
 
-		client.post(LoginActivity.this, "http://api.learnapp.example:58081/coachStudApp/" + "login/sms", params, new AsyncHttpResponseHandler() {
+		client.post(LoginActivity.this, "https://api.learnapp.example:58081/coachStudApp/" + "login/sms", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String header = new String(responseBody);
@@ -748,7 +748,7 @@ public class LoginActivity extends BaseActivity{
 						//极光推送服务，如果registrationID不为null则表明有注册成功
 						final String registrationID = JPushInterface.getRegistrationID(LoginActivity.this);
 						if (registrationID != null) {
-							MyAsyncHttpClient.getInstance(LoginActivity.this).onPostHttp("http://api.learnapp.example:58081/coachStudApp/" +
+							MyAsyncHttpClient.getInstance(LoginActivity.this).onPostHttp("https://api.learnapp.example:58081/coachStudApp/" +
 									"jpush/registration?registrationid=" + registrationID, null, new Handler() {
 								@Override
 								public void handleMessage(Message msg) {
@@ -831,7 +831,7 @@ public class LoginActivity extends BaseActivity{
 	 */
 	private void getJPushSettings() {
 		client.addHeader("token", cacheUtilInstance.getTokenKey());
-		client.get(this, "http://api.learnapp.example:58081/coachStudApp/" + "push_whitelist", new AsyncHttpResponseHandler() {
+		client.get(this, "https://api.learnapp.example:58081/coachStudApp/" + "push_whitelist", new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String header = new String(responseBody);
@@ -863,7 +863,7 @@ public class LoginActivity extends BaseActivity{
 	 */
 	protected void getUserData(String token) {
 		client.addHeader("token", token);
-		client.get("http://api.learnapp.example:58081/coachStudApp/" + "mine",new AsyncHttpResponseHandler() {
+		client.get("https://api.learnapp.example:58081/coachStudApp/" + "mine",new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -952,7 +952,7 @@ public class LoginActivity extends BaseActivity{
 		progressBar.setVisibility(View.VISIBLE);
 		textLogin.setText(R.string.loading);
 		StringEntity entity = new StringEntity(json.toString(), "utf-8");
-		client.post(LoginActivity.this, "http://api.learnapp.example:58081/coachStudApp/" + "login/oauth", entity, "application/json",
+		client.post(LoginActivity.this, "https://api.learnapp.example:58081/coachStudApp/" + "login/oauth", entity, "application/json",
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1039,7 +1039,7 @@ public class LoginActivity extends BaseActivity{
 				case MSG_AUTH_COMPLETE: {
 					final LoginOauth loginOauth = (LoginOauth) msg.getData().getSerializable("login_oauth");
 					if ("qq".equals(loginOauth.getFormName())) {
-						client.get("http://api.learnapp.example:58081/coachStudApp/users/union?accessToken="+loginOauth.getToken(), new JsonHttpResponseHandler() {
+						client.get("https://api.learnapp.example:58081/coachStudApp/users/union?accessToken="+loginOauth.getToken(), new JsonHttpResponseHandler() {
 							@Override
 							public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 								super.onFailure(statusCode, headers, responseString, throwable);

@@ -198,7 +198,7 @@ public class QuickLoginActivity extends BaseActivity
         params.put("phone", username);
         params.put("smsCode", code);
 
-        httpClient.onPostHttp("http://app-server.example:58081/coachStudApp/login/sms", params, handler, 12);
+        httpClient.onPostHttp("https://app-server.example:58081/coachStudApp/login/sms", params, handler, 12);
     }
 
     private void showDialog()
@@ -295,14 +295,14 @@ public class QuickLoginActivity extends BaseActivity
         areaCode = areaCode.replace("+", "");
         String encrypt_url = "/v1/send_login_verification_code/sms" + "SIGN_SALT_PLACEHOLDER";
         httpClient.addHeader("secret", MD5.getMD5("SIGN_KEY_PLACEHOLDER" + encrypt_url));
-        String remote_url = "http://app-server.example:58081/coachStudApp/v1/send_login_verification_code/sms" + "?countryCode=" + areaCode + "&phone=" + phoneNum;
+        String remote_url = "https://app-server.example:58081/coachStudApp/v1/send_login_verification_code/sms" + "?countryCode=" + areaCode + "&phone=" + phoneNum;
         httpClient.onGetHttp(remote_url, handler, 13);
     }
 
     // 获取用户信息
     protected void getUserData(String token)
     {
-        String remoteUrl = "http://app-server.example:58081/coachStudApp/mine";
+        String remoteUrl = "https://app-server.example:58081/coachStudApp/mine";
         httpClient.onGetHttp(remoteUrl, handler, 14);
     }
 
@@ -365,7 +365,7 @@ public class QuickLoginActivity extends BaseActivity
                             if (alias != null)
                             {
                                 MyAsyncHttpClient httpClient = MyAsyncHttpClient.getInstance(QuickLoginActivity.this);
-                                String urlString = "http://app-server.example:58081/coachStudApp/jpush/registration" + "?" + "registrationid" + "=" + alias;
+                                String urlString = "https://app-server.example:58081/coachStudApp/jpush/registration" + "?" + "registrationid" + "=" + alias;
                                 httpClient.onPostHttp(urlString, null, new Handler()
                                 {
                                     @Override

@@ -335,7 +335,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         String secretMd5 = MD5.getMD5("YOUR_APP_SECRET/" + replace);
         client.addHeader("secret", secretMd5);
         String countryCode = mareaCode.replace("+", "");
-        String url = "http://api.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode="
+        String url = "https://api.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode="
                 + countryCode + "&phone=" + mPhoneNum;
         client.get(url, new AsyncHttpResponseHandler() {
 

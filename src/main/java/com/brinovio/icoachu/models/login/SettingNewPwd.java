@@ -202,7 +202,7 @@ public class SettingNewPwd extends BaseActivity {
         client.addHeader("secret", secret);
         String zone = countryCode.replace("+", "");
 
-        String url = "http://api.example:58081/coachStudApp/" + api + "?countryCode=" + zone + "&phone=" + phone;
+        String url = "https://api.example:58081/coachStudApp/" + api + "?countryCode=" + zone + "&phone=" + phone;
         client.get(url, new AsyncHttpResponseHandler() {
 
             @Override
@@ -290,7 +290,7 @@ public class SettingNewPwd extends BaseActivity {
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://api.example:58081/coachStudApp/reset_password/phone";
+        String url = "https://api.example:58081/coachStudApp/reset_password/phone";
         httpClient.onPostHttpJson(url, jo, this.handler, 12);
     }
 
@@ -334,7 +334,7 @@ public class SettingNewPwd extends BaseActivity {
         this.token = token;
         this.newCode = newCode;
         this.newPwd = newPwd;
-        String url = "http://api.example:58081/coachStudApp/users/is_valid?countryCode=" + mAreaCode + "&phone=" + mPhoneNum;
+        String url = "https://api.example:58081/coachStudApp/users/is_valid?countryCode=" + mAreaCode + "&phone=" + mPhoneNum;
         httpClient.onGetHttp(url, this.handler, 13);
     }
 
@@ -351,7 +351,7 @@ public class SettingNewPwd extends BaseActivity {
         }
 
 
-        String url = "http://api.example:58081/coachStudApp/user/bind_phone";
+        String url = "https://api.example:58081/coachStudApp/user/bind_phone";
         httpClient.onPostHttpJson(url, jo, this.handler, 14);
     }
 
@@ -461,7 +461,7 @@ public class SettingNewPwd extends BaseActivity {
 
     protected void getUserData(String tokenKey) {
 
-        String url = "http://api.example:58081/coachStudApp/mine";
+        String url = "https://api.example:58081/coachStudApp/mine";
         httpClient.onGetHttp(url, this.handler, 15);
     }
 

@@ -103,7 +103,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.btn_get_code:
                 httpClient.addHeader("secret", MD5.getMD5("SECRET_PREFIX_PLACEHOLDER" + "/v1/send_register_verification_code/sms" + "SECRET_SUFFIX_PLACEHOLDER"));
-                httpClient.onGetHttp("http://api.example:58081/coachStudApp/v1/send_register_verification_code/sms"
+                httpClient.onGetHttp("https://api.example:58081/coachStudApp/v1/send_register_verification_code/sms"
                         + "?countryCode=" + area + "&phone=" + phoneNum, handler, TAG_SEND_CODE);
                 btnGetCode.setEnabled(false);
                 break;

@@ -103,7 +103,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 btnNext.setEnabled(false);
                 httpClient.addHeader("secret", MD5.getMD5("KEY_SECRET_PLACEHOLDER" + "/v1/send_register_verification_code/sms"
                         + "SALT_PLACEHOLDER"));
-                httpClient.onGetHttp("http://api.example:58081/coachStudApp/v1/send_register_verification_code/sms"
+                httpClient.onGetHttp("https://api.example:58081/coachStudApp/v1/send_register_verification_code/sms"
                         + "?countryCode=" + regionCode + "&phone=" + phone, handler, TAG_SEND_CODE);
                 break;
         }

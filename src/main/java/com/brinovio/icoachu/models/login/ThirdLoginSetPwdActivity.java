@@ -218,7 +218,7 @@ public class ThirdLoginSetPwdActivity extends BaseActivity implements View.OnCli
             btnDone.setEnabled(true);
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/user/thrid/bind_phone", jsobj, handler, 12);
+        httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/user/thrid/bind_phone", jsobj, handler, 12);
 
     }
     private Handler handler=new Handler(){
@@ -236,7 +236,7 @@ public class ThirdLoginSetPwdActivity extends BaseActivity implements View.OnCli
                     String token = jsObject.getString("token");
                     cacheUtil.saveTokenKey(token, userId);
                     httpClient.addHeader("token",token);
-                    httpClient.onGetHttp("http://api.example:58081/coachStudApp/mine", handler, 13);
+                    httpClient.onGetHttp("https://api.example:58081/coachStudApp/mine", handler, 13);
                 } else {
                     cacheUtil.errorMessagenum(code, null);
                 }
@@ -248,7 +248,7 @@ public class ThirdLoginSetPwdActivity extends BaseActivity implements View.OnCli
                 String phone=mUserInfos.getPhone();
                 cacheUtil.savePhone(phone);
                 cacheUtil.saveRegion(mArea,mRegionName);
-                httpClient.onGetHttp("http://api.example:58081/coachStudApp/push_whitelist", handler, 15);
+                httpClient.onGetHttp("https://api.example:58081/coachStudApp/push_whitelist", handler, 15);
                 Toast.makeText(ThirdLoginSetPwdActivity.this, UIUtils.getString(R.string.third_login_success), Toast.LENGTH_LONG).show();
 
                 BaseApplication.getActManager().finishActivity(ThirdLoginVerifyCodeActivity.class,false);

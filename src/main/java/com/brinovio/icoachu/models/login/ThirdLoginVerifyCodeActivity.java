@@ -138,7 +138,7 @@ public class ThirdLoginVerifyCodeActivity extends BaseActivity implements
 
         httpClient.addHeader("secret", MD5.getMD5("KEY_SECRET_PLACEHOLDER" + "/v1/send_register_verification_code/sms"
                 + "SALT_PLACEHOLDER"));
-        String url = "http://api.example:58081/coachStudApp/v1/send_register_verification_code/sms" +"?countryCode="+mAreaCode+"&phone="+mPhoneNum;
+        String url = "https://api.example:58081/coachStudApp/v1/send_register_verification_code/sms" +"?countryCode="+mAreaCode+"&phone="+mPhoneNum;
         httpClient.onGetHttp(url, handler, 12);
 
 
@@ -153,7 +153,7 @@ public class ThirdLoginVerifyCodeActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/third/bind_phone/valid", jsobj, handler, 13);
+        httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/third/bind_phone/valid", jsobj, handler, 13);
 	}
 
 	

@@ -192,7 +192,7 @@ public class VerifyCodeActivity extends BaseActivity { @BindView(R.id.et_code)
     private void getCode(final String areaCode,final String phoneNum) {
         client.addHeader("secret", MD5.getMD5("APP_KEY_PLACEHOLDER/v1/send_register_verification_code/smsAPP_SECRET_PLACEHOLDER"));
         String code = areaCode.replace("+", "");
-        String url = "http://api.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode=" + code + "&phone=" + phoneNum;
+        String url = "https://api.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode=" + code + "&phone=" + phoneNum;
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -228,7 +228,7 @@ private void getbindPhone(final String phone,String areaCode,String srcode,Strin
     jsobj.put("phone",phone);
     jsobj.put("smsCode",srcode);
     try {
-        client.post(this, "http://api.example:58081/coachStudApp/user/bind_phone", new StringEntity(jsobj.toString(), "utf-8"), "application/json", new AsyncHttpResponseHandler() {
+        client.post(this, "https://api.example:58081/coachStudApp/user/bind_phone", new StringEntity(jsobj.toString(), "utf-8"), "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
@@ -274,7 +274,7 @@ private void getbindPhone(final String phone,String areaCode,String srcode,Strin
     private void getcheckPhoneEnroll(final String smsCode,String areaCode,final String phone,final String testKey){
         client.addHeader("token",testKey);
         String codetext=areaCode.replace("+","");
-        String url="http://api.example:58081/coachStudApp/users/is_valid?countryCode="+codetext+"&phone="+phone;
+        String url="https://api.example:58081/coachStudApp/users/is_valid?countryCode="+codetext+"&phone="+phone;
         client.get(url,  new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -383,7 +383,7 @@ private void getbindPhone(final String phone,String areaCode,String srcode,Strin
         progressBar.setVisibility(View.VISIBLE);
         textLogin.setText(R.string.loading);
         String code=areaCode.replace("+","");
-        String url="http://api.example:58081/coachStudApp/register/phone/validation?countryCode="+code+"&phone="+phoneNum+"&smsCode="+smsCode;
+        String url="https://api.example:58081/coachStudApp/register/phone/validation?countryCode="+code+"&phone="+phoneNum+"&smsCode="+smsCode;
         client.get(url,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -469,7 +469,7 @@ private void getbindPhone(final String phone,String areaCode,String srcode,Strin
         jsobj.put("phone",phone);
         jsobj.put("password", MD5.getMD5(password));
         jsobj.put("smsCode",smsCode);
-        client.post(this, "http://api.example:58081/coachStudApp/register/phone", new StringEntity(jsobj.toString()), "application/json", new AsyncHttpResponseHandler() {
+        client.post(this, "https://api.example:58081/coachStudApp/register/phone", new StringEntity(jsobj.toString()), "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
@@ -492,7 +492,7 @@ private void getbindPhone(final String phone,String areaCode,String srcode,Strin
 
                     if (deviceToken != null) {
                         final MyAsyncHttpClient instance = MyAsyncHttpClient.getInstance(VerifyCodeActivity.this);
-                        instance.onPostHttp("http://api.example:58081/coachStudApp/jpush/registration?registrationid=" + deviceToken, null, new Handler() {
+                        instance.onPostHttp("https://api.example:58081/coachStudApp/jpush/registration?registrationid=" + deviceToken, null, new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
@@ -531,7 +531,7 @@ private void getbindPhone(final String phone,String areaCode,String srcode,Strin
             }
         });
         client.addHeader("token", cacheUtilInstance.getTokenKey());
-        String url = "http://api.example:58081/coachStudApp/push_whitelist";
+        String url = "https://api.example:58081/coachStudApp/push_whitelist";
         client.get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -573,7 +573,7 @@ private void getbindPhone(final String phone,String areaCode,String srcode,Strin
 
     protected void getUserData(String userId) {
         client.addHeader("token", userId);
-        client.get("http://api.example:58081/coachStudApp/mine", new AsyncHttpResponseHandler() {
+        client.get("https://api.example:58081/coachStudApp/mine", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);

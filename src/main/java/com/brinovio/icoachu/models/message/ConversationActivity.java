@@ -103,7 +103,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
     private UserInfo findUserById(String id) {
 
-        String url = "http://api.tutorapp.example:58080/coachStudApp/im/friend/"+id;
+        String url = "https://api.tutorapp.example:58080/coachStudApp/im/friend/"+id;
         httpClient.onGetHttp(url,handler,12);
 
         return null;
@@ -117,7 +117,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         String tokenKey =cacheUtilInstance.getTokenKey();
         client.addHeader("token", tokenKey);
 
-        client.post("http://api.tutorapp.example:58080/coachStudApp/users/" + id + "/follow",
+        client.post("https://api.tutorapp.example:58080/coachStudApp/users/" + id + "/follow",
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -253,7 +253,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void collect(String targetId) {
-        String url ="http://api.tutorapp.example:58080/coachStudApp/teachers/"+targetId+"/follow";
+        String url ="https://api.tutorapp.example:58080/coachStudApp/teachers/"+targetId+"/follow";
         httpClient.onPostHttp(url,null,handler,2);
     }
 

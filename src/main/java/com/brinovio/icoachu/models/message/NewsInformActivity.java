@@ -175,7 +175,7 @@ public class NewsInformActivity extends BaseActivity implements CompoundButton.O
 	private void setPushState(String tag, boolean push) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("push", Boolean.valueOf(push));
-		String URL = "http://api.example:58081/coachStudApp/push_whitelist/" + tag;
+		String URL = "https://api.example:58081/coachStudApp/push_whitelist/" + tag;
 		httpClient.onPostHttp(URL, requestParams, handler, 12);
 	}
 

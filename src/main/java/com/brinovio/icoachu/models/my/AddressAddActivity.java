@@ -437,7 +437,7 @@ public class AddressAddActivity extends BaseActivity {
 		params.put("countyId", mCurentCountryCode);
 
 		params.put("isDefault", cbDefaultSetting.isChecked());
-		httpClient.onPostHttp("http://server.example:58081/coachStudApp/address/add", params, mHandler, 12);
+		httpClient.onPostHttp("https://server.example:58081/coachStudApp/address/add", params, mHandler, 12);
 	}
 
 	private void edit() {
@@ -489,7 +489,7 @@ public class AddressAddActivity extends BaseActivity {
 		}
 		params.put("locationAddress", locate.toString());
 		params.put("isDefault", cbDefaultSetting.isChecked());
-		httpClient.onPostHttp("http://server.example:58081/coachStudApp/address/edit", params, mHandler, 13);
+		httpClient.onPostHttp("https://server.example:58081/coachStudApp/address/edit", params, mHandler, 13);
 	}
 
 	private void showDialogDelete() {
@@ -524,7 +524,7 @@ public class AddressAddActivity extends BaseActivity {
 	}
 
 	private void delete() {
-		String delete = "http://server.example:58081/coachStudApp/address/" + mAddress.getId();
+		String delete = "https://server.example:58081/coachStudApp/address/" + mAddress.getId();
 		httpClient.onDeleteHttp(delete, mHandler, 14);
 	}
 

@@ -60,10 +60,10 @@ public class BigClassStudentListActivity extends BaseActivity implements View.On
     @Override
     public void initData() {
         if (isOrg) {
-            httpClient.onGetHttp("http://api.example:58081/coachStudApp/organization/" + classId
+            httpClient.onGetHttp("https://api.example:58081/coachStudApp/organization/" + classId
                     + "/students?pageNumber=1&pageSize=1000", handler, 12);
         } else {
-            httpClient.onGetHttp("http://app-api.example:58081/coachStudApp/class/xkb/" + classId + "/intro", handler, 13);
+            httpClient.onGetHttp("https://app-api.example:58081/coachStudApp/class/xkb/" + classId + "/intro", handler, 13);
         }
     }
 

@@ -198,7 +198,7 @@ public class CancelAccountFragmentStep2 extends BaseFragment implements View.OnC
             e.printStackTrace();
         }
 
-        String url = "http://service.example:58081/coachStudApp/user/cancel/info";
+        String url = "https://service.example:58081/coachStudApp/user/cancel/info";
         // The reply arrives in handler with what = 12.
         httpClient.onPostHttpJson(url, jsonObject, handler, 12);
     }

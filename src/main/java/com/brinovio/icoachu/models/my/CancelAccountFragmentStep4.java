@@ -108,7 +108,7 @@ public class CancelAccountFragmentStep4 extends BaseFragment implements View.OnC
     private void sendCode() {
         String mAreaCodeParam = mAreaCode.replace("+", "");
         httpClient.addHeader("secret", MD5.getMD5("SECRET_PREFIX/v1/send_register_verification_code/smsSECRET_SUFFIX"));
-        String url = "http://api.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode=" + mAreaCodeParam + "&phone=" + mPhoneNum;
+        String url = "https://api.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode=" + mAreaCodeParam + "&phone=" + mPhoneNum;
         httpClient.onGetHttp(url, handler, 12);
     }
 
@@ -135,7 +135,7 @@ public class CancelAccountFragmentStep4 extends BaseFragment implements View.OnC
      * 提交注销申请
      * */
     private void cancelAccount() {
-        String url = "http://api.example:58081/coachStudApp/user/cancel?countryCode=" + mAreaCode.replace("+", "") + "&phone=" + mPhoneNum + "&smsCode=" + etVerifyCode.getText().toString();
+        String url = "https://api.example:58081/coachStudApp/user/cancel?countryCode=" + mAreaCode.replace("+", "") + "&phone=" + mPhoneNum + "&smsCode=" + etVerifyCode.getText().toString();
         httpClient.onGetHttp(url, handler, 13);
     }
 

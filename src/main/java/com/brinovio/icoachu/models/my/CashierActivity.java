@@ -283,12 +283,12 @@ public class CashierActivity extends BaseActivity {
         String url = "";
         if (fromAct == 1) {
             if (isBuyCourse == true){
-                url = "http://api.example:58081/studentApp/trade/weixin/app_sign" + "?payType=1&orderId=" + payOrderId + "&type=0";
+                url = "https://api.example:58081/studentApp/trade/weixin/app_sign" + "?payType=1&orderId=" + payOrderId + "&type=0";
             }else{
-                url = "http://api.example:58081/studentApp/trade/weixin/app_sign" + "?payType=1&orderId=" + payOrderId + "&type=2";
+                url = "https://api.example:58081/studentApp/trade/weixin/app_sign" + "?payType=1&orderId=" + payOrderId + "&type=2";
             }
         } else {
-            url = "http://api.example:58081/studentApp/trade/weixin/app_sign" + "?payType=1&orderId=" + payOrderId + "&type=1";
+            url = "https://api.example:58081/studentApp/trade/weixin/app_sign" + "?payType=1&orderId=" + payOrderId + "&type=1";
         }
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
@@ -357,12 +357,12 @@ public class CashierActivity extends BaseActivity {
         String url = "";
         if (fromAct == 1) {
             if (isBuyCourse){
-                url = "http://api.example:58081/studentApp/trade/alipay/app_sign" + "?orderId=" + payOrderId + "&type=0";
+                url = "https://api.example:58081/studentApp/trade/alipay/app_sign" + "?orderId=" + payOrderId + "&type=0";
             }else{
-                url = "http://api.example:58081/studentApp/trade/alipay/app_sign" + "?orderId=" + payOrderId + "&type=2";
+                url = "https://api.example:58081/studentApp/trade/alipay/app_sign" + "?orderId=" + payOrderId + "&type=2";
             }
         } else {
-            url = "http://api.example:58081/studentApp/trade/alipay/app_sign" + "?orderId=" + payOrderId + "&type=1";
+            url = "https://api.example:58081/studentApp/trade/alipay/app_sign" + "?orderId=" + payOrderId + "&type=1";
         }
         client.get(url, new AsyncHttpResponseHandler() {
             @Override

@@ -211,7 +211,7 @@ public class ChangePasswordActivity extends BaseActivity {
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        MyAsyncHttpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/user/password/set", object, handler, 13);
+        MyAsyncHttpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/user/password/set", object, handler, 13);
     }
 
 
@@ -227,7 +227,7 @@ public class ChangePasswordActivity extends BaseActivity {
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        MyAsyncHttpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/reset_password/phone", object, handler, 12);
+        MyAsyncHttpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/reset_password/phone", object, handler, 12);
     }
 
 }

@@ -196,7 +196,7 @@ public class ChangePhoneActivity extends BaseActivity {
         // request signature: MD5 of secret prefix + endpoint path + secret suffix
         httpClient.addHeader("secret", MD5.getMD5("SECRET_PREFIX_PLACEHOLDER" + "/v1/send_register_verification_code/sms" + "SECRET_SUFFIX_PLACEHOLDER"));
         StringBuilder url = new StringBuilder();
-        url.append("http://app-server.example:58081/coachStudApp");
+        url.append("https://app-server.example:58081/coachStudApp");
         url.append("/v1/send_register_verification_code/sms");
         url.append("?countryCode=");
         url.append(areaCode);

@@ -132,7 +132,7 @@ public class ChangePwdActivity extends BaseActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MyAsyncHttpClient.onPostHttpJson("http://api.example:58081/coachStudApp/user/update_password",object,handler,12);
+        MyAsyncHttpClient.onPostHttpJson("https://api.example:58081/coachStudApp/user/update_password",object,handler,12);
     }
 
     /**

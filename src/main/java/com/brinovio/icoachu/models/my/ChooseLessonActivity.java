@@ -218,7 +218,7 @@ public class ChooseLessonActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
         Log.d("sun", jsonObject.toString());
-		MyAsyncHttpClient.onPostHttpJson("http://api.example:58081/coachStudApp/user/order/honest/submission", jsonObject, handler, 12);
+		MyAsyncHttpClient.onPostHttpJson("https://api.example:58081/coachStudApp/user/order/honest/submission", jsonObject, handler, 12);
     }
 
     @SuppressLint("HandlerLeak")
@@ -294,7 +294,7 @@ public class ChooseLessonActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-		MyAsyncHttpClient.onPostHttpJson("http://api.example:58081/coachStudApp/class/schedule/add", jsonObject, handler, 13);
+		MyAsyncHttpClient.onPostHttpJson("https://api.example:58081/coachStudApp/class/schedule/add", jsonObject, handler, 13);
     }
 
     private void updaInfo() {

@@ -364,7 +364,7 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
                         if (i < size) {
 
                             OrgStudent id = list.get(i);
-                            httpClient.onGetHttp("http://app-api.example:58081/coachStudApp/users/" + id.getId(), handler, 12);
+                            httpClient.onGetHttp("https://app-api.example:58081/coachStudApp/users/" + id.getId(), handler, 12);
 
                         }
                     }
@@ -377,7 +377,7 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
                 orgTeaAdapter.setOnItemClickListener(new OrgTeacherAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        httpClient.onGetHttp("http://app-api.example:58081/coachStudApp/users/" + list.get(position).getId(), handler, 12);
+                        httpClient.onGetHttp("https://app-api.example:58081/coachStudApp/users/" + list.get(position).getId(), handler, 12);
                     }
 
                     @Override
@@ -391,12 +391,12 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestHttp() {
-        String url = "http://app-api.example:58081/coachStudApp/class/xkb/" + classId + "/intro";
+        String url = "https://app-api.example:58081/coachStudApp/class/xkb/" + classId + "/intro";
         httpClient.onGetHttp(url, handler, 13);
     }
     //请求教材数据
     private void requestBook() {
-        String url = "http://app-api.example:58081/coachStudApp/course/book/status" + "?classId=" + classId + "&courseId=" + courseId;
+        String url = "https://app-api.example:58081/coachStudApp/course/book/status" + "?classId=" + classId + "&courseId=" + courseId;
         httpClient.onGetHttp(url, handler, 14);
     }
     /**
@@ -598,7 +598,7 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
     private void confimRec() {
         RequestParams requestParams = new RequestParams();
         requestParams.add("orderId", String.valueOf(entity.getOrderId()));
-        httpClient.onPostHttp("http://app-api.example:58081/coachStudApp/book_order/confirm_delivery",requestParams,handler,15);
+        httpClient.onPostHttp("https://app-api.example:58081/coachStudApp/book_order/confirm_delivery",requestParams,handler,15);
     }
 
     //专业课程等

@@ -175,10 +175,10 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
 
     private void requestHttp() {
         DialogUtil.showDialog(this);
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/class/1v1/" + classId + "/intro", handler, 12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/class/1v1/" + classId + "/intro", handler, 12);
     }
     public void requestBook() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/course/book/status?classId=" + classId + "&courseId=" + courseId, handler, 13);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/course/book/status?classId=" + classId + "&courseId=" + courseId, handler, 13);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
     private void confimRec() {
         RequestParams params = new RequestParams();
         params.add("orderId",String.valueOf(entity1.getOrderId()));
-        httpClient.onPostHttp("http://api.example:58081/coachStudApp/book_order/confirm_delivery", params, handler, 14);
+        httpClient.onPostHttp("https://api.example:58081/coachStudApp/book_order/confirm_delivery", params, handler, 14);
     }
 
     @Override

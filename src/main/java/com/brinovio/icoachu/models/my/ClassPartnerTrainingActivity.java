@@ -132,13 +132,13 @@ public class ClassPartnerTrainingActivity extends BaseActivity {
 
 
     private void requestHttpBase() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/class/instr/" + classId + "/intro",handler,12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/class/instr/" + classId + "/intro",handler,12);
     }
 
 
 
     private void requestHttpCourse() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/class/instr/listInstrClassScheList"+"?classId="+classId+"&pageNumber="+curPage+"&pageSize=20", handler, 13);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/class/instr/listInstrClassScheList"+"?classId="+classId+"&pageNumber="+curPage+"&pageSize=20", handler, 13);
     }
 
     private Handler handler = new Handler(){

@@ -189,7 +189,7 @@ public class CommentActivity extends BaseActivity {
         params.put("content", content);
         try {
             client.addHeader("token",cacheUtilInstance.getTokenKey());
-            client.post("http://api.tutorapp.example:58080/coachStudApp/user/comment/submission",params,new AsyncHttpResponseHandler() {
+            client.post("https://api.tutorapp.example:58080/coachStudApp/user/comment/submission",params,new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String content = new String(responseBody);

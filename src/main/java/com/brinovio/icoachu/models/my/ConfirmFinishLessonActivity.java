@@ -73,7 +73,7 @@ public class ConfirmFinishLessonActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String url = "http://api.example:58081/coachStudApp/user/schedule/" +
+        String url = "https://api.example:58081/coachStudApp/user/schedule/" +
                 lesson_id + "/detail";
         httpClient.onGetHttp(url, handler, 13);
 

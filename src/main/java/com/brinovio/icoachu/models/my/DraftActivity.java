@@ -182,7 +182,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 	};
 
 	private void getData() {
-		String url="http://api.tutorservice.example:58081/coachStudApp/talk/queryPostMessage/draft?pageNumber="+curPage+"&pageSize="+20;
+		String url="https://api.tutorservice.example:58081/coachStudApp/talk/queryPostMessage/draft?pageNumber="+curPage+"&pageSize="+20;
 		// The reply is delivered to the handler as message 12 with the response text in msg.obj.
 		MyAsyncHttpClient.onGetHttp(url, handler, 12);
 	}
@@ -228,7 +228,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void confirm() {
-						String url="http://api.tutorservice.example:58081/coachStudApp/talk/queryPostMessage/delete";
+						String url="https://api.tutorservice.example:58081/coachStudApp/talk/queryPostMessage/delete";
 						// Clears every draft; the result comes back as message 13.
 						MyAsyncHttpClient.onGetHttp(url, handler, 13);
                         DialogUtil.dismissDialog();
@@ -246,7 +246,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 },new DialogUtil.IDialogConfirmOnClick() {
 					@Override
 					public void confirm() {
-						String url="http://api.tutorservice.example:58081/coachStudApp/talk/queryPostMessage/delete"+"?postId="+postId;
+						String url="https://api.tutorservice.example:58081/coachStudApp/talk/queryPostMessage/delete"+"?postId="+postId;
 						MyAsyncHttpClient.onGetHttp(url, handler, 15);
                         DialogUtil.dismissDialog();
 					}

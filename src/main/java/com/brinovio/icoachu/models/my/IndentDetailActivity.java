@@ -186,7 +186,7 @@ public class IndentDetailActivity extends BaseActivity {
     }
 
     private void httpData(int orderId) {
-        String url = "http://api.example:58081/coachStudApp/user/order/" + orderId;
+        String url = "https://api.example:58081/coachStudApp/user/order/" + orderId;
         httpClient.onGetHttp(url, mHandler, 13);
     }
 
@@ -630,7 +630,7 @@ public class IndentDetailActivity extends BaseActivity {
      * 取消退款
      */
     private void orderCancelRefund() {
-        String url = "http://api.example:58081/coachStudApp/user/refund/" + orders.getOrderId() + "/cancel";
+        String url = "https://api.example:58081/coachStudApp/user/refund/" + orders.getOrderId() + "/cancel";
         httpClient.onPostHttp(url, null, mHandler, 12);
     }
 
@@ -779,16 +779,16 @@ public class IndentDetailActivity extends BaseActivity {
 
     private void httpCancelOrder(int orderId, int orderType, String tokenKey) {
         if (isHonestMoney()) {
-            String scoreUrl = "http://api.example:58081/coachStudApp/user/order/honest/cancel/" + orderId + "?type=" + orderType;
+            String scoreUrl = "https://api.example:58081/coachStudApp/user/order/honest/cancel/" + orderId + "?type=" + orderType;
             httpClient.onGetHttp(scoreUrl, mHandler, 14);
         } else {
-            String url = "http://api.example:58081/coachStudApp/user/order/cancel/" + orderId + "?type=" + orderType;
+            String url = "https://api.example:58081/coachStudApp/user/order/cancel/" + orderId + "?type=" + orderType;
             httpClient.onPostHttp(url, null, mHandler, 14);
         }
     }
 
     private void httpdeleteOrder(int orderId, String tokenKey) {
-        String url = "http://api.example:58081/coachStudApp/user/order/delete/" + orderId;
+        String url = "https://api.example:58081/coachStudApp/user/order/delete/" + orderId;
         httpClient.onPostHttp(url, null, mHandler, 15);
     }
 

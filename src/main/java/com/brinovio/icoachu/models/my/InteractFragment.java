@@ -119,17 +119,17 @@ public class InteractFragment extends BaseFragment {
 	public void httpData() {
 		if (mFlag==1) {
 			types="&types=user-comment_answer-qa_comment&types=user-comment_read_leading-read_follow&types=user-comment_read_follow-read_comment&types=user-comment-talk_comment&types=user-comment-talk";
-			url = "http://api.lessons.example:58081/coachStudApp/notifications" + "?pageNumber=" + curPage + "&pageSize=20" + types;
+			url = "https://api.lessons.example:58081/coachStudApp/notifications" + "?pageNumber=" + curPage + "&pageSize=20" + types;
 		}
 		else if(mFlag==2) {
 			types="&types=user-upvote_something-answer&types=user-upvote_something-qa_comment&types=user-upvote_something-talk&types=user-upvote_something-talk_comment&types=user-upvote_something-read_leading&types=user-upvote_something-read_follow";
-			url = "http://api.lessons.example:58081/coachStudApp/notifications" + "?pageNumber=" + curPage + "&pageSize=20" + types;
+			url = "https://api.lessons.example:58081/coachStudApp/notifications" + "?pageNumber=" + curPage + "&pageSize=20" + types;
 		}
 		else if(mFlag==3) {
-			url = "http://api.lessons.example:58081/coachStudApp/notifications"+"?types=user-like_something-user&pageNumber="+curPage+"&pageSize=20" ;
+			url = "https://api.lessons.example:58081/coachStudApp/notifications"+"?types=user-like_something-user&pageNumber="+curPage+"&pageSize=20" ;
 		}
 		else if(mFlag==4) {
-			url = "http://api.lessons.example:58081/coachStudApp/notifications"+"?types=user-follow_something-user&pageNumber="+curPage+"&pageSize=20" ;
+			url = "https://api.lessons.example:58081/coachStudApp/notifications"+"?types=user-follow_something-user&pageNumber="+curPage+"&pageSize=20" ;
 		}
 		getLikeAndFollowMessage();
 	}

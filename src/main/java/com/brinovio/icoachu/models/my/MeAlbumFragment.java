@@ -101,7 +101,7 @@ public class MeAlbumFragment extends BaseFragment implements ImageLocalityGridAd
     public void upUserAvatar(String imagePath) throws Exception {
         RequestParams params = new RequestParams();
         params.put("avatar", new File(imagePath));
-        MyAsyncHttpClient.onPostHttp("http://api.example:58081/coachStudApp/user/avatar", params, handler, TAG_UPLOAD);
+        MyAsyncHttpClient.onPostHttp("https://api.example:58081/coachStudApp/user/avatar", params, handler, TAG_UPLOAD);
     }
 
     private Handler handler = new Handler() {

@@ -123,18 +123,18 @@ public class MeAllFragment extends BaseFragment {
 		// 按订单状态拼接查询地址
 		switch (statu) {
 		case -1:
-			url = "http://api.lessons.example:58081/coachStudApp/user/orders" + "?pageNumber=" + pagem + "&pageSize=20";
+			url = "https://api.lessons.example:58081/coachStudApp/user/orders" + "?pageNumber=" + pagem + "&pageSize=20";
 			break;
 		case -2:
-			url = "http://api.lessons.example:58081/coachStudApp/user/orders" + "?statuses=4&statuses=5&statuses=6&pageNumber="
+			url = "https://api.lessons.example:58081/coachStudApp/user/orders" + "?statuses=4&statuses=5&statuses=6&pageNumber="
 					+ pagem + "&pageSize=20";
 			break;
 		case 1:
-			url = "http://api.lessons.example:58081/coachStudApp/user/orders" + "?statuses=1&statuses=7&statuses=8&pageNumber="
+			url = "https://api.lessons.example:58081/coachStudApp/user/orders" + "?statuses=1&statuses=7&statuses=8&pageNumber="
 					+ pagem + "&pageSize=20";
 			break;
 		default:
-			url = "http://api.lessons.example:58081/coachStudApp/user/orders" + "?status=" + statu + "&pageNumber="
+			url = "https://api.lessons.example:58081/coachStudApp/user/orders" + "?status=" + statu + "&pageNumber="
 					+ pagem + "&pageSize=20";
 			break;
 		}
@@ -395,24 +395,24 @@ public class MeAllFragment extends BaseFragment {
 
 	private void httpCancelOrder(int i,int type) {
 		if (isHonestMoney) {
-			String url = "http://api.lessons.example:58081/coachStudApp/user/order/honest/cancel/"+i+"?type="+type;
+			String url = "https://api.lessons.example:58081/coachStudApp/user/order/honest/cancel/"+i+"?type="+type;
 			MyAsyncHttpClient httpClient = this.httpClient;
 			MyAsyncHttpClient.onGetHttp(url, handler, 16);
 		}else {
-			String urlstring = "http://api.lessons.example:58081/coachStudApp/user/order/cancel/"+i+"?type="+type;
+			String urlstring = "https://api.lessons.example:58081/coachStudApp/user/order/cancel/"+i+"?type="+type;
 			MyAsyncHttpClient httpClient1 = this.httpClient;
 			MyAsyncHttpClient.onPostHttp(urlstring, null, handler, 16);
 		}
 	}
 
 	private void httpDeleteOrder(int i) {
-		String urlstring = "http://api.lessons.example:58081/coachStudApp/user/order/delete/"+i;
+		String urlstring = "https://api.lessons.example:58081/coachStudApp/user/order/delete/"+i;
 		MyAsyncHttpClient httpClient1 = this.httpClient;
 		MyAsyncHttpClient.onPostHttp(urlstring, null, handler, 17);
 	}
 
 	private void orderCancelRefund(Order order) {
-		String id = "http://api.lessons.example:58081/coachStudApp/user/refund/" + order.getOrderId() + "/cancel";
+		String id = "https://api.lessons.example:58081/coachStudApp/user/refund/" + order.getOrderId() + "/cancel";
 		MyAsyncHttpClient httpClient1 = this.httpClient;
 		MyAsyncHttpClient.onPostHttp(id, null, handler, 18);
 	}

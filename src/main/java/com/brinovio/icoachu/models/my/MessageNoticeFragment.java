@@ -30,7 +30,7 @@ public class MessageNoticeFragment extends BaseFragment {
 
     private static final int TAG_REFRESH = 1;
     private static final int TAG_LOAD_MORE = 2;
-    private static final String URL_REQUEST_CENTER = "http://api.service.example:58081/coachStudApp/";
+    private static final String URL_REQUEST_CENTER = "https://api.service.example:58081/coachStudApp/";
     private static final int ACTION_GET_MESSAGE_NOTIFICATION = 12;
     private static final int ACTION_GET_MESSAGE_SYSTEM = 15;
     private static final int COMMOM_LIST_PAGE_SIZE = 20;

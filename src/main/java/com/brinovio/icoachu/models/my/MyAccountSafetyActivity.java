@@ -205,7 +205,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 						final String openId = loginOauth.getUserId();
 						final String nick = loginOauth.getUserName();
 						if ("qq".equals(formName)){
-							client.get("http://api.example:58081/coachStudApp/users/union?accessToken=" + loginOauth.getToken(), new JsonHttpResponseHandler() {
+							client.get("https://api.example:58081/coachStudApp/users/union?accessToken=" + loginOauth.getToken(), new JsonHttpResponseHandler() {
 
 								@Override
 								public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -408,7 +408,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 	}
 
 	private void canCancelAccountOrNot() {
-		httpClient.onGetHttp("http://api.example:58081/coachStudApp/user/can/cancel",mHandler,100);
+		httpClient.onGetHttp("https://api.example:58081/coachStudApp/user/can/cancel",mHandler,100);
 
 	}
 
@@ -441,7 +441,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 		String md5 = MD5.getMD5("API_SECRET_PREFIX/v1/send_register_verification_code/smsAPI_SECRET_SUFFIX");
 		client.addHeader("secret", md5);
 		String countryCode = code.replace("+", "");
-		client.get("http://api.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode="+countryCode+"&phone="+mobileNumber,new AsyncHttpResponseHandler() {
+		client.get("https://api.example:58081/coachStudApp/v1/send_register_verification_code/sms?countryCode="+countryCode+"&phone="+mobileNumber,new AsyncHttpResponseHandler() {
 			public void onSuccess(int arg0, Header[] arg1, byte[] response) {
 
 				String result = new String(response);
@@ -479,7 +479,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 		obj.put("provider", provider);
 		obj.put("unionid", unionid);
 		obj.put("nick", nick);
-		client.post(this, "http://api.example:58081/coachStudApp/user/oauth", new StringEntity(obj.toString(), "utf-8"),
+		client.post(this, "https://api.example:58081/coachStudApp/user/oauth", new StringEntity(obj.toString(), "utf-8"),
 				"application/json", new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] response) {
@@ -653,7 +653,7 @@ public class MyAccountSafetyActivity extends BaseActivity {
 	private void httpUNBindThirdAccount(final int oauthId, final String token, final String provider, final Platform platform) throws UnsupportedEncodingException {
 		DialogUtil.showDialog(mContext);
 		client.addHeader("token", token);
-		client.delete("http://api.example:58081/coachStudApp/user/oauth/"+oauthId,new AsyncHttpResponseHandler() {
+		client.delete("https://api.example:58081/coachStudApp/user/oauth/"+oauthId,new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] response) {
 

@@ -96,7 +96,7 @@ public class MyAddressActivity extends BaseActivity {
     public void initData() {
     }
     private void getAddress(){
-        httpClient.onGetHttp("http://api.appserver.example:58081/coachStudApp/addresses",mHandler,12);
+        httpClient.onGetHttp("https://api.appserver.example:58081/coachStudApp/addresses",mHandler,12);
     }
 
     /**

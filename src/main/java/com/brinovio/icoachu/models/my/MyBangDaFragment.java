@@ -141,24 +141,24 @@ public class MyBangDaFragment extends BaseFragment implements View.OnClickListen
         switch (mFlag) {
             case 5:
                 //我订阅的
-                url = "http://api.example:58081/coachStudApp/read/queryReadFollowByPage?" + "searchMyOwn=1" + "&orderType=1" + "&pageNumber=" + pageNumber + "&pageSize=20";
+                url = "https://api.example:58081/coachStudApp/read/queryReadFollowByPage?" + "searchMyOwn=1" + "&orderType=1" + "&pageNumber=" + pageNumber + "&pageSize=20";
                 break;
             case 4:
                 //我收藏的问题
-                url = "http://api.example:58081/coachStudApp/qa/queryCollectedAnswerListByPage?" + "pageNumber=" + pageNumber + "&pageSize=20";
+                url = "https://api.example:58081/coachStudApp/qa/queryCollectedAnswerListByPage?" + "pageNumber=" + pageNumber + "&pageSize=20";
                 break;
             case 3:
                 //我的提问
-                url = "http://api.example:58081/coachStudApp/qa/queryQaQuestionListByPage?" + "pageNumber=" + pageNumber + "&pageSize=20" + "&isMyOwn=1";
+                url = "https://api.example:58081/coachStudApp/qa/queryQaQuestionListByPage?" + "pageNumber=" + pageNumber + "&pageSize=20" + "&isMyOwn=1";
                 break;
             case 2:
                 //我的回答
-                url = "http://api.example:58081/coachStudApp/qa/queryQaAnswerListByPage?" + "pageNumber=" + pageNumber + "&pageSize=20" + "&questionId=";
+                url = "https://api.example:58081/coachStudApp/qa/queryQaAnswerListByPage?" + "pageNumber=" + pageNumber + "&pageSize=20" + "&questionId=";
                 break;
 
             case 1:
                 //我关注的
-                url = "http://api.example:58081/coachStudApp/qa/queryFollowQuestionListByPage?" + "pageNumber=" + pageNumber + "&pageSize=20";
+                url = "https://api.example:58081/coachStudApp/qa/queryFollowQuestionListByPage?" + "pageNumber=" + pageNumber + "&pageSize=20";
                 break;
         }
 

@@ -135,16 +135,16 @@ public class MyClassFragment extends BaseFragment {
         String url = "";
         if (mFlag == 0) {
             //一对一班
-            url = "http://api.example:58081/coachStudApp/mine/classes/1v1?" + "status=" + pager;
+            url = "https://api.example:58081/coachStudApp/mine/classes/1v1?" + "status=" + pager;
         } else if (mFlag == 1) {
             //小班级
-            url = "http://api.example:58081/coachStudApp/mine/classes/xbk?" + "status=" + pager;
+            url = "https://api.example:58081/coachStudApp/mine/classes/xbk?" + "status=" + pager;
         } else if (mFlag == 2) {
             //大班级
-            url = "http://api.example:58081/coachStudApp/mine/classes/dbk?" + "status=" + pager;
+            url = "https://api.example:58081/coachStudApp/mine/classes/dbk?" + "status=" + pager;
         } else {
             //全部班级
-            url = "http://api.example:58081/coachStudApp/mine/classes/all?" + "status=&classType=3" + pager;
+            url = "https://api.example:58081/coachStudApp/mine/classes/all?" + "status=&classType=3" + pager;
         }
         //开启网络请求
         httpClient.onGetHttp(url, mHandler, 0x0c);

@@ -117,7 +117,7 @@ public class MyCollectCourseFragment extends BaseFragment {
 
     private void requestHttp() {
         // The 12 passed here is the message what that handleMessage checks for.
-        httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/bookmarks/courses?pageNumber="+curPager
+        httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/bookmarks/courses?pageNumber="+curPager
                 +"&pageSize=20" ,handler, 12);
     }
 

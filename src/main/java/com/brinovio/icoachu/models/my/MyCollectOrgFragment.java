@@ -110,7 +110,7 @@ public class MyCollectOrgFragment extends BaseFragment {
 
     private void requestHttp() {
         // The response comes back to handler with what equal to 12.
-        httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/follow/organizations?pageNumber="+curPager
+        httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/follow/organizations?pageNumber="+curPager
                 +"&pageSize=20" ,handler, 12);
     }
 

@@ -154,7 +154,7 @@ public class MyCollectTeacherFragment extends BaseFragment {
 
     //请求数据
     private void requestHttp() {
-        String url = "http://app-server.example:58081/coachStudApp/bookmarks/teachers" + "?"+"pageNumber=" + curPager + "&pageSize=20";
+        String url = "https://app-server.example:58081/coachStudApp/bookmarks/teachers" + "?"+"pageNumber=" + curPager + "&pageSize=20";
         httpClient.onGetHttp(url, handler, 12);
     }
 

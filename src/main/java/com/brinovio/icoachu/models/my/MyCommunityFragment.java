@@ -153,7 +153,7 @@ public class MyCommunityFragment extends BaseFragment {
     @Override
     public void initData() {
         // The page size of 20 here must match the 20 used in the last-page check.
-        String url = "http://app-server.example:58081/coachStudApp/talk/queryUserPostByPage" +"?"+ "type="+FLAG+"&pageNumber=" + curPager + "&pageSize=20";
+        String url = "https://app-server.example:58081/coachStudApp/talk/queryUserPostByPage" +"?"+ "type="+FLAG+"&pageNumber=" + curPager + "&pageSize=20";
         httpClient.onGetHttp(url, handler, 12);
     }
 

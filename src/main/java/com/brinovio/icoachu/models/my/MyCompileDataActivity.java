@@ -217,7 +217,7 @@ public class MyCompileDataActivity extends BaseActivity implements OnWheelChange
      * 获取用户信息
      */
     private void getUserInfo() {
-        MyAsyncHttpClient.onGetHttp("http://api.app.example:58081/coachStudApp/instr/queryInstructorDetail", handler, 12);
+        MyAsyncHttpClient.onGetHttp("https://api.app.example:58081/coachStudApp/instr/queryInstructorDetail", handler, 12);
     }
 
     /**
@@ -822,7 +822,7 @@ public class MyCompileDataActivity extends BaseActivity implements OnWheelChange
             }
         } catch (Exception e) {
         }
-        MyAsyncHttpClient.onPostHttpJson("http://api.app.example:58081/coachStudApp/user/update_profile", jObj, handler, 13);
+        MyAsyncHttpClient.onPostHttpJson("https://api.app.example:58081/coachStudApp/user/update_profile", jObj, handler, 13);
     }
 
     /**

@@ -188,7 +188,7 @@ public class MyCourseFragment extends BaseFragment {
     public void HttpData(int upOrDown, int page) {
         DialogUtil.showDialog(getActivity());
         tagRefresh = upOrDown;
-        httpClient.onGetHttp("http://app.example:58081/coachStudApp/mine/courses?status=&pageNumber=" + page + "&pageSize=20", handler, 12);
+        httpClient.onGetHttp("https://app.example:58081/coachStudApp/mine/courses?status=&pageNumber=" + page + "&pageSize=20", handler, 12);
     }
 
     /**

@@ -172,7 +172,7 @@ public class MyCourseWantedFragment extends BaseFragment {
         // An analytics event is logged on every request: first load, refresh and load-more alike.
         MobclickAgent.onEvent(getContext(),"mycourse_dream_loading");
         tagRefresh = upOrDown;
-        httpClient.onGetHttp("http://app.example:58081/coachStudApp/bookmarks/courses?pageNumber=" + page + "&pageSize=20", handler, 12);
+        httpClient.onGetHttp("https://app.example:58081/coachStudApp/bookmarks/courses?pageNumber=" + page + "&pageSize=20", handler, 12);
     }
 
     /**

@@ -213,7 +213,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
                         paramsFeedBackContent.add("type", String.valueOf(feedType));
                         // The reply comes back through mHandler as message 12, which handleMessage
                         // checks for.
-                        httpClient.onPostHttp("http://app-server.example:58081/coachStudApp/feedback/",
+                        httpClient.onPostHttp("https://app-server.example:58081/coachStudApp/feedback/",
                                 paramsFeedBackContent, mHandler, 12);
                     }
                 }

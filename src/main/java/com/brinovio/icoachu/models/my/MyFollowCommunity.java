@@ -114,7 +114,7 @@ public class MyFollowCommunity extends BaseFragment {
     public void initData() {
         // Fixed pageSize of 20. The handler compares the result size against the same 20 to detect
         // the last page.
-        httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/talk/queryUserPostByPage?type=" + 2
+        httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/talk/queryUserPostByPage?type=" + 2
                 + "&pageNumber=" + curPager + "&pageSize=" + 20, handler, 12);
     }
 

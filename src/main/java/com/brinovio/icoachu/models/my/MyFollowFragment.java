@@ -157,14 +157,14 @@ public class MyFollowFragment extends BaseFragment implements View.OnClickListen
 		((BaseActivity) getActivity()).client.addHeader("token", token);// 设置验证
 		switch (mFlag) {
 		case 1:// 课程采集
-			String url = "http://api.example:58081/coachStudApp/read/queryCollectLeadingListByPage"
+			String url = "https://api.example:58081/coachStudApp/read/queryCollectLeadingListByPage"
 					+ "?pageNumber="
 					+ offset + "&pageSize=20";
 			httpClient.onGetHttp(url, handler,
 					12);
 			break;
 		case 2:// 课程内容
-			String url1 = "http://api.example:58081/coachStudApp/read/queryCollectSubjectListByPage"
+			String url1 = "https://api.example:58081/coachStudApp/read/queryCollectSubjectListByPage"
 					+ "?pageNumber="
 					+ offset + "&pageSize=20";
 			httpClient.onGetHttp(url1, handler,

@@ -165,7 +165,7 @@ public class MyFollowTopicListFragment extends BaseFragment implements View.OnCl
         String token = cacheUtil.getTokenKey();
         ((BaseActivity) getActivity()).client.addHeader("token", token);//设置验证
         //课程内容
-        String url1 = "http://api.example:58081/coachStudApp/read/queryCollectSubjectListByPage" + "?pageNumber=" + offset + "&pageSize=20";
+        String url1 = "https://api.example:58081/coachStudApp/read/queryCollectSubjectListByPage" + "?pageNumber=" + offset + "&pageSize=20";
         httpClient.onGetHttp(url1, handler,
                 13);
     }

@@ -151,7 +151,7 @@ public class MyGiftActivity extends BaseActivity {
      * 获取邀请信息
      */
     private void getInviteMsg() {
-        String url = "http://api.example:58081/coachStudApp/coupon/inviteMsg";
+        String url = "https://api.example:58081/coachStudApp/coupon/inviteMsg";
         httpClient.onGetHttp(url, mHandler, 12);
     }
 

@@ -52,7 +52,7 @@ public class MyLeaveRecordActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void getLeaveCount() {
-		String url = "http://api.example:58081/coachStudApp/user/surplus_leave_count";
+		String url = "https://api.example:58081/coachStudApp/user/surplus_leave_count";
 		// Reply arrives on this activity's handler with what == 12; the handler reads that code to
 		// pick this response.
 		httpClient.onGetHttp(url, handler, 12);

@@ -95,7 +95,7 @@ public class MyLessonLeaveFragment extends BaseFragment {
 	}
 
 	private void httpData() {
-		String url = "http://api.example:58081/coachStudApp/lesson_schedules?status=leave";
+		String url = "https://api.example:58081/coachStudApp/lesson_schedules?status=leave";
 		httpClient.onGetHttp(url, handler, 12);
 	}
 
@@ -119,7 +119,7 @@ public class MyLessonLeaveFragment extends BaseFragment {
 		// 24-03-10 requests 2024-03-09.
 		cal.set(Calendar.DATE, cal.get(Calendar.DATE) - 1);
 
-		String url = "http://api.example:58081/coachStudApp/lesson_schedules?status=leave&date=" + new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+		String url = "https://api.example:58081/coachStudApp/lesson_schedules?status=leave&date=" + new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 
 		httpClient.onGetHttp(url, handler, 12);
 	}

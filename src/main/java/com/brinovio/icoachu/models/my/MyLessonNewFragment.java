@@ -179,7 +179,7 @@ public class MyLessonNewFragment extends BaseFragment implements AdapterView.OnI
 		params.put("classType",String.valueOf(mln.getClassType().getValue()));
 		// Posts a leave request for one schedule id. The reply comes back as what 12 and is
 		// handled in mHandler.
-		String url ="http://schedule.example:58081/coachStudApp/v1/user/schedules/"+String.valueOf(mln.getId())+  "/leave";
+		String url ="https://schedule.example:58081/coachStudApp/v1/user/schedules/"+String.valueOf(mln.getId())+  "/leave";
 		httpClient.onPostHttp(url, params, mHandler,12);
 	}
 
@@ -439,15 +439,15 @@ public class MyLessonNewFragment extends BaseFragment implements AdapterView.OnI
 		//请求的地址
 		String url = null;
 		if (tag == 0) {
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules?status=unstart&date=" + strDate;
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules?status=unstart&date=" + strDate;
 		} else if (tag == 1) {
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=finish&date=" + strDate;
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=finish&date=" + strDate;
 		} else if (tag == 10) {
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=unstart&date=" + strDate;
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=unstart&date=" + strDate;
 		} else if (tag == 11) {
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=ending&date=" + strDate;
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=ending&date=" + strDate;
 		} else if (tag == 12) {
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=evaluation&date=" + strDate;
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=evaluation&date=" + strDate;
 		}
 		httpClient.onGetHttp(url, mHandler, 14);
 	}
@@ -475,16 +475,16 @@ public class MyLessonNewFragment extends BaseFragment implements AdapterView.OnI
 	private void getMyLessonNotStart() {
 		String url = null;
 		if (tag ==0) {
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=unstart";
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=unstart";
 		}else if (tag ==1){
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=finish";
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=finish";
 		}else if (tag ==10){
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=unstart";
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=unstart";
 
 		}else if (tag ==11){
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=ending";
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=ending";
 		}else if (tag ==12){
-			url = "http://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=evaluation";
+			url = "https://schedule.example:58081/coachStudApp/lesson_schedules/wait?status=evaluation";
 
 		}
 		httpClient.onGetHttp(url, mHandler, 16);

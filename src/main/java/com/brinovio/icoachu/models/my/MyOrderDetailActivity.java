@@ -130,13 +130,13 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestOrder() {
-        String url = "http://api.example:58081/coachStudApp/book_order/" + orderId;
+        String url = "https://api.example:58081/coachStudApp/book_order/" + orderId;
         httpClient.onGetHttp(url, mHandler, 12);
     }
 
     private void requestLogistics() {
         if(entity.getOrderStatus()>101&&entity.getPostCompany()!=null&&entity.getPostNo()!=null) {
-            String url = "http://api.example:58081/coachStudApp/order/logistics" + "?companyCode=" + entity.getPostCompany() + "&postNo=" + entity.getPostNo();
+            String url = "https://api.example:58081/coachStudApp/order/logistics" + "?companyCode=" + entity.getPostCompany() + "&postNo=" + entity.getPostNo();
             httpClient.onGetHttp(url, mHandler, 13);
             rl_wl.setVisibility(View.VISIBLE);
         }else{
@@ -378,7 +378,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         client.addHeader("token", tokenKey);
         RequestParams params = new RequestParams();
         params.add("orderId", String.valueOf(entity.getOrderId()));
-        String url = "http://api.example:58081/coachStudApp/book_order/confirm_delivery";
+        String url = "https://api.example:58081/coachStudApp/book_order/confirm_delivery";
         httpClient.onPostHttp(url, params, mHandler, 14);
     }
 
@@ -387,7 +387,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         client.addHeader("token", tokenKey);
         RequestParams params = new RequestParams();
         params.add("orderId", String.valueOf(entity.getOrderId()));
-        String url = "http://api.example:58081/coachStudApp/book_order/cancel";
+        String url = "https://api.example:58081/coachStudApp/book_order/cancel";
         httpClient.onPostHttp(url, params, mHandler, 15);
     }
 

@@ -93,7 +93,7 @@ public class MyReviewFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/queryOwnCommentByPage" + "?pageNumber=" + curPager + "&pageSize=" + 20, handler, 12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/talk/queryOwnCommentByPage" + "?pageNumber=" + curPager + "&pageSize=" + 20, handler, 12);
     }
 
     private void init(List<PostingReplyBean> object) {

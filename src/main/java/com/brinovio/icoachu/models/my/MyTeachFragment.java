@@ -147,7 +147,7 @@ public class MyTeachFragment extends BaseFragment {
     private void getMyTeacherCoached(int nowPage) {
         // Fetched 20 items per page. For example, page 2 is items 21 to 40. The user id is read at
         // call time, so the result depends on the current login.
-        final String URL_COACH_COACHED = "http://api.example:58081/coachStudApp/users/"
+        final String URL_COACH_COACHED = "https://api.example:58081/coachStudApp/users/"
                 + cacheUtilInstance.getUserId()
                 + "/teachers?pageNumber=" + nowPage + "&pageSize=20";
         // what=12 tells the handler this response is for the paid list.
@@ -158,7 +158,7 @@ public class MyTeachFragment extends BaseFragment {
      * 关注教练
      */
     private void getMyTeacherFocused(int nowPage) {
-        final String URL_COACH_COACHED = "http://api.example:58081/coachStudApp/following/teachers?pageNumber=" + nowPage + "&pageSize=20";
+        final String URL_COACH_COACHED = "https://api.example:58081/coachStudApp/following/teachers?pageNumber=" + nowPage + "&pageSize=20";
         // what=13 tells the handler this response is for the followed list.
         httpClient.onGetHttp(URL_COACH_COACHED, mHandler, 13);
     }

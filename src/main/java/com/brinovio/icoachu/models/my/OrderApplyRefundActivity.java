@@ -164,7 +164,7 @@ public class OrderApplyRefundActivity extends BaseActivity implements View.OnCli
             // Sent as 0 to 4; the send still happens if building the body fails part way.
             data.put("reasonType",reasonType);
         }catch(Exception e){}
-        httpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/user/refund/submission",data, mHandler,
+        httpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/user/refund/submission",data, mHandler,
                 16);
     }
 

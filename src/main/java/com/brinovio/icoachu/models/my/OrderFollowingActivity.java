@@ -92,7 +92,7 @@ public class OrderFollowingActivity extends BaseActivity implements View.OnClick
 
     private void requestLogistics() {
         // Both codes go into the query string as given, without encoding.
-        String url = "http://app-server.example:58081/coachStudApp/order/logistics" + "?companyCode=" + companyCode + "&postNo=" + logisticCode;
+        String url = "https://app-server.example:58081/coachStudApp/order/logistics" + "?companyCode=" + companyCode + "&postNo=" + logisticCode;
         httpClient.onGetHttp(url, mHandler, 12);
     }
 

@@ -121,19 +121,19 @@ public class PunchInActivity extends BaseActivity{
 	 * Http -- 签到
 	 */
 	protected void httpPunch(String session) {
-		httpClient.onPostHttp("http://app-server.example:58081/coachStudApp/user/punch", null, mHandler, 12);
+		httpClient.onPostHttp("https://app-server.example:58081/coachStudApp/user/punch", null, mHandler, 12);
 	}
 	/**
 	 * Http -- 用户统计信息接口(包括签到的情况)
 	 */
 	protected void getUserStatisticalInfo(String session) {
-		httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/mine", mHandler, 13);
+		httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/mine", mHandler, 13);
 	}
 	/**
 	 * Http -- 获取最新的签到数据
 	 */
 	public void HttpPunchData() {
-		httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/punch/daily?pageNumber=1&pageSize=20",mHandler, 14);
+		httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/punch/daily?pageNumber=1&pageSize=20",mHandler, 14);
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class PunchInActivity extends BaseActivity{
 	}
 
 	public void httpHomePageDate(Integer userId){
-		String url = "http://app-server.example:58081/coachStudApp/users/" +userId;
+		String url = "https://app-server.example:58081/coachStudApp/users/" +userId;
 		httpClient.onGetHttp(url,mHandler, 15);
 	}
 	private final int ISBLACKEDBYUSER= 1;

@@ -117,7 +117,7 @@ public class PunchInListActivity extends BaseActivity{
     }
     
     public void httpHomePageDate(Integer userId){
-        String url = "http://app-server.example:58081/coachStudApp/users/" +userId;
+        String url = "https://app-server.example:58081/coachStudApp/users/" +userId;
         httpClient.onGetHttp(url,mHandler, 12);
     }
     
@@ -151,7 +151,7 @@ public class PunchInListActivity extends BaseActivity{
      * @param curPage
      */
 	public void HttpPunchData(int curPage) {
-		httpClient.onGetHttp("http://app-server.example:58081/coachStudApp/punch/daily?pageNumber=" + curPage + "&pageSize=20" ,mHandler, 13);
+		httpClient.onGetHttp("https://app-server.example:58081/coachStudApp/punch/daily?pageNumber=" + curPage + "&pageSize=20" ,mHandler, 13);
 	}
 
     private Handler mHandler = new Handler() {

@@ -182,6 +182,6 @@ public class RecomposeNickActivity extends BaseActivity {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("nick", nick);
 		// The reply comes back to handler as what = 12.
-		httpClient.onPostHttpJson("http://app.example:58081/coachStudApp/user/update_profile", jsonObject, handler, 12);
+		httpClient.onPostHttpJson("https://app.example:58081/coachStudApp/user/update_profile", jsonObject, handler, 12);
 	}
 }

@@ -238,6 +238,6 @@ public class RecomposeSignatureActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The reply arrives in mHandler as what = 12 and is parsed as a JSON string.
-        httpClient.onPostHttpJson("http://app.example:58081/coachStudApp/user/update_profile", jsonObject, mHandler, 12);
+        httpClient.onPostHttpJson("https://app.example:58081/coachStudApp/user/update_profile", jsonObject, mHandler, 12);
     }
 }

@@ -339,7 +339,7 @@ public class TakeTeachingMetarial extends BaseActivity implements View.OnClickLi
         this.mFlag = flag;
 
         //引用自定义的网络请求类实现网络请求方法
-        httpClient.onGetHttp("http://api.server.example:58081/coachStudApp/addresses", mHandler, 12);
+        httpClient.onGetHttp("https://api.server.example:58081/coachStudApp/addresses", mHandler, 12);
     }
 
     /**
@@ -486,7 +486,7 @@ public class TakeTeachingMetarial extends BaseActivity implements View.OnClickLi
         }
 
         //使用自定义的网络请求框架实现网络请求方法
-        httpClient.onPostHttpJson("http://api.server.example:58081/coachStudApp/book_order/submission", json, mHandler, 13);
+        httpClient.onPostHttpJson("https://api.server.example:58081/coachStudApp/book_order/submission", json, mHandler, 13);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class TakeTeachingMetarial extends BaseActivity implements View.OnClickLi
 
     private void orderIdSign(int orderId) {
 
-        String url = "http://api.server.example:58081/coachStudApp/trade/alipay/app_sign?orderId=" + orderId + "&type=1";
+        String url = "https://api.server.example:58081/coachStudApp/trade/alipay/app_sign?orderId=" + orderId + "&type=1";
 
         httpClient.onGetHttp(url, mHandler, 14);
     }
@@ -576,7 +576,7 @@ public class TakeTeachingMetarial extends BaseActivity implements View.OnClickLi
     //微信支付
     private void orderIdWeiXin(int orderId) {
 
-        String url = "http://api.server.example:58081/coachStudApp/trade/weixin/app_sign" + "?payType=" + 1 + "&orderId=" + orderId + "&type=1";
+        String url = "https://api.server.example:58081/coachStudApp/trade/weixin/app_sign" + "?payType=" + 1 + "&orderId=" + orderId + "&type=1";
         httpClient.onGetHttp(url, mHandler, 15);
     }
 

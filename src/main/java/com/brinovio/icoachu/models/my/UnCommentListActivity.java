@@ -84,7 +84,7 @@ public class UnCommentListActivity extends BaseActivity {
     private void httpData(final int tagRefresh, int pageNumber) {
         String tokenKey = cacheUtilInstance.getTokenKey();
         client.addHeader("token", tokenKey);
-        client.get("http://api.coach-service.example:58080/coachStudApp/user/comments?pageNumber="+pageNumber+"&pageSize=20", new AsyncHttpResponseHandler() {
+        client.get("https://api.coach-service.example:58080/coachStudApp/user/comments?pageNumber="+pageNumber+"&pageSize=20", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 String content = new String(responseBody);

@@ -188,7 +188,7 @@ public class OrgCoachFragment extends BaseFragment {
 
     private void requestHttp() {
         // Pages are fetched 20 at a time. Page 2, for example, asks for items 21 to 40.
-        String url = "http://api.lessons.example:58081/coachStudApp/organization/" + orgId + "/courses" + "?pageNumber="
+        String url = "https://api.lessons.example:58081/coachStudApp/organization/" + orgId + "/courses" + "?pageNumber="
                 + curPager + "&pageSize=20";
         // The reply is delivered to handler with what = 12.
         httpClient.onGetHttp(url, handler, 12);

@@ -183,7 +183,7 @@ public class OrgCommentFragment extends BaseFragment {
 	 * Same paging scheme as the course list: 20 per page, starting from curPager.
 	 */
 	private void requestHttp() {
-		String url = "http://api.lessons.example:58081/coachStudApp/organization/" + orgId
+		String url = "https://api.lessons.example:58081/coachStudApp/organization/" + orgId
 				+ "/comments" + "?pageNumber=";
 		url += curPager + "&pageSize=20";
 		httpClient.onGetHttp(url, handler, 12);
@@ -270,7 +270,7 @@ public class OrgCommentFragment extends BaseFragment {
 	 * The reply comes back on handler as what = 13 and carries the user's profile.
 	 */
 	public void httpHomePageDate(Integer user_id){
-		String url = "http://api.lessons.example:58081/coachStudApp/users/" + user_id;
+		String url = "https://api.lessons.example:58081/coachStudApp/users/" + user_id;
 		httpClient.onGetHttp(url, handler, 13);
 	}
 	public interface CommentCout {

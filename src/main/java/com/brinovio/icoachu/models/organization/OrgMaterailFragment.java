@@ -338,7 +338,7 @@ public class OrgMaterailFragment extends BaseFragment {
 
     private void requestPhoto() {
         // All list requests fetch page 1 with a page size of 20 only.
-        String url="http://api.example:58081/coachStudApp//organization/"+orgId+"/photos?pageNumber=1&pageSize=20";
+        String url="https://api.example:58081/coachStudApp//organization/"+orgId+"/photos?pageNumber=1&pageSize=20";
         MyAsyncHttpClient.onGetHttp(url, handler, 14);
     }
 
@@ -346,12 +346,12 @@ public class OrgMaterailFragment extends BaseFragment {
      * 请求机构主页
      */
     private void requestHttp() {
-        String url="http://api.example:58081/coachStudApp/organization/"+orgId;
+        String url="https://api.example:58081/coachStudApp/organization/"+orgId;
         MyAsyncHttpClient.onGetHttp(url, handler, 12);
     }
 
     private void requestTeaList() {//分页数据
-        String url="http://api.example:58081/coachStudApp/organization/"+orgId+"/teachers?pageNumber=1&pageSize=20";
+        String url="https://api.example:58081/coachStudApp/organization/"+orgId+"/teachers?pageNumber=1&pageSize=20";
         MyAsyncHttpClient.onGetHttp(url, handler, 13);
     }
 
@@ -363,9 +363,9 @@ public class OrgMaterailFragment extends BaseFragment {
         String url;
         if (isCollect) {
             teachers.get(pos).setIsFollowingUser(false);
-            url="http://api.example:58081/coachStudApp/teachers/" + teachers.get(pos).getId() + "/unfollow";
+            url="https://api.example:58081/coachStudApp/teachers/" + teachers.get(pos).getId() + "/unfollow";
         } else {
-            url="http://api.example:58081/coachStudApp/teachers/" + teachers.get(pos).getId() + "/follow";
+            url="https://api.example:58081/coachStudApp/teachers/" + teachers.get(pos).getId() + "/follow";
             teachers.get(pos).setIsFollowingUser(true);
         }
         teaAdapter.notifyDataSetChanged();
@@ -373,7 +373,7 @@ public class OrgMaterailFragment extends BaseFragment {
     }
 
     private void requestStuList() {
-        String url="http://api.example:58081/coachStudApp/organization/"+orgId+"/students?pageNumber=1&pageSize=20";
+        String url="https://api.example:58081/coachStudApp/organization/"+orgId+"/students?pageNumber=1&pageSize=20";
         MyAsyncHttpClient.onGetHttp(url, handler, 15);
     }
 
@@ -503,7 +503,7 @@ public class OrgMaterailFragment extends BaseFragment {
      * is sent. main must already be loaded, since its id forms the URL.
      */
     private void collectOrg(boolean isCollect) {
-        String url="http://api.example:58081/coachStudApp";
+        String url="https://api.example:58081/coachStudApp";
         if (isCollect) {
             url+="/organization/" + main.getId() + "/follow";
             this.isCollect=true;

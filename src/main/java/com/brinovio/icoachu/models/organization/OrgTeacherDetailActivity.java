@@ -93,7 +93,7 @@ public class OrgTeacherDetailActivity extends BaseActivity
     {
         // Result arrives on the handler as message 12; curPager is only advanced there, so a
         // repeated load-more before a reply asks for the same page again.
-        httpClient.onGetHttp("http://api.service.example:58081/coachStudApp/organization/"+orgId+"/teachers"+ "?pageNumber=" + curPager + "&pageSize=20", handler, 12);
+        httpClient.onGetHttp("https://api.service.example:58081/coachStudApp/organization/"+orgId+"/teachers"+ "?pageNumber=" + curPager + "&pageSize=20", handler, 12);
     }
     /**
      * Flips the follow state locally and redraws before the request, so the UI changes at once;
@@ -105,9 +105,9 @@ public class OrgTeacherDetailActivity extends BaseActivity
         if(is_follow)
         {
             mList.get(postion).setIsFollowingUser(false);
-            url="http://api.service.example:58081/coachStudApp/teachers/"+mList.get(postion).getId()+"/unfollow";
+            url="https://api.service.example:58081/coachStudApp/teachers/"+mList.get(postion).getId()+"/unfollow";
         }else{
-            url="http://api.service.example:58081/coachStudApp/teachers/"+mList.get(postion).getId()+"/follow";
+            url="https://api.service.example:58081/coachStudApp/teachers/"+mList.get(postion).getId()+"/follow";
             mList.get(postion).setIsFollowingUser(true);
         }
         coachAdapter.notifyDataSetChanged();

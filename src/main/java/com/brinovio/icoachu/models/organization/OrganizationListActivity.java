@@ -65,7 +65,7 @@ public class OrganizationListActivity extends BaseActivity implements View.OnCli
         RequestParams params = new RequestParams();
         params.put("pageNumber", curPager);
         params.put("pageSize", 20);
-        httpClient.onPostHttp("http://api.service.example:58081/coachStudApp/search/organization",params, handler, 12);
+        httpClient.onPostHttp("https://api.service.example:58081/coachStudApp/search/organization",params, handler, 12);
     }
     @Override
     public void initView()

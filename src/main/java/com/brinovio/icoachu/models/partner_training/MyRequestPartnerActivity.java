@@ -184,7 +184,7 @@ public class MyRequestPartnerActivity extends BaseActivity implements View.OnCli
     private void upToFirst(){
         String tokenKey = cacheUtil.getTokenKey();
         client.addHeader("token", tokenKey);
-        client.post("http://api.example:58081/coachStudApp/qa/practice/"+entity.getId()+"/up", new AsyncHttpResponseHandler() {
+        client.post("https://api.example:58081/coachStudApp/qa/practice/"+entity.getId()+"/up", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json = new String(responseBody);
@@ -243,7 +243,7 @@ public class MyRequestPartnerActivity extends BaseActivity implements View.OnCli
     private void delete() {
         String tokenKey = cacheUtil.getTokenKey();
         client.addHeader("token", tokenKey);
-        client.delete("http://api.example:58081/coachStudApp/qa/practice/"+entity.getId()+"/delete", new AsyncHttpResponseHandler() {
+        client.delete("https://api.example:58081/coachStudApp/qa/practice/"+entity.getId()+"/delete", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json = new String(responseBody);

@@ -78,7 +78,7 @@ public class ParTraOrderFragment extends BaseFragment {
         return view;
     }
     private void httpOrders(){
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/instr/orders?orderStatus="+type+"&pageNumber="+curPage+"&pageSize=20",handler,12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/instr/orders?orderStatus="+type+"&pageNumber="+curPage+"&pageSize=20",handler,12);
     }
     @Override
     public void initData() {

@@ -111,7 +111,7 @@ public class PartnerTrainingFragment extends BaseFragment
 	{
 		String token=cacheUtil.getTokenKey();
 		((BaseActivity)getActivity()).client.addHeader("token", token);
-		StringBuilder sb=new StringBuilder("http://api.example:58081/coachStudApp/qa/practice/list");
+		StringBuilder sb=new StringBuilder("https://api.example:58081/coachStudApp/qa/practice/list");
 		sb.append("?pageNum="+index+"&pageSize=20");
 		((BaseActivity)getActivity()).client.get(sb.toString(), new AsyncHttpResponseHandler() {
 
@@ -173,7 +173,7 @@ public class PartnerTrainingFragment extends BaseFragment
 	{
 		String token=cacheUtil.getTokenKey();
 		((BaseActivity)getActivity()).client.addHeader("token", token);
-		StringBuilder sb=new StringBuilder("http://api.example:58081/coachStudApp/qa/practice/detail");
+		StringBuilder sb=new StringBuilder("https://api.example:58081/coachStudApp/qa/practice/detail");
 		((BaseActivity)getActivity()).client.get(sb.toString(), new AsyncHttpResponseHandler() {
 
 			@Override
@@ -331,7 +331,7 @@ public class PartnerTrainingFragment extends BaseFragment
 	 */
 	public void httpHomePageDate(Integer userId)
 	{
-		((BaseActivity) getActivity()).client.get("http://api.example:58081/coachStudApp/users/" + userId,
+		((BaseActivity) getActivity()).client.get("https://api.example:58081/coachStudApp/users/" + userId,
 				new AsyncHttpResponseHandler()
 				{
 					@Override
@@ -411,7 +411,7 @@ public class PartnerTrainingFragment extends BaseFragment
 	{
 		String token=cacheUtil.getTokenKey();
 		((BaseActivity)getActivity()).client.addHeader("token", token);
-		StringBuilder sb=new StringBuilder("http://api.example:58081/coachStudApp/qa/practice/");
+		StringBuilder sb=new StringBuilder("https://api.example:58081/coachStudApp/qa/practice/");
 		sb.append(mList.get(pos).getId()).append("/up");
 		((BaseActivity)getActivity()).client.post(sb.toString(), new AsyncHttpResponseHandler() {
 			
@@ -500,7 +500,7 @@ public class PartnerTrainingFragment extends BaseFragment
 	{
 		String token=cacheUtil.getTokenKey();
 		((BaseActivity)getActivity()).client.addHeader("token", token);
-		StringBuilder sb=new StringBuilder("http://api.example:58081/coachStudApp/qa/practice/");
+		StringBuilder sb=new StringBuilder("https://api.example:58081/coachStudApp/qa/practice/");
 		sb.append(mList.get(pos).getId()).append("/begin");
 		((BaseActivity)getActivity()).client.post(sb.toString(), new AsyncHttpResponseHandler() {
 			

@@ -92,9 +92,9 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
     private String content;
     private int height;
     private OSS oss;
-    private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private String testBucket = "media-bucket";
-    private String callbackAddress = "http://api.partner-study.example:58081/coachStudApp/oss/callback/photos";
+    private String callbackAddress = "https://api.partner-study.example:58081/coachStudApp/oss/callback/photos";
     private Dialog upDialog;
     private View dialogView;
     private ImageView iv;
@@ -116,7 +116,7 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
      * 获取OSS的临时性token
      * */
     private void httpGetKey() {
-        client.get(RequestStudyPartnerActivity.this, "http://api.partner-study.example:58081/coachStudApp/oss/token", new
+        client.get(RequestStudyPartnerActivity.this, "https://api.partner-study.example:58081/coachStudApp/oss/token", new
                 AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -436,7 +436,7 @@ public class RequestStudyPartnerActivity extends BaseActivity implements View.On
         params.put("userId", cacheUtil.getUserId());
         String tokenKey = cacheUtil.getTokenKey();
         client.addHeader("token", tokenKey);
-        client.post(RequestStudyPartnerActivity.this, "http://api.partner-study.example:58081/coachStudApp/qa/practice/create", new
+        client.post(RequestStudyPartnerActivity.this, "https://api.partner-study.example:58081/coachStudApp/qa/practice/create", new
                         StringEntity(params.toString(), "utf-8"), RequestParams
                         .APPLICATION_JSON,
                 new AsyncHttpResponseHandler() {

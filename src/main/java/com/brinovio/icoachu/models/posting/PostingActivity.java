@@ -952,7 +952,7 @@ public class PostingActivity extends BaseActivity implements ICH5Listener, IAudi
                                 }
                                 //保存为草稿
                                 jsonObject.put("status", 2);
-                                httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/talk/postMessage", jsonObject, handler, 12);
+                                httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/talk/postMessage", jsonObject, handler, 12);
                             } catch (JSONException e) {
                                 isSend = false;
                                 isBack = false;
@@ -1014,7 +1014,7 @@ public class PostingActivity extends BaseActivity implements ICH5Listener, IAudi
                         //发布
                         jsonObject.put("status", 1);
                     }
-                    httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/talk/postMessage", jsonObject, handler, 12);
+                    httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/talk/postMessage", jsonObject, handler, 12);
                 } catch (JSONException e) {
                     isSend = false;
                     e.printStackTrace();

@@ -337,7 +337,7 @@ public class PostingDetailActivity extends BaseActivity implements ICHDetailList
                                     } catch (JSONException e) {
                                         e.printStackTrace ();
                                     }
-                                    httpClient.onPostHttpJson ("http://api.studyhub.example:58081/coachStudApp/talk/commentPostMessage", paramsJson, handler, 13);
+                                    httpClient.onPostHttpJson ("https://api.studyhub.example:58081/coachStudApp/talk/commentPostMessage", paramsJson, handler, 13);
                                     break;
                             }
                         }
@@ -352,7 +352,7 @@ public class PostingDetailActivity extends BaseActivity implements ICHDetailList
                     } catch (JSONException e) {
                         e.printStackTrace ();
                     }
-                    httpClient.onPostHttpJson ("http://api.studyhub.example:58081/coachStudApp/talk/commentPostMessage", paramsJson, handler, 13);
+                    httpClient.onPostHttpJson ("https://api.studyhub.example:58081/coachStudApp/talk/commentPostMessage", paramsJson, handler, 13);
                 }
             }
 
@@ -609,7 +609,7 @@ inputChat.onKeyboardDismiss ();
             mContext.startActivity (intent);
             webview.loadUrl ("javascript:pauseAudio()");
         } else {
-            httpClient.onGetHttp ("http://api.studyhub.example:58081/coachStudApp/users/" + user_id, handler, 12);
+            httpClient.onGetHttp ("https://api.studyhub.example:58081/coachStudApp/users/" + user_id, handler, 12);
         }
     }
 
@@ -704,7 +704,7 @@ inputChat.onKeyboardDismiss ();
                 if (isCollected == 1) {
                     opType = 0;
                 }
-                httpClient.onGetHttp ("http://api.studyhub.example:58081/coachStudApp/talk/collectPostMessage" + "?postId=" + jbMap.getInt ("id") + "&opType=" + opType, new Handler () {
+                httpClient.onGetHttp ("https://api.studyhub.example:58081/coachStudApp/talk/collectPostMessage" + "?postId=" + jbMap.getInt ("id") + "&opType=" + opType, new Handler () {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage (msg);
@@ -750,7 +750,7 @@ inputChat.onKeyboardDismiss ();
                 } catch (JSONException e) {
                     e.printStackTrace ();
                 }
-                httpClient.onPostHttpJson ("http://api.studyhub.example:58081/coachStudApp/talk/supportPostMessage", paramsJson, new Handler () {
+                httpClient.onPostHttpJson ("https://api.studyhub.example:58081/coachStudApp/talk/supportPostMessage", paramsJson, new Handler () {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage (msg);
@@ -887,7 +887,7 @@ inputChat.onKeyboardDismiss ();
                             DialogUtil.showDialog (PostingDetailActivity.this, null, UIUtils.getString (R.string.posting_delete_info), UIUtils.getString (R.string.quit), UIUtils.getString (R.string.confirm), null, new DialogUtil.IDialogConfirmOnClick () {
                                 @Override
                                 public void confirm() {
-                                    httpClient.onGetHttp ("http://api.studyhub.example:58081/coachStudApp/talk/PostComment/delete/" + postingReplyBean.getId (), new Handler () {
+                                    httpClient.onGetHttp ("https://api.studyhub.example:58081/coachStudApp/talk/PostComment/delete/" + postingReplyBean.getId (), new Handler () {
                                         @Override
                                         public void handleMessage(Message msg) {
                                             super.handleMessage (msg);
@@ -1031,7 +1031,7 @@ inputChat.onKeyboardDismiss ();
                     DialogUtil.showDialog (PostingDetailActivity.this, null, UIUtils.getString (R.string.posting_delete_info), UIUtils.getString (R.string.quit), UIUtils.getString (R.string.confirm), null, new DialogUtil.IDialogConfirmOnClick () {
                         @Override
                         public void confirm() {
-                            httpClient.onGetHttp ("http://api.studyhub.example:58081/coachStudApp/talk/PostMessage/delete/" + jbMap.getInt ("id"), handler, 17);
+                            httpClient.onGetHttp ("https://api.studyhub.example:58081/coachStudApp/talk/PostMessage/delete/" + jbMap.getInt ("id"), handler, 17);
                         }
                     }, false);
                 }

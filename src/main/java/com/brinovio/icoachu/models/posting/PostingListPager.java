@@ -199,7 +199,7 @@ public class PostingListPager extends BaseViewPager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/talk/queryPostMessage", params, handler, 12);
+		httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/talk/queryPostMessage", params, handler, 12);
 	}
 
 	@Override

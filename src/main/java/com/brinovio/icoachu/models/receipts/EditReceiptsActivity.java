@@ -184,9 +184,9 @@ public class EditReceiptsActivity extends BaseActivity {
                             JSONObject jsonObject1 = JSON.parseObject(obj.getString("data"));
                             payNumber = jsonObject1.getIntValue("payNumber");
                             if (cbAlipay.isChecked()) {
-                                httpClient.onGetHttp("http://api.receipts.example:58081/coachStudApp/trade/alipay/app_sign?orderId=" + payNumber + "&type=3", handler, 15);
+                                httpClient.onGetHttp("https://api.receipts.example:58081/coachStudApp/trade/alipay/app_sign?orderId=" + payNumber + "&type=3", handler, 15);
                             } else {
-                                httpClient.onGetHttp("http://api.receipts.example:58081/coachStudApp/trade/weixin/app_sign?payType=1&orderId=" + payNumber + "&type=3", handler, 16);
+                                httpClient.onGetHttp("https://api.receipts.example:58081/coachStudApp/trade/weixin/app_sign?payType=1&orderId=" + payNumber + "&type=3", handler, 16);
                             }
                             break;
                         case 15:
@@ -290,8 +290,8 @@ public class EditReceiptsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        httpClient.onGetHttp("http://api.receipts.example:58081/coachStudApp/invoice/own", handler, 12);
-        httpClient.onGetHttp("http://api.receipts.example:58081/coachStudApp/addresses", handler, 13);
+        httpClient.onGetHttp("https://api.receipts.example:58081/coachStudApp/invoice/own", handler, 12);
+        httpClient.onGetHttp("https://api.receipts.example:58081/coachStudApp/addresses", handler, 13);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class EditReceiptsActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         isCommit = true;
-                        httpClient.onPostHttpJson("http://api.receipts.example:58081/coachStudApp/invoice/submit", object, handler, 14);
+                        httpClient.onPostHttpJson("https://api.receipts.example:58081/coachStudApp/invoice/submit", object, handler, 14);
                     }
                 });
                 break;

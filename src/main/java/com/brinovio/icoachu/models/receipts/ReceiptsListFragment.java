@@ -197,7 +197,7 @@ public class ReceiptsListFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        String urlMyReceipts = "http://api.example:58081/coachStudApp/invoice/order/list" + "?pageNo=" + curPage;
+        String urlMyReceipts = "https://api.example:58081/coachStudApp/invoice/order/list" + "?pageNo=" + curPage;
         // Message what 12 routes the response to the case 12 branch of the handler.
         MyAsyncHttpClient.onGetHttp(urlMyReceipts, handler, 12);
     }

@@ -55,7 +55,7 @@ public class ReceiptsOrderListActivity extends BaseActivity implements View.OnCl
     }
 
     private void getData() {
-        String urlGetReceiptOrderList = "http://api.example:58081/coachStudApp/invoice/order/" + id  + "?pageNo=" + curPage;
+        String urlGetReceiptOrderList = "https://api.example:58081/coachStudApp/invoice/order/" + id  + "?pageNo=" + curPage;
         MyAsyncHttpClient.onGetHttp(urlGetReceiptOrderList, handler, 12);
     }
 

@@ -255,7 +255,7 @@ public class ActivitySelectCategory extends BaseActivity implements View.OnClick
         } catch (Exception ignored) {
         }
 
-        httpClient.onPostHttpJson("http://api.app.example:58081/coachStudApp/mine/precision/add", param, handler, 14);
+        httpClient.onPostHttpJson("https://api.app.example:58081/coachStudApp/mine/precision/add", param, handler, 14);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ActivitySelectStage extends BaseActivity implements View.OnClickLis
      * ends in 0.
      */
     private void getData() {
-        String url = "http://api.app.example:58081/coachStudApp/recommend/precision/" + stage;
+        String url = "https://api.app.example:58081/coachStudApp/recommend/precision/" + stage;
         httpClient.onGetHttp(url, handler, 12);
     }
 

@@ -135,7 +135,7 @@ public class RecommendCourseListPager extends BasePager {
             e.printStackTrace();
         }
 
-        httpClient.onPostHttpJson("http://api.app.example:58081/coachStudApp/mine/precision/course", param, handler, 12);
+        httpClient.onPostHttpJson("https://api.app.example:58081/coachStudApp/mine/precision/course", param, handler, 12);
     }
 
     /**

@@ -153,12 +153,12 @@ public class ActivityChatSettings extends BaseActivity implements View.OnClickLi
     }
 
     private void getStudentInfo() {
-        String url = "http://api.server.example:58081/coachStudApp/users/" + mUserId;
+        String url = "https://api.server.example:58081/coachStudApp/users/" + mUserId;
         httpClient.onGetHttp(url, handler, 12);
     }
 
     private void getTeacherInfo() {
-        String url = "http://api.server.example:58081/coachStudApp/teacher/" + mUserId;
+        String url = "https://api.server.example:58081/coachStudApp/teacher/" + mUserId;
         httpClient.onGetHttp(url, handler, 13);
     }
 

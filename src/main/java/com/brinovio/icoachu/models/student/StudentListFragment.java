@@ -194,7 +194,7 @@ public class StudentListFragment extends BaseFragment {
     private void httpData() {
         // Each request opens a dialog, and the handler closes it whatever the result.
         DialogUtil.showDialog(getActivity());
-        String url = "http://api.server.example:58081/coachStudApp/teacher/" + coachId + "/students" + "?pageNumber=" + curPage + "&pageSize=" + 20;
+        String url = "https://api.server.example:58081/coachStudApp/teacher/" + coachId + "/students" + "?pageNumber=" + curPage + "&pageSize=" + 20;
         httpClient.onGetHttp(url, handler, 12);
     }
 

@@ -178,7 +178,7 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
                         }
                         // The reply is routed to what 13, which closes the screen; any other reply
                         // code falls to the default branch and re-enables the operate button.
-                        httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/student/comments/add", json, handler, 13);
+                        httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/student/comments/add", json, handler, 13);
 
                     } else if (type == 2) {
                         DialogUtil.dismissDialog();
@@ -300,7 +300,7 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
             courseStatus.setEnabled(true);
             tvOperate.setText(getString(R.string.submit));
             String schedule_id = intent.getStringExtra("schedule_id");
-            httpClient.onGetHttp("http://api.example:58081/coachStudApp/student/comments/" + schedule_id, handler, 12);
+            httpClient.onGetHttp("https://api.example:58081/coachStudApp/student/comments/" + schedule_id, handler, 12);
         } else if (type == 2) {//跳转后的编辑状态
             courseStatus.setEnabled(true);
             student = (LessonCommentStudent) intent.getSerializableExtra("student");
@@ -354,7 +354,7 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
             courseStatus.setEnabled(false);
             recordBottom.setVisibility(View.GONE);
             String schedule_id = intent.getStringExtra("schedule_id");
-            httpClient.onGetHttp("http://api.example:58081/coachStudApp/student/comments/" + schedule_id, handler, 12);
+            httpClient.onGetHttp("https://api.example:58081/coachStudApp/student/comments/" + schedule_id, handler, 12);
         }
         CacheUtil cacheUtil = CacheUtil.getInstance(this);
         // The hint panel is shown only on the first visit; later visits hide it.
@@ -473,7 +473,7 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
                                 catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/student/comments/add", json, handler, 13);
+                                httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/student/comments/add", json, handler, 13);
                             } else {
                                 // With audio, only the upload starts here; the post follows when
                                 // the upload reports back as what 11.
@@ -496,7 +496,7 @@ public class CourseCommentDetailActivity extends BaseActivity implements VoiceRe
                                     catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/student/comments/add", json, handler, 13);
+                                    httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/student/comments/add", json, handler, 13);
                                 }
                             }
                         }

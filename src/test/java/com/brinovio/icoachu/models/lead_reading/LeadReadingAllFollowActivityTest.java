@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ public class LeadReadingAllFollowActivityTest {
                 new Intent().putExtra("lead_id", "21")).setup().get();
         assertTrue(server.await("/coachStudApp/read/queryReadLeadingDetail").uri.endsWith("readLeadingId=21"));
         assertTrue(server.await("/coachStudApp/read/queryReadFollowByPage").uri.contains("readLeadingId=21&orderType="));
+        assertTrue(Screen.await(() -> ReflectionHelpers.getField(a, "cardEntity") != null, 10000));
 
         a.findViewById(R.id.rl_read).performClick();
         Screen.await(() -> true, 0);

@@ -49,6 +49,7 @@ public class MyWalletActivityTest {
         ShadowWebView shadow = shadowOf(web);
         assertEquals(Tools.getWebBaseUrl() + "leaveRefund/personalCenter/myDiscount/myDiscount.html?token=tok-1",
                 shadow.getLastLoadedUrl());
+        assertTrue(shadow.getLastLoadedUrl().startsWith("https://"));
 
         String own = Tools.getWebBaseUrl() + "studentAccount/index.html?token=tok-1";
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, own));

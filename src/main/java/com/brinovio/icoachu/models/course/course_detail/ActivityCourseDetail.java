@@ -425,7 +425,7 @@ public class ActivityCourseDetail extends BaseActivity implements DetailFragment
      * 获取课程是否收藏、购买的状态
      */
     private void getFollowState() {
-        String url = "http://api.example:58081/coachStudApp/course/" + courseId + "/status";
+        String url = "https://api.example:58081/coachStudApp/course/" + courseId + "/status";
         httpClient.onGetHttp(url, mHandler, 12);
     }
 
@@ -467,7 +467,7 @@ public class ActivityCourseDetail extends BaseActivity implements DetailFragment
      * 收藏
      */
     protected void getFollowCoach() {
-        String url = "http://api.example:58081/coachStudApp/course/" + courseId + "/follow";
+        String url = "https://api.example:58081/coachStudApp/course/" + courseId + "/follow";
         httpClient.onPostHttp(url, null, mHandler, 13);
     }
 
@@ -476,7 +476,7 @@ public class ActivityCourseDetail extends BaseActivity implements DetailFragment
      * 取消收藏
      */
     private void getNotFollowCoach() {
-        String url = "http://api.example:58081/coachStudApp/course/" + courseId + "/unfollow";
+        String url = "https://api.example:58081/coachStudApp/course/" + courseId + "/unfollow";
         httpClient.onPostHttp(url, null, mHandler, 14);
     }
 

@@ -117,7 +117,7 @@ public class ActivityFormalCourseList extends BaseActivity implements View.OnCli
      * 获取关联的课程
      */
     private void getCourseList() {
-        String url = "http://api.example:58081/coachStudApp/course/relation/" + mCourseDetail.getId();
+        String url = "https://api.example:58081/coachStudApp/course/relation/" + mCourseDetail.getId();
         httpClient.onGetHttp(url, mHandler, 12);
     }
 

@@ -89,7 +89,7 @@ public class FragmentCourseDetail1v1 extends BaseFragment {
 	
 	// 获取课程信息
 	private void getCourseInfo(int id) {
-		String httpAdd = "http://api.example:58081/coachStudApp/course/" + id;
+		String httpAdd = "https://api.example:58081/coachStudApp/course/" + id;
 		httpClient.onGetHttp(httpAdd, mHandler, 12);
 	}
 
@@ -112,7 +112,7 @@ public class FragmentCourseDetail1v1 extends BaseFragment {
 	
 	// 获取相关课程列表
 	private void getRelativeCourseList() {
-		String httpAdd = "http://api.example:58081/coachStudApp/course/relation/" + courseId;
+		String httpAdd = "https://api.example:58081/coachStudApp/course/relation/" + courseId;
 		httpClient.onGetHttp(httpAdd, mHandler, 14);
 	}
 	

@@ -84,7 +84,7 @@ public class FragmentCourseDetailClass extends BaseFragment {
 	
 	// 获取课程信息
 	private void getCourseInfo(int id) {
-		String httpAdd = "http://api.example:58081/coachStudApp/course/" + id;
+		String httpAdd = "https://api.example:58081/coachStudApp/course/" + id;
 		httpClient.onGetHttp(httpAdd, mHandler, 12);
 	}
 
@@ -107,7 +107,7 @@ public class FragmentCourseDetailClass extends BaseFragment {
 		
 		// Only the first page of up to 20 classes is fetched; the class type comes from the loaded
 		// course.
-		String httpAdd = "http://api.example:58081/coachStudApp/course/" + courseId
+		String httpAdd = "https://api.example:58081/coachStudApp/course/" + courseId
 				+ "/classes?classType=" + mCourse.getClassType().getValue() + teacherStr
 				+ "&pageNumber=" + 1 + "&pageSize=" + 20;
 

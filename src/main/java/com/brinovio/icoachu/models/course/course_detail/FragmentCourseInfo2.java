@@ -227,7 +227,7 @@ public class FragmentCourseInfo2 extends BaseFragment implements
 	}
 
 	private void getExpCourseInfo() {
-		String url = "http://api.example:58081/coachStudApp/course/relation/"
+		String url = "https://api.example:58081/coachStudApp/course/relation/"
 				+ mCourseDetail.getId();
 		httpClient.onGetHttp(url, mHandler, 12);
 	}

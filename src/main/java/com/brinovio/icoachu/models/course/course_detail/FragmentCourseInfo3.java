@@ -390,7 +390,7 @@ public class FragmentCourseInfo3 extends BaseFragment implements View.OnClickLis
     }
 
     public void httpHomePageDate(Integer id){
-        String url = "http://server.example:58081/coachStudApp/users/" + id;
+        String url = "https://server.example:58081/coachStudApp/users/" + id;
         // The value 12 is the message code that mHandler checks before it parses the reply.
         MyAsyncHttpClient.onGetHttp(url, mHandler, 12);
     }

@@ -172,7 +172,7 @@ public class FragmentCourseSelectedTeacher extends BaseFragment
         // Type 1 courses already hold their teacher in the course detail, so the request is
         // skipped and a SelectTeacher is built locally.
         if (courseDetail.getCourseType() != 1) {
-            String url = "http://api.example:58081/coachStudApp/course/" + courseDetail.getId()
+            String url = "https://api.example:58081/coachStudApp/course/" + courseDetail.getId()
                     + "/teachers" + "?teacherId=" + coachId
                     + "&pageNumber=1&pageSize=20";
             // The reply reaches mHandler as "what" 12, which takes the first teacher returned.
@@ -201,7 +201,7 @@ public class FragmentCourseSelectedTeacher extends BaseFragment
         // With no coach id the package request goes out unfiltered.
         if (coachId != 0)
             param = "?teacherId=" + coachId;
-        String url = "http://api.example:58081/coachStudApp/v1/course/" + courseDetail.getId()
+        String url = "https://api.example:58081/coachStudApp/v1/course/" + courseDetail.getId()
                 + "/package" + param;
         // The reply reaches mHandler as "what" 13, which takes the first package returned.
         httpClient.onGetHttp(url, mHandler, 13);

@@ -118,7 +118,7 @@ public class FragmentCourseTeacherList extends BaseFragment implements View.OnCl
      * 训练营教练列表
      */
     private void getTeacherList() {
-        String url = "http://app-server.example:58081/coachStudApp/course/teachers/class/" + courseId +
+        String url = "https://app-server.example:58081/coachStudApp/course/teachers/class/" + courseId +
                 "?pageNumber=" + curPage + "&pageSize=100";
         MyAsyncHttpClient.onGetHttp(url, mHandler, 12);
     }

@@ -73,7 +73,7 @@ public class FragmentFormalCourseList extends BaseFragment implements View.OnCli
     }
 
     private void getCourseList() {
-        String url = "http://app-server.example:58081/coachStudApp/course/relation/" + mCourseDetail.getId();
+        String url = "https://app-server.example:58081/coachStudApp/course/relation/" + mCourseDetail.getId();
         MyAsyncHttpClient.onGetHttp(url, mHandler, 12);
     }
 

@@ -120,7 +120,7 @@ public class CreCourseCombo extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://app-server.example:58081/coachStudApp/instr/saveMyOwnCourse";
+        String url = "https://app-server.example:58081/coachStudApp/instr/saveMyOwnCourse";
         MyAsyncHttpClient.onPostHttpJson(url,jo, handler, 12);
     }
 

@@ -180,7 +180,7 @@ public class CreCoursePrice extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://api.training-app.example:58081/coachStudApp/instr/saveMyOwnCourse", jsonObject, handler, 12);
+        httpClient.onPostHttpJson("https://api.training-app.example:58081/coachStudApp/instr/saveMyOwnCourse", jsonObject, handler, 12);
     }
 
 

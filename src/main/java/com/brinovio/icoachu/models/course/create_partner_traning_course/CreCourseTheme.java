@@ -93,9 +93,9 @@ public class CreCourseTheme extends BaseActivity {
     private void requestTheme() {
         // Any type other than 1, -1 included, takes the branch that adds instructorId.
         if (type == 1) {
-            httpClient.onGetHttp("http://api.training-app.example:58081/coachStudApp/instr/querySubjectList?isMyOwn=0", handler, 12);
+            httpClient.onGetHttp("https://api.training-app.example:58081/coachStudApp/instr/querySubjectList?isMyOwn=0", handler, 12);
         } else {
-            httpClient.onGetHttp("http://api.training-app.example:58081/coachStudApp/instr/querySubjectList?isMyOwn=0&instructorId=" + coachId, handler, 12);
+            httpClient.onGetHttp("https://api.training-app.example:58081/coachStudApp/instr/querySubjectList?isMyOwn=0&instructorId=" + coachId, handler, 12);
         }
     }
 
@@ -169,7 +169,7 @@ public class CreCourseTheme extends BaseActivity {
 
         RequestParams params = new RequestParams();
         params.put("subjectIdStr", str);
-        httpClient.onPostHttp("http://api.training-app.example:58081/coachStudApp/instr/chooseSubjects", params, handler, 13);
+        httpClient.onPostHttp("https://api.training-app.example:58081/coachStudApp/instr/chooseSubjects", params, handler, 13);
     }
 
     public void initTheme() {

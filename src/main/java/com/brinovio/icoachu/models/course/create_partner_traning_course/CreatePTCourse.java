@@ -212,7 +212,7 @@ public class CreatePTCourse extends BaseActivity {
     private List<ParTraTheme> courseThemes = new ArrayList<>();//陪练主题
     private List<PTComboEntity> combos = new ArrayList<>();//课程包
     private OSS oss;
-    private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private String testBucket = "example-bucket";
 
     private ParTraDetail ptDetail;
@@ -359,7 +359,7 @@ public class CreatePTCourse extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/instr/saveMyOwnCourse", info, handler, 14);
+        httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/instr/saveMyOwnCourse", info, handler, 14);
     }
 
     /**
@@ -440,7 +440,7 @@ public class CreatePTCourse extends BaseActivity {
     }
 
     private void queryDetail() {
-        httpClient.onGetHttp("http://api.example:58081/coachStudApp/instr/queryMyOwnCourse", handler, 12);
+        httpClient.onGetHttp("https://api.example:58081/coachStudApp/instr/queryMyOwnCourse", handler, 12);
     }
 
     @Override
@@ -1156,7 +1156,7 @@ public class CreatePTCourse extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/instr/saveMyOwnCourse", info, handler, 13);
+        httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/instr/saveMyOwnCourse", info, handler, 13);
     }
 
     /**

@@ -124,7 +124,7 @@ public class SetTime1v1Activity extends BaseActivity implements View.OnClickList
 
     private void requestTime() {
         // Answered on mHandler with what 12.
-        MyAsyncHttpClient.onGetHttp("http://api.example:58081/coachStudApp/instr/reserveTimes",
+        MyAsyncHttpClient.onGetHttp("https://api.example:58081/coachStudApp/instr/reserveTimes",
                 mHandler, 12);
     }
 
@@ -224,7 +224,7 @@ public class SetTime1v1Activity extends BaseActivity implements View.OnClickList
     }
 
     private void getData() {
-        MyAsyncHttpClient.onGetHttp("http://api.example:58081/coachStudApp/instr/reserveTimes",
+        MyAsyncHttpClient.onGetHttp("https://api.example:58081/coachStudApp/instr/reserveTimes",
                 mHandler, 14);
     }
 
@@ -261,7 +261,7 @@ public class SetTime1v1Activity extends BaseActivity implements View.OnClickList
         }
         // Answered on mHandler with what 13.
         MyAsyncHttpClient.onPostHttpJson(
-                "http://api.example:58081/coachStudApp/instr/saveMyOwnCourse", params, mHandler,
+                "https://api.example:58081/coachStudApp/instr/saveMyOwnCourse", params, mHandler,
                 13);
     }
 

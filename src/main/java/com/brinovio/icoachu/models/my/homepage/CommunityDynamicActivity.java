@@ -82,7 +82,7 @@ public class CommunityDynamicActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        httpClient.onGetHttp("http://api.example:58081/app/talk/queryUserPost/" + userId + "?pageNumber=" + curPager + "&pageSize=20", handler, 18);
+        httpClient.onGetHttp("https://api.example:58081/app/talk/queryUserPost/" + userId + "?pageNumber=" + curPager + "&pageSize=20", handler, 18);
 
     }
 

@@ -206,7 +206,7 @@ public class DeletePhotoActivity extends BaseActivity implements View.OnClickLis
         }
 
 
-        httpClient.onPostHttpJson("http://api.example:58081/app/album/photos" ,json,handler,12);
+        httpClient.onPostHttpJson("https://api.example:58081/app/album/photos" ,json,handler,12);
     }
     private void showDialog(final ArrayList<Integer> listId) {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();

@@ -261,7 +261,7 @@ public class FansCountActivity extends BaseActivity implements View.OnClickListe
 
         // The page size 20 here must match the 20 in the short-page check in mHandler, or the last
         // page is detected wrongly.
-        String urls = "http://api.example:58081/coachStudApp/users/" + studentId + "/followers?pageNumber=" + curPage + "&pageSize=" + 20;
+        String urls = "https://api.example:58081/coachStudApp/users/" + studentId + "/followers?pageNumber=" + curPage + "&pageSize=" + 20;
         httpClient.onGetHttp(urls, mHandler, 12);
 
     }
@@ -308,7 +308,7 @@ public class FansCountActivity extends BaseActivity implements View.OnClickListe
 
     }
     public void httpHomePageDate(Integer userId) {
-        String urls = "http://api.example:58081/coachStudApp/users/"
+        String urls = "https://api.example:58081/coachStudApp/users/"
                 + userId;
         httpClient.onGetHttp(urls, mHandler, 13);
     }

@@ -225,7 +225,7 @@ public class FragmentAttentionCount  extends BaseFragment{
      */
     private void httpData(int tag,int curPage, Integer studentId) {
 
-        String urls = "http://api.example:58081/coachStudApp/users/" + studentId + "/following?pageNumber=" + curPage + "&pageSize=" + 20;
+        String urls = "https://api.example:58081/coachStudApp/users/" + studentId + "/following?pageNumber=" + curPage + "&pageSize=" + 20;
 
         httpClient.onGetHttp(urls, mHandler, 12);
     }
@@ -271,7 +271,7 @@ public class FragmentAttentionCount  extends BaseFragment{
 
     }
     public void httpHomePageDate(Integer userId) {
-        String urls = "http://api.example:58081/coachStudApp/users/"
+        String urls = "https://api.example:58081/coachStudApp/users/"
                 + userId;
         httpClient.onGetHttp(urls, mHandler, 13);
     }

@@ -112,7 +112,7 @@ public class FragmentCoachTraining extends BaseFragment implements View.OnClickL
      */
     private void getCourseInfo(int userId) {
         // 课程详情接口
-        String url = "http://app-server.example:58081/coachStudApp/instr/queryInstructorCourseDetail?instructorId=" + userId;
+        String url = "https://app-server.example:58081/coachStudApp/instr/queryInstructorCourseDetail?instructorId=" + userId;
         httpClient.onGetHttp(url, handler, 12);
     }
 
@@ -122,7 +122,7 @@ public class FragmentCoachTraining extends BaseFragment implements View.OnClickL
      */
     private void getStudents(int userId) {
         // 参团学员列表
-        String url = "http://app-server.example:58081/coachStudApp/instr/queryInstructorStudentListByPage?isMyOwn=0&instructorId=" + userId +
+        String url = "https://app-server.example:58081/coachStudApp/instr/queryInstructorStudentListByPage?isMyOwn=0&instructorId=" + userId +
                 "&pageNumber=1&pageSize=20";
         httpClient.onGetHttp(url, handler, 13);
     }

@@ -451,7 +451,7 @@ public class ImageZoomActivity extends BaseActivity implements View.OnClickListe
         params.put("avatar", imgFile);
         // The response arrives on the handler with what = 11, where the new avatar URL replaces
         // the cached user info and the pager contents.
-        httpClient.onPostHttp("http://app.example:58081/coachStudApp/user/avatar", params, handler, 11);
+        httpClient.onPostHttp("https://app.example:58081/coachStudApp/user/avatar", params, handler, 11);
     }
 
     @Override

@@ -289,7 +289,7 @@ public class ImageZoomDeleteActivity extends BaseActivity implements View.OnClic
         }
         // The 12 passed here is the message what that mHandler matches to tell this reply apart.
         httpClient.onPostHttpJson(
-                "http://app-server.example:58081/coachStudApp/album/photos",
+                "https://app-server.example:58081/coachStudApp/album/photos",
                 obj,
                 mHandler,
                 12);

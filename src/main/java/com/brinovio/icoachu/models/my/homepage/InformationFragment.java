@@ -107,7 +107,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void httpData(int user_id) {
-        String url = "http://api.tutorhub.example:58081/coachStudApp/users/" + user_id;
+        String url = "https://api.tutorhub.example:58081/coachStudApp/users/" + user_id;
         MyAsyncHttpClient.onGetHttp(url, handler, 12);
     }
 
@@ -287,7 +287,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void getTeacherCommunityDynamic() {
-        String url = "http://api.tutorhub.example:58081/coachStudApp/talk/queryUserPost/" + userId
+        String url = "https://api.tutorhub.example:58081/coachStudApp/talk/queryUserPost/" + userId
                 +"?pageNumber=1&pageSize=20";
         MyAsyncHttpClient.onGetHttp(url, handler, 18);
     }
@@ -350,7 +350,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
     //获取照片墙的图片信息的请求
     private void httpDataPhotos(int userId) {
-        String url = "http://api.tutorhub.example:58081/coachStudApp/users/" + userId + "/photos?pageNumber=1&pageSize=20";
+        String url = "https://api.tutorhub.example:58081/coachStudApp/users/" + userId + "/photos?pageNumber=1&pageSize=20";
         MyAsyncHttpClient.onGetHttp(url, handler, 13);
     }
 

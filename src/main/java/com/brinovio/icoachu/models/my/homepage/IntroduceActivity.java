@@ -452,7 +452,7 @@ public class IntroduceActivity extends MediaCallbackActivity implements View.OnC
             params.put("audioSec", audioSec);
         }
         params.put("intro", intro);
-        MyAsyncHttpClient.onPostHttp("http://api.example:58081/app/user/intro", params, mHandler, 12);
+        MyAsyncHttpClient.onPostHttp("https://api.example:58081/app/user/intro", params, mHandler, 12);
     }
 
     @SuppressLint("HandlerLeak")

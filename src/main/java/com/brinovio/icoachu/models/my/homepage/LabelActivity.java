@@ -142,7 +142,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
 
     private void getData() {
         // The reply comes back to the handler with what = 12 and fills the label list.
-        MyAsyncHttpClient.onGetHttp("http://api.server.example:58081/coachStudApp/user/label/list", handler, 12);
+        MyAsyncHttpClient.onGetHttp("https://api.server.example:58081/coachStudApp/user/label/list", handler, 12);
     }
 
     // 获取数据显示
@@ -266,6 +266,6 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
         }
 
         // The reply comes back to the handler with what = 13, where code 0 closes the screen.
-        MyAsyncHttpClient.onPostHttpJson("http://api.server.example:58081/coachStudApp/labels", paramJson, handler, 13);
+        MyAsyncHttpClient.onPostHttpJson("https://api.server.example:58081/coachStudApp/labels", paramJson, handler, 13);
     }
 }

@@ -229,7 +229,7 @@ public class MyPersonalHomepageActivity extends MediaCallbackActivity implements
      * 教练信息
      */
     private void getCoachInfo() {
-        String url = "http://app-server.example:58081/coachStudApp/instr/queryInstructorDetail";
+        String url = "https://app-server.example:58081/coachStudApp/instr/queryInstructorDetail";
         httpClient.onGetHttp(url, handler, 12);
     }
 
@@ -250,7 +250,7 @@ public class MyPersonalHomepageActivity extends MediaCallbackActivity implements
     }
 
     private void httpData(String userId, final int mode) {
-        String url = "http://app-server.example:58081/coachStudApp/users/" + userId;
+        String url = "https://app-server.example:58081/coachStudApp/users/" + userId;
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int pos, Header[] headers, byte[] arg2) {
@@ -281,7 +281,7 @@ public class MyPersonalHomepageActivity extends MediaCallbackActivity implements
      * 相册
      */
     private void httpDataPhotos(String userId) {
-        String url = "http://app-server.example:58081/coachStudApp/users/" + userId + "/photos?pageNumber=1&pageSize=20";
+        String url = "https://app-server.example:58081/coachStudApp/users/" + userId + "/photos?pageNumber=1&pageSize=20";
         httpClient.onGetHttp(url, handler, 13);
     }
 
@@ -596,7 +596,7 @@ public class MyPersonalHomepageActivity extends MediaCallbackActivity implements
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        httpClient.onPostHttp("http://app-server.example:58081/coachStudApp/user/cover", params, handler, 11);
+        httpClient.onPostHttp("https://app-server.example:58081/coachStudApp/user/cover", params, handler, 11);
 
     }
 

@@ -223,7 +223,7 @@ public class MyPhotoAlbumActivity extends BaseActivity implements View.OnClickLi
     private void httpDataPhotos(String userId, int page) {
         // Pages are fixed at 20 items. updateDataPhotos relies on this same size to decide when
         // the last page has been reached.
-        String url = "http://api.example:58081/coachStudApp/users/" + userId + "/photos" + "?pageNumber=" + page + "&pageSize=20";
+        String url = "https://api.example:58081/coachStudApp/users/" + userId + "/photos" + "?pageNumber=" + page + "&pageSize=20";
         httpClient.onGetHttp(url,mHandler,12);
 
     }

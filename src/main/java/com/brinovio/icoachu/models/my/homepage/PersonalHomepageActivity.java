@@ -255,7 +255,7 @@ public class PersonalHomepageActivity extends MediaCallbackActivity implements V
 
 
     private void httpData(int id) {
-        String httpUrl = "http://api.example:58081/coachStudApp/users/" + id;
+        String httpUrl = "https://api.example:58081/coachStudApp/users/" + id;
         httpClient.onGetHttp(httpUrl, mHandler, 15);
     }
 
@@ -472,7 +472,7 @@ public class PersonalHomepageActivity extends MediaCallbackActivity implements V
 
 
     private void httpLikeData(int id) {
-        String httpUrl = "http://api.example:58081/coachStudApp/users/" + id + "/like";
+        String httpUrl = "https://api.example:58081/coachStudApp/users/" + id + "/like";
         httpClient.onPostHttp(httpUrl, null, mHandler, 12);
     }
 
@@ -695,7 +695,7 @@ public class PersonalHomepageActivity extends MediaCallbackActivity implements V
     private void httpAddBlacklistsData(int id) {
         RequestParams params = new RequestParams();
         params.put("targetUserId", id);
-        String httpUrl = "http://api.example:58081/coachStudApp/blacklists/add";
+        String httpUrl = "https://api.example:58081/coachStudApp/blacklists/add";
         httpClient.onPostHttp(httpUrl, params, mHandler, 13);
 
     }
@@ -704,13 +704,13 @@ public class PersonalHomepageActivity extends MediaCallbackActivity implements V
     private void httpRemoveBlacklistsData(int id) {
         RequestParams params = new RequestParams();
         params.put("targetUserId", id);
-        String httpUrl = "http://api.example:58081/coachStudApp/blacklists/remove";
+        String httpUrl = "https://api.example:58081/coachStudApp/blacklists/remove";
         httpClient.onPostHttp(httpUrl, params, mHandler, 14);
     }
 
     //关注
     private void httpFollowData(int id) {
-        String httpUrl = "http://api.example:58081/coachStudApp/users/" + id + "/follow";
+        String httpUrl = "https://api.example:58081/coachStudApp/users/" + id + "/follow";
         httpClient.onPostHttp(httpUrl, null, mHandler, 16);
     }
 
@@ -736,7 +736,7 @@ public class PersonalHomepageActivity extends MediaCallbackActivity implements V
     //取消关注
     private void httpUnFollowData(int id) {
 
-        String httpUrl = "http://api.example:58081/coachStudApp/users/" + id + "/unfollow";
+        String httpUrl = "https://api.example:58081/coachStudApp/users/" + id + "/unfollow";
         httpClient.onPostHttp(httpUrl, null, mHandler, 17);
     }
 

@@ -62,8 +62,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
     public void initData() {
         loading = true;
         String url = isOrg
-                ? "http://api.example:58081/coachStudApp/organization/" + id + "/photos"
-                : "http://api.example:58081/coachStudApp/users/" + id + "/photos";
+                ? "https://api.example:58081/coachStudApp/organization/" + id + "/photos"
+                : "https://api.example:58081/coachStudApp/users/" + id + "/photos";
         httpClient.onGetHttp(url + "?pageNumber=" + curPage + "&pageSize=" + PAGE_SIZE, handler, 12);
     }
 

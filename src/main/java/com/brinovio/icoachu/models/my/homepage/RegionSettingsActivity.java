@@ -362,7 +362,7 @@ public class RegionSettingsActivity extends BaseActivity implements View.OnClick
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/user/update_profile", json, mHandler, 16);
+		httpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/user/update_profile", json, mHandler, 16);
 	}
 
 	@Override

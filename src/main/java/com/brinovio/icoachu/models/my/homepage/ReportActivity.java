@@ -386,7 +386,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		mTarget = id;
-		httpClient.onPostHttpJson("http://app-server.example:58081/coachStudApp/report", json,
+		httpClient.onPostHttpJson("https://app-server.example:58081/coachStudApp/report", json,
 				mHandler, 12);
 	}
 

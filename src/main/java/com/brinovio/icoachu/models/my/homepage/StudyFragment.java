@@ -166,7 +166,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void httpData(int userId) {
-        String url = "http://api.study-platform.example:58081/coachStudApp/users/" + userId;
+        String url = "https://api.study-platform.example:58081/coachStudApp/users/" + userId;
         httpClient.onGetHttp(url, handler, 12);
     }
 
@@ -197,12 +197,12 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void httpTeachersData(int userId) {
-        String url = "http://api.study-platform.example:58081/coachStudApp/users/" + userId + "/teachers" + "?pageNumber=1&pageSize=20";
+        String url = "https://api.study-platform.example:58081/coachStudApp/users/" + userId + "/teachers" + "?pageNumber=1&pageSize=20";
         httpClient.onGetHttp(url, handler, 14);
     }
 
     private void httpCoursesData(int userId) {
-        String url = "http://api.study-platform.example:58081/coachStudApp/users/" + userId + "/courses"
+        String url = "https://api.study-platform.example:58081/coachStudApp/users/" + userId + "/courses"
                 + "?pageNumber=1&pageSize=20";
         httpClient.onGetHttp(url, handler, 13);
         Log.e("Ta正在上的课程", url);
@@ -287,10 +287,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener 
                         int code;
                         String url;
                         if (item.getIsFollowingUser()) {
-                            url = "http://api.study-platform.example:58081/coachStudApp/teachers/" + id + "/unfollow";
+                            url = "https://api.study-platform.example:58081/coachStudApp/teachers/" + id + "/unfollow";
                             code = 1;
                         } else {
-                            url = "http://api.study-platform.example:58081/coachStudApp/teachers/" + id + "/follow";
+                            url = "https://api.study-platform.example:58081/coachStudApp/teachers/" + id + "/follow";
                             code = 2;
                         }
 

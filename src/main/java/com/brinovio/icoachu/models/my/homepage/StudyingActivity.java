@@ -184,7 +184,7 @@ public class StudyingActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void httpData(int page,Integer studentId) {
-        String url = "http://api.study-platform.example:58081/coachStudApp/users/" + studentId
+        String url = "https://api.study-platform.example:58081/coachStudApp/users/" + studentId
                 + "/courses"
                 + "?pageNumber="
                 + page + "&pageSize=20";

@@ -122,7 +122,7 @@ public class TeacherActivity extends BaseActivity implements
 	}
 	
 	private void httpData(int curPage, Integer studentId) {
-		String url = "http://api.example:58081/coachStudApp/users/" + studentId + "/teachers?pageNumber=" + curPage+"&pageSize="+20;
+		String url = "https://api.example:58081/coachStudApp/users/" + studentId + "/teachers?pageNumber=" + curPage+"&pageSize="+20;
 		httpClient.onGetHttp(url, mHandler, 12);
 	}
 
@@ -251,7 +251,7 @@ public class TeacherActivity extends BaseActivity implements
 	private void followTeacher(int teacherId,Boolean b, int position) {
 		mTag = b;
 		mPosition = position;
-		String url = "http://api.example:58081/coachStudApp/teachers/"+teacherId+(b?"/follow":"/unfollow");
+		String url = "https://api.example:58081/coachStudApp/teachers/"+teacherId+(b?"/follow":"/unfollow");
 		httpClient.onPostHttp(url, null, mHandler,13);
 	}
 	@Override

@@ -74,8 +74,8 @@ public class UploadPicturesActivity extends BaseActivity implements View.OnClick
 	
 	private OSS oss;
 	// 杭州数据中心，需与bucket所在区域一致，否则上传失败
-	private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
-	private String callbackAddress = "http://api.example:58081/coachStudApp/oss/callback/photos";
+	private String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
+	private String callbackAddress = "https://api.example:58081/coachStudApp/oss/callback/photos";
 	private String testBucket = "icoachudatebase";
 
 	ArrayList<String> successPath = new ArrayList<String>();
@@ -139,7 +139,7 @@ public class UploadPicturesActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void httpGetKey() {
-		String url = "http://api.example:58081/coachStudApp/oss/token";
+		String url = "https://api.example:58081/coachStudApp/oss/token";
 		httpClient.onGetHttp(url, mHandler, 12);
 	}
 

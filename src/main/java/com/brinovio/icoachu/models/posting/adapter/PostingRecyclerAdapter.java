@@ -313,7 +313,7 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                             return;
                         } else {
                             //增加关注
-                            url = "http://api.example:58081/coachStudApp/teachers/" + userId + "/follow";
+                            url = "https://api.example:58081/coachStudApp/teachers/" + userId + "/follow";
                         }
                     } else {
                         //判断是否已关注
@@ -322,7 +322,7 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                             return;
                         } else {
                             //增加关注
-                            url = "http://api.example:58081/coachStudApp/users/" + userId + "/follow";
+                            url = "https://api.example:58081/coachStudApp/users/" + userId + "/follow";
                         }
                     }
 
@@ -386,7 +386,7 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                     mContext.startActivity(intent);
                 } else {
                     if (cacheUtil.isLogin()) {
-                        httpClient.onGetHttp("http://api.example:58081/coachStudApp/users/" + postingInfo.getUserId(), handler, 12);
+                        httpClient.onGetHttp("https://api.example:58081/coachStudApp/users/" + postingInfo.getUserId(), handler, 12);
                     } else {
                         Intent loginIntent = new Intent(mContext, LoginActivity.class);
                         mContext.startActivity(loginIntent);
@@ -432,7 +432,7 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                         e.printStackTrace();
                     }
 
-                    httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/talk/supportPostMessage", jsonObject, new Handler() {
+                    httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/talk/supportPostMessage", jsonObject, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
@@ -756,20 +756,20 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                         //判断是否已关注
                         if (isFollowingUser) {
                             //取消关注
-                            url = "http://api.example:58081/coachStudApp/teachers/" + userId + "/unfollow";
+                            url = "https://api.example:58081/coachStudApp/teachers/" + userId + "/unfollow";
                         } else {
                             //增加关注
-                            url = "http://api.example:58081/coachStudApp/teachers/" + userId + "/follow";
+                            url = "https://api.example:58081/coachStudApp/teachers/" + userId + "/follow";
                             followType = follow;
                         }
                     } else {
                         //判断是否已关注
                         if (isFollowingUser) {
                             //取消关注
-                            url = "http://api.example:58081/coachStudApp/users/" + userId + "/unfollow";
+                            url = "https://api.example:58081/coachStudApp/users/" + userId + "/unfollow";
                         } else {
                             //增加关注
-                            url = "http://api.example:58081/coachStudApp/users/" + userId + "/follow";
+                            url = "https://api.example:58081/coachStudApp/users/" + userId + "/follow";
                             followType = follow;
                         }
                     }
@@ -839,7 +839,7 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 } else {
-                    httpClient.onGetHttp("http://api.example:58081/coachStudApp/users/" + postingInfo.getUserId(), handler, 12);
+                    httpClient.onGetHttp("https://api.example:58081/coachStudApp/users/" + postingInfo.getUserId(), handler, 12);
                 }
             }
         });
@@ -866,7 +866,7 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                     e.printStackTrace();
                 }
 
-                httpClient.onPostHttpJson("http://api.example:58081/coachStudApp/talk/supportPostMessage", jsonObject, new Handler() {
+                httpClient.onPostHttpJson("https://api.example:58081/coachStudApp/talk/supportPostMessage", jsonObject, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
@@ -897,7 +897,7 @@ public class PostingRecyclerAdapter extends RecyclerView.Adapter<PostingRecycler
                         || postingInfo.getIsCollected()) {
                     return;
                 } else {
-                    httpClient.onGetHttp("http://api.example:58081/coachStudApp/talk/collectPostMessage?postId=" + postingInfo.getId() + "&opType=1", new Handler() {
+                    httpClient.onGetHttp("https://api.example:58081/coachStudApp/talk/collectPostMessage?postId=" + postingInfo.getId() + "&opType=1", new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

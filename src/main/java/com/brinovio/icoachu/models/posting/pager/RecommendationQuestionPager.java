@@ -180,7 +180,7 @@ public class RecommendationQuestionPager extends BaseViewPager{
             status = 2;
         }
         // Page size 20 here must match the 20 checked in the handler.
-        String method = "http://api.example:58081/coachStudApp/qa/queryHotQaAnswerListByPage?type="+ status+"&pageNumber="+curPage+"&pageSize=20";
+        String method = "https://api.example:58081/coachStudApp/qa/queryHotQaAnswerListByPage?type="+ status+"&pageNumber="+curPage+"&pageSize=20";
         httpClient.onGetHttp(method,handler,12);
     }
 
