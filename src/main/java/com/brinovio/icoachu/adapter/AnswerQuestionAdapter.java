@@ -96,6 +96,8 @@ public class AnswerQuestionAdapter extends BaseAdapter {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
+                            if (msg.what != 12)
+                                return;
                             String json = (String) msg.obj;
                             JSONObject jsonObject = JSON.parseObject(json.toString());
                             String string = jsonObject.getString("data");

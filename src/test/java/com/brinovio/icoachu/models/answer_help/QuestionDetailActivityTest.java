@@ -130,4 +130,22 @@ public class QuestionDetailActivityTest {
         assertTrue(edit.hasExtra("question"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.question_title).getVisibility());
     }
+
+    @Test
+    public void aRefusedAnswerCheckFromTheToAnswerListKeepsTheList() {
+        HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
+        server.on("GET", "/coachStudApp/qa/queryToAnswerQuestionListByPage", OK + "{\"items\":[{\"id\":5,\"title\":\"How do I warm up?\"}]}}");
+        AnswerQuestionActivity a = Robolectric.buildActivity(AnswerQuestionActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.viewPager).findViewById(R.id.listView);
+        assertTrue(Screen.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
+        ListAdapter toAnswer = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, toAnswer.getCount());
+
+        server.on("GET", "/coachStudApp/qa/question/5/answer/detail", "{\"code\":5,\"msg\":\"busy\"}");
+        toAnswer.getView(0, null, list).findViewById(R.id.last_question_answer).performClick();
+        assertNotNull(server.await("/coachStudApp/qa/question/5/answer/detail"));
+        Screen.await(() -> false, 500);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertTrue(!a.isFinishing());
+    }
 }
