@@ -259,6 +259,8 @@ public class NewCoachScheduleActivity extends BaseActivity implements View.OnCli
                             } else {
                                 set.add(timeEntity.getTime());
                             }
+                        } else {
+                            timeEntity.setCheck(false);
                         }
                         // tag records that "next" is already enabled, so the colour and
                         // clickability are switched once when set goes from empty to non-empty and

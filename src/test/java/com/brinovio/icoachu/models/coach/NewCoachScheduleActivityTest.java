@@ -140,6 +140,24 @@ public class NewCoachScheduleActivityTest {
         assertEquals(50.0, cashier.getDoubleExtra("honestMoney", 0), 0.001);
     }
 
+    @Test
+    public void aTrialRefusesASecondTimeAndLeavesItUnpicked() {
+        reserveReply(0, 50);
+        Intent intent = new Intent().putExtra("class_id", 40).putExtra("courseId", 7).putExtra("cosType", 0).putExtra("courseType", 1);
+        NewCoachScheduleActivity activity = Robolectric.buildActivity(NewCoachScheduleActivity.class, intent).setup().get();
+        PinnedHeaderExpandableListView days = (PinnedHeaderExpandableListView) activity.findViewById(R.id.elv_lesson);
+        assertTrue(Screen.await(() -> days.getExpandableListAdapter() != null, 10000));
+        ExpandableListAdapter adapter = days.getExpandableListAdapter();
+        GridView times = (GridView) adapter.getChildView(0, 0, true, null, days).findViewById(R.id.my_grid);
+        times.getAdapter().getView(0, null, times).findViewById(R.id.tv_name).performClick();
+        // A trial books one time: the second is refused and must not show as picked.
+        times = (GridView) adapter.getChildView(0, 0, true, null, days).findViewById(R.id.my_grid);
+        times.getAdapter().getView(1, null, times).findViewById(R.id.tv_name).performClick();
+        times = (GridView) adapter.getChildView(0, 0, true, null, days).findViewById(R.id.my_grid);
+        assertTrue(times.getAdapter().getView(0, null, times).findViewById(R.id.tv_name).isSelected());
+        assertFalse(times.getAdapter().getView(1, null, times).findViewById(R.id.tv_name).isSelected());
+    }
+
     private static boolean hasBroadcast(String action) {
         ArrayList<Intent> sent = new ArrayList<>(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents());
         for (Intent i : sent) {
