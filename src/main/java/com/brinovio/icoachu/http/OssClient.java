@@ -43,6 +43,8 @@ public class OssClient {
 			switch (msg.what) {
 			case 12:
 				com.alibaba.fastjson.JSONObject json = JSON.parseObject(result.toString()) ;
+				if (json.getIntValue("code") != 0)
+					break;
 				String AccessKeyId = json.getString("AccessKeyId");
 				String AccessKeySecret = json.getString("AccessKeySecret");
 				String Expiration = json.getString("Expiration");

@@ -146,6 +146,18 @@ public class PostingDetailActivityTest {
     }
 
     @Test
+    public void aRefusedUploadKeyLeavesThePostOpen() throws Exception {
+        server.on("GET", "/coachStudApp/oss/token", "{\"code\":1,\"msg\":\"please log in\"}");
+        PostingDetailActivity a = open();
+        assertNotNull(server.await("/coachStudApp/oss/token"));
+        Screen.await(() -> false, 500);
+        BridgePage page = page(a);
+        page.finishLoading();
+        assertEquals("javascript:initStyle('31','0')", page.lastUrl());
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
     public void theBridgeAnswersOnlyLocalPagesAndCallsPageFunctionsBack() throws Exception {
         PostingDetailActivity a = open();
         BridgePage page = page(a);
