@@ -220,6 +220,7 @@ public class AccountBindActivity extends BaseActivity {
                         String phone = user.getPhone();
                         cacheUtilInstance.savePhone(phone);
                         cacheUtilInstance.saveUserInfo(user);
+                        sendBroadcast(new Intent("login"));// the user is saved: the open screens show the login now
                         Intent intent = new Intent(AccountBindActivity.this, MainActivity.class);
                         setViewNormal(btnIncorrect,progressBar, textLogin, R.string.incorrect_account);
                         startActivity(intent);//直接跳转到主页

@@ -2,7 +2,10 @@ package com.brinovio.icoachu.models.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.brinovio.icoachu.models.login.LoginActivityTest.click;
 import static com.brinovio.icoachu.models.login.LoginActivityTest.toast;
@@ -149,6 +156,29 @@ public class RegisteActivityTest {
         assertEquals(MainActivity.class.getName(), next(b).getComponent().getClassName());
         assertTrue(Screen.await(b::isFinishing, 10000));
         assertEquals("91", CacheUtil.getInstance(b).getUserId());
+    }
+
+    @Test
+    public void accountBindYesTellsTheOpenScreensOfTheLoginOnceTheUserIsSaved() {
+        // MainActivity's tabs refresh on the "login" broadcast: it must come when the user is saved
+        List<Boolean> loggedIn = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loggedIn.add(CacheUtil.getInstance(context).isLogin());
+            }
+        }, new IntentFilter("login"));
+        UserGeneralInfo old = new UserGeneralInfo();
+        old.setId(91);
+        Intent in = new Intent().putExtra("User_Info_key", old).putExtra("mPhoneNum", "13700137000").putExtra("mPassword", "pass1234")
+                .putExtra("arerNum", "+86").putExtra("smscode", "5566").putExtra("token", "tok-old");
+        server.on("POST", "/coachStudApp/user/password/set", OK + "null}");
+        server.on("GET", "/coachStudApp/mine", OK + "{\"id\":91,\"phone\":\"13700137000\"}}");
+        AccountBindActivity b = Robolectric.buildActivity(AccountBindActivity.class, in).setup().get();
+        click(b.findViewById(R.id.btn_correct));
+        assertTrue(Screen.await(b::isFinishing, 10000));
+        assertTrue(Screen.await(() -> CacheUtil.getInstance(b).isLogin(), 10000));
+        assertTrue(Screen.await(() -> loggedIn.contains(true), 10000));
     }
 
     @Test
