@@ -374,10 +374,13 @@ public class SettingNewPwd extends BaseActivity {
                         try {
 
                             UserGeneralInfo user = cacheUtilInstance.getUserInfo();
-                            user.setPhone(mPhoneNum);
-                            user.setHadPassword("true");
+                            // no cached user after an expired session (code -1)
+                            if (user != null) {
+                                user.setPhone(mPhoneNum);
+                                user.setHadPassword("true");
 
-                            cacheUtilInstance.saveUserInfo(user);
+                                cacheUtilInstance.saveUserInfo(user);
+                            }
                             //跳回登录界面
                             BaseApplication.getActManager().finishActivity(BindPhoneActivity.class, true);
                             BaseApplication.getActManager().finishActivity(ForgetPasswordActivity.class, false);

@@ -134,4 +134,22 @@ public class ForgetPasswordActivityTest {
         assertTrue(a.isFinishing());
         assertTrue(toast(R.string.update_pwd_success));
     }
+
+    @Test
+    public void aResetAfterTheSessionExpiredAlsoReturnsToLogin() {
+        // an expired session (code -1) leaves no cached user behind
+        CacheUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveUserInfo(null);
+        Intent in = new Intent().putExtra("mPhoneNum", "13600136000").putExtra("mArea", "86")
+                .putExtra("mTitle", org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.setting_new_pwd));
+        SettingNewPwd a = Robolectric.buildActivity(SettingNewPwd.class, in).setup().get();
+        server.on("POST", "/coachStudApp/reset_password/phone", OK + "{}}");
+        type(a, R.id.ed_new_pwd, "abc123");
+        type(a, R.id.ed_new_pwd_again, "abc123");
+        type(a, R.id.ed_new_code, "2468");
+        click(a.findViewById(R.id.btn_login));
+        server.await("/coachStudApp/reset_password/phone");
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        assertTrue(toast(R.string.update_pwd_success));
+    }
 }
