@@ -113,6 +113,7 @@ public class MeAllFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		lv.setPullLoadEnable(true);
 		curPage = 1;
 		tagRefresh = TAG_REFRESH;
 		httpData(TAG_REFRESH, status, curPage);

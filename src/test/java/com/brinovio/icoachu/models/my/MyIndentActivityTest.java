@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +88,26 @@ public class MyIndentActivityTest {
             return found[0] != null;
         }, 10000));
         return found[0];
+    }
+
+    /** How many orders the page's list holds. */
+    private static int orders(View page) {
+        ListAdapter a = ((ListView) page.findViewById(R.id.lv_coach_list)).getAdapter();
+        int n = 0;
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof Order) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Taps the list's "load more" footer. */
+    private static void loadMore(View page) {
+        ListView list = (ListView) page.findViewById(R.id.lv_coach_list);
+        ListAdapter a = list.getAdapter();
+        ((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
+        Screen.await(() -> true, 0);
     }
 
     @Test
@@ -203,5 +225,28 @@ public class MyIndentActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.comfirm).performClick();
         assertNotNull(server.await("/coachStudApp/user/order/delete/80"));
+    }
+
+    @Test
+    public void afterComingBackTheOrdersPastTheFirstPageCanBeLoadedAgain() {
+        String[] first = new String[20];
+        for (int i = 0; i < 20; i++) {
+            first[i] = order(100 + i, 6, 0);
+        }
+        server.on("GET", ORDERS, page());
+        server.on("GET", ORDERS + "?pageNumber=1&", page(first));
+        server.on("GET", ORDERS + "?pageNumber=2&", page(order(200, 6, 0)));
+        ActivityController<MyIndentActivity> controller = Robolectric.buildActivity(MyIndentActivity.class, new Intent()).setup();
+        View all = tabPage(controller.get(), 0);
+        row(all, 119);
+        loadMore(all);
+        row(all, 200);
+
+        // the user opens an order (or another app) and comes back: the list loads its first page again
+        controller.pause().stop().restart().start().resume();
+        assertTrue(Screen.await(() -> orders(all) == 20, 10000));
+        loadMore(all);
+        assertTrue(Screen.await(() -> server.requests(ORDERS + "?pageNumber=2&").size() == 2, 10000));
+        row(all, 200);
     }
 }
