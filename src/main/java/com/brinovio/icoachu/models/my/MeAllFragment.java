@@ -175,6 +175,7 @@ public class MeAllFragment extends BaseFragment {
 					}
 					if (tagRefresh==TAG_REFRESH) {
 						MeAllFragment.this.list.clear();
+						curPage = 1;
 					}
 					updateData(list);
 					curPage++;

@@ -2,6 +2,7 @@ package com.brinovio.icoachu.models.my;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -247,6 +248,39 @@ public class MyIndentActivityTest {
         assertTrue(Screen.await(() -> orders(all) == 20, 10000));
         loadMore(all);
         assertTrue(Screen.await(() -> server.requests(ORDERS + "?pageNumber=2&").size() == 2, 10000));
+        row(all, 200);
+    }
+
+    @Test
+    public void afterACancelLoadingMoreAsksForTheSecondPage() {
+        String[] first = new String[20];
+        first[0] = order(77, 0, 0);
+        for (int i = 1; i < 20; i++) {
+            first[i] = order(100 + i, 6, 0);
+        }
+        server.on("GET", ORDERS, page());
+        server.on("GET", ORDERS + "?pageNumber=1&", page(first));
+        server.on("GET", ORDERS + "?pageNumber=", page(order(200, 6, 0)));
+        server.on("POST", "/coachStudApp/user/order/cancel/", "{\"code\":0,\"msg\":\"ok\"}");
+        View all = tabPage(open(), 0);
+        View unpaid = row(all, 77);
+        int[] loads = new int[1];
+        ((ListView) all.findViewById(R.id.lv_coach_list)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+
+        // the cancel reloads the list (twice: for both the all and wait-pay tabs, and for this one)
+        unpaid.findViewById(R.id.tv_operate1).performClick();
+        Screen.await(() -> true, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dilaog_study_no).performClick();
+        assertTrue(Screen.await(() -> loads[0] >= 2, 10000));
+
+        loadMore(all);
+        assertNotNull(server.await(ORDERS + "?pageNumber=2&"));
+        assertTrue(server.requests(ORDERS + "?pageNumber=3&").isEmpty());
         row(all, 200);
     }
 }
