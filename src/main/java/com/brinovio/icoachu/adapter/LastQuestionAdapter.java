@@ -186,6 +186,8 @@ public class LastQuestionAdapter extends BaseAdapter {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
+                            if (msg.what != 12)
+                                return;
                             String datas = ((String) msg.obj).toString();
                             // A null data field means there is no answer yet, so the question is
                             // opened without a "question" extra.

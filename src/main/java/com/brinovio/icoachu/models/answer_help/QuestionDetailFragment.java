@@ -445,7 +445,7 @@ public class QuestionDetailFragment extends BaseFragment {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            if (getActivity() == null)
+                            if (getActivity() == null || msg.what != 18)
                                 return;
                             String result = (String) msg.obj;
                             JSONObject jsonResult = JSON.parseObject(result.toString());

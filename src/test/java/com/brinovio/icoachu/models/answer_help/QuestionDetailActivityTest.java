@@ -2,6 +2,7 @@ package com.brinovio.icoachu.models.answer_help;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -129,23 +130,34 @@ public class QuestionDetailActivityTest {
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertTrue(edit.hasExtra("question"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.question_title).getVisibility());
-    }
-
-    @Test
-    public void aRefusedAnswerCheckFromTheToAnswerListKeepsTheList() {
-        HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
-        server.on("GET", "/coachStudApp/qa/queryToAnswerQuestionListByPage", OK + "{\"items\":[{\"id\":5,\"title\":\"How do I warm up?\"}]}}");
-        AnswerQuestionActivity a = Robolectric.buildActivity(AnswerQuestionActivity.class).setup().get();
-        ListView list = (ListView) a.findViewById(R.id.viewPager).findViewById(R.id.listView);
-        assertTrue(Screen.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
-        ListAdapter toAnswer = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals(1, toAnswer.getCount());
 
         server.on("GET", "/coachStudApp/qa/question/5/answer/detail", "{\"code\":5,\"msg\":\"busy\"}");
-        toAnswer.getView(0, null, list).findViewById(R.id.last_question_answer).performClick();
+        click(a, R.id.answer_question);
         assertNotNull(server.await("/coachStudApp/qa/question/5/answer/detail"));
         Screen.await(() -> false, 500);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
-        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void aRefusedAnswerCheckFromEitherListKeepsTheList() {
+        HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
+        String items = OK + "{\"items\":[{\"id\":5,\"title\":\"How do I warm up?\"}]}}";
+        server.on("GET", "/coachStudApp/qa/queryToAnswerQuestionListByPage", items);
+        server.on("GET", "/coachStudApp/qa/queryQaQuestionListByPage", items);
+        server.on("GET", "/coachStudApp/qa/question/5/answer/detail", "{\"code\":5,\"msg\":\"busy\"}");
+        AnswerQuestionActivity a = Robolectric.buildActivity(AnswerQuestionActivity.class).setup().get();
+        for (Fragment tab : a.getSupportFragmentManager().getFragments()) {
+            ListView list = (ListView) tab.getView().findViewById(R.id.listView);
+            assertTrue(Screen.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
+            ListAdapter questions = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            assertEquals(1, questions.getCount());
+
+            int asked = server.requests("/coachStudApp/qa/question/5/answer/detail").size();
+            questions.getView(0, null, list).findViewById(R.id.last_question_answer).performClick();
+            assertTrue(Screen.await(() -> server.requests("/coachStudApp/qa/question/5/answer/detail").size() > asked, 10000));
+            Screen.await(() -> false, 500);
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+            assertTrue(!a.isFinishing());
+        }
     }
 }
