@@ -34,10 +34,9 @@ public class WBSession implements YSWhiteBoardObserver {
     private boolean isRoomJoin = false;
     private Activity mActivity = null;
     /**
-     * Keyed by callback id, so only the latest pending call of each kind is kept; an earlier
-     * onRemoteMsg that is still cached is overwritten by a later one.
+     * Every pending call in arrival order, each as its callback id and its arguments.
      */
-    private Map<Integer, Object[]> mObserverCacheMap = new HashMap<>();
+    private List<Object[]> mObserverCache = new ArrayList<>();
     /**
      * Keyed by file id; each list keeps every cached message for that file, in arrival order.
      */
@@ -98,7 +97,7 @@ public class WBSession implements YSWhiteBoardObserver {
         isRoomJoin = false;
         isClassBegin = false;
         isBigRoom = false;
-        mObserverCacheMap.clear();
+        mObserverCache.clear();
         mMsgCacheMap.clear();
 
         NoticeManager.getInstance().removeObserver(this);
@@ -114,12 +113,11 @@ public class WBSession implements YSWhiteBoardObserver {
     public final static int onConnectionLost = 109;
 
     /**
-     * Replaces any pending entry with the same id, so only the last arguments of each callback
-     * kind are replayed.
+     * Appends the call, so that every pending call is replayed, in the order it arrived.
      */
     private void addObserverCache(int id, Object... values) {
         synchronized (WBSession.class) {
-            mObserverCacheMap.put(id, values);
+            mObserverCache.add(new Object[]{id, values});
         }
     }
 
@@ -131,10 +129,11 @@ public class WBSession implements YSWhiteBoardObserver {
      */
     private void dispatchObserverCache() {
         synchronized (WBSession.class) {
-            Iterator<Integer> iterator = mObserverCacheMap.keySet().iterator();
+            Iterator<Object[]> iterator = mObserverCache.iterator();
             while (iterator.hasNext()) {
-                Integer key = iterator.next();
-                Object[] values = mObserverCacheMap.get(key);
+                Object[] entry = iterator.next();
+                int key = (Integer) entry[0];
+                Object[] values = (Object[]) entry[1];
                 switch (key) {
                     case onFileList:
                         onFileList(values[0]);
@@ -159,7 +158,7 @@ public class WBSession implements YSWhiteBoardObserver {
                         break;
                 }
 
-                // Each entry is removed after it has been handled, which leaves the map empty once
+                // Each entry is removed after it has been handled, which leaves the list empty once
                 // the loop ends.
                 iterator.remove();
             }
