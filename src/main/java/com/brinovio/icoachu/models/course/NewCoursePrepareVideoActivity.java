@@ -154,7 +154,7 @@ public class NewCoursePrepareVideoActivity extends BaseActivity {
     }
 
     /**
-     * Builds a new player on every call and adds it to the frame; no source is started here.
+     * Builds a new player on every call, adds it to the frame and starts the lesson's video.
      */
     public void initVideo() {
         mPlayView = new VideoPlayView(this);
@@ -183,6 +183,7 @@ public class NewCoursePrepareVideoActivity extends BaseActivity {
         mPlayView.switchFull(false);
         if (mPlayView != null) {
             mPlayView.loop(false);
+            mPlayView.start(path, prepareLessons.getVtbCover());
             isPlaying = false;
         }
     }

@@ -3,6 +3,7 @@ package com.brinovio.icoachu.models.course;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.brinovio.icoachu.R;
 import com.brinovio.icoachu.support.FakeServer;
@@ -18,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A lesson's material, video tab: the full-screen title bar's back arrow. */
+/** A lesson's material, video tab: the full-screen title bar's back arrow; the lesson video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePrepareVideoTest {
     private FakeServer server;
@@ -56,5 +58,21 @@ public class CoursePrepareVideoTest {
         full.findViewById(R.id.ll_back).performClick();
         assertSame(home, player.getParent());
         assertEquals(View.GONE, full.getVisibility());
+    }
+
+    @Test
+    public void theLessonVideoPlaysWhenAskedToOffWifi() {
+        server.on("GET", "/coachStudApp/course/lesson/12/material", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"lessonId\":12,"
+                + "\"lessonIndex\":1,\"lessonTitle\":\"Verbs\",\"vtb\":\"http://server.example:58081/v.mp4\"}}");
+        NewCoursePrepareVideoActivity activity = Robolectric.buildActivity(NewCoursePrepareVideoActivity.class,
+                new Intent().putExtra("lesson_id", "12")).setup().get();
+        ViewGroup ask = (ViewGroup) activity.findViewById(R.id.rl_nowifi_avaiable);
+        assertTrue(Screen.await(() -> ask.getVisibility() == View.VISIBLE, 10000));
+        ((ViewGroup) ask.getChildAt(0)).getChildAt(1).performClick();
+
+        ViewGroup home = (ViewGroup) activity.findViewById(R.id.fram_video);
+        VideoView video = (VideoView) ((ViewGroup) home.getChildAt(home.getChildCount() - 1)).getChildAt(0);
+        assertEquals("http://server.example:58081/v.mp4", shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
     }
 }
