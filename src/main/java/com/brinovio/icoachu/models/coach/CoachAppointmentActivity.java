@@ -50,6 +50,8 @@ public class CoachAppointmentActivity extends BaseActivity implements AdapterVie
     private LinearLayout llBack;
     @ViewInject(R.id.listview1)
     private ListView listview1;
+    @ViewInject(R.id.listview2)
+    private ListView listview2;
     @ViewInject(R.id.listview3)
     private ListView listview3;
     @ViewInject(R.id.tv_operate)
@@ -204,8 +206,11 @@ public class CoachAppointmentActivity extends BaseActivity implements AdapterVie
         } else
             llMyCourse.setVisibility(View.GONE);
 
-        if (listFreeTalk != null)
+        if (listFreeTalk != null) {
             adapterFreeTalk = new CoachAppFreeTalkAdapter(this, listFreeTalk, mHandler);  //互动沟通listview
+            listview2.setAdapter(adapterFreeTalk);
+            Tools.setListViewHeightBasedOnChildren(listview2);
+        }
 
 
         if (listNeedBuy != null && listNeedBuy.size() > 0) {
