@@ -84,7 +84,7 @@ public class CoachAppointmentActivity extends BaseActivity implements AdapterVie
             switch (msg.what) {
                 case 1:
                     bundle = msg.getData();
-                    position1 = bundle.getInt("position");
+                    position1 = Integer.parseInt(bundle.getString("position"));
 
                     if (position2 != -1) {
                         HashMap<String, Boolean> map2 = new HashMap<String, Boolean>();
@@ -95,7 +95,7 @@ public class CoachAppointmentActivity extends BaseActivity implements AdapterVie
                     break;
                 case 2:
                     bundle = msg.getData();
-                    position2 = bundle.getInt("position");
+                    position2 = Integer.parseInt(bundle.getString("position"));
 
                     if (position1 != -1) {
                         HashMap<String, Boolean> map1 = new HashMap<String, Boolean>();

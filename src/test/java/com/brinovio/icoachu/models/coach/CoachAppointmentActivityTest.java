@@ -1,6 +1,7 @@
 package com.brinovio.icoachu.models.coach;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a coach's course (the old booking screen): my courses, the free talk, courses to buy. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +52,20 @@ public class CoachAppointmentActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_course_name);
         assertEquals("Free talk", title.getText().toString());
+    }
+
+    @Test
+    public void nextGoesOnWithTheChosenOfMyCourses() {
+        String course = "{\"classId\":%d,\"courseId\":%d,\"courseTitle\":\"C%d\",\"classType\":{\"name\":\"1v1\",\"value\":0}}";
+        CoachAppointmentActivity activity = open("{\"reserveCourses\":[" + String.format(course, 41, 1, 1) + ","
+                + String.format(course, 42, 2, 2) + "],\"unbuyCourses\":[]}");
+        ListView list = (ListView) activity.findViewById(R.id.listview1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.radio_button).performClick();
+        Screen.await(() -> true, 0);
+        activity.findViewById(R.id.tv_operate).performClick();
+
+        Intent schedule = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoachScheduleActivity.class.getName(), schedule.getComponent().getClassName());
+        assertEquals(42, schedule.getIntExtra("class_id", 0));
     }
 }
