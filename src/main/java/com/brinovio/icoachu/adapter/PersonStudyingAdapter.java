@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
@@ -115,7 +115,7 @@ public class PersonStudyingAdapter extends RecyclerView.Adapter<PersonStudyingAd
             int widthPx = UIUtils.getWidthPx(mContext) - (mContext.getResources().getDimensionPixelSize(R.dimen.item_padding_left) * 2);
             // The width given here is replaced by widthPx on the next line; only the MATCH_PARENT
             // height is kept.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.width = widthPx;
             cardView.setLayoutParams(params);
         }
