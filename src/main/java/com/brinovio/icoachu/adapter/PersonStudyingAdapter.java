@@ -63,13 +63,13 @@ public class PersonStudyingAdapter extends RecyclerView.Adapter<PersonStudyingAd
         DisplayMetrics metrics = UIUtils.getScreenMetrics((Activity) mContext);
         int screenWidth = metrics.widthPixels;
         int screenHeight = mContext.getResources().getDimensionPixelSize(R.dimen.post_media_height);
-        // The load target size is the fixed media height by the screen width.
-        Tools.GlideImageLoader(mContext.getApplicationContext(), item.getCover(), holder.imgCover, screenHeight, screenWidth);
-        // These three calls clear the image after the load is started; a load that is still
-        // pending then sets the cover, while a cached or synchronous result could be wiped out.
+        // These three calls clear the recycled row's image before the load is started, so that a
+        // cached or synchronous result (or the placeholder) that the load sets is kept.
         holder.imgCover.setImageBitmap(null);
         holder.imgCover.setImageDrawable(null);
         holder.imgCover.setImageResource(0);
+        // The load target size is the fixed media height by the screen width.
+        Tools.GlideImageLoader(mContext.getApplicationContext(), item.getCover(), holder.imgCover, screenHeight, screenWidth);
         //课程标题
         holder.tvLessonTitle.setText(item.getTitle());
 

@@ -38,8 +38,10 @@ public class PersonStudyingAdapterTest {
     }
 
     @Test
-    public void theCardIsLaidOutWithItsTitle() {
+    public void theCardIsLaidOutWithItsTitleAndTheDefaultPicture() {
         RecyclerView list = show();
         assertEquals("Grammar", ((TextView) list.getChildAt(0).findViewById(R.id.tv_course_name)).getText().toString());
+        // The loader puts the default picture in at once, and it stays.
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.img_bg)).getDrawable());
     }
 }
