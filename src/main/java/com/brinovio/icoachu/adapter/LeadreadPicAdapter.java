@@ -72,12 +72,9 @@ public class LeadreadPicAdapter extends BaseAdapter {
                 picHeight = picWidth * 16 / 9;
             }
         } else {
-            // Wider pictures are fitted to screenWidth; the height is scaled by the same ratio
-            // only when it exceeds 16:9 of screenWidth, otherwise it is kept unscaled.
-            if (picHeight > screenWidth * 16 / 9) {
-                // Integer maths; a picWidth of 0 cannot reach here while screenWidth is positive.
-                picHeight = (screenWidth * picHeight) / picWidth;
-            }
+            // Wider pictures are fitted to screenWidth, and the height is scaled by the same ratio.
+            // Integer maths; a picWidth of 0 cannot reach here while screenWidth is positive.
+            picHeight = (screenWidth * picHeight) / picWidth;
             picWidth = screenWidth;
         }
 
