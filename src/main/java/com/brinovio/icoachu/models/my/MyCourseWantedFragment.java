@@ -80,6 +80,7 @@ public class MyCourseWantedFragment extends BaseFragment {
             }
         });
         cacheUtilInstance = CacheUtil.getInstance(getActivity());
+        httpClient = MyAsyncHttpClient.getInstance(getActivity());
         myListView.setPullLoadEnable(true);
         myListView.setPullRefreshEnable(true);
         myListView.setXListViewListener(new XListView.IXListViewListener() {
