@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lint check is suppressed because the tab key goes through a constructor argument instead of
- * a Bundle. After the system recreates the fragment, tage is null and httpData would throw.
+ * The lint check is suppressed because the tab key goes through a constructor argument. The
+ * constructor also keeps it in the arguments, so a fragment the system recreates reads it back.
  */
 @SuppressLint("ValidFragment")
 public class MyTeachFragment extends BaseFragment {
@@ -63,6 +63,9 @@ public class MyTeachFragment extends BaseFragment {
 
     public MyTeachFragment(String tage1) {
         tage = tage1;
+        Bundle args = new Bundle();
+        args.putString("tage", tage1);
+        setArguments(args);
     }
 
     @Override
@@ -71,6 +74,9 @@ public class MyTeachFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            tage = getArguments().getString("tage");
+        }
         // The inflated view is cached and reused across view recreation, so listeners and fields
         // are set up only once.
         if (baseView == null) {
