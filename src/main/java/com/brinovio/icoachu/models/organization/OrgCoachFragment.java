@@ -144,14 +144,20 @@ public class OrgCoachFragment extends BaseFragment {
         return new OrgCoachFragment(orgId);
     }
 
+    public OrgCoachFragment() {
+    }
+
     /**
-     * The id is passed through the constructor and not through arguments, so a fragment recreated
-     * by the system would not get it back.
+     * The id is passed through the constructor and also kept in the arguments, so a fragment
+     * recreated by the system gets it back.
      */
     @SuppressLint("ValidFragment")
     public OrgCoachFragment(int orgId) {
         super();
         this.orgId = orgId;
+        Bundle args = new Bundle();
+        args.putInt("orgId", orgId);
+        setArguments(args);
     }
 
     @Override
@@ -173,6 +179,9 @@ public class OrgCoachFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            orgId = getArguments().getInt("orgId");
+        }
         // baseView is cached, so a second onCreateView returns the same view without binding again
         // or issuing another request.
         if (baseView == null) {

@@ -149,10 +149,16 @@ public class OrgCommentFragment extends BaseFragment {
 		return new OrgCommentFragment(orgId);
 	}
 
+	public OrgCommentFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public OrgCommentFragment(int id) {
 		super();
 		orgId = id;
+		Bundle args = new Bundle();
+		args.putInt("orgId", id);
+		setArguments(args);
 	}
 
 	@Override
@@ -169,6 +175,9 @@ public class OrgCommentFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			orgId = getArguments().getInt("orgId");
+		}
 		if (baseView == null) {
 			baseView = inflater.inflate(R.layout.org_comment_fragment, container, false);
 			ButterKnife.bind(this,baseView);

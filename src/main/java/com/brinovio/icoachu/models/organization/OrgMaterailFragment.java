@@ -130,12 +130,18 @@ public class OrgMaterailFragment extends BaseFragment {
     private boolean isCollect=false;//收藏标识
     public OrgMainEntity main;
 
+    public OrgMaterailFragment() {
+    }
+
     /**
      * 传递机构的id(机构ID)
      */
     @SuppressLint("ValidFragment")
     public OrgMaterailFragment(int orgId) {
         this.orgId=orgId;
+        Bundle args=new Bundle();
+        args.putInt("orgId", orgId);
+        setArguments(args);
     }
 
     public static OrgMaterailFragment newInstance(int id) {
@@ -318,6 +324,9 @@ public class OrgMaterailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments()!=null) {
+            orgId=getArguments().getInt("orgId");
+        }
         // The inflated view is kept across onCreateView calls. Binding and the four requests
         // happen only the first time; later calls return the same view with its current content.
         if (baseView==null) {

@@ -68,8 +68,9 @@ public class OrganizationMainActivity extends BaseActivity implements OrgComment
         materail = new OrgMaterailFragment(org_id);
         OrgCoachFragment coach = new OrgCoachFragment(org_id);
         OrgCommentFragment evaluation = new OrgCommentFragment(org_id);
-        // All three fragments get the same empty Bundle as arguments.
+        // All three fragments get the same Bundle as arguments; it carries the id as "orgId".
         Bundle data = new Bundle();
+        data.putInt("orgId", org_id);
         materail.setArguments(data);
         coach.setArguments(data);
         evaluation.setArguments(data);

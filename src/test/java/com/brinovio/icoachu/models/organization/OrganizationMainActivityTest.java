@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,6 +84,21 @@ public class OrganizationMainActivityTest {
         Intent teachers = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrgTeacherDetailActivity.class.getName(), teachers.getComponent().getClassName());
         assertEquals(4, teachers.getIntExtra("orgId", 0));
+    }
+
+    @Test
+    public void rotatingThePageKeepsTheOrganisation() {
+        CoachMainActivityTest.login(true);
+        ActivityController<OrganizationMainActivity> controller = Robolectric.buildActivity(OrganizationMainActivity.class,
+                new Intent().putExtra("org_id", 4)).setup();
+        ((android.support.v4.view.ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertNotNull(server.await("/coachStudApp/organization/4/comments?pageNumber=1&pageSize=20"));
+        server.await("/coachStudApp/organization/4/courses");
+
+        controller.recreate();
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/organization/4/comments").size() == 2
+                && server.requests("/coachStudApp/organization/4/courses").size() == 2, 10000));
+        assertTrue(server.requests("/coachStudApp/organization/0").isEmpty());
     }
 
     @Test
