@@ -151,7 +151,7 @@ public class OrgMaterailFragment extends BaseFragment {
     /**
      * Main-thread handler for the page's HTTP replies. The message code picks the parser: 12 is
      * the organization, 13 the teachers, 14 the photos and 15 the students. Code 16, sent by
-     * collectOrg, has no case, so follow/unfollow replies are dropped.
+     * collectOrg and collectTea, has no case, so follow/unfollow replies are dropped.
      */
     private Handler handler=new Handler() {
         @Override
@@ -378,7 +378,7 @@ public class OrgMaterailFragment extends BaseFragment {
             teachers.get(pos).setIsFollowingUser(true);
         }
         teaAdapter.notifyDataSetChanged();
-        MyAsyncHttpClient.onPostHttp(url,null,handler,14);
+        MyAsyncHttpClient.onPostHttp(url,null,handler,16);
     }
 
     private void requestStuList() {

@@ -1,6 +1,8 @@
 package com.brinovio.icoachu.models.organization;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
@@ -99,6 +101,26 @@ public class OrganizationMainActivityTest {
         assertTrue(Screen.await(() -> server.requests("/coachStudApp/organization/4/comments").size() == 2
                 && server.requests("/coachStudApp/organization/4/courses").size() == 2, 10000));
         assertTrue(server.requests("/coachStudApp/organization/0").isEmpty());
+    }
+
+    @Test
+    public void followingATeacherKeepsThePhotos() {
+        CoachMainActivityTest.login(true);
+        server.on("GET", "/coachStudApp/organization/4/teachers", OK + "{\"items\":[{\"id\":9,\"nick\":\"Ann\",\"lessonCount\":3,\"isFollowingUser\":false}]}}")
+                .on("GET", "/coachStudApp//organization/4/photos", OK + "{\"items\":[{\"id\":1,\"imgUrl\":\"https://oss.example/p1.jpg\"}]}}")
+                .on("POST", "/coachStudApp/teachers/9/follow", OK + "{\"isFollowingUser\":true}}");
+        OrganizationMainActivity activity = open();
+        RecyclerView photos = (RecyclerView) activity.findViewById(R.id.rcv_photo);
+        RecyclerView teachers = (RecyclerView) activity.findViewById(R.id.rcv_teacher);
+        assertTrue(Screen.await(() -> photos.getVisibility() == View.VISIBLE && teachers.getChildCount() == 1, 10000));
+
+        teachers.getChildAt(0).findViewById(R.id.tv_selector).performClick();
+        Screen.await(() -> true, 0);
+        assertNotNull(server.await("/coachStudApp/teachers/9/follow"));
+        Screen.await(() -> photos.getVisibility() != View.VISIBLE, 2000);
+        assertEquals(View.VISIBLE, photos.getVisibility());
+        assertEquals(activity.getString(R.string.collected),
+                ((TextView) teachers.getChildAt(0).findViewById(R.id.tv_selector)).getText().toString());
     }
 
     @Test
