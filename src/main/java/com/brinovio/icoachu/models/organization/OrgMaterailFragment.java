@@ -160,7 +160,7 @@ public class OrgMaterailFragment extends BaseFragment {
             switch (msg.what) {
                 case 12://请求机构主页
                     // The reply body is a JSON object whose "data" field holds the organization.
-                    // main stays set afterwards and is later read by collectOrg for the id.
+                    // main stays set afterwards and is later read by the activity's share.
                     JSONObject main_json=JSON.parseObject(((String) msg.obj).toString());
                     main=JSON.parseObject(main_json.getString("data"), OrgMainEntity.class);
                     initMain(main);
@@ -509,15 +509,15 @@ public class OrgMaterailFragment extends BaseFragment {
 
     /**
      * isCollect is the desired new state. The local flag and the button change before the request
-     * is sent. main must already be loaded, since its id forms the URL.
+     * is sent. The page's orgId forms the URL, so this works before main is loaded.
      */
     private void collectOrg(boolean isCollect) {
         String url="https://api.example:58081/coachStudApp";
         if (isCollect) {
-            url+="/organization/" + main.getId() + "/follow";
+            url+="/organization/" + orgId + "/follow";
             this.isCollect=true;
         } else {
-            url+="/organization/" + main.getId() + "/unfollow";
+            url+="/organization/" + orgId + "/unfollow";
             this.isCollect=false;
         }
         MyAsyncHttpClient.onPostHttp(url,null,handler,16);

@@ -124,6 +124,21 @@ public class OrganizationMainActivityTest {
     }
 
     @Test
+    public void followWorksWhenTheDetailsFailedToLoad() {
+        CoachMainActivityTest.login(true);
+        server.on("GET", "/coachStudApp/organization/4", "{\"code\":10,\"msg\":\"busy\"}");
+        OrganizationMainActivity activity = Robolectric.buildActivity(OrganizationMainActivity.class,
+                new Intent().putExtra("org_id", 4)).setup().get();
+        // The details reply is an error (or still on its way): the page has no details yet.
+        assertNotNull(server.await("/coachStudApp/organization/4/students"));
+
+        activity.findViewById(R.id.cb_collect).performClick();
+        Screen.await(() -> true, 0);
+        assertNotNull(server.await("/coachStudApp/organization/4/follow"));
+        assertEquals(activity.getString(R.string.collected), label(activity));
+    }
+
+    @Test
     public void followNeedsLogin() {
         CoachMainActivityTest.login(false);
         OrganizationMainActivity activity = open();
