@@ -66,6 +66,7 @@ public class SignUpClassFailed extends BaseActivity implements OnClickListener {
 		httpClient = MyAsyncHttpClient.getInstance(this);
 
 		btn_back = (Button) findViewById(R.id.btn_back);
+		btn_back.setOnClickListener(this);
 		// getExtras() is expected to be non-null; starting without extras throws here.
 		if (getIntent().getExtras().containsKey("order_Id")) {
 			orderId = getIntent().getExtras().getInt("order_Id");
@@ -84,7 +85,6 @@ public class SignUpClassFailed extends BaseActivity implements OnClickListener {
 		tv_next.setText(R.string.done);
 		Button btnCheck = (Button) findViewById(R.id.btn_check);
 		btnCheck.setOnClickListener(this);
-		btn_back.setOnClickListener(this);
 		tv_next.setOnClickListener(this);
 	}
 
