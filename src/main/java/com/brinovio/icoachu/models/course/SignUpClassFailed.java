@@ -28,7 +28,7 @@ import com.brinovio.icoachu.models.my.MyIndentActivity;
 public class SignUpClassFailed extends BaseActivity implements OnClickListener {
 
 	private Button btn_back;
-	private int honestMoney;
+	private double honestMoney;
 	/**
 	 * The two intent forms use different keys, "order_Id" and "orderId".
 	 */
@@ -73,7 +73,7 @@ public class SignUpClassFailed extends BaseActivity implements OnClickListener {
 			btn_back.setClickable(false);
 			requestHttp();
 		} else {
-			honestMoney = getIntent().getExtras().getInt("honestMoney");
+			honestMoney = getIntent().getExtras().getDouble("honestMoney");
 			orderId = getIntent().getExtras().getInt("orderId");
 		}
 
@@ -104,9 +104,8 @@ public class SignUpClassFailed extends BaseActivity implements OnClickListener {
 		case R.id.btn_back:
 
 			Intent intent1 = new Intent(this, CashierActivity.class);
-			// The int goes on as a double because CashierActivity reads "honestMoney" in that
-			// type.
-			intent1.putExtra("honestMoney", Double.parseDouble(String.valueOf(honestMoney)));
+			// CashierActivity reads "honestMoney" as a double.
+			intent1.putExtra("honestMoney", honestMoney);
 			intent1.putExtra("orderId", orderId);
 			startActivity(intent1);
 			finish();

@@ -55,4 +55,15 @@ public class SignUpClassFailedTest {
         assertEquals(50.0, cashier.getDoubleExtra("honestMoney", 0), 0.001);
         assertEquals(5, cashier.getIntExtra("orderId", 0));
     }
+
+    @Test
+    public void payAgainKeepsTheAmountTheCashierSent() {
+        // As the cashier opens it after a failed Alipay payment.
+        Intent intent = new Intent().putExtra("honestMoney", 49.5).putExtra("orderId", 5);
+        SignUpClassFailed activity = Robolectric.buildActivity(SignUpClassFailed.class, intent).setup().get();
+        activity.findViewById(R.id.btn_back).performClick();
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        assertEquals(49.5, cashier.getDoubleExtra("honestMoney", 0), 0.001);
+        assertEquals(5, cashier.getIntExtra("orderId", 0));
+    }
 }
