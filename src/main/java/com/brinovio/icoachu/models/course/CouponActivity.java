@@ -65,7 +65,7 @@ public class CouponActivity extends BaseActivity {
      */
     private static final int TAG_REFRESH = 1;
     private static final int TAG_LOAD_MORE = 2;
-    private int curPage;
+    private int curPage = 1;
     private int tagRefresh = TAG_REFRESH;
     private String couponCode;
     private MyAsyncHttpClient httpClient;
@@ -96,8 +96,8 @@ public class CouponActivity extends BaseActivity {
                             couponsList.clear();
                         }
                         updateData(list);
-                        // curPage counts pages received, but getData does not send it, so every
-                        // request gets the same list.
+                        // curPage is the page getData asks for next, so it moves on only after a
+                        // page has arrived.
                         curPage++;
                         if(tagRefresh == TAG_REFRESH){
                             listView.stopRefresh();
@@ -220,7 +220,8 @@ public class CouponActivity extends BaseActivity {
      */
     private void getData(){
         String url = "https://app.example:58081/coachStudApp/" +
-                "/user/order/coupons" + "?courseId=" + courseId + "&orderAmount=" + orderAmount;
+                "/user/order/coupons" + "?courseId=" + courseId + "&orderAmount=" + orderAmount
+                + "&pageNumber=" + curPage + "&pageSize=20";
         httpClient.onGetHttp(url, mHandler, 12);
     }
 

@@ -3,6 +3,7 @@ package com.brinovio.icoachu.models.course;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -60,7 +61,7 @@ public class CouponActivityTest {
     private CouponActivity open() {
         Intent intent = new Intent().putExtra("course_id", 3).putExtra("order_amount", "300.0").putExtra("coupon_code", "C1");
         CouponActivity activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
-        assertEquals(LIST + "?courseId=3&orderAmount=300.0", server.await(LIST).uri);
+        assertEquals(LIST + "?courseId=3&orderAmount=300.0&pageNumber=1&pageSize=20", server.await(LIST).uri);
         ListView list = (ListView) activity.findViewById(R.id.listview);
         assertTrue(Screen.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000));
         return activity;
@@ -91,6 +92,43 @@ public class CouponActivityTest {
         Coupons picked = (Coupons) shadowOf(activity).getResultIntent().getExtras().get("coupon");
         assertEquals("C2", picked.getCouponCode());
         assertEquals(45.0, picked.getDiscountAmount(), 0.001);
+    }
+
+    private static String coupons(int from, int to) {
+        StringBuilder data = new StringBuilder();
+        for (int i = from; i <= to; i++) {
+            data.append(i == from ? "" : ",").append("{\"couponCode\":\"K").append(i)
+                    .append("\",\"cosumeType\":0,\"couponAmount\":5,\"discountAmount\":5,\"isAvailable\":true}");
+        }
+        return "{\"code\":0,\"msg\":\"ok\",\"data\":[" + data + "]}";
+    }
+
+    private static java.util.List<String> codes(CouponActivity activity) {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.listview)).getAdapter();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Coupons) {
+                out.add(((Coupons) adapter.getItem(i)).getCouponCode());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void loadingMoreAddsTheNextPage() {
+        server.on("GET", LIST, coupons(1, 20));
+        server.on("GET", LIST + "?courseId=3&orderAmount=300.0&pageNumber=2", coupons(21, 21));
+        CouponActivity activity = open();
+        assertTrue(Screen.await(() -> codes(activity).size() == 20, 10000));
+
+        // The user pulls up past the last coupon: the list's "load more" footer.
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        assertTrue(Screen.await(() -> server.requests(LIST).size() == 2, 10000));
+        assertEquals(LIST + "?courseId=3&orderAmount=300.0&pageNumber=2&pageSize=20", server.requests(LIST).get(1).uri);
+        assertTrue(Screen.await(() -> codes(activity).size() >= 21, 10000));
+        assertEquals(21, codes(activity).size());
+        assertEquals(21, new java.util.HashSet<>(codes(activity)).size());
     }
 
     @Test
