@@ -117,11 +117,11 @@ public class CouponActivity extends BaseActivity {
                         JSONObject dataJson2 = json.getJSONObject("data");
                         boolean result = dataJson2.getBoolean("flag");
 
-                        // After a successful redeem the list is fetched again. tagRefresh is not
-                        // reset, so if the last action was load-more the result is appended rather
-                        // than replacing the list.
+                        // After a successful redeem the list is fetched again from the first page
+                        // and replaces what is shown.
                         if(result){
                             Toast.makeText(CouponActivity.this, getString(R.string.exchange_success), Toast.LENGTH_LONG).show();
+                            tagRefresh = TAG_REFRESH;
                             curPage = 1;
                             getData();
                         }else{

@@ -115,7 +115,7 @@ public class CouponActivityTest {
     }
 
     @Test
-    public void loadingMoreAddsTheNextPage() {
+    public void loadingMoreAddsTheNextPageAndARedeemStartsOver() {
         server.on("GET", LIST, coupons(1, 20));
         server.on("GET", LIST + "?courseId=3&orderAmount=300.0&pageNumber=2", coupons(21, 21));
         CouponActivity activity = open();
@@ -129,6 +129,16 @@ public class CouponActivityTest {
         assertTrue(Screen.await(() -> codes(activity).size() >= 21, 10000));
         assertEquals(21, codes(activity).size());
         assertEquals(21, new java.util.HashSet<>(codes(activity)).size());
+
+        // A code redeemed afterwards: the list is asked again from the first page and replaced.
+        server.on("POST", "/coachStudApp/coupon/exchangeCoupon", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"flag\":true}}");
+        ((EditText) activity.findViewById(R.id.et_coupon_code)).setText("GIFT50");
+        click(activity, R.id.tv_exchange);
+        assertTrue(Screen.await(() -> server.requests(LIST).size() == 3, 10000));
+        assertTrue(server.requests(LIST).get(2).uri.endsWith("&pageNumber=1&pageSize=20"));
+        assertTrue(Screen.await(() -> codes(activity).size() != 21, 10000));
+        assertEquals(20, codes(activity).size());
+        assertEquals(20, new java.util.HashSet<>(codes(activity)).size());
     }
 
     @Test
