@@ -73,8 +73,8 @@ public class CouponActivity extends BaseActivity {
 
     private ArrayList<Coupons> couponsList = new ArrayList<Coupons>();
     /**
-     * One handler serves three sources: 12 is a list page, 13 is a redeem result, and 1 is a pick
-     * from the adapter.
+     * One handler serves four sources: 12 is a list page, 13 is a redeem result, 1 is a pick from
+     * the adapter, and 1000 is a refused or failed request.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -146,6 +146,13 @@ public class CouponActivity extends BaseActivity {
                     finish();
                     break;
 
+                case 1000: // a refused or failed request: the loading ends so the user can try again
+                    if(tagRefresh == TAG_REFRESH){
+                        listView.stopRefresh();
+                    }else{
+                        listView.stopLoadMore();
+                    }
+                    break;
             }
 
         }
