@@ -279,6 +279,9 @@ public class FragmentCourseSelectedTeacher extends BaseFragment
     private Handler mHandler = new Handler() {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the user left (fragment detached) is dropped.
+            if (getActivity() == null)
+                return;
             String result = (String) msg.obj;
             switch (msg.what) {
                 case 12: // 获取教练列表

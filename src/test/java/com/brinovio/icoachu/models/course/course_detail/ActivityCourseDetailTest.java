@@ -279,6 +279,28 @@ public class ActivityCourseDetailTest {
     }
 
     @Test
+    public void aTeacherAnswerAfterLeavingIsIgnored() {
+        login(false);
+        String teachers = ok("{\"items\":[{\"id\":9,\"courseId\":8,\"nick\":\"Ann\"}]}");
+        server.on("GET", "/coachStudApp/course/8", ok("{\"id\":8,\"title\":\"Talk\",\"status\":2,\"expType\":1,\"courseType\":0,"
+                + "\"likesCount\":2,\"countSignupPeople\":\"0\",\"courseSignupPeopleList\":[],\"cosServiceBrandList\":[],"
+                + "\"teacher\":{\"id\":9,\"nick\":\"Ann\"},\"units\":[],\"classType\":{\"name\":\"1v1\",\"value\":0}}"))
+                .on("GET", "/coachStudApp/course/8/teachers", teachers)
+                .on("GET", "/coachStudApp/v1/course/8/package", ok("{\"skuList\":[]}"));
+        org.robolectric.android.controller.ActivityController<ActivityCourseDetail> controller = Robolectric.buildActivity(
+                ActivityCourseDetail.class, new Intent().putExtra("course_id", 8).putExtra("class_type", 0)).setup();
+        assertTrue(Screen.await(() -> "Ann".equals(text(controller.get(), R.id.tv_nick)), 10000));
+        FragmentCourseSelectedTeacher card = (FragmentCourseSelectedTeacher)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_selected_teacher);
+
+        // The user goes back while the teacher list is still on its way; it arrives after.
+        controller.pause().stop().destroy();
+        ((android.os.Handler) ReflectionHelpers.getField(card, "mHandler")).obtainMessage(12, teachers).sendToTarget();
+        Screen.await(() -> true, 0);
+        assertNull(card.getActivity());
+    }
+
+    @Test
     public void aFreeLessonOpensItsPreparationMaterial() throws Exception {
         login(false);
         server.on("GET", "/coachStudApp/course/7", ok("{\"id\":7,\"title\":\"Piano\",\"status\":2,\"expType\":1,\"likesCount\":5,"
