@@ -78,8 +78,14 @@ public class NewCoursePreparePpt extends BaseFragment {
     private int selectPosition;
 
 
+    public NewCoursePreparePpt() {
+    }
+
     public NewCoursePreparePpt(String lessonId_) {
         this.mLessonId = lessonId_;
+        Bundle args = new Bundle();
+        args.putString("lesson_id", lessonId_);
+        setArguments(args);
     }
 
     @Override
@@ -94,6 +100,7 @@ public class NewCoursePreparePpt extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) mLessonId = getArguments().getString("lesson_id");
         // The inflated view is cached, so binding and the first request happen only once per
         // fragment instance even if the view is requested again.
         if (baseView == null) {

@@ -45,8 +45,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Fragment showing one lesson's prep video plus a list of all prep lessons. It takes its lesson id
- * through the constructor rather than arguments, so a system-recreated instance would not get it;
- * the lint check is suppressed for that.
+ * through the constructor, which also keeps it in the arguments, so a system-recreated instance
+ * gets it back; the lint check is suppressed for that constructor.
  */
 @SuppressLint("ValidFragment")
 public class NewCoursePrepareVideo extends BaseFragment implements NewCoursePrepareActivity.FullScreenBack {
@@ -101,14 +101,21 @@ public class NewCoursePrepareVideo extends BaseFragment implements NewCoursePrep
     private boolean isFirst = true;
     private boolean hasVideo = false;
 
+    public NewCoursePrepareVideo() {
+    }
+
     @SuppressLint("ValidFragment")
     public NewCoursePrepareVideo(String lessonId) {
         mLessonId = lessonId;
+        Bundle args = new Bundle();
+        args.putString("lesson_id", lessonId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) mLessonId = getArguments().getString("lesson_id");
         // The inflated view is cached and reused, so binding, setup and the first request run once
         // even if the fragment's view is recreated.
         if (baseView == null) {

@@ -1,5 +1,6 @@
 package com.brinovio.icoachu.models.course;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -17,10 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** A lesson's material, documents tab (NewCoursePrepareActivity's third page). */
+/** A lesson's material (NewCoursePrepareActivity: video, slides and documents tabs). */
 @RunWith(RobolectricTestRunner.class)
 public class NewCoursePreparePdfTest {
     private static final String MATERIAL = "/coachStudApp/course/material";
@@ -39,19 +39,21 @@ public class NewCoursePreparePdfTest {
     }
 
     @Test
-    public void theTabKeepsItsLessonWhenTheActivityIsRestored() throws Exception {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        Fragment first = new NewCoursePreparePdf("12");
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, first, "pdf").commitNow();
-        assertTrue(Screen.await(() -> server.requests(MATERIAL).size() == 1, 10000));
+    public void theTabsKeepTheirLessonWhenTheActivityIsRestored() throws Exception {
+        ActivityController<NewCoursePrepareActivity> controller = Robolectric.buildActivity(NewCoursePrepareActivity.class,
+                new Intent().putExtra("lesson_id", "12")).setup();
+        // The video, slides and documents tabs each ask for the lesson's material.
+        assertTrue(Screen.await(() -> server.requests(MATERIAL).size() == 3, 10000));
 
-        // The system restores the tab after the app was killed in the background.
+        // The system restores the screen after the app was killed in the background.
         FragmentActivity restored = controller.recreate().get();
-        Fragment again = restored.getSupportFragmentManager().findFragmentByTag("pdf");
-        assertNotSame(first, again);
-        assertTrue(Screen.await(() -> server.requests(MATERIAL).size() == 2, 10000));
-        assertEquals("12", new org.json.JSONObject(server.requests(MATERIAL).get(1).body).getString("lsonId"));
-        TextView count = (TextView) again.getView().findViewById(R.id.tv_lesson_count);
+        assertTrue(Screen.await(() -> server.requests(MATERIAL).size() == 6, 10000));
+        for (int i = 3; i < 6; i++) {
+            assertEquals("12", new org.json.JSONObject(server.requests(MATERIAL).get(i).body).getString("lsonId"));
+        }
+        Fragment pdf = restored.getSupportFragmentManager().getFragments().get(2);
+        assertTrue(pdf instanceof NewCoursePreparePdf);
+        TextView count = (TextView) pdf.getView().findViewById(R.id.tv_lesson_count);
         assertTrue(Screen.await(() -> count.getText().toString().contains("1"), 10000));
     }
 }
