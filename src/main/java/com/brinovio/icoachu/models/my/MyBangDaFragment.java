@@ -66,9 +66,15 @@ public class MyBangDaFragment extends BaseFragment implements View.OnClickListen
 
     public BangdaCountListener mListener;
 
+    public MyBangDaFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     private MyBangDaFragment(int mFlag) {
         this.mFlag = mFlag;
+        Bundle args = new Bundle();
+        args.putInt("flag", mFlag);
+        setArguments(args);
 
     }
 
@@ -80,6 +86,9 @@ public class MyBangDaFragment extends BaseFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mFlag = getArguments().getInt("flag");
+        }
         cacheUtil = CacheUtil.getInstance(getActivity());
         httpClient = MyAsyncHttpClient.getInstance(getActivity());
         View view = inflater.inflate(R.layout.fragment_my_bangda, container, false);

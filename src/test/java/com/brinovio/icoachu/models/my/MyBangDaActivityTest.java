@@ -85,4 +85,13 @@ public class MyBangDaActivityTest {
                     && footer.getChildAt(0).getVisibility() == View.GONE, 10000));
         }
     }
+
+    @Test
+    public void aRecreatedScreenAsksEachTabForItsOwnList() {
+        server.on("GET", "/coachStudApp/qa/", OK + "{\"items\":[],\"total\":0}}");
+        Robolectric.buildActivity(MyBangDaActivity.class).setup().recreate();
+        for (String list : new String[]{"queryFollowQuestionListByPage", "queryQaAnswerListByPage", "queryQaQuestionListByPage", "queryCollectedAnswerListByPage"}) {
+            assertTrue(list, Screen.await(() -> server.requests("/coachStudApp/qa/" + list).size() == 2, 10000));
+        }
+    }
 }
