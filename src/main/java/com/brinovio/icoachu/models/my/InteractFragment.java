@@ -48,6 +48,9 @@ public class InteractFragment extends BaseFragment {
 	@SuppressLint("ValidFragment")
 	public InteractFragment(int flag) {
 		mFlag = flag;
+		Bundle args = new Bundle();
+		args.putInt("flag", flag);
+		setArguments(args);
 	}
 	
 	public InteractFragment() {}
@@ -65,6 +68,9 @@ public class InteractFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			mFlag = getArguments().getInt("flag");
+		}
 		/*
 		 * 判断Fragment是不是第一次加载
 		 */

@@ -13,6 +13,8 @@ import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
 import com.brinovio.icoachu.utils.CacheUtil;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,5 +75,21 @@ public class InteractActivityTest {
         assertEquals(PersonalHomepageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(3, home.getIntExtra("user_user_id_key", -1));
         assertEquals("Ann", home.getStringExtra("name"));
+    }
+
+    private static boolean showsNoLikesNorFollows(InteractActivity screen) {
+        List<String> texts = Screen.texts(screen.getWindow().getDecorView());
+        return texts.contains(screen.getString(R.string.none_loved)) && texts.contains(screen.getString(R.string.none_attention_no_yet));
+    }
+
+    @Test
+    public void aRecreatedScreenAsksForLikesAndFollowsAgain() {
+        server.on("GET", "/coachStudApp/notifications", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}");
+        ActivityController<InteractActivity> screen = Robolectric.buildActivity(InteractActivity.class, new Intent()).setup();
+        assertTrue(Screen.await(() -> showsNoLikesNorFollows(screen.get()), 10000));
+        screen.recreate();
+        assertTrue(Screen.await(() -> showsNoLikesNorFollows(screen.get()), 10000));
+        assertEquals(2, server.requests("/coachStudApp/notifications?types=user-like_something-user").size());
+        assertEquals(2, server.requests("/coachStudApp/notifications?types=user-follow_something-user").size());
     }
 }
