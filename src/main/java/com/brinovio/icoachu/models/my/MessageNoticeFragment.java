@@ -58,6 +58,9 @@ public class MessageNoticeFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public MessageNoticeFragment(int flag) {
         this.mFlag = flag;
+        Bundle args = new Bundle();
+        args.putInt("flag", flag);
+        setArguments(args);
     }
 
     public static MessageNoticeFragment newInstance(int flag) {
@@ -66,6 +69,9 @@ public class MessageNoticeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mFlag = getArguments().getInt("flag");
+        }
         if (baseView == null) {
             baseView = inflater.inflate(R.layout.fragment_message_notice, container, false);
             httpClient = MyAsyncHttpClient.getInstance(getContext());

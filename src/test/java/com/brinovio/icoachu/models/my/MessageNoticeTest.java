@@ -15,6 +15,8 @@ import com.brinovio.icoachu.utils.CacheUtil;
 
 import com.androidkun.xtablayout.XTabLayout;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -113,5 +116,22 @@ public class MessageNoticeTest {
         String refund = screen.getString(R.string.msg_content_refund_order_stu, "99.5");
 
         assertTrue(Screen.await(() -> rowWithText(root, refund) != null, 10000));
+    }
+
+    private static boolean showsNoCourseNorOrderNotices(MessageNotice screen) {
+        List<String> texts = Screen.texts(screen.getWindow().getDecorView());
+        return texts.contains(screen.getString(R.string.none_course_notification)) && texts.contains(screen.getString(R.string.none_indent_notification));
+    }
+
+    @Test
+    public void aRecreatedScreenAsksEachTabForItsOwnNotices() {
+        server.on("GET", "/coachStudApp/", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}");
+        ActivityController<MessageNotice> screen = Robolectric.buildActivity(MessageNotice.class,
+                new Intent().putExtra("message", new MsgUnRead())).setup();
+        assertTrue(Screen.await(() -> showsNoCourseNorOrderNotices(screen.get()), 10000));
+        screen.recreate();
+        assertTrue(Screen.await(() -> showsNoCourseNorOrderNotices(screen.get()), 10000));
+        assertEquals(2, server.requests("/coachStudApp/notifications?pageNumber=1").size());
+        assertEquals(2, server.requests("/coachStudApp/notifications?types=user-refund_order").size());
     }
 }
