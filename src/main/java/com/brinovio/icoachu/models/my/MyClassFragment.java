@@ -58,6 +58,9 @@ public class MyClassFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public MyClassFragment(int mFlag) {
         this.mFlag = mFlag;
+        Bundle args = new Bundle();
+        args.putInt("flag", mFlag);
+        setArguments(args);
     }
 
     public static MyClassFragment newInstance(int flag) {
@@ -67,6 +70,9 @@ public class MyClassFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mFlag = getArguments().getInt("flag");
+        }
         View view = inflater.inflate(R.layout.item_my_class, container, false);
         cacheUtilInstance = CacheUtil.getInstance(getActivity());
         httpClient = MyAsyncHttpClient.getInstance(getActivity());

@@ -14,6 +14,8 @@ import com.brinovio.icoachu.models.coach.NewCoachScheduleActivity;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -112,5 +115,21 @@ public class MyClassActivityTest {
             assertTrue(Screen.await(() -> server.requests("/coachStudApp/mine/classes/1v1?status=&pageNumber=2").size() == taps
                     && footer.getChildAt(0).getVisibility() == View.GONE, 10000));
         }
+    }
+
+    private static boolean showsTwoEmptyTabs(MyClassActivity screen) {
+        return Collections.frequency(Screen.texts(screen.getWindow().getDecorView()), screen.getString(R.string.join_class_no_yet)) == 2;
+    }
+
+    @Test
+    public void aRecreatedScreenAsksEachTabForItsOwnClasses() {
+        server.on("GET", "/coachStudApp/mine/classes/", OK + "[]}");
+        ActivityController<MyClassActivity> screen = Robolectric.buildActivity(MyClassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyClassActivity.class)).setup();
+        assertTrue(Screen.await(() -> showsTwoEmptyTabs(screen.get()), 10000));
+        screen.recreate();
+        assertTrue(Screen.await(() -> showsTwoEmptyTabs(screen.get()), 10000));
+        assertEquals(2, server.requests("/coachStudApp/mine/classes/1v1").size());
+        assertEquals(2, server.requests("/coachStudApp/mine/classes/xbk").size());
     }
 }
