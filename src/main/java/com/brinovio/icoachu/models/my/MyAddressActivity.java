@@ -155,13 +155,13 @@ public class MyAddressActivity extends BaseActivity {
     }
 
     /**
-     * setResult runs after super.onBackPressed, the reverse of the img_back path, which sets it
-     * before finish.
+     * setResult runs before super.onBackPressed finishes the screen, as on the img_back path, so
+     * the caller receives result code 3.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(3,new Intent());
+        super.onBackPressed();
     }
 
     @OnClick({R.id.img_back, R.id.tv_address})
