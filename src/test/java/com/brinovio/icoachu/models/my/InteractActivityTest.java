@@ -2,6 +2,8 @@ package com.brinovio.icoachu.models.my;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -91,5 +93,31 @@ public class InteractActivityTest {
         assertTrue(Screen.await(() -> showsNoLikesNorFollows(screen.get()), 10000));
         assertEquals(2, server.requests("/coachStudApp/notifications?types=user-like_something-user").size());
         assertEquals(2, server.requests("/coachStudApp/notifications?types=user-follow_something-user").size());
+    }
+
+    @Test
+    public void aRefusedNextPageOfLikesCanBeAskedForAgain() {
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            first.append(i == 0 ? "" : ",").append("{\"notification\":{\"object\":{\"type\":\"user-like_something-user\",\"createdAt\":1700000000000,"
+                    + "\"source\":{\"object\":{\"id\":" + (10 + i) + ",\"nick\":\"Fan " + i + "\"}},\"target\":{\"type\":\"user\",\"object\":{\"id\":7}}}}}");
+        }
+        String likes = "/coachStudApp/notifications?types=user-like_something-user";
+        server.on("GET", "/coachStudApp/notifications", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}");
+        server.on("GET", likes, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[" + first + "]}}");
+        server.on("GET", likes + "&pageNumber=2", "{\"code\":77,\"msg\":\"busy\"}");
+        InteractActivity screen = Robolectric.buildActivity(InteractActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
+        assertTrue(Screen.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20 + list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000));
+
+        // the second page is refused; the footer stops loading and tapping it asks again
+        for (int tap = 1; tap <= 2; tap++) {
+            ListAdapter adapter = list.getAdapter();
+            ViewGroup footer = (ViewGroup) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+            footer.performClick();
+            int taps = tap;
+            assertTrue(Screen.await(() -> server.requests(likes + "&pageNumber=2").size() == taps
+                    && footer.getChildAt(0).getVisibility() == View.GONE, 10000));
+        }
     }
 }
