@@ -181,6 +181,14 @@ public class MessageNoticeFragment extends BaseFragment {
                         listview.stopLoadMore();
                     }
                     break;
+                case 1000:
+                    // a refused or failed request: end the loading so the user can try again
+                    if (tag_refresh == TAG_REFRESH) {
+                        listview.stopRefresh();
+                    } else {
+                        listview.stopLoadMore();
+                    }
+                    break;
             }
         }
     };

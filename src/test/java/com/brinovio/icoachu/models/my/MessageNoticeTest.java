@@ -3,6 +3,7 @@ package com.brinovio.icoachu.models.my;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,5 +134,31 @@ public class MessageNoticeTest {
         assertTrue(Screen.await(() -> showsNoCourseNorOrderNotices(screen.get()), 10000));
         assertEquals(2, server.requests("/coachStudApp/notifications?pageNumber=1").size());
         assertEquals(2, server.requests("/coachStudApp/notifications?types=user-refund_order").size());
+    }
+
+    @Test
+    public void aRefusedNextPageOfOrderNoticesCanBeAskedForAgain() {
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < 19; i++) {
+            first.append("{\"notification\":{\"object\":{\"event\":\"refund_order\",\"type\":\"user-refund_order-refund\",\"createdAt\":1700000000000,"
+                    + "\"source\":{\"object\":{\"id\":3,\"nick\":\"Ann\"}},\"target\":{\"type\":\"refund\",\"object\":"
+                    + "{\"teacherId\":3,\"amount\":" + (10 + i) + ",\"orderId\":" + (60 + i) + "}}}}},");
+        }
+        String nextPage = "/coachStudApp/notifications?types=user-refund_order-refund&types=user-pay_for_order-order"
+                + "&types=user-class_success-order&types=user-class_failure-order&pageNumber=2";
+        server.on("GET", nextPage, "{\"code\":77,\"msg\":\"busy\"}");
+        MessageNotice screen = openOrderNotices(first.toString());
+        ListView list = (ListView) screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview);
+        assertTrue(Screen.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20 + list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000));
+
+        // the second page is refused; the footer stops loading and tapping it asks again
+        for (int tap = 1; tap <= 2; tap++) {
+            ListAdapter adapter = list.getAdapter();
+            ViewGroup footer = (ViewGroup) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+            footer.performClick();
+            int taps = tap;
+            assertTrue(Screen.await(() -> server.requests(nextPage).size() == taps
+                    && footer.getChildAt(0).getVisibility() == View.GONE, 10000));
+        }
     }
 }
