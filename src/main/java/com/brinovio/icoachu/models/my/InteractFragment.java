@@ -146,6 +146,9 @@ public class InteractFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			String obj = (String) msg.obj;
 			List list = null;
 			switch (msg.what) {

@@ -120,4 +120,12 @@ public class InteractActivityTest {
                     && footer.getChildAt(0).getVisibility() == View.GONE, 10000));
         }
     }
+
+    @Test
+    public void leavingBeforeTheListsCameDoesNotCrash() {
+        server.on("GET", "/coachStudApp/notifications", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}");
+        Robolectric.buildActivity(InteractActivity.class, new Intent()).setup().pause().stop().destroy();
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/notifications").size() == 2, 10000));
+        Screen.await(() -> false, 1000); // the replies come to the left screen
+    }
 }
