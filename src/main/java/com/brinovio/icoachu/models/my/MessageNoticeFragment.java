@@ -142,6 +142,9 @@ public class MessageNoticeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             String requestResult = (String) msg.obj;
             List<?> list1;
             switch (msg.what) {

@@ -161,4 +161,12 @@ public class MessageNoticeTest {
                     && footer.getChildAt(0).getVisibility() == View.GONE, 10000));
         }
     }
+
+    @Test
+    public void leavingBeforeTheNoticesCameDoesNotCrash() {
+        server.on("GET", "/coachStudApp/", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"items\":[]}}");
+        Robolectric.buildActivity(MessageNotice.class, new Intent().putExtra("message", new MsgUnRead())).setup().pause().stop().destroy();
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/notifications").size() == 2, 10000));
+        Screen.await(() -> false, 1000); // the replies come to the left screen
+    }
 }
