@@ -160,6 +160,9 @@ public class MyClassFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == 0x0c) {
                 JSONObject jsonObject = JSON.parseObject((String) msg.obj);
                 int codeNum = jsonObject.getInteger("code");//根据code判断状态

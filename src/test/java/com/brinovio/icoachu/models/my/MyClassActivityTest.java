@@ -132,4 +132,13 @@ public class MyClassActivityTest {
         assertEquals(2, server.requests("/coachStudApp/mine/classes/1v1").size());
         assertEquals(2, server.requests("/coachStudApp/mine/classes/xbk").size());
     }
+
+    @Test
+    public void leavingBeforeTheClassesCameDoesNotCrash() {
+        server.on("GET", "/coachStudApp/mine/classes/", OK + "[]}");
+        Robolectric.buildActivity(MyClassActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyClassActivity.class))
+                .setup().pause().stop().destroy();
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/mine/classes/").size() == 2, 10000));
+        Screen.await(() -> false, 1000); // the replies come to the left screen
+    }
 }
