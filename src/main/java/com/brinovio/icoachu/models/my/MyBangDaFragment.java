@@ -178,6 +178,9 @@ public class MyBangDaFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == 0x0c) {
                 JSONObject jsonObject = JSON.parseObject((String) msg.obj);
                 int codeNum = jsonObject.getInteger("code");

@@ -94,4 +94,13 @@ public class MyBangDaActivityTest {
             assertTrue(list, Screen.await(() -> server.requests("/coachStudApp/qa/" + list).size() == 2, 10000));
         }
     }
+
+    @Test
+    public void leavingBeforeTheListsCameDoesNotCrash() {
+        server.on("GET", "/coachStudApp/qa/", OK + "{\"items\":[],\"total\":0}}");
+        server.on("GET", "/coachStudApp/qa/queryQaAnswerListByPage", OK + "{\"items\":[{\"id\":9,\"questionTitle\":\"How do I warm up?\",\"content\":\"Jog first\"}],\"total\":1}}");
+        Robolectric.buildActivity(MyBangDaActivity.class).setup().pause().stop().destroy();
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/qa/").size() == 4, 10000));
+        Screen.await(() -> false, 1000); // the replies come to the left screen
+    }
 }
