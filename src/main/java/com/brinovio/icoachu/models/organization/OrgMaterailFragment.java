@@ -157,6 +157,10 @@ public class OrgMaterailFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the page left its screen (closed or turned) is dropped.
+            if (getActivity()==null) {
+                return;
+            }
             switch (msg.what) {
                 case 12://请求机构主页
                     // The reply body is a JSON object whose "data" field holds the organization.

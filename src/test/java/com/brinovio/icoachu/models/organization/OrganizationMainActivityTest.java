@@ -96,11 +96,16 @@ public class OrganizationMainActivityTest {
         ((android.support.v4.view.ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(2);
         assertNotNull(server.await("/coachStudApp/organization/4/comments?pageNumber=1&pageSize=20"));
         server.await("/coachStudApp/organization/4/courses");
+        android.support.v4.app.Fragment before = controller.get().getSupportFragmentManager().getFragments().get(0);
 
         controller.recreate();
         assertTrue(Screen.await(() -> server.requests("/coachStudApp/organization/4/comments").size() == 2
                 && server.requests("/coachStudApp/organization/4/courses").size() == 2, 10000));
         assertTrue(server.requests("/coachStudApp/organization/0").isEmpty());
+        // The details the page asked for before the turn come after it.
+        ((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(before, "handler"))
+                .obtainMessage(12, OK + "{\"id\":4,\"name\":\"Good School\"}}").sendToTarget();
+        Screen.await(() -> true, 0);
     }
 
     @Test
