@@ -614,6 +614,8 @@ public class LeadReadingDetailCardFragment extends BaseFragment implements Music
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The unbound view is let go, so a view made again is inflated and bound afresh.
+        baseView = null;
     }
 
     /**

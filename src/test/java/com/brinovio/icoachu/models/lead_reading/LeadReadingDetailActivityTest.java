@@ -1,0 +1,62 @@
+package com.brinovio.icoachu.models.lead_reading;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
+import android.widget.TextView;
+
+import com.brinovio.icoachu.R;
+import com.brinovio.icoachu.models.login.LoginActivity;
+import com.brinovio.icoachu.support.FakeServer;
+import com.brinovio.icoachu.support.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A reading (native version): its article card. */
+@RunWith(RobolectricTestRunner.class)
+public class LeadReadingDetailActivityTest {
+    private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FakeServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theCardWorksAgainWhenItsViewIsMadeAgain() {
+        server.on("GET", "/coachStudApp/read/queryReadLeadingDetail", OK + "{\"id\":21,\"userId\":8,\"userName\":\"Li\","
+                + "\"readTitle\":\"Spring\",\"readContent\":\"The spring\",\"pictureList\":[],\"continueReadList\":[],\"subjectList\":[]}}");
+        server.on("GET", "/coachStudApp/read/queryReadSupportedUserByPage", OK + "{\"items\":[],\"total\":0}}");
+        server.on("GET", "/coachStudApp/read/queryReadFollowByPage", OK + "{\"items\":[]}}");
+        LeadReadingDetailActivity a = Robolectric.buildActivity(LeadReadingDetailActivity.class,
+                new Intent().putExtra("lead_reading_id", "21")).setup().get();
+        LeadReadingDetailCardFragment card = ReflectionHelpers.getField(a, "cardFragment");
+        assertTrue(Screen.await(() -> "Li".equals(((TextView) card.getView().findViewById(R.id.tv_name)).getText().toString()), 10000));
+
+        // The view goes and comes back (as a pager or the back stack does): it is filled and answers taps again.
+        FragmentManager fm = a.getSupportFragmentManager();
+        fm.beginTransaction().detach(card).commitNow();
+        fm.beginTransaction().attach(card).commitNow();
+        assertTrue(Screen.await(() -> "Li".equals(((TextView) card.getView().findViewById(R.id.tv_name)).getText().toString()), 10000));
+        card.getView().findViewById(R.id.tv_selector).performClick();
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+}
