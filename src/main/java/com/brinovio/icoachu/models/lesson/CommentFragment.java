@@ -189,9 +189,8 @@ public class CommentFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is inflated and bound only once and then reused when the view is
-        // recreated. Because of this, unbind in onDestroyView runs against the same binding object
-        // each time.
+        // The root view is inflated and bound once per view; onDestroyView lets it go, so a view
+        // made again is inflated and bound afresh.
         if (baseView == null){
             baseView = inflater.inflate(R.layout.fragment_comment, container,false);
             unbinder = ButterKnife.bind(this, baseView);
@@ -381,9 +380,9 @@ public class CommentFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbind throws if the bindings are already cleared. Since the view is created only once,
-        // a second onDestroyView on the same fragment throws.
+        // unbind throws if the bindings are already cleared, so the view is let go with them.
         unbinder.unbind();
+        baseView = null;
     }
 
     @OnClick({R.id.ll_cancel, R.id.btn_commit})

@@ -1,6 +1,7 @@
 package com.brinovio.icoachu.models.lesson;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -119,5 +120,22 @@ public class LessonDetailActivityTest {
         lower.setRating(0);
         assertEquals(1f, lower.getRating(), 0f);
         assertEquals(review.getString(R.string.rating_1), ((TextView) review.findViewById(R.id.tv_comment_title)).getText().toString());
+    }
+
+    @Test
+    public void theReviewWorksAgainWhenItsViewIsMadeAgain() {
+        ConfirmFinishLessonActivity review = review();
+        CommentFragment comment = ReflectionHelpers.getField(review, "commentFragment");
+        FragmentManager fm = review.getSupportFragmentManager();
+        fm.beginTransaction().detach(comment).commitNow();
+        fm.beginTransaction().attach(comment).commitNow();
+        RatingBar stars = (RatingBar) review.findViewById(R.id.rating_bar1);
+        assertTrue(Screen.await(stars::isEnabled, 10000));
+        server.on("POST", "/coachStudApp/user/comment/submission", OK + "null}");
+        stars.setRating(5);
+        review.findViewById(R.id.btn_commit).performClick();
+        FakeServer.Request sent = server.await("/coachStudApp/user/comment/submission");
+        assertNotNull(sent);
+        assertTrue(sent.body, sent.body.contains("ulsId=9001") && sent.body.contains("score=5"));
     }
 }
