@@ -104,6 +104,10 @@ public class FragmentColumnList extends BaseFragment {
             }
         });
 
+        // A view made again for a fragment that lives on starts over: page 1, into a new adapter.
+        list.clear();
+        curPage = 1;
+        columnListAdapter = null;
         requestColumnData(TAG_REFRESH, curPage, type);
         return baseView;
     }
@@ -199,8 +203,8 @@ public class FragmentColumnList extends BaseFragment {
             }
 
             if (columnListAdapter == null) {
-                // The adapter is built once around the same list instance; later updates change
-                // that list in place and only notify.
+                // The adapter is built once per view around the same list instance; later updates
+                // change that list in place and only notify.
                 columnListAdapter = new ColumnListAdapter(getActivity(), list,false);
                 xListView.setAdapter(columnListAdapter);
             } else {

@@ -1,6 +1,7 @@
 package com.brinovio.icoachu.models.lead_reading;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -108,6 +109,20 @@ public class ReadingScreensTest {
         assertNotNull(server.await("/coachStudApp/talk/queryUserPostByPage"));
         pager.setCurrentItem(0);
         assertTrue(server.await("/coachStudApp/read/queryCollectLeadingListByPage").uri.endsWith("pageNumber=1&pageSize=20"));
+    }
+
+    @Test
+    public void theColumnListIsShownAgainWhenItsViewIsMadeAgain() {
+        server.on("GET", "/coachStudApp/read/queryTechColumnListByPage", OK + "{\"items\":[{\"id\":3,\"columnName\":\"Daily English\"}]}}");
+        ColumnListActivity a = Robolectric.buildActivity(ColumnListActivity.class, new Intent()).setup().get();
+        Fragment list = a.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(Screen.await(() -> Screen.texts(list.getView()).contains("Daily English"), 10000));
+
+        list.getFragmentManager().beginTransaction().detach(list).commitNow();
+        list.getFragmentManager().beginTransaction().attach(list).commitNow();
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/read/queryTechColumnListByPage").size() == 2, 10000));
+        assertTrue(server.await("/coachStudApp/read/queryTechColumnListByPage").uri.endsWith("pageNumber=1&pageSize=20"));
+        assertTrue(Screen.await(() -> Screen.texts(list.getView()).contains("Daily English"), 10000));
     }
 
     @Test
