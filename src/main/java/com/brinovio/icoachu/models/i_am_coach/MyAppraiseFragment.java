@@ -61,8 +61,8 @@ public class MyAppraiseFragment extends BaseFragment {
 			switch (msg.what) {
 			case 1:
 				Bundle bundle = msg.getData();
-				// Kept in a field because the translation reply that arrives later is stored at
-				// this same position.
+				// Kept in a field; a translation reply carries the position it was asked for in
+				// arg1.
 				position = bundle.getInt("position");
 				if(commentlist.get(position).isTranslateOpen()){
 					commentlist.get(position).setTranslateOpen(false);
@@ -111,7 +111,7 @@ public class MyAppraiseFragment extends BaseFragment {
 				if (jsonObject.toJSONString().contains("trans_result")) {
 					List<TranslateResult> resultList = null;
 					resultList = JSON.parseArray(jsonObject.getString("trans_result"), TranslateResult.class);
-					getTransResult(resultList);
+					getTransResult(resultList, msg.arg1);
 				} else {
 					UIUtils.Toast(UIUtils.getString(R.string.translate_failed), false);
 				}
@@ -230,15 +230,21 @@ public class MyAppraiseFragment extends BaseFragment {
 	/**
 	 * 百度翻译
 	 */
-	public void translate(int position) {
+	public void translate(final int position) {
 		CommentList comment = commentlist.get(position);
-		TransApi.getTransResult(getActivity(), comment.getComment(), mHandler, 13);
+		// The reply is handed on with the position it was asked for, as arg1.
+		TransApi.getTransResult(getActivity(), comment.getComment(), new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				mHandler.obtainMessage(msg.what, position, 0, msg.obj).sendToTarget();
+			}
+		}, 13);
 	}
 
 	/**
 	 * Translate：获取翻译数据
 	 */
-	private void getTransResult(List<TranslateResult> resultList) {
+	private void getTransResult(List<TranslateResult> resultList, int position) {
 		// Each result segment goes on its own line, and the final newline is trimmed.
 		if (resultList != null && resultList.size() > 0) {
 			StringBuilder sb = new StringBuilder();
@@ -246,7 +252,7 @@ public class MyAppraiseFragment extends BaseFragment {
 				sb.append(transContentBean.getDst()).append("\n");
 			}
 			String translateResult = sb.toString().trim();
-			// Uses the position field, which always refers to the row toggled most recently.
+			// Stored at the row the translation was asked for, not the one toggled last.
 			commentlist.get(position).setTranslateResult(translateResult);
 			adapter.notifyDataSetChanged();
 		}

@@ -1,0 +1,83 @@
+package com.brinovio.icoachu.models.i_am_coach;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinovio.icoachu.R;
+import com.brinovio.icoachu.models.my.MyLessonTabPageActivityTest;
+import com.brinovio.icoachu.support.FakeServer;
+import com.brinovio.icoachu.support.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The coach's comments (MyAppraiseActivity and its MyAppraiseFragment pages). */
+@RunWith(RobolectricTestRunner.class)
+public class MyAppraiseActivityTest {
+    private static final String OK = "{\"code\":0,\"msg\":\"ok\",\"data\":";
+    private FakeServer server;
+    private FakeServer translator;
+
+    @Before
+    public void setUp() throws Exception {
+        translator = FakeServer.start(80);
+        server = FakeServer.start();
+        MyLessonTabPageActivityTest.login(true);
+        server.on("GET", "/coachStudApp/teacher/comments/stats", OK + "{\"commentUser\":2,\"score\":4.5,\"fiveStar\":1,\"fourStar\":1}}");
+        server.on("GET", "/coachStudApp/teacher/7/comments", OK + "{\"items\":[" + comment(1, "Tres bien") + ","
+                + comment(2, "Sehr gut") + "]}}");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        translator.close();
+    }
+
+    private static String comment(int studentId, String text) {
+        return "{\"studentId\":" + studentId + ",\"nick\":\"S" + studentId + "\",\"comment\":\"" + text + "\",\"commentDate\":\"1893542400000\"}";
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static String translation(ListView list, int row) {
+        TextView text = (TextView) rows(list).getView(row, null, list).findViewById(R.id.tv_translate);
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
+    }
+
+    @Test
+    public void eachTranslationGoesToTheRowItWasAskedFor() {
+        translator.on("POST", "/api/trans/vip/translate", "{\"from\":\"auto\",\"to\":\"en\",\"trans_result\":[{\"src\":\"x\",\"dst\":\"Very good\"}]}");
+        MyAppraiseActivity a = Robolectric.buildActivity(MyAppraiseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAppraiseActivity.class)).setup().get();
+        List<MyAppraiseFragment> pages = ReflectionHelpers.getField(a, "fragmentList");
+        ListView list = (ListView) pages.get(0).getView().findViewById(R.id.xlistview);
+        assertTrue(Screen.await(() -> rows(list) != null && rows(list).getCount() == 2, 10000));
+
+        // The second row is opened before the first row's translation has come back.
+        rows(list).getView(0, null, list).findViewById(R.id.img_translate).performClick();
+        rows(list).getView(1, null, list).findViewById(R.id.img_translate).performClick();
+        assertTrue(Screen.await(() -> translator.requests("/api/trans/vip/translate").size() == 2
+                && "Very good".equals(translation(list, 1)), 10000));
+        Screen.await(() -> false, 200);
+        assertEquals("Very good", translation(list, 0));
+    }
+}
