@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages are built with the int constructor; a fragment recreated by the system goes through the
- * empty one and so keeps tag at 0.
+ * Pages are built with the int constructor, which also keeps tag in the arguments; a fragment
+ * recreated by the system goes through the empty one and reads tag back from them.
  */
 @SuppressLint("ValidFragment")
 public class MyAppraiseFragment extends BaseFragment {
@@ -123,6 +123,9 @@ public class MyAppraiseFragment extends BaseFragment {
 	public MyAppraiseFragment(int tag) {
 		super();
 		this.tag = tag;
+		Bundle args = new Bundle();
+		args.putInt("tag", tag);
+		setArguments(args);
 	}
 
 	public MyAppraiseFragment() {
@@ -131,6 +134,8 @@ public class MyAppraiseFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null)
+			tag = getArguments().getInt("tag");
 		View view = inflater.inflate(R.layout.fragment_my_appraise, container, false);
 		xlistview = (XListView) view.findViewById(R.id.xlistview);
 		cacheUtilInstance = CacheUtil.getInstance(getActivity());

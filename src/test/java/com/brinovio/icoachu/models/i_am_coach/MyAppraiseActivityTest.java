@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -61,6 +62,17 @@ public class MyAppraiseActivityTest {
     private static String translation(ListView list, int row) {
         TextView text = (TextView) rows(list).getView(row, null, list).findViewById(R.id.tv_translate);
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
+    }
+
+    @Test
+    public void pagesKeepTheirCommentTypeWhenTheScreenIsMadeAgain() {
+        ActivityController<MyAppraiseActivity> screen = Robolectric.buildActivity(MyAppraiseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAppraiseActivity.class)).setup();
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/teacher/7/comments?type=3").size() == 1, 10000));
+        screen.recreate();
+        // The second page (unread, type 3) asks for its own comments again, not those of type 0.
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/teacher/7/comments?type=3").size() == 2, 10000));
+        assertEquals(2, server.requests("/coachStudApp/teacher/7/comments?type=0").size());
     }
 
     @Test
