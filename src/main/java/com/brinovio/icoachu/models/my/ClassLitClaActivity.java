@@ -473,8 +473,8 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
                     //退单
                     case 201:
                         TAKE_STATUS = CANCAN_ORDER;
-                        int priceInt = Integer.valueOf(entity.getPrice());
-                        if (priceInt == 0) {
+                        double priceValue = Double.parseDouble(entity.getPrice());
+                        if (priceValue == 0) {
                             tv_receive_forfree.setText(R.string.take_free);
                         } else {
                             tv_receive_forfree.setText(R.string.instant_buy);

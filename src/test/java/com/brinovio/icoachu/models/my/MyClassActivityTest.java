@@ -93,6 +93,19 @@ public class MyClassActivityTest {
     }
 
     @Test
+    public void aRefundedBookWithAPriceInCentsCanBeBoughtAgain() {
+        server.on("GET", "/coachStudApp/class/xkb/62/intro", OK + "{\"classId\":62,\"className\":\"Evening\",\"status\":3,"
+                + "\"teachers\":[],\"course\":{\"title\":\"Talk\",\"courseType\":0,\"lessonCount\":4,\"units\":[]}}}");
+        server.on("GET", "/coachStudApp/course/book/status", OK + "{\"bookName\":\"Talk book\",\"bookNum\":1,\"price\":\"39.9\","
+                + "\"orderId\":5,\"orderStatus\":201}}");
+        ClassLitClaActivity page = Robolectric.buildActivity(ClassLitClaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ClassLitClaActivity.class).putExtra("classId", 62).putExtra("courseId", 162)).setup().get();
+        assertTrue(server.await("/coachStudApp/course/book/status").uri.endsWith("classId=62&courseId=162"));
+        TextView buy = (TextView) page.findViewById(R.id.tv_receive_forfree);
+        assertTrue(Screen.await(() -> page.getString(R.string.instant_buy).equals(buy.getText().toString()), 10000));
+    }
+
+    @Test
     public void aRefusedNextPageCanBeAskedForAgain() {
         StringBuilder first = new StringBuilder();
         for (int i = 0; i < 20; i++) {
