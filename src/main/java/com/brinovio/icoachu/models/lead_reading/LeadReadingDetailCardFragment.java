@@ -185,6 +185,8 @@ public class LeadReadingDetailCardFragment extends BaseFragment implements Music
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the card has left its screen (closed or rotated) is dropped.
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
                     UIUtils.Toast(getString(R.string.hint_access_authority), false);

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
+import com.brinovio.icoachu.models.answer_help.HaveQuestionActivityTest;
 import com.brinovio.icoachu.models.login.LoginActivity;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -38,12 +40,37 @@ public class LeadReadingDetailActivityTest {
         server.close();
     }
 
-    @Test
-    public void theCardWorksAgainWhenItsViewIsMadeAgain() {
+    @Before
+    public void answers() {
         server.on("GET", "/coachStudApp/read/queryReadLeadingDetail", OK + "{\"id\":21,\"userId\":8,\"userName\":\"Li\","
                 + "\"readTitle\":\"Spring\",\"readContent\":\"The spring\",\"pictureList\":[],\"continueReadList\":[],\"subjectList\":[]}}");
         server.on("GET", "/coachStudApp/read/queryReadSupportedUserByPage", OK + "{\"items\":[],\"total\":0}}");
         server.on("GET", "/coachStudApp/read/queryReadFollowByPage", OK + "{\"items\":[]}}");
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheCardHasGoneIsDropped() throws InterruptedException {
+        HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
+        server.on("POST", "/coachStudApp/read/supportReadLeading", OK + "null}");
+        LeadReadingDetailActivity a = Robolectric.buildActivity(LeadReadingDetailActivity.class,
+                new Intent().putExtra("lead_reading_id", "21")).setup().get();
+        LeadReadingDetailCardFragment card = ReflectionHelpers.getField(a, "cardFragment");
+        assertTrue(Screen.await(() -> "Li".equals(((TextView) card.getView().findViewById(R.id.tv_name)).getText().toString()), 10000));
+
+        // A like is sent, and the card leaves its screen (as a turned screen's old card does) before the reply is handled.
+        a.findViewById(R.id.lead_praise).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (server.requests("/coachStudApp/read/supportReadLeading").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        a.getSupportFragmentManager().beginTransaction().remove(card).commitNow();
+        Screen.await(() -> false, 300);
+        assertEquals(1, server.requests("/coachStudApp/read/queryReadSupportedUserByPage").size());
+    }
+
+    @Test
+    public void theCardWorksAgainWhenItsViewIsMadeAgain() {
         LeadReadingDetailActivity a = Robolectric.buildActivity(LeadReadingDetailActivity.class,
                 new Intent().putExtra("lead_reading_id", "21")).setup().get();
         LeadReadingDetailCardFragment card = ReflectionHelpers.getField(a, "cardFragment");
