@@ -137,6 +137,9 @@ public class LeadReadingDetailCardFragment extends BaseFragment implements Music
     @SuppressLint("ValidFragment")
     public LeadReadingDetailCardFragment(String lead_id) {
         this.lead_id = lead_id;
+        Bundle args = new Bundle();
+        args.putString("lead_id", lead_id);
+        setArguments(args);
     }
 
     public static LeadReadingDetailCardFragment newInstance(String lead_id) {
@@ -151,6 +154,9 @@ public class LeadReadingDetailCardFragment extends BaseFragment implements Music
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            lead_id = getArguments().getString("lead_id");
+        }
         if( baseView == null) {
             baseView = inflater.inflate(R.layout.fragment_leadreading_card, container, false);
             unbinder = ButterKnife.bind(this, baseView);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +68,18 @@ public class LeadReadingDetailActivityTest {
         a.getSupportFragmentManager().beginTransaction().remove(card).commitNow();
         Screen.await(() -> false, 300);
         assertEquals(1, server.requests("/coachStudApp/read/queryReadSupportedUserByPage").size());
+    }
+
+    @Test
+    public void theCardKeepsItsReadingWhenTheScreenIsMadeAgain() {
+        ActivityController<LeadReadingDetailActivity> screen = Robolectric.buildActivity(LeadReadingDetailActivity.class,
+                new Intent().putExtra("lead_reading_id", "21")).setup();
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/read/").size() == 3, 10000));
+        Screen.await(() -> false, 500);
+        screen.recreate();
+        // The card the system restores asks for reading 21 as well, not for "null".
+        assertTrue(Screen.await(() -> server.requests("/coachStudApp/read/queryReadLeadingDetail").size() == 3, 10000));
+        assertTrue(server.requests("/coachStudApp/read/queryReadLeadingDetail?readLeadingId=null").isEmpty());
     }
 
     @Test
