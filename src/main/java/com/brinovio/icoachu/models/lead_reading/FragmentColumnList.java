@@ -125,6 +125,8 @@ public class FragmentColumnList extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the list has left its screen is dropped.
+            if (getActivity() == null) return;
             String httpResult = (String) msg.obj;
             switch (msg.what) {
                 case 12://专栏分页列表

@@ -3,6 +3,7 @@ package com.brinovio.icoachu.models.lead_reading;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
@@ -11,6 +12,7 @@ import com.brinovio.icoachu.models.login.LoginActivity;
 import com.brinovio.icoachu.models.my.MyFollowActivity;
 import com.brinovio.icoachu.support.FakeServer;
 import com.brinovio.icoachu.support.Screen;
+import com.brinovio.icoachu.xlistview.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +126,25 @@ public class ReadingScreensTest {
         assertTrue(Screen.await(() -> server.requests("/coachStudApp/read/queryTechColumnListByPage").size() == 2, 10000));
         assertTrue(server.await("/coachStudApp/read/queryTechColumnListByPage").uri.endsWith("pageNumber=1&pageSize=20"));
         assertTrue(Screen.await(() -> Screen.texts(list.getView()).contains("Daily English"), 10000));
+    }
+
+    @Test
+    public void anEmptyColumnListThatLeavesBeforeItsReplyDoesNotCrash() throws InterruptedException {
+        server.on("GET", "/coachStudApp/read/queryTechColumnListByPage", OK + "{\"items\":[]}}");
+        ColumnListActivity a = Robolectric.buildActivity(ColumnListActivity.class, new Intent()).setup().get();
+        Fragment list = a.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(Screen.await(() -> list.getView().findViewById(R.id.empty_bg).getVisibility() == View.VISIBLE, 10000));
+
+        // A pull to refresh, and the list leaves its screen before the reply is handled.
+        XListView.IXListViewListener pull = ReflectionHelpers.getField(list.getView().findViewById(R.id.xlistView), "mListViewListener");
+        pull.onRefresh();
+        long end = System.currentTimeMillis() + 10000;
+        while (server.requests("/coachStudApp/read/queryTechColumnListByPage").size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        a.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+        Screen.await(() -> false, 300);
     }
 
     @Test
