@@ -99,6 +99,8 @@ public class CommentFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the review has left its screen is dropped.
+            if (getActivity() == null) return;
             switch (msg.what){
                 case 1:
                     int type = (int) msg.obj;

@@ -123,6 +123,22 @@ public class LessonDetailActivityTest {
     }
 
     @Test
+    public void aReviewThatLeavesBeforeItsReplyDoesNotCrash() throws InterruptedException {
+        ConfirmFinishLessonActivity review = review();
+        server.on("POST", "/coachStudApp/user/comment/submission", OK + "null}");
+        ((RatingBar) review.findViewById(R.id.rating_bar1)).setRating(5);
+        review.findViewById(R.id.btn_commit).performClick();
+        // The review leaves its screen before the reply to the submission is handled.
+        long end = System.currentTimeMillis() + 10000;
+        while (server.requests("/coachStudApp/user/comment/submission").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        review.getSupportFragmentManager().beginTransaction().remove(ReflectionHelpers.getField(review, "commentFragment")).commitNow();
+        Screen.await(() -> false, 300);
+    }
+
+    @Test
     public void theReviewWorksAgainWhenItsViewIsMadeAgain() {
         ConfirmFinishLessonActivity review = review();
         CommentFragment comment = ReflectionHelpers.getField(review, "commentFragment");
