@@ -244,7 +244,7 @@ public class ClassLitClaActivity extends BaseActivity implements View.OnClickLis
             case 2:
                 rl_class_info.setVisibility(View.VISIBLE);
                 ll_class_status.setVisibility(View.GONE);
-                tv_class_time.setText(String.format(getString(R.string.class_min_student)
+                tv_class_time.setText(String.format(getString(R.string.class_student_max_count)
                         ,String.valueOf(obj.getMaxStu())));
                 tv_min_student_count.setText(String.format(getString(R.string.class_min_student)
                         ,String.valueOf(obj.getMinStu())));

@@ -238,7 +238,7 @@ public class ClassOtOActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 201:
                         TAKE_STATUS = CANCAN_ORDER;
-                        if (Integer.valueOf(entity1.getPrice())==0) {
+                        if (Double.parseDouble(entity1.getPrice())==0) {
                             tv_receive_forfree.setText(R.string.take_free);
                         }else {
                             tv_receive_forfree.setText(R.string.instant_buy);

@@ -456,7 +456,7 @@ public class IndentDetailActivity extends BaseActivity {
             case 5:
             case 6:
                 rlClassStatus.setVisibility(View.VISIBLE);
-                tvClassTime.setText(String.format(getString(R.string.class_min_student), String.valueOf(data.getMaxStu())));
+                tvClassTime.setText(String.format(getString(R.string.class_student_max_count), String.valueOf(data.getMaxStu())));
                 String content = data.getActStu() > 1 ? getString(R.string.sign_up_count_s) : getString(R.string.sign_up_count);
                 tvStudentCount.setText(String.valueOf(data.getActStu()));
                 tvMinStudentCount.setText(String.format(getString(R.string.class_min_student), String.valueOf(data.getMinStu())));

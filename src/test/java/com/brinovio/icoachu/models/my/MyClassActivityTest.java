@@ -103,6 +103,28 @@ public class MyClassActivityTest {
         assertTrue(server.await("/coachStudApp/course/book/status").uri.endsWith("classId=62&courseId=162"));
         TextView buy = (TextView) page.findViewById(R.id.tv_receive_forfree);
         assertTrue(Screen.await(() -> page.getString(R.string.instant_buy).equals(buy.getText().toString()), 10000));
+
+        // The one-on-one class page reads the same book status.
+        server.on("GET", "/coachStudApp/class/1v1/63/intro", OK + "{\"classId\":63,\"className\":\"Morning\",\"teacher\":{\"nick\":\"Ann\"},"
+                + "\"course\":{\"title\":\"Talk\",\"courseType\":0,\"lessonCount\":4,\"units\":[]}}}");
+        ClassOtOActivity oneOnOne = Robolectric.buildActivity(ClassOtOActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ClassOtOActivity.class).putExtra("classId", 63).putExtra("courseId", 163)).setup().get();
+        TextView buyAgain = (TextView) oneOnOne.findViewById(R.id.tv_receive_forfree);
+        assertTrue(Screen.await(() -> oneOnOne.getString(R.string.instant_buy).equals(buyAgain.getText().toString()), 10000));
+    }
+
+    @Test
+    public void aSmallClassStillOpenShowsItsMaximumAndMinimum() {
+        server.on("GET", "/coachStudApp/class/xkb/61/intro", OK + "{\"classId\":61,\"className\":\"Evening\",\"status\":1,"
+                + "\"maxStu\":10,\"minStu\":2,\"teachers\":[],\"classmates\":[],"
+                + "\"course\":{\"title\":\"Talk\",\"courseType\":1,\"lessonCount\":4,\"units\":[]}}}");
+        ClassLitClaActivity page = Robolectric.buildActivity(ClassLitClaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ClassLitClaActivity.class).putExtra("classId", 61).putExtra("courseId", 161)).setup().get();
+        TextView max = (TextView) page.findViewById(R.id.tv_class_time);
+        assertTrue(Screen.await(() -> max.getText().length() > 0, 10000));
+        assertEquals(page.getString(R.string.class_student_max_count, "10"), max.getText().toString());
+        assertEquals(page.getString(R.string.class_min_student, "2"),
+                ((TextView) page.findViewById(R.id.tv_min_student_count)).getText().toString());
     }
 
     @Test
