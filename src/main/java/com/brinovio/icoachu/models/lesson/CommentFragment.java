@@ -111,8 +111,8 @@ public class CommentFragment extends BaseFragment {
                     String result2 = (String) msg.obj;
                     JSONObject resultObject3 = JSON.parseObject(result2);
                     int code3 = resultObject3.getIntValue("code");
-                    // The success popup appears whatever code3 holds. A non-zero code still ends
-                    // in the success popup and then finishes the activity.
+                    // code3 is not checked: MyAsyncHttpClient sends 12 only for code 0, and a
+                    // non-zero code comes as 1000 with its error toast, so the screen stays open.
                     showCommentSuccess();
 
                     break;
