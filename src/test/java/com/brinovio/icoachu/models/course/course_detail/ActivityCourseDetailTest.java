@@ -289,7 +289,9 @@ public class ActivityCourseDetailTest {
                 .on("GET", "/coachStudApp/v1/course/8/package", ok("{\"skuList\":[]}"));
         org.robolectric.android.controller.ActivityController<ActivityCourseDetail> controller = Robolectric.buildActivity(
                 ActivityCourseDetail.class, new Intent().putExtra("course_id", 8).putExtra("class_type", 0)).setup();
-        assertTrue(Screen.await(() -> "Ann".equals(text(controller.get(), R.id.tv_nick)), 10000));
+        // The teacher card is added once the course has arrived.
+        assertTrue(Screen.await(() -> controller.get().findViewById(R.id.tv_nick) != null
+                && "Ann".equals(text(controller.get(), R.id.tv_nick)), 10000));
         FragmentCourseSelectedTeacher card = (FragmentCourseSelectedTeacher)
                 controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_selected_teacher);
 
