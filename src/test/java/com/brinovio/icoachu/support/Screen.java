@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -71,6 +73,22 @@ public final class Screen {
                 return false;
             }
             SystemClock.sleep(10);
+        }
+    }
+
+    /**
+     * Taps an XListView's load-more footer twice after its next page (nextPage) was refused: each
+     * tap must ask for that page once more, and the footer must stop loading again.
+     */
+    public static void tapRefusedLoadMoreTwice(ListView list, FakeServer server, String nextPage) {
+        for (int tap = 1; tap <= 2; tap++) {
+            ListAdapter adapter = list.getAdapter();
+            ViewGroup footer = (ViewGroup) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+            footer.performClick();
+            int taps = tap;
+            if (!await(() -> server.requests(nextPage).size() == taps && footer.getChildAt(0).getVisibility() == View.GONE, 10000)) {
+                throw new AssertionError("tap " + tap + " on the footer did not ask for " + nextPage + " again and stop loading");
+            }
         }
     }
 }

@@ -147,13 +147,7 @@ public class CouponActivityTest {
         server.on("GET", LIST + "?courseId=3&orderAmount=300.0&pageNumber=2", "{\"code\":77,\"msg\":\"busy\"}");
         CouponActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.listview);
-        for (int tap = 1; tap <= 2; tap++) {
-            ViewGroup footer = (ViewGroup) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
-            footer.performClick();
-            int taps = tap;
-            assertTrue(Screen.await(() -> server.requests(LIST + "?courseId=3&orderAmount=300.0&pageNumber=2").size() == taps
-                    && footer.getChildAt(0).getVisibility() == View.GONE, 10000));
-        }
+        Screen.tapRefusedLoadMoreTwice(list, server, LIST + "?courseId=3&orderAmount=300.0&pageNumber=2");
     }
 
     @Test

@@ -87,7 +87,7 @@ public class IAmCoachActivityTest {
         return null;
     }
 
-    private static ListAdapter rows(ListView list) {
+    static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }

@@ -2,8 +2,6 @@ package com.brinovio.icoachu.models.i_am_coach;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,13 +52,8 @@ public class MyAppraiseActivityTest {
         return "{\"studentId\":" + studentId + ",\"nick\":\"S" + studentId + "\",\"comment\":\"" + text + "\",\"commentDate\":\"1893542400000\"}";
     }
 
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     private static String translation(ListView list, int row) {
-        TextView text = (TextView) rows(list).getView(row, null, list).findViewById(R.id.tv_translate);
+        TextView text = (TextView) IAmCoachActivityTest.rows(list).getView(row, null, list).findViewById(R.id.tv_translate);
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
     }
 
@@ -82,11 +75,11 @@ public class MyAppraiseActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyAppraiseActivity.class)).setup().get();
         List<MyAppraiseFragment> pages = ReflectionHelpers.getField(a, "fragmentList");
         ListView list = (ListView) pages.get(0).getView().findViewById(R.id.xlistview);
-        assertTrue(Screen.await(() -> rows(list) != null && rows(list).getCount() == 2, 10000));
+        assertTrue(Screen.await(() -> IAmCoachActivityTest.rows(list) != null && IAmCoachActivityTest.rows(list).getCount() == 2, 10000));
 
         // The second row is opened before the first row's translation has come back.
-        rows(list).getView(0, null, list).findViewById(R.id.img_translate).performClick();
-        rows(list).getView(1, null, list).findViewById(R.id.img_translate).performClick();
+        IAmCoachActivityTest.rows(list).getView(0, null, list).findViewById(R.id.img_translate).performClick();
+        IAmCoachActivityTest.rows(list).getView(1, null, list).findViewById(R.id.img_translate).performClick();
         assertTrue(Screen.await(() -> translator.requests("/api/trans/vip/translate").size() == 2
                 && "Very good".equals(translation(list, 1)), 10000));
         Screen.await(() -> false, 200);

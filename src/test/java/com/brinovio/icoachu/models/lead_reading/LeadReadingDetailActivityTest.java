@@ -34,19 +34,15 @@ public class LeadReadingDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = FakeServer.start();
+        server.on("GET", "/coachStudApp/read/queryReadLeadingDetail", OK + "{\"id\":21,\"userId\":8,\"userName\":\"Li\","
+                + "\"readTitle\":\"Spring\",\"readContent\":\"The spring\",\"pictureList\":[],\"continueReadList\":[],\"subjectList\":[]}}");
+        server.on("GET", "/coachStudApp/read/queryReadSupportedUserByPage", OK + "{\"items\":[],\"total\":0}}");
+        server.on("GET", "/coachStudApp/read/queryReadFollowByPage", OK + "{\"items\":[]}}");
     }
 
     @After
     public void tearDown() {
         server.close();
-    }
-
-    @Before
-    public void answers() {
-        server.on("GET", "/coachStudApp/read/queryReadLeadingDetail", OK + "{\"id\":21,\"userId\":8,\"userName\":\"Li\","
-                + "\"readTitle\":\"Spring\",\"readContent\":\"The spring\",\"pictureList\":[],\"continueReadList\":[],\"subjectList\":[]}}");
-        server.on("GET", "/coachStudApp/read/queryReadSupportedUserByPage", OK + "{\"items\":[],\"total\":0}}");
-        server.on("GET", "/coachStudApp/read/queryReadFollowByPage", OK + "{\"items\":[]}}");
     }
 
     @Test

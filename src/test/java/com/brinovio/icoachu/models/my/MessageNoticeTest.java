@@ -3,7 +3,6 @@ package com.brinovio.icoachu.models.my;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,14 +151,7 @@ public class MessageNoticeTest {
         assertTrue(Screen.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20 + list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000));
 
         // the second page is refused; the footer stops loading and tapping it asks again
-        for (int tap = 1; tap <= 2; tap++) {
-            ListAdapter adapter = list.getAdapter();
-            ViewGroup footer = (ViewGroup) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
-            footer.performClick();
-            int taps = tap;
-            assertTrue(Screen.await(() -> server.requests(nextPage).size() == taps
-                    && footer.getChildAt(0).getVisibility() == View.GONE, 10000));
-        }
+        Screen.tapRefusedLoadMoreTwice(list, server, nextPage);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.brinovio.icoachu.models.my;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -142,14 +141,7 @@ public class MyClassActivityTest {
         assertTrue(Screen.await(() -> rows(list) != null && rows(list).getCount() == 20, 10000));
 
         // the second page is refused; the footer stops loading and tapping it asks again
-        for (int tap = 1; tap <= 2; tap++) {
-            ListAdapter a = list.getAdapter();
-            ViewGroup footer = (ViewGroup) ((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0);
-            footer.performClick();
-            int taps = tap;
-            assertTrue(Screen.await(() -> server.requests("/coachStudApp/mine/classes/1v1?status=&pageNumber=2").size() == taps
-                    && footer.getChildAt(0).getVisibility() == View.GONE, 10000));
-        }
+        Screen.tapRefusedLoadMoreTwice(list, server, "/coachStudApp/mine/classes/1v1?status=&pageNumber=2");
     }
 
     private static boolean showsTwoEmptyTabs(MyClassActivity screen) {
