@@ -183,8 +183,9 @@ public class FragmentCourseSelectedTeacher extends BaseFragment
             teacher.setNick(info.getNick());
             teacher.setAvatar(info.getAvatar());
             teacher.setId(info.getId());
-            // commentScore is parsed from text; a null or non-numeric value throws here.
-            teacher.setScore(Float.parseFloat(info.getCommentScore()));
+            // commentScore is parsed from text; a teacher with no score yet keeps 0.
+            if (!TextUtils.isEmpty(info.getCommentScore()))
+                teacher.setScore(Float.parseFloat(info.getCommentScore()));
             teacher.setGender(info.getGender());
             teacher.setLessonCount(info.getLessonCount());
             teacher.setRoleType(info.getRoleType());

@@ -303,6 +303,19 @@ public class ActivityCourseDetailTest {
     }
 
     @Test
+    public void aCoursesOwnTeacherWithoutAScoreYetIsShown() {
+        login(false);
+        server.on("GET", "/coachStudApp/course/8", ok("{\"id\":8,\"title\":\"Talk\",\"status\":2,\"expType\":1,\"courseType\":1,"
+                + "\"likesCount\":2,\"countSignupPeople\":\"0\",\"courseSignupPeopleList\":[],\"cosServiceBrandList\":[],"
+                + "\"teacher\":{\"id\":9,\"nick\":\"Ann\"},\"units\":[],\"classType\":{\"name\":\"1v1\",\"value\":0}}"))
+                .on("GET", "/coachStudApp/v1/course/8/package", ok("{\"skuList\":[]}"));
+        ActivityCourseDetail activity = Robolectric.buildActivity(ActivityCourseDetail.class,
+                new Intent().putExtra("course_id", 8).putExtra("class_type", 0)).setup().get();
+        assertTrue(Screen.await(() -> activity.findViewById(R.id.tv_nick) != null && "Ann".equals(text(activity, R.id.tv_nick)), 10000));
+        assertEquals("0.0", text(activity, R.id.tv_score));
+    }
+
+    @Test
     public void aFreeLessonOpensItsPreparationMaterial() throws Exception {
         login(false);
         server.on("GET", "/coachStudApp/course/7", ok("{\"id\":7,\"title\":\"Piano\",\"status\":2,\"expType\":1,\"likesCount\":5,"
