@@ -179,13 +179,18 @@ public class FragmentCourseDetailClass extends BaseFragment {
 		ft.replace(R.id.fragment_info_3, frag3);
 		ft.replace(R.id.fragment_selected_class, frag);
 		ft.replace(R.id.fragment_course_teacher_list, frag4);
-		ft.commit();
+		// The course may arrive after the page's state was saved (the user switched away);
+		// commitAllowingStateLoss shows it on return instead of throwing.
+		ft.commitAllowingStateLoss();
 	}
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// A reply that arrives after the user left (fragment detached) is dropped.
+			if (getActivity() == null)
+				return;
 
 			String str = (String) msg.obj;
 

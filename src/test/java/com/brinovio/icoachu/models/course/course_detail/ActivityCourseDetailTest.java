@@ -316,6 +316,29 @@ public class ActivityCourseDetailTest {
     }
 
     @Test
+    public void aClassCourseAnswerWhileAwayIsShownOrIgnored() {
+        login(false);
+        org.robolectric.android.controller.ActivityController<ActivityCourseDetail> controller = Robolectric.buildActivity(
+                ActivityCourseDetail.class, new Intent().putExtra("course_id", 7).putExtra("class_type", 1)).setup();
+        assertTrue(Screen.await(() -> text(controller.get(), R.id.tv_follow_count).equals("5"), 10000));
+        android.os.Handler page = ReflectionHelpers.getField(controller.get().fragmentCourseDetailClass, "mHandler");
+        String course = ok("{\"id\":7,\"title\":\"Piano\",\"status\":2,\"expType\":1,\"courseType\":0,\"likesCount\":6,"
+                + "\"countSignupPeople\":\"3\",\"courseSignupPeopleList\":[],\"cosServiceBrandList\":[],\"units\":[],\"classType\":{\"value\":1}}");
+
+        // The user switches to another app, and the course arrives; back again, it is shown.
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+        page.obtainMessage(12, course).sendToTarget();
+        Screen.await(() -> true, 0);
+        controller.start().resume();
+        assertTrue(Screen.await(() -> text(controller.get(), R.id.tv_follow_count).equals("6"), 10000));
+
+        // The user goes back, and the course arrives after: it is dropped.
+        controller.pause().stop().destroy();
+        page.obtainMessage(12, course).sendToTarget();
+        Screen.await(() -> true, 0);
+    }
+
+    @Test
     public void aFreeLessonOpensItsPreparationMaterial() throws Exception {
         login(false);
         server.on("GET", "/coachStudApp/course/7", ok("{\"id\":7,\"title\":\"Piano\",\"status\":2,\"expType\":1,\"likesCount\":5,"
