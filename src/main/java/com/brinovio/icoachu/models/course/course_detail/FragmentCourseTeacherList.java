@@ -133,6 +133,9 @@ public class FragmentCourseTeacherList extends BaseFragment implements View.OnCl
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the user left (fragment detached) is dropped.
+            if (getActivity() == null)
+                return;
             String resultStr = (String) msg.obj;
             switch (msg.what) {
                 case 12:

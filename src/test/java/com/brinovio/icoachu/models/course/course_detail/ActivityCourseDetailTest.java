@@ -339,6 +339,24 @@ public class ActivityCourseDetailTest {
     }
 
     @Test
+    public void aTeacherListAfterLeavingIsIgnored() {
+        login(false);
+        org.robolectric.android.controller.ActivityController<ActivityCourseDetail> controller = Robolectric.buildActivity(
+                ActivityCourseDetail.class, new Intent().putExtra("course_id", 7).putExtra("class_type", 1)).setup();
+        assertTrue(Screen.await(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_course_teacher_list) != null, 10000));
+        FragmentCourseTeacherList teachers = (FragmentCourseTeacherList)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_course_teacher_list);
+        assertTrue(Screen.await(() -> ReflectionHelpers.getField(teachers, "adapter") != null, 10000));
+
+        // The user goes back while a longer teacher list is on its way; it arrives after.
+        controller.pause().stop().destroy();
+        ((android.os.Handler) ReflectionHelpers.getField(teachers, "mHandler")).obtainMessage(12,
+                ok("{\"items\":[{\"id\":1},{\"id\":2},{\"id\":3},{\"id\":4}],\"total\":4}")).sendToTarget();
+        Screen.await(() -> true, 0);
+        assertNull(teachers.getActivity());
+    }
+
+    @Test
     public void aFreeLessonOpensItsPreparationMaterial() throws Exception {
         login(false);
         server.on("GET", "/coachStudApp/course/7", ok("{\"id\":7,\"title\":\"Piano\",\"status\":2,\"expType\":1,\"likesCount\":5,"
