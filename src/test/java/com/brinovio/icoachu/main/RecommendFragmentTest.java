@@ -143,7 +143,7 @@ public class RecommendFragmentTest {
         MyAccountSafetyActivityTest.login("{\"id\":12,\"phone\":\"13800138000\"}");
         server.on("GET", "/coachStudApp/recommend/precision/2", OK + "[" + STAGE + "]}");
         ActivitySelectIdentity identity = Robolectric.buildActivity(ActivitySelectIdentity.class, new Intent()).setup().get();
-        click(identity.findViewById(R.id.ll_identity_student));
+        click(identity.findViewById(R.id.ll_identity_parent));
         Intent stageIntent = shadowOf(identity).getNextStartedActivity();
         assertEquals(ActivitySelectStage.class.getName(), stageIntent.getComponent().getClassName());
         assertEquals(2, stageIntent.getIntExtra("stage", 0));
@@ -174,5 +174,16 @@ public class RecommendFragmentTest {
         assertEquals("[62]", body.getJSONArray("propIds").toJSONString());
         assertEquals(catIntent.getIntExtra("bg_index", -1), body.getIntValue("colorCode"));
         assertTrue(Screen.await(cat::isFinishing, 10000));
+    }
+
+    @Test
+    public void theStudentOptionShowsTheStudentStages() {
+        MyAccountSafetyActivityTest.login("{\"id\":12,\"phone\":\"13800138000\"}");
+        ActivitySelectIdentity identity = Robolectric.buildActivity(ActivitySelectIdentity.class, new Intent()).setup().get();
+        click(identity.findViewById(R.id.ll_identity_student));
+        ActivitySelectStage stage = Robolectric.buildActivity(ActivitySelectStage.class,
+                shadowOf(identity).getNextStartedActivity()).setup().get();
+        assertEquals(stage.getString(R.string.stage_student), text(stage.getWindow().getDecorView(), R.id.tv_identity));
+        assertTrue(server.await("/coachStudApp/recommend/precision/1") != null);
     }
 }

@@ -61,14 +61,14 @@ public class ActivitySelectIdentity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.ll_identity_parent:
-                // Parent sends stage 1 here, while FragmentSelectIdentity maps parent to 2;
-                // ActivitySelectStage shows stage 1 with the student label.
-                intent.putExtra("stage", 1);
+                // Parent is stage 2 and student stage 1, as FragmentSelectIdentity,
+                // ActivitySelectStage and ActivitySelectCategory read them.
+                intent.putExtra("stage", 2);
                 this.startActivity(intent);
                 break;
 
             case R.id.ll_identity_student:
-                intent.putExtra("stage", 2);
+                intent.putExtra("stage", 1);
                 this.startActivity(intent);
                 break;
         }
