@@ -320,12 +320,11 @@ public class PermissionActivity extends AppCompatActivity {
             }
         });
 
-        // Opens system app settings and finishes; neither pass nor deny is reported on this path.
+        // Opens system app settings and stays open; onActivityResult checks again on return.
         builder.setPositiveButton(R.string.hint_setting, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startAppSettings();
-                finish();
             }
         });
         // Not cancellable, so back or an outside touch cannot skip both buttons.
