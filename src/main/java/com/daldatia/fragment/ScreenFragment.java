@@ -102,6 +102,10 @@ public class ScreenFragment extends BaseFragment_YS {
     @Override
     public void onStop() {
         super.onStop();
+        // What onStart plays stops here, so the next onStart can play it again.
+        if (mStreamId != null) {
+            YSRoomInterface.getInstance().stopPlayRemoteVideo(mStreamId);
+        }
     }
 
     @Override

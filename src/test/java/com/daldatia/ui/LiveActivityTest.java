@@ -24,6 +24,7 @@ import com.daldatia.bean.QuestionBean;
 import com.daldatia.dialog.YSExitDialog;
 import com.daldatia.dialog.YSNoticeDialog;
 import com.daldatia.dialog.YSRoomEndDialog;
+import com.daldatia.fragment.ScreenFragment;
 import com.daldatia.manage.JoinedRoom;
 import com.daldatia.manage.LiveRoomManage;
 import com.daldatia.manage.RoomSession;
@@ -40,8 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 import gardavex.bean.RoomUser;
 import gardavex.room.YSManager;
@@ -371,5 +374,18 @@ public class LiveActivityTest {
         pub("LiveCallRoll", "{\"callRollId\":\"cr2\",\"stateType\":1}", 2L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(TimerPopupWindow.getInstance().isShowTimerPopup());
+    }
+
+    @Test
+    public void aSharedScreenStopsWithItsPageAndPlaysAgainWhenItComesBack() {
+        Map<String, ?> playing = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RtcEnginePlus.class, "mImpl"), "mId2RemoteRenderer");
+        ScreenFragment screen = ScreenFragment.getInstance();
+        screen.setScreenProperty("a1", 6, "a1:screen");
+        live.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        assertTrue(playing.containsKey("a1:screen"));
+        live.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        assertFalse(playing.containsKey("a1:screen"));
+        live.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        assertTrue(playing.containsKey("a1:screen"));
     }
 }
