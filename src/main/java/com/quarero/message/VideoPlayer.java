@@ -90,7 +90,11 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
 		isplay=true;
 	}
 	
-	public void playUrl(String videoUrl,boolean islocal) {
+	/**
+	 * @return false when the source fails to load or prepare; the player is then reset to idle
+	 * and onPrepared does not come.
+	 */
+	public boolean playUrl(String videoUrl,boolean islocal) {
 		loaclUrl=videoUrl;
 		try {
 			if (mediaPlayer == null)
@@ -103,10 +107,10 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
 				mediaPlayer.setOnPreparedListener(this);
 				mediaPlayer.setOnCompletionListener(this);
 				mediaPlayer.setDataSource(videoUrl);
-				// Blocking prepare: onPrepared fires before this returns, and errors are only
-				// printed.
+				// Blocking prepare: onPrepared fires before this returns, and errors are printed
+				// and returned as false.
 				mediaPlayer.prepare();
-			
+			return true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -114,6 +118,8 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		mediaPlayer.reset();
+		return false;
 	}
 
 	public void pause() {
