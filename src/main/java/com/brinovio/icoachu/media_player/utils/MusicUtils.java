@@ -51,6 +51,9 @@ public class MusicUtils implements IConstants {
                 playPos = key - 1;
                 playList = musicInfos.get(key);
             }
+            // A reply without an audio list leaves the map empty: there is nothing to play.
+            if (playList == null)
+                return;
             final List finalPlayList = playList;
             final int finalPlayPos = playPos;
             HandlerUtil.getInstance(activity).postDelayed(new Runnable() {

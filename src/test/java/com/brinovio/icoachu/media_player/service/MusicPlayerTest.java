@@ -112,6 +112,18 @@ public class MusicPlayerTest {
         assertFalse(FloatWindowManager.hasShow());
     }
     @Test
+    public void aReadingWithoutAnAudioListPlaysNothing() {
+        ShadowSettings.setCanDrawOverlays(true);
+        server.on("GET", "/coachStudApp/query/playerAudio", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"currentPlayIndex\":1}}");
+        H5ReadingDetailActivity activity = Robolectric.buildActivity(H5ReadingDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), H5ReadingDetailActivity.class).putExtra("lead_reading_id", "42")).setup().get();
+        activity.playNewAudioWithPlaying("1");
+        assertNotNull(server.await("/coachStudApp/query/playerAudio?readId=42"));
+        Screen.await(() -> false, 500);
+        assertFalse(MusicPlayer.isPlaying());
+    }
+
+    @Test
     public void theListPlaysOnAndTheFloatFollowsTheAppToTheBackground() {
         ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(500, 0));
