@@ -801,7 +801,7 @@ public class PostingActivity extends BaseActivity implements ICH5Listener, IAudi
                 }
                 transaction.show(audioFragment);
                 break;
-            case 12:
+            case 2:
                 if (textFragment == null) {
                     textFragment = new TextFragment();
                     transaction.add(R.id.fragment_container, textFragment, "Tag2");

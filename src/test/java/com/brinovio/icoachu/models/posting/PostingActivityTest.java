@@ -3,6 +3,7 @@ package com.brinovio.icoachu.models.posting;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -147,6 +148,15 @@ public class PostingActivityTest {
         WebView web = (WebView) a.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/page"));
         page(a); // the editor page is still the one loaded
+    }
+
+    @Test
+    public void theTextButtonShowsTheTextToolBar() {
+        PostingActivity a = open(new Intent());
+        a.findViewById(R.id.ll_text).performClick();
+        Screen.await(() -> true, 0);
+        Fragment text = a.getSupportFragmentManager().findFragmentByTag("Tag2");
+        assertTrue(text != null && text.isVisible());
     }
 
     @Test
