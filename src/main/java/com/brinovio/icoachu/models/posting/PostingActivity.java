@@ -804,6 +804,7 @@ public class PostingActivity extends BaseActivity implements ICH5Listener, IAudi
             case 2:
                 if (textFragment == null) {
                     textFragment = new TextFragment();
+                    ((TextFragment) textFragment).setWebView(webview);
                     transaction.add(R.id.fragment_container, textFragment, "Tag2");
                 } else {
                     textFragment = supportFragmentManager.findFragmentByTag("Tag2");

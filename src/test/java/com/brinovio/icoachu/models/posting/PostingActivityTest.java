@@ -160,6 +160,15 @@ public class PostingActivityTest {
     }
 
     @Test
+    public void theTextToolBarsLineButtonAddsALine() {
+        PostingActivity a = open(new Intent());
+        a.findViewById(R.id.ll_text).performClick();
+        Screen.await(() -> true, 0);
+        a.getSupportFragmentManager().findFragmentByTag("Tag2").getView().findViewById(R.id.ll_separation_line).performClick();
+        assertEquals("javascript:addLine()", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void leavingWhileRecordingAudioEndsTheCountdown() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
