@@ -73,8 +73,8 @@ public class ImageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        // The view is inflated and bound once and reused on later calls, while the clients are
-        // fetched again every time.
+        // The view is inflated and bound once per view; onDestroyView lets it go, so a view made
+        // again is inflated and bound afresh. The clients are fetched again every time.
         if (baseView == null) {
             baseView = inflater.inflate(R.layout.fragment_image, container, false);
             unbinder = ButterKnife.bind(this, baseView);
@@ -89,6 +89,7 @@ public class ImageFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        baseView = null;
     }
 
 

@@ -169,6 +169,19 @@ public class PostingActivityTest {
     }
 
     @Test
+    public void thePictureBarMadeAgainStillOpensTheAlbum() {
+        PostingActivity a = open(new Intent());
+        a.findViewById(R.id.ll_image).performClick();
+        Screen.await(() -> true, 0);
+        Fragment image = a.getSupportFragmentManager().findFragmentByTag("Tag0");
+        a.getSupportFragmentManager().beginTransaction().detach(image).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(image).commitNow();
+        image.getView().findViewById(R.id.btn_photo).performClick();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.getSupportFragmentManager().beginTransaction().detach(image).commitNow();
+    }
+
+    @Test
     public void leavingWhileRecordingAudioEndsTheCountdown() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
