@@ -75,8 +75,8 @@ public class TextFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The inflated view and its bindings are kept across calls, so recreating the fragment
-        // view does not bind twice.
+        // The view is inflated and bound once per view; onDestroyView lets it go, so a view made
+        // again is inflated and bound afresh.
         if (baseView == null) {
             baseView = inflater.inflate(R.layout.fragment_text, container, false);
             unbinder = ButterKnife.bind(this, baseView);
@@ -122,6 +122,7 @@ public class TextFragment extends BaseFragment{
         super.onDestroyView();
         // Unbinding clears every bound field, so no bound view may be touched after this point.
         unbinder.unbind();
+        baseView = null;
     }
 
     @OnClick({R.id.b_lay, R.id.ll_back_text, R.id.ll_keyboard_text, R.id.s_lay, R.id.h1_lay, R.id.h2_lay, R.id.h3_lay, R.id.h4_lay, R.id.i_lay, R.id.ll_separation_line, R.id.u_lay})

@@ -182,6 +182,19 @@ public class PostingActivityTest {
     }
 
     @Test
+    public void theTextBarMadeAgainStillMarksTheStyle() {
+        PostingActivity a = open(new Intent());
+        a.findViewById(R.id.ll_text).performClick();
+        Screen.await(() -> true, 0);
+        Fragment text = a.getSupportFragmentManager().findFragmentByTag("Tag2");
+        a.getSupportFragmentManager().beginTransaction().detach(text).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(text).commitNow();
+        text.getView().findViewById(R.id.b_lay).performClick();
+        assertTrue(text.getView().findViewById(R.id.b_iv_font).isSelected());
+        a.getSupportFragmentManager().beginTransaction().detach(text).commitNow();
+    }
+
+    @Test
     public void leavingWhileRecordingAudioEndsTheCountdown() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
