@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,6 +47,7 @@ import com.brinovio.icoachu.utils.UIUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -80,6 +82,8 @@ public class EditReadingActivity extends BaseActivity {
 
     private ArrayList<String> images = new ArrayList<>();
     private ArrayList<ReadPictures> path = new ArrayList<>();
+    // Each picture sent to OSS, by the object key it is stored under.
+    private HashMap<String, ReadPictures> uploads = new HashMap<>();
 
     private ArrayList<ReadSubjectResp> readSubjectResps;
 
@@ -165,7 +169,16 @@ public class EditReadingActivity extends BaseActivity {
                     break;
                 case 10://传送到OSS上出错
                     String error = (String) message.obj;
-
+                    // A failed upload sends only the URL the picture would have had, which ends in
+                    // its object key: that picture leaves the list, so no entry without a URL is
+                    // passed on, and the user is told.
+                    for (String key : uploads.keySet()) {
+                        if (error.endsWith(key)) {
+                            path.remove(uploads.remove(key));
+                            break;
+                        }
+                    }
+                    Toast.makeText(EditReadingActivity.this, getString(R.string.upload_failure, "1"), Toast.LENGTH_SHORT).show();
                     break;
                 case 11://传送到OSS上成功
 
@@ -304,7 +317,9 @@ public class EditReadingActivity extends BaseActivity {
                             int[] imageWidthHeight = getImageWidthHeight(mTmpFile.getAbsolutePath());
                             ReadPictures readPictures = new ReadPictures("", imageWidthHeight[0], imageWidthHeight[1], mTmpFile.getPath());
                             path.add(readPictures);
-                            ossClient.asyncPutObjectFromLocalFile(OssClient.getPhotoFileName(cacheUtil.getUserId()), mTmpFile.getPath(), handler);
+                            String aliPath = OssClient.getPhotoFileName(cacheUtil.getUserId());
+                            uploads.put(aliPath, readPictures);
+                            ossClient.asyncPutObjectFromLocalFile(aliPath, mTmpFile.getPath(), handler);
                         }
                     }).start();
 
@@ -325,7 +340,9 @@ public class EditReadingActivity extends BaseActivity {
                         int[] imageWidthHeight = getImageWidthHeight(picPath);
                         ReadPictures readPictures = new ReadPictures("", imageWidthHeight[0], imageWidthHeight[1], picPath);
                         path.add(readPictures);
-                        ossClient.asyncPutObjectFromLocalFile(OssClient.getPhotoFileName(cacheUtil.getUserId()), picPath, handler);
+                        String aliPath = OssClient.getPhotoFileName(cacheUtil.getUserId());
+                        uploads.put(aliPath, readPictures);
+                        ossClient.asyncPutObjectFromLocalFile(aliPath, picPath, handler);
                     }
                 }).start();
 
