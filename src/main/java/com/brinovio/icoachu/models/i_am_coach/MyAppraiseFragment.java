@@ -171,6 +171,9 @@ public class MyAppraiseFragment extends BaseFragment {
 				}
 			}
 		});
+		// A view made again for a fragment that lives on starts over: page 1, into a new adapter.
+		curPage = 1;
+		adapter = null;
 		try {
 			optTag = TAG_REFRESH;
 			// The first load is sent before initData creates commentlist, so it depends on the
@@ -217,8 +220,8 @@ public class MyAppraiseFragment extends BaseFragment {
 				xlistview.setVisibility(View.VISIBLE);
 			}
 		}
-		// Builds the adapter on the first reply and after that only notifies it, because it holds
-		// this same list.
+		// Builds the adapter on the first reply of each view and after that only notifies it,
+		// because it holds this same list.
 		if (adapter == null) {
 			adapter = new MyAppraiseAdapter(getActivity(), commentlist, mHandler);
 			xlistview.setAdapter(adapter);

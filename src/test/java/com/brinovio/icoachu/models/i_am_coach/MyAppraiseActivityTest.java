@@ -85,4 +85,18 @@ public class MyAppraiseActivityTest {
         Screen.await(() -> false, 200);
         assertEquals("Very good", translation(list, 0));
     }
+
+    @Test
+    public void aPageShowsItsCommentsAgainWhenItsViewIsMadeAgain() {
+        MyAppraiseActivity a = Robolectric.buildActivity(MyAppraiseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAppraiseActivity.class)).setup().get();
+        MyAppraiseFragment page = ((List<MyAppraiseFragment>) ReflectionHelpers.getField(a, "fragmentList")).get(0);
+        ListView first = (ListView) page.getView().findViewById(R.id.xlistview);
+        assertTrue(Screen.await(() -> IAmCoachActivityTest.rows(first) != null && IAmCoachActivityTest.rows(first).getCount() == 2, 10000));
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        ListView list = (ListView) page.getView().findViewById(R.id.xlistview);
+        assertTrue(Screen.await(() -> IAmCoachActivityTest.rows(list) != null && IAmCoachActivityTest.rows(list).getCount() == 2, 10000));
+        assertTrue(server.requests("/coachStudApp/teacher/7/comments?type=0").get(1).uri.contains("pageNumber=1&"));
+    }
 }
