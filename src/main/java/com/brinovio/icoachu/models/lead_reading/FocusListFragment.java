@@ -84,6 +84,8 @@ public class FocusListFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the list has left its screen is dropped.
+            if (getActivity() == null) return;
 
             // Every message is parsed as JSON before its what code is checked, so any message
             // whose obj is not a JSON String would throw here.

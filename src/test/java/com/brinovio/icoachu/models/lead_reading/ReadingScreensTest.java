@@ -148,6 +148,28 @@ public class ReadingScreensTest {
     }
 
     @Test
+    public void theColumnFollowersTabThatLeavesBeforeItsReplyDoesNotCrash() throws InterruptedException {
+        server.on("GET", "/coachStudApp/read/queryTechReadColumn", OK + "{\"id\":3,\"userId\":8,\"columnName\":\"Daily English\"}}");
+        server.on("GET", "/coachStudApp/read/queryLeadingReadListByPage", OK + "{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/read/queryColumnFocusUserByPage", OK + "{\"items\":[]}}");
+        ReadColumnActivity a = Robolectric.buildActivity(ReadColumnActivity.class,
+                new Intent().putExtra("id", 8).putExtra("column_id", 3)).setup().get();
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
+        long end = System.currentTimeMillis() + 10000;
+        while (server.requests("/coachStudApp/read/queryColumnFocusUserByPage").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        // The followers tab leaves its screen before its reply is handled.
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FocusListFragment) {
+                a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+        }
+        Screen.await(() -> false, 300);
+    }
+
+    @Test
     public void followedTopicsStayOpenWhenTheServerAnswersAnError() {
         HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
         server.on("GET", "/coachStudApp/qa/queryFollowQuestionListByPage", OK + "{\"items\":[]}}");
