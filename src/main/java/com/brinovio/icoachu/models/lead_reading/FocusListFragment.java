@@ -87,9 +87,9 @@ public class FocusListFragment extends BaseFragment {
             // A reply that comes after the list has left its screen is dropped.
             if (getActivity() == null) return;
 
-            // Every message is parsed as JSON before its what code is checked, so any message
-            // whose obj is not a JSON String would throw here.
-            JSONObject parseObject = JSON.parseObject(((String) msg.obj).toString());
+            // Every message is parsed as JSON before its what code is checked; a refused or failed
+            // request (1000) carries no text and parses to null.
+            JSONObject parseObject = JSON.parseObject((String) msg.obj);
             if (msg.what == 12) {
                 JSONObject data = JSON.parseObject(parseObject.getString("data"));
                 List<UserFollowerResp> followerResps = JSON.parseArray(data.getString("items"), UserFollowerResp.class);

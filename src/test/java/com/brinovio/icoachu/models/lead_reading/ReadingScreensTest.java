@@ -170,6 +170,20 @@ public class ReadingScreensTest {
     }
 
     @Test
+    public void theColumnFollowersTabStaysOpenWhenTheServerAnswersAnError() {
+        server.on("GET", "/coachStudApp/read/queryTechReadColumn", OK + "{\"id\":3,\"userId\":8,\"columnName\":\"Daily English\"}}");
+        server.on("GET", "/coachStudApp/read/queryLeadingReadListByPage", OK + "{\"items\":[]}}");
+        server.on("GET", "/coachStudApp/read/queryColumnFocusUserByPage", "{\"code\":1,\"msg\":\"busy\"}");
+        ReadColumnActivity a = Robolectric.buildActivity(ReadColumnActivity.class,
+                new Intent().putExtra("id", 8).putExtra("column_id", 3)).setup().get();
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertNotNull(server.await("/coachStudApp/read/queryColumnFocusUserByPage"));
+        assertTrue(Screen.await(() -> a.getString(R.string.error_message_num_1).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Screen.await(() -> false, 200);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void followedTopicsStayOpenWhenTheServerAnswersAnError() {
         HaveQuestionActivityTest.login(RuntimeEnvironment.getApplication());
         server.on("GET", "/coachStudApp/qa/queryFollowQuestionListByPage", OK + "{\"items\":[]}}");
