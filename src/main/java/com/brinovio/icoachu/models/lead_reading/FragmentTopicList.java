@@ -46,7 +46,8 @@ public class FragmentTopicList extends BaseFragment {
     private ImageView imgEmpty;
     private Button btnEmpty;
     /**
-     * Runs on the main thread; message 12 carries the topic list JSON whose array is under "data".
+     * Runs on the main thread; message 12 carries the topic list JSON whose array is under "data",
+     * message 1000 a refused or failed request.
      */
     private Handler handler = new Handler() {
         @Override
@@ -61,6 +62,11 @@ public class FragmentTopicList extends BaseFragment {
                     DialogUtil.dismissDialog();
                     List<ReadSubjectResp> readSubjectResps = JSON.parseArray(jo1.getString("data"), ReadSubjectResp.class);
                     update(readSubjectResps);
+                    xListView.stopRefresh();
+                    break;
+                case 1000:
+                    // a refused or failed request: end the refresh so the user can pull again
+                    xListView.stopRefresh();
                     break;
             }
         }

@@ -3,6 +3,7 @@ package com.brinovio.icoachu.models.lead_reading;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -181,6 +182,28 @@ public class ReadingScreensTest {
         assertTrue(Screen.await(() -> a.getString(R.string.error_message_num_1).equals(ShadowToast.getTextOfLatestToast()), 10000));
         Screen.await(() -> false, 200);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aPullOnTheTopicListEndsWhenItsReplyArrives() {
+        server.on("GET", "/coachStudApp/read/queryReadSubjectList", OK + "[{\"id\":12,\"subjectName\":\"Running\"}]}");
+        TopicListActivity a = Robolectric.buildActivity(TopicListActivity.class, new Intent()).setup().get();
+        XListView list = (XListView) a.findViewById(R.id.xlistView);
+        assertTrue(Screen.await(() -> list.getAdapter() != null, 10000));
+
+        for (int pull = 1; pull <= 2; pull++) {
+            // the second pull is refused
+            if (pull == 2) {
+                server.on("GET", "/coachStudApp/read/queryReadSubjectList", "{\"code\":1,\"msg\":\"busy\"}");
+            }
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+            int pulls = pull + 1;
+            assertTrue(ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"));
+            assertTrue(Screen.await(() -> server.requests("/coachStudApp/read/queryReadSubjectList").size() == pulls
+                    && !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"), 10000));
+        }
     }
 
     @Test
