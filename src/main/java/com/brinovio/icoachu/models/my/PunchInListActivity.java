@@ -208,10 +208,23 @@ public class PunchInListActivity extends BaseActivity{
                         }
                     }else {
                         cacheUtilInstance.errorMessagenum(code, null);
+                        if (tagRefresh == TAG_REFRESH) {
+                            myListView.stopRefresh();
+                        }else {
+                            myListView.stopLoadMore();
+                        }
                     }
 
                 }else {
                     cacheUtilInstance.errorMessagenum(code, null);
+                }
+                break;
+            case 1000:
+                // a refused or failed request: end the loading so the user can try again
+                if (tagRefresh == TAG_REFRESH) {
+                    myListView.stopRefresh();
+                }else {
+                    myListView.stopLoadMore();
                 }
                 break;
             }

@@ -2,6 +2,7 @@ package com.brinovio.icoachu.models.my;
 
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
@@ -89,5 +90,19 @@ public class PunchInActivityTest {
         server.on("GET", "/coachStudApp/users/40", OK + "{\"id\":40,\"nick\":\"Bo\",\"isBlackedByUser\":true}}");
         list.performItemClick(null, 1, 1);
         assertTrue(toast(R.string.hint_access_authority));
+    }
+
+    @Test
+    public void aRefusedNextPageOfTheDailyListCanBeAskedForAgain() {
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            first.append(i == 0 ? "" : ",").append("{\"id\":").append(50 + i).append(",\"nick\":\"U").append(i).append("\"}");
+        }
+        server.on("GET", "/coachStudApp/punch/daily", OK + "{\"total\":\"21\",\"items\":[" + first + "]}}");
+        server.on("GET", "/coachStudApp/punch/daily?pageNumber=2", "{\"code\":77,\"msg\":\"busy\"}");
+        PunchInListActivity a = Robolectric.buildActivity(PunchInListActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.my_list);
+        assertTrue(Screen.await(() -> list.getAdapter() != null, 10000));
+        Screen.tapRefusedLoadMoreTwice(list, server, "/coachStudApp/punch/daily?pageNumber=2");
     }
 }
