@@ -226,6 +226,14 @@ public class OrgCommentFragment extends BaseFragment {
 					my_list.stopLoadMore();
 				}
 				break;
+			case 1000:
+				// a refused or failed request: end the loading so the user can try again
+				if (tagRefresh == TAG_REFRESH) {
+					my_list.stopRefresh();
+				} else {
+					my_list.stopLoadMore();
+				}
+				break;
 			// Profile response. A non-zero code is passed to errorMessagenum and no navigation
 			// happens.
 			case 13: {

@@ -3,6 +3,7 @@ package com.brinovio.icoachu.models.organization;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinovio.icoachu.R;
@@ -151,5 +152,28 @@ public class OrganizationMainActivityTest {
         Screen.await(() -> true, 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.requests("/coachStudApp/organization/4/follow").isEmpty());
+    }
+
+    @Test
+    public void aRefusedNextPageOfCommentsCanBeAskedForAgain() {
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            first.append(i == 0 ? "" : ",").append("{\"studentId\":").append(50 + i)
+                    .append(",\"nick\":\"S").append(i).append("\",\"comment\":\"Good\",\"commentDate\":\"1893542400000\"}");
+        }
+        server.on("GET", "/coachStudApp/organization/4/comments", OK + "{\"items\":[" + first + "],\"total\":21}}")
+                .on("GET", "/coachStudApp/organization/4/comments?pageNumber=2", "{\"code\":77,\"msg\":\"busy\"}");
+        OrganizationMainActivity activity = open();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertNotNull(server.await("/coachStudApp/organization/4/comments"));
+        ListView list = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrgCommentFragment) {
+                list = (ListView) f.getView().findViewById(R.id.my_list);
+            }
+        }
+        ListView comments = list;
+        assertTrue(Screen.await(() -> comments.getAdapter() != null, 10000));
+        Screen.tapRefusedLoadMoreTwice(comments, server, "/coachStudApp/organization/4/comments?pageNumber=2");
     }
 }
