@@ -104,6 +104,14 @@ public class MyAppraiseFragment extends BaseFragment {
 					cacheUtilInstance.errorMessagenum(code, null);
 				}
 				break;
+			case 1000:
+				// a refused or failed request: end the loading so the user can try again
+				if (optTag == TAG_REFRESH) {
+					xlistview.stopRefresh();
+				} else {
+					xlistview.stopLoadMore();
+				}
+				break;
 				
 			case 13:
 				JSONObject jsonObject = JSON.parseObject(str);

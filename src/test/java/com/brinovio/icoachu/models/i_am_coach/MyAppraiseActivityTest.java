@@ -99,4 +99,20 @@ public class MyAppraiseActivityTest {
         assertTrue(Screen.await(() -> IAmCoachActivityTest.rows(list) != null && IAmCoachActivityTest.rows(list).getCount() == 2, 10000));
         assertTrue(server.requests("/coachStudApp/teacher/7/comments?type=0").get(1).uri.contains("pageNumber=1&"));
     }
+
+    @Test
+    public void aRefusedNextPageOfCommentsCanBeAskedForAgain() {
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            first.append(i == 0 ? "" : ",").append(comment(10 + i, "Good"));
+        }
+        server.on("GET", "/coachStudApp/teacher/7/comments", OK + "{\"items\":[" + first + "]}}");
+        server.on("GET", "/coachStudApp/teacher/7/comments?type=0&pageNumber=2", "{\"code\":77,\"msg\":\"busy\"}");
+        MyAppraiseActivity a = Robolectric.buildActivity(MyAppraiseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAppraiseActivity.class)).setup().get();
+        List<MyAppraiseFragment> pages = ReflectionHelpers.getField(a, "fragmentList");
+        ListView list = (ListView) pages.get(0).getView().findViewById(R.id.xlistview);
+        assertTrue(Screen.await(() -> IAmCoachActivityTest.rows(list) != null && IAmCoachActivityTest.rows(list).getCount() == 20, 10000));
+        Screen.tapRefusedLoadMoreTwice(list, server, "/coachStudApp/teacher/7/comments?type=0&pageNumber=2");
+    }
 }
