@@ -202,6 +202,8 @@ public class OrgCommentFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the comments have left their screen is dropped.
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case 12:
 				String object1 = msg.obj.toString();

@@ -176,4 +176,31 @@ public class OrganizationMainActivityTest {
         assertTrue(Screen.await(() -> comments.getAdapter() != null, 10000));
         Screen.tapRefusedLoadMoreTwice(comments, server, "/coachStudApp/organization/4/comments?pageNumber=2");
     }
+
+    @Test
+    public void aCommentersProfileThatComesAfterTheCommentsLeftDoesNotCrash() throws InterruptedException {
+        server.on("GET", "/coachStudApp/organization/4/comments", OK + "{\"items\":[{\"studentId\":50,\"nick\":\"Ann\",\"comment\":\"Good\"}],\"total\":1}}")
+                .on("GET", "/coachStudApp/users/50", OK + "{\"id\":50,\"nick\":\"Ann\",\"isBlackedByUser\":true}}");
+        OrganizationMainActivity activity = open();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertNotNull(server.await("/coachStudApp/organization/4/comments"));
+        android.support.v4.app.Fragment comments = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrgCommentFragment) {
+                comments = f;
+            }
+        }
+        ListView list = (ListView) comments.getView().findViewById(R.id.my_list);
+        assertTrue(Screen.await(() -> list.getAdapter() != null, 10000));
+
+        // The commenter is tapped, and the comments leave their screen before the profile is handled.
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.fl_left).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (server.requests("/coachStudApp/users/50").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        activity.getSupportFragmentManager().beginTransaction().remove(comments).commitNow();
+        Screen.await(() -> false, 300);
+    }
 }
