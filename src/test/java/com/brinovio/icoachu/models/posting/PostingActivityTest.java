@@ -150,30 +150,26 @@ public class PostingActivityTest {
         page(a); // the editor page is still the one loaded
     }
 
-    @Test
-    public void theTextButtonShowsTheTextToolBar() {
-        PostingActivity a = open(new Intent());
-        a.findViewById(R.id.ll_text).performClick();
+    /** Taps a tool bar button of the editor and returns the bar it shows. */
+    private static Fragment bar(PostingActivity a, int button, String tag) {
+        a.findViewById(button).performClick();
         Screen.await(() -> true, 0);
-        Fragment text = a.getSupportFragmentManager().findFragmentByTag("Tag2");
-        assertTrue(text != null && text.isVisible());
+        return a.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
-    public void theTextToolBarsLineButtonAddsALine() {
+    public void theTextButtonShowsTheTextToolBarWhoseLineButtonAddsALine() {
         PostingActivity a = open(new Intent());
-        a.findViewById(R.id.ll_text).performClick();
-        Screen.await(() -> true, 0);
-        a.getSupportFragmentManager().findFragmentByTag("Tag2").getView().findViewById(R.id.ll_separation_line).performClick();
+        Fragment text = bar(a, R.id.ll_text, "Tag2");
+        assertTrue(text != null && text.isVisible());
+        text.getView().findViewById(R.id.ll_separation_line).performClick();
         assertEquals("javascript:addLine()", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
     public void thePictureBarMadeAgainStillOpensTheAlbum() {
         PostingActivity a = open(new Intent());
-        a.findViewById(R.id.ll_image).performClick();
-        Screen.await(() -> true, 0);
-        Fragment image = a.getSupportFragmentManager().findFragmentByTag("Tag0");
+        Fragment image = bar(a, R.id.ll_image, "Tag0");
         a.getSupportFragmentManager().beginTransaction().detach(image).commitNow();
         a.getSupportFragmentManager().beginTransaction().attach(image).commitNow();
         image.getView().findViewById(R.id.btn_photo).performClick();
@@ -184,9 +180,7 @@ public class PostingActivityTest {
     @Test
     public void theTextBarMadeAgainStillMarksTheStyle() {
         PostingActivity a = open(new Intent());
-        a.findViewById(R.id.ll_text).performClick();
-        Screen.await(() -> true, 0);
-        Fragment text = a.getSupportFragmentManager().findFragmentByTag("Tag2");
+        Fragment text = bar(a, R.id.ll_text, "Tag2");
         a.getSupportFragmentManager().beginTransaction().detach(text).commitNow();
         a.getSupportFragmentManager().beginTransaction().attach(text).commitNow();
         text.getView().findViewById(R.id.b_lay).performClick();
